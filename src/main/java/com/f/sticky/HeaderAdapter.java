@@ -1,0 +1,10 @@
+package com.f.sticky;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface HeaderAdapter<VH extends RecyclerView.u> {
+  long getHeaderId();
+
+  int getItemCount();
+
+}

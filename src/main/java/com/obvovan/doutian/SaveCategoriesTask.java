@@ -1,0 +1,56 @@
+package com.obvovan.doutian;
+
+import com.a.a.a.d;
+import com.a.a.b_2;
+import com.a.a.g;
+import com.obvovan.doutian.model.CategoryInfo;
+import com.obvovan.model.realm.RealmCategory;
+
+import io.realm.Realm;
+import io.realm.RealmModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Writes the fetched categories to Realm on a background thread. A null or empty list leaves the
+ * stored rows untouched.
+ */
+final class SaveCategoriesTask implements Runnable {
+
+    private final List categories;
+
+    @Override
+    public final void run() {
+        List categories = this.categories;
+        Realm realm = Realm.i();
+        realm.b();
+        if (categories != null && !categories.isEmpty()) {
+            // Replace the stored categories with the fetched ones
+            realm.a(RealmCategory.class)
+                    .a().a();
+            Iterable realmCategories = (Iterable) g.a(categories).a((d<CategoryInfo, RealmCategory>) RealmCategory::fromCategoryInfo).a(b_2.a());
+            if (realmCategories == null) {
+                new ArrayList<>(0);
+            } else {
+                HashMap map = new HashMap<>();
+                ArrayList savedModels = new ArrayList<>();
+                for (RealmModel realmModel : (Iterable<RealmModel>) realmCategories) {
+                    Realm.c(realmModel);
+                    savedModels.add(realm.a(realmModel, true, map));
+                }
+            }
+        }
+
+        realm.c();
+        // A Realm instance is tied to its thread, so it is closed on the thread that opened it.
+        realm.close();
+    }
+
+
+    SaveCategoriesTask(List categories) {
+        this.categories = categories;
+    }
+
+}

@@ -1,0 +1,237 @@
+package com.obvovan.doutian.TextTag;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.obvovan.R;
+import com.obvovan.doutian.TextTag.model.TextTagModel;
+import com.obvovan.doutian.presenter.TextTagPresenter2;
+import com.obvovan.doutian.mvp.view.TextTagView;
+import com.obvovan.fragment.BaseLogFragment;
+import com.obvovan.util.DisplayUtils;
+import com.obvovan.view.AuthorDetailHeaderView;
+import com.kuaishou.protobuf.log.cosmicvideo.content.nano.ClientContent;
+import com.velbeno.widget.NpaGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows tag search results. The root view, presenter and adapter are kept in fields, so a later
+ * call of a() reuses them instead of building new ones.
+ */
+public class TextTagSearchFragment extends BaseLogFragment implements TextTagView<TextTagModel> {
+    @BindView(R.id.detail_recycler_view)
+    RecyclerView mDetailRecyclerView;
+    TextTagSearchAdapter adapter;
+    String query = "";
+    TextTagPresenter2 presenter;
+    private View rootView;
+    private Unbinder unbinder;
+    private RecyclerView.k scrollListener;
+
+    @Override
+    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        // The root view is inflated only once; binding, listeners and presenter attachment below
+        // run again on every call.
+        if (this.rootView == null) {
+            this.rootView = paramLayoutInflater.inflate(R.layout.single_recyclerview_fragment, paramViewGroup, false);
+        }
+        // The listener always returns true, so every touch on the root is consumed here and none
+        // reaches views behind the list.
+        this.rootView.setOnTouchListener(SearchTouchListener.INSTANCE);
+        this.unbinder = ButterKnife.bind(this, this.rootView);
+        if (this.presenter == null) {
+            this.presenter = new TextTagPresenter2();
+        }
+        // Attaching only when detached keeps a repeated call from attaching this view twice.
+        if (!this.presenter.isViewAttached()) {
+            this.presenter.attachView(this);
+        }
+        Intent localIntent = k().getIntent();
+        if (localIntent != null) {
+            TextTagPresenter2 localPresenter = this.presenter;
+            // An intent without extras makes the presenter call popBackStack(), which ends the
+            // screen through k().finish().
+            if (localIntent.getExtras() == null) {
+                localPresenter.view.popBackStack();
+            } else {
+                // The user package is nested in the content package, and the result list starts
+                // empty for this screen.
+                localPresenter.contentPackage = new ClientContent.ContentPackage();
+                localPresenter.userPackage = new ClientContent.UserPackage();
+                localPresenter.contentPackage.userPackage = localPresenter.userPackage;
+                localPresenter.results = new ArrayList<>();
+            }
+        }
+        // showResults() does the same setup when it runs first, so both places must stay the same.
+        if (this.adapter == null) {
+            this.adapter = new TextTagSearchAdapter(j(), null);
+            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(j(), 2);
+            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(j());
+            localLinearLayoutManager.a(1);
+            this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
+            // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect.
+            this.mDetailRecyclerView.setOverScrollMode(2);
+            this.mDetailRecyclerView.setAdapter(this.adapter);
+            localGridLayoutManager.g = new GridLayoutManager.c_2() {
+                @Override
+                public final int a(int paramInt) {
+                    TextTagSearchAdapter adapter1 = adapter;
+                    TextTagSearchAdapter adapter2 = adapter;
+                    return 1;
+                }
+            };
+            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.g() {
+                @Override
+                public final void a(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView) {
+                    // Cases 1 and 2 fall out of the switch to get a 5dp top gap; position 0 and
+                    // every other item get no gap.
+                    switch (paramAnonymousRecyclerView.getChildAdapterPosition(paramAnonymousView)) {
+                        default:
+                            paramRect.top = 0;
+                            return;
+                        case 1:
+                        case 2:
+                    }
+                    paramRect.top = DisplayUtils.dpToPxOffset(5.0F);
+                }
+            });
+        }
+        // Reads the header view's position on every scroll; the values are not used further.
+        this.mDetailRecyclerView.addOnScrollListener(this.scrollListener = new RecyclerView.k() {
+            @Override
+            public final void a(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt, int paramAnonymousInt2) {
+                super.a(paramAnonymousRecyclerView, paramAnonymousInt, paramAnonymousInt2);
+                View localView = paramAnonymousRecyclerView.getLayoutManager().findViewByPosition(0);
+                if (localView != null) {
+                    float f1 = localView.getY();
+                    if ((localView instanceof AuthorDetailHeaderView)) {
+                        View localView2 = localView.findViewById(R.id.user_name_view);
+                        if (localView2 != null) {
+                            float f2 = localView.findViewById(R.id.info_layout).getY();
+                            int i = localView2.getBottom();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public final void a(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+                super.a(paramAnonymousRecyclerView, paramAnonymousInt);
+                View localView = paramAnonymousRecyclerView.getLayoutManager().findViewByPosition(0);
+                if (localView != null) {
+                    float f1 = localView.getY();
+                    if ((localView instanceof AuthorDetailHeaderView)) {
+                        View localView2 = localView.findViewById(R.id.user_name_view);
+                        if (localView2 != null) {
+                            float f2 = localView.findViewById(R.id.info_layout).getY();
+                            int i = localView2.getBottom();
+                        }
+                    }
+                }
+                paramAnonymousRecyclerView.getLayoutManager().getItemCount();
+            }
+        });
+        return this.rootView;
+    }
+
+    /**
+     * Shared by SearchTouchListener; true marks the touch as consumed.
+     */
+    static final boolean alwaysTrue() {
+        return true;
+    }
+
+    @Override
+    public final String getPageName() {
+        return "TAG";
+    }
+
+    @Override
+    public final Bundle getPageParams() {
+        return null;
+    }
+
+    @Override
+    public final void i_() {
+        super.i_();
+        // The adapter is null until a() or showResults() has built it.
+        if (this.adapter != null) {
+            this.adapter.tracker.flush(false);
+        }
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        this.presenter.detachView();
+        // This runs before unbind(), because unbinding sets mDetailRecyclerView to null. Each call
+        // of a() adds a new scroll listener, and only the stored one is removed here.
+        if ((this.mDetailRecyclerView != null) && (this.scrollListener != null)) {
+            this.mDetailRecyclerView.removeOnScrollListener(this.scrollListener);
+        }
+        if (this.unbinder != null) {
+            // Unbinding a second time through the same unbinder throws IllegalStateException.
+            this.unbinder.unbind();
+        }
+    }
+
+    @Override
+    public final void popBackStack() {
+        k().finish();
+    }
+
+    /**
+     * On the first call this builds the adapter from the models and returns. Later calls replace
+     * the tags through setTags(), which can insert the query as the first item, and then refresh
+     * the list.
+     */
+    @Override
+    public final void showResults(List<TextTagModel> models) {
+        if (this.adapter == null) {
+            this.adapter = new TextTagSearchAdapter(j(), models);
+            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(j(), 2);
+            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(j());
+            localLinearLayoutManager.a(1);
+            this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
+            this.mDetailRecyclerView.setOverScrollMode(2);
+            this.mDetailRecyclerView.setAdapter(this.adapter);
+            localGridLayoutManager.g = new GridLayoutManager.c_2() {
+                @Override
+                public final int a(int paramInt) {
+                    TextTagSearchAdapter adapter1 = adapter;
+                    TextTagSearchAdapter adapter2 = adapter;
+                    return 1;
+                }
+            };
+            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.g() {
+                @Override
+                public final void a(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView) {
+                    switch (paramAnonymousRecyclerView.getChildAdapterPosition(paramAnonymousView)) {
+                        default:
+                            paramRect.top = 0;
+                            return;
+                        case 1:
+                        case 2:
+                    }
+                    paramRect.top = DisplayUtils.dpToPxOffset(5.0F);
+                }
+            });
+            return;
+        }
+        this.adapter.setTags(models);
+        this.adapter.a.b();
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvovan.doutian.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * 分发触摸事件时捕获空指针异常的 Dialog
+ */
+public final class SafeTouchDialog extends Dialog {
+    public SafeTouchDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        // A NullPointerException thrown while dispatching is handed to the call below, and the
+        // touch is reported as consumed (true).
+        try {
+            boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+            return dispatchTouchEvent;
+        } catch (NullPointerException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.obvovan.doutian.common;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.o;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The page count is fixed at construction. fragmentFactory must be set before the pager first asks
+ * for a page.
+ */
+public final class TabPagerAdapter extends o {
+    private final int count;
+    FragmentFactory fragmentFactory;
+    public Fragment currentFragment;
+    public Map<Integer, Fragment> fragmentCache = new HashMap<>();
+    private List<String> titles;
+
+    private Context context;
+
+    public TabPagerAdapter(k fm
+            , int count, List<String> list, Context context) {
+        super(fm);
+        // The count is not checked against the list size, so the titles list needs at least count
+        // entries for title lookups by position.
+        if (list == null || list.isEmpty()) {
+            ExceptionInInitializerError exceptionInInitializerError = new ExceptionInInitializerError("list can't be null or empty");
+            throw exceptionInInitializerError;
+        }
+        if (count <= 0) {
+            ExceptionInInitializerError exceptionInInitializerError = new ExceptionInInitializerError("count value error");
+            throw exceptionInInitializerError;
+        }
+
+        this.count = count;
+        titles = list;
+        this.context = context;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = fragmentFactory.createFragment(position);
+        // The cache keeps the last fragment created for each position, and a re-created page
+        // replaces the entry.
+        fragmentCache.put(position, fragment);
+        return fragment;
+    }
+
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // Tracks the page the pager reports as primary. It stays null until the first report.
+        currentFragment = ((Fragment) object);
+        super.b(container, position, object);
+    }
+
+    @Override
+    public int b() {
+        return count;
+    }
+
+    @Override
+    public CharSequence b(int position) {
+        return titles.get(position);
+    }
+
+    public interface FragmentFactory {
+        Fragment createFragment(int position);
+    }
+
+
+}

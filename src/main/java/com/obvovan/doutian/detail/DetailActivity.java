@@ -1,0 +1,42 @@
+package com.obvovan.doutian.detail;
+
+import android.os.Bundle;
+
+import com.obvovan.R;
+import com.obvovan.activity.BaseActivity;
+
+/**
+ * Hosts a new DetailFragment in the content container.
+ */
+public class DetailActivity extends BaseActivity {
+
+    DetailFragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.container_activity);
+        fragment = DetailFragment.newInstance();
+        g_().a().a(android.R.id.content, fragment).e();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+
+    }
+
+    @Override
+    public final String getPageName() {
+        String name = "NOTE_DETAIL";
+        return name;
+    }
+
+    @Override
+    public final Bundle getPageArguments() {
+
+        // Page arguments come from the fragment. This is null before onCreate assigns it.
+        return fragment != null ? fragment.e() : null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.obvovan.doutian.login;
+
+import android.os.Bundle;
+
+import com.obvovan.R;
+import com.obvovan.activity.BaseActivity;
+
+/**
+ * 登录验证码页
+ */
+public class LoginCaptchaActivity extends BaseActivity {
+
+    LoginCaptchaFragment captchaFragment;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_activity);
+        // Only the "phoneNum" extra is forwarded. The key must match the one LoginCaptchaFragment
+        // reads from its arguments.
+        captchaFragment = LoginCaptchaFragment.newInstance(getIntent().getStringExtra("phoneNum"));
+        g_().a().a(android.R.id.content, captchaFragment).e();
+    }
+
+    @Override
+    public String getPageName() {
+        if (captchaFragment != null) {
+        }
+        return "LOGIN_VERIFICATION";
+    }
+
+    @Override
+    public Bundle getPageParams() {
+        return captchaFragment != null ? captchaFragment.getPageParams() : null;
+    }
+}

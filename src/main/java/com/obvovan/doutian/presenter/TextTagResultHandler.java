@@ -1,0 +1,53 @@
+package com.obvovan.doutian.presenter;
+
+import com.obvovan.doutian.model.TextTag;
+import com.obvovan.doutian.model.response.TextTagSearchResponse;
+import com.obvovan.doutian.mvp.view.TextTagView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Merges one page of tag search results into the presenter and shows the full list.
+ */
+public final class TextTagResultHandler implements Consumer {
+    private final boolean refresh;
+    private final TextTagPresenter2 presenter;
+
+    public TextTagResultHandler(TextTagPresenter2 presenter, boolean refresh) {
+        this.presenter = presenter;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = 0;
+        TextTagPresenter2 textTagPresenter2 = this.presenter;
+        boolean refresh = this.refresh;
+        TextTagSearchResponse textTagSearchResponse = (TextTagSearchResponse) obj;
+        // A null list is treated as an empty page, so the page counter and loading flag still
+        // update.
+        if (textTagSearchResponse.mTextTags == null) {
+            textTagSearchResponse.mTextTags = new ArrayList<>();
+        }
+        // mIndex counts from 0 within each page, e.g. a second page of 3 tags gets 0, 1, 2.
+        Iterator<TextTag> it = textTagSearchResponse.mTextTags.iterator();
+        while (it.hasNext()) {
+            it.next().mIndex = i;
+            i++;
+        }
+        // pageIndex rises even when the page is empty.
+        textTagPresenter2.pageIndex++;
+        textTagPresenter2.loading = false;
+        // On refresh the old tags are cleared first; otherwise the page is appended.
+        if (refresh && textTagPresenter2.tags != null) {
+            textTagPresenter2.tags.clear();
+        }
+        textTagPresenter2.tags.addAll(textTagSearchResponse.mTextTags);
+        if (textTagPresenter2.view != null) {
+            ((TextTagView) textTagPresenter2.view).showTags(textTagPresenter2.tags);
+        }
+    }
+}

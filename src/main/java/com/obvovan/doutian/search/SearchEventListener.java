@@ -1,0 +1,4 @@
+package com.obvovan.doutian.search;
+
+public interface SearchEventListener {
+}

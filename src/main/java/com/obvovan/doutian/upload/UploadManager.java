@@ -1,0 +1,111 @@
+package com.obvovan.doutian.upload;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.obvovan.DoutianApp;
+import com.obvovan.doutian.eventBus.NoteChangedEvent;
+import com.obvovan.doutian.eventBus.UploadSuccessEvent;
+import com.obvovan.model.response.ActionResponse;
+import com.obvovan.retrofit.consumer.ErrorToastConsumer;
+import com.velbeno.retrofit.function.ResponseMapper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 上传队列
+ */
+public final class UploadManager {
+  public final Map<String, UploadTask> tasks;
+  private NotificationManager notificationManager;
+  public Set<UploadListener> listeners = new HashSet<>();
+  Context context;
+
+  /**
+   * Private: the only instance comes from InstanceHolder. The application context is kept so the
+   * singleton does not hold on to an Activity.
+   */
+  private UploadManager(Context context) {
+    this.context = context.getApplicationContext();
+    notificationManager = ((NotificationManager) this.context.getSystemService("notification"));
+    tasks = new HashMap<>();
+  }
+
+  public final void enqueue(final UploadTask task) {
+    // upload appends a zero slot per image to uploadedSizes. Without clearing first, a re-enqueued
+    // task would sum sizes from its previous run.
+    task.uploader.clearSizes();
+    task
+        .uploader
+        .upload(new NoteUploader.ProgressListener() {
+          public final void onProgress(float progress) {
+            task.progress = progress;
+            // Iterates over a copy, so a listener may add or remove listeners during the callback
+            // without a ConcurrentModificationException.
+            Iterator<UploadListener> iterator = new ArrayList<>(listeners).iterator();
+
+            while (iterator.hasNext()) {
+              UploadListener listener = iterator.next();
+              listener.onProgressChanged(task);
+            }
+
+          }
+
+          public final void onStatusChanged(NoteUploader.Status status) {
+            task.status = status;
+
+            notifyListeners(task);
+          }
+        })
+
+        .map(new ResponseMapper<ActionResponse>())
+        .subscribe(new CompletionConsumer(this, task), new ErrorToastConsumer() {
+          public final void accept(Throwable throwable) throws Exception {
+            super.accept(throwable);
+            task.status = NoteUploader.Status.FAILED;
+            notifyListeners(task);
+          }
+        });
+    task.status = NoteUploader.Status.UPLOADING;
+    notifyListeners(task);
+  }
+
+  public final void notifyListeners(UploadTask task) {
+    // On COMPLETE, the bus events are posted before the listeners are called.
+    if (task.status == NoteUploader.Status.COMPLETE) {
+      EventBus.getDefault().post(new NoteChangedEvent());
+      //笔记发布成功
+      if (task != null &&  task.uploader != null)
+        EventBus.getDefault().post(new UploadSuccessEvent(task.uploader.note));
+    }
+
+    Iterator<UploadListener> iterator = new ArrayList<>(listeners).iterator();
+
+    while (iterator.hasNext()) {
+      UploadListener listener = iterator.next();
+      listener.onStatusChanged(task);
+    }
+  }
+
+  //静态内部类单例模式
+  public static final class InstanceHolder {
+    /**
+     * Created on first access to InstanceHolder, so DoutianApp.getInstance() must already return a
+     * context by then.
+     */
+    public static final UploadManager INSTANCE = new UploadManager(DoutianApp.getInstance());
+  }
+
+  public interface UploadListener {
+    void onStatusChanged(UploadTask task);
+
+    void onProgressChanged(UploadTask task);
+  }
+}

@@ -1,0 +1,19 @@
+package com.obvovan.doutian.widget;
+
+import android.view.View;
+
+final class AddressFinishClickListener implements View.OnClickListener {
+    private final CityPicker picker;
+
+    AddressFinishClickListener(CityPicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CityPicker cityPicker = picker;
+        // i() runs before e(). Cancel skips i().
+        cityPicker.picker.i();
+        cityPicker.picker.e();
+    }
+}

@@ -1,0 +1,23 @@
+package com.obvovan.doutian.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvovan.R;
+
+public final class AddressLayoutListener implements com.b.a.d.a_2 {
+    private final CityPicker picker;
+
+    public AddressLayoutListener(CityPicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public final void a(View v) {
+        // Sets the address title and wires cancel and finish to the click listeners below.
+        CityPicker picker = this.picker;
+        ((TextView) v.findViewById(R.id.title)).setText(R.string.profile_address_title);
+        v.findViewById(R.id.cancel).setOnClickListener(new AddressCancelClickListener(picker));
+        v.findViewById(R.id.finish).setOnClickListener(new AddressFinishClickListener(picker));
+    }
+}

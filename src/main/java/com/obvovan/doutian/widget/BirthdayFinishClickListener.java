@@ -1,0 +1,19 @@
+package com.obvovan.doutian.widget;
+
+import android.view.View;
+
+final class BirthdayFinishClickListener implements View.OnClickListener {
+    private final BirthdayPicker owner;
+
+    BirthdayFinishClickListener(BirthdayPicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BirthdayPicker pickerView = this.owner;
+        // i() runs before e(). Cancel skips i().
+        pickerView.pickerView.i();
+        pickerView.pickerView.e();
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvovan.event;
+
+/**
+ * Contains no members, so instances are stateless.
+ */
+public final class PrefsCache {
+}

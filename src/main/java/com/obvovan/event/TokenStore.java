@@ -1,0 +1,7 @@
+package com.obvovan.event;
+
+/**
+ * Declares no fields, so it stores nothing itself.
+ */
+public final class TokenStore {
+}

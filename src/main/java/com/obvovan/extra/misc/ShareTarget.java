@@ -1,0 +1,7 @@
+package com.obvovan.extra.misc;
+
+/**
+ * Empty type declaring no fields or methods.
+ */
+public final class ShareTarget {
+}

@@ -1,0 +1,35 @@
+package com.obvovan.json;
+
+import com.obvovan.model.Author;
+import com.obvovan.model.BaseSceneView;
+import com.obvovan.model.SeriesFeed;
+import com.obvovan.model.VideoOriginAuthor;
+import com.obvovan.model.author.AuthorDeserializer;
+import com.obvovan.model.author.AuthorDeserializer2;
+import com.obvovan.model.author.SceneViewDeserializer;
+import com.obvovan.model.author.SeriesFeedDeserializer;
+import com.obvovan.gson.EnumTypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.velbeno.retrofit.model.ResponseWrapper;
+import com.velbeno.retrofit.model.ResponseWrapperDeserializer;
+import com.velbeno.retrofit.model.ResponseWrapperSerializer;
+
+public abstract class JsonConfig {
+
+    /**
+     * Built once at class load and shared by every caller.
+     */
+    public static final Gson GSON;
+
+    static {
+        // Each call binds a model class to its custom adapter; ResponseWrapper gets both a
+        // deserializer and a serializer.
+        GsonBuilder builder = (new GsonBuilder()).a(ResponseWrapper.class, new ResponseWrapperDeserializer()).a(ResponseWrapper.class, new ResponseWrapperSerializer()).a(SeriesFeed.class, new SeriesFeedDeserializer()).a(BaseSceneView.class, new SceneViewDeserializer()).a(VideoOriginAuthor.class, new AuthorDeserializer2()).a(Author.class, new AuthorDeserializer());
+        EnumTypeAdapterFactory factory = new EnumTypeAdapterFactory();
+        // Added to the builder's list before create(), so the built Gson handles every enum type
+        // through this factory.
+        builder.a.add(factory);
+        GSON = builder.create();
+    }
+}

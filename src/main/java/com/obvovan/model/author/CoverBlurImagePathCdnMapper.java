@@ -1,0 +1,24 @@
+package com.obvovan.model.author;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.a.a.a.d;
+import com.obvovan.model.CDNUrl;
+
+final class CoverBlurImagePathCdnMapper implements d<String, CDNUrl> {
+    private final String path;
+
+    CoverBlurImagePathCdnMapper(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public CDNUrl a(String host) {
+        String url = host + path;
+        if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
+            url = "http://" + url;
+        }
+        return new CDNUrl(host, url);
+    }
+}

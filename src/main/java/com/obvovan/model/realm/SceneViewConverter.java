@@ -1,0 +1,114 @@
+package com.obvovan.model.realm;
+
+import com.a.a.a.d;
+import com.a.a.b_2;
+import com.a.a.g;
+import com.obvovan.model.BaseSceneView;
+import com.obvovan.model.CDNUrl;
+import com.obvovan.model.CosmicVideoPhoto;
+import com.obvovan.model.ExtParams;
+import com.obvovan.model.PhotoInfo;
+import com.obvovan.model.PicInfo;
+import com.obvovan.model.RichTextSceneView;
+import com.obvovan.model.SceneType;
+import com.obvovan.model.VideoOriginAuthor;
+import com.obvovan.model.VideoSceneView;
+
+import java.util.List;
+
+/**
+ * Maps a stored RealmFeedItem to a VideoSceneView or RichTextSceneView, copying each nested record
+ * into a fresh model object.
+ */
+public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView> {
+    /**
+     * Holds no state, so one shared instance serves every caller; the private constructor keeps it
+     * the only one.
+     */
+    public static final d<RealmFeedItem, BaseSceneView> INSTANCE = new SceneViewConverter();
+
+    private SceneViewConverter() {
+    }
+
+    @Override
+    public BaseSceneView a(RealmFeedItem realmSceneView) {
+        // Declared outside the branches so mVideoOriginAuthor gets null when the stored video has
+        // no author record.
+        VideoOriginAuthor author = null;
+        BaseSceneView sceneView;
+        // Only the VIDEO value yields a VideoSceneView; every other value, unknown ones included,
+        // yields a RichTextSceneView.
+        if (realmSceneView.a() == SceneType.VIDEO.mValue) {
+            VideoSceneView videoSceneView = new VideoSceneView();
+            videoSceneView.mVideoText = realmSceneView.k();
+            sceneView = videoSceneView;
+        } else {
+            RichTextSceneView richTextSceneView = new RichTextSceneView();
+            richTextSceneView.mMediaType = realmSceneView.l();
+            richTextSceneView.mTextTitle = realmSceneView.m();
+            richTextSceneView.mMainText = realmSceneView.n();
+            // With no stored picture record, mPicInfo keeps its default.
+            if (realmSceneView.p() != null) {
+                RealmPicInfo realmPicInfo = realmSceneView.p();
+                PicInfo picInfo = new PicInfo();
+                picInfo.mRichTextPictureUrl = realmPicInfo.a();
+                picInfo.mRichTextPictureWidth = realmPicInfo.t_();
+                picInfo.mRichTextPictureHeight = realmPicInfo.c();
+                // mRichTextPictureUrls stays unset when no CDN list is stored.
+                if (realmPicInfo.d() != null) {
+                    picInfo.mRichTextPictureUrls = (List) g.a(realmPicInfo.d())
+                            .a((d<RealmCdnUrl, CDNUrl>) RealmCdnUrl::toCdnUrl).a(b_2.a());
+                }
+                richTextSceneView.mPicInfo = picInfo;
+            }
+            sceneView = richTextSceneView;
+        }
+
+        // base
+        sceneView.mSceneType = realmSceneView.a();
+        // Shared fields are set after the branch so both subtypes receive them.
+        sceneView.mBgColor = realmSceneView.u_();
+        sceneView.mTextAlignType = realmSceneView.d();
+        sceneView.mBgImageType = realmSceneView.e();
+        sceneView.mBgImage = realmSceneView.c();
+        sceneView.mTextColor = realmSceneView.o();
+        if (realmSceneView.q() != null) {
+            RealmTimeSpan realmTimeSpan = realmSceneView.q();
+            PhotoInfo photoInfo = new PhotoInfo();
+            photoInfo.mPhotoId = realmTimeSpan.a();
+            photoInfo.mSourcePhotoId = realmTimeSpan.s_();
+            photoInfo.mVolume = realmTimeSpan.c();
+            sceneView.mPhotoInfo = photoInfo;
+        }
+        sceneView.mWaterMark = realmSceneView.h();
+        if (realmSceneView.g() != null) {
+            RealmCosmicVideoPhoto realmVideoPhoto = realmSceneView.g();
+            CosmicVideoPhoto cosmicVideoPhoto = new CosmicVideoPhoto();
+            cosmicVideoPhoto.mEVideoId = realmVideoPhoto.p_();
+            ExtParams extParams;
+            // A missing extra-params record stays null rather than becoming an empty ExtParams.
+            if (realmVideoPhoto.a() == null) {
+                extParams = null;
+            } else {
+                RealmExtParams realmExtParams = realmVideoPhoto.a();
+                extParams = new ExtParams();
+                extParams.mWidth = realmExtParams.a();
+                extParams.mHeight = realmExtParams.q_();
+            }
+            cosmicVideoPhoto.mExtParams = extParams;
+            if (realmVideoPhoto.c() != null) {
+                RealmAuthor2 realmAuthor = realmVideoPhoto.c();
+                author = new VideoOriginAuthor();
+                author.mId = realmAuthor.a();
+                author.mName = realmAuthor.w_();
+                author.mHeadUri = realmAuthor.c();
+                author.mHeadUrls = RealmConverters.toHeadUrls(realmAuthor.d());
+            }
+            cosmicVideoPhoto.mVideoOriginAuthor = author;
+            cosmicVideoPhoto.mVideoUrls = RealmConverters.toMediaUrls(realmVideoPhoto.d());
+            cosmicVideoPhoto.mThumbnailUrls = RealmConverters.toMediaUrls(realmVideoPhoto.e());
+            sceneView.mCosmicVideoPhoto = cosmicVideoPhoto;
+        }
+        return sceneView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvovan.mvp.view;
+
+/**
+ * Presenter's view.
+ */
+public interface BaseView {
+}
