@@ -1,19 +1,19 @@
 package com.obvovan.c;
 
 import io.realm.FieldAttribute;
-import io.realm.ag;
-import io.realm.al;
-import io.realm.au;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
-public final class AppRealmMigration implements ag {
+public final class AppRealmMigration implements RealmMigration {
     /**
      * 从 oldVersion 开始逐个版本升级数据库结构，直到 newVersion
      */
     @Override
-    public final void a(io.realm.f realm, long oldVersion, long newVersion) {
+    public final void migrate(io.realm.DynamicRealm realm, long oldVersion, long newVersion) {
 
         // Access the Realm schema in order to create, modify or delete classes and their fields.
-        au schema = realm.g;
+        RealmSchema schema = realm.getSchema();
 
         if (oldVersion == 0 && oldVersion < newVersion) {
             // 从版本 0 迁移到版本 1，不做任何更新
@@ -24,30 +24,30 @@ public final class AppRealmMigration implements ag {
         if (oldVersion == 1 && oldVersion < newVersion) {
             // 从版本 1 迁移到版本 2
 
-            al authorSchema = schema.b("RealmAuthor")
-                    .a("", String.class, FieldAttribute.PRIMARY_KEY)
-                    .a("mName", String.class)
-                    .a("mAvatar", String.class)
-                    .a("mDescription", String.class)
-                    .a("mIsLiked", boolean.class)
-                    .a("mSeriesCount", int.class)
-                    .a("mLikedCount", int.class)
-                    .a("mLikedShowPosition", int.class);
+            RealmObjectSchema authorSchema = schema.create("RealmAuthor")
+                    .addField("", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("mName", String.class)
+                    .addField("mAvatar", String.class)
+                    .addField("mDescription", String.class)
+                    .addField("mIsLiked", boolean.class)
+                    .addField("mSeriesCount", int.class)
+                    .addField("mLikedCount", int.class)
+                    .addField("mLikedShowPosition", int.class);
 
-            al seriesFeedSchema = schema.a("RealmSeriesFeed");
+            RealmObjectSchema seriesFeedSchema = schema.get("RealmSeriesFeed");
             if (seriesFeedSchema != null) {
-                seriesFeedSchema.a("mAuthorId");
-                seriesFeedSchema.a("mAuthor", authorSchema);
-                seriesFeedSchema.a("mAuthorListIndex", int.class).a(AuthorListIndexInitializer.INSTANCE);
+                seriesFeedSchema.removeField("mAuthorId");
+                seriesFeedSchema.addRealmObjectField("mAuthor", authorSchema);
+                seriesFeedSchema.addField("mAuthorListIndex", int.class).transform(AuthorListIndexInitializer.INSTANCE);
 
-                seriesFeedSchema.a("mCoverImageColor", String.class).a(CoverImageColorInitializer.INSTANCE);
+                seriesFeedSchema.addField("mCoverImageColor", String.class).transform(CoverImageColorInitializer.INSTANCE);
             }
 
-            al cosmicVideoPhotoSchema = schema.a("RealmCosmicVideoPhoto");
+            RealmObjectSchema cosmicVideoPhotoSchema = schema.get("RealmCosmicVideoPhoto");
             if (cosmicVideoPhotoSchema != null) {
-                cosmicVideoPhotoSchema.a("", String.class).a(VideoIdBackfill.INSTANCE);
-                cosmicVideoPhotoSchema.a("mVideoId");
-                cosmicVideoPhotoSchema.b("");
+                cosmicVideoPhotoSchema.addField("", String.class).transform(VideoIdBackfill.INSTANCE);
+                cosmicVideoPhotoSchema.removeField("mVideoId");
+                cosmicVideoPhotoSchema.addPrimaryKey("");
             }
 
             oldVersion++;
@@ -56,15 +56,15 @@ public final class AppRealmMigration implements ag {
         if (oldVersion == 2 && oldVersion < newVersion) {
             // Version 3: add local like fields to RealmSeriesFeed and RealmAuthor
 
-            al seriesFeedSchema = schema.a("RealmSeriesFeed");
+            RealmObjectSchema seriesFeedSchema = schema.get("RealmSeriesFeed");
             if (seriesFeedSchema != null) {
-                seriesFeedSchema.a("mIsLocalLike", boolean.class);
-                seriesFeedSchema.a("mLocalLikeListIndex", int.class).a(LocalLikeIndexInitializer.INSTANCE);
+                seriesFeedSchema.addField("mIsLocalLike", boolean.class);
+                seriesFeedSchema.addField("mLocalLikeListIndex", int.class).transform(LocalLikeIndexInitializer.INSTANCE);
             }
-            al authorSchema = schema.a("RealmAuthor");
+            RealmObjectSchema authorSchema = schema.get("RealmAuthor");
             if (authorSchema != null) {
-                authorSchema.a("mIsLocalLike", boolean.class);
-                authorSchema.a("mLocalLikedShowPosition", int.class).a(LocalLikedPositionInitializer.INSTANCE);
+                authorSchema.addField("mIsLocalLike", boolean.class);
+                authorSchema.addField("mLocalLikedShowPosition", int.class).transform(LocalLikedPositionInitializer.INSTANCE);
             }
 
             oldVersion++;
@@ -73,34 +73,34 @@ public final class AppRealmMigration implements ag {
         if (oldVersion == 3 && oldVersion < newVersion) {
             //作者推荐， 首页 图集 ， 视频author添加url， 首页分类
 
-            al seriesFeedSchema = schema.a("RealmSeriesFeed");
+            RealmObjectSchema seriesFeedSchema = schema.get("RealmSeriesFeed");
             if (seriesFeedSchema != null) {
-                seriesFeedSchema.a("mIsHomeBanner", boolean.class);
-                seriesFeedSchema.a("mHomeBannerListIndex", int.class).a(HomeBannerIndexInitializer.INSTANCE);
-                seriesFeedSchema.a("mHomeListIndex", int.class).a(HomeListIndexInitializer.INSTANCE);
+                seriesFeedSchema.addField("mIsHomeBanner", boolean.class);
+                seriesFeedSchema.addField("mHomeBannerListIndex", int.class).transform(HomeBannerIndexInitializer.INSTANCE);
+                seriesFeedSchema.addField("mHomeListIndex", int.class).transform(HomeListIndexInitializer.INSTANCE);
             }
 
-            al videoOriginSchema = schema.b("RealmVideoOriginAuthor")
-                    .a("", String.class, FieldAttribute.PRIMARY_KEY)
-                    .a("mName", String.class)
-                    .a("mHeadUrl", String.class)
-                    .b("mHeadUrls", schema.a("RealmCDNUrl"));
+            RealmObjectSchema videoOriginSchema = schema.create("RealmVideoOriginAuthor")
+                    .addField("", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("mName", String.class)
+                    .addField("mHeadUrl", String.class)
+                    .addRealmListField("mHeadUrls", schema.get("RealmCDNUrl"));
 
-            al cosmicVideoPhotoSchema = schema.a("RealmCosmicVideoPhoto");
+            RealmObjectSchema cosmicVideoPhotoSchema = schema.get("RealmCosmicVideoPhoto");
             if (cosmicVideoPhotoSchema != null) {
-                cosmicVideoPhotoSchema.a("mRealmVideoOriginAuthor", videoOriginSchema);
+                cosmicVideoPhotoSchema.addRealmObjectField("mRealmVideoOriginAuthor", videoOriginSchema);
             }
-            al authorSchema = schema.a("RealmAuthor");
+            RealmObjectSchema authorSchema = schema.get("RealmAuthor");
             if (authorSchema != null) {
-                authorSchema.b("mAvatarUrls", schema.a("RealmCDNUrl"));
-                authorSchema.a("mIsRecommend", boolean.class);
-                authorSchema.a("mRecommendPosition", int.class).a(RecommendPositionInitializer.INSTANCE);
+                authorSchema.addRealmListField("mAvatarUrls", schema.get("RealmCDNUrl"));
+                authorSchema.addField("mIsRecommend", boolean.class);
+                authorSchema.addField("mRecommendPosition", int.class).transform(RecommendPositionInitializer.INSTANCE);
             }
 
-            schema.b("RealmHomeCategoryMetadata")
-                    .a("", String.class, FieldAttribute.PRIMARY_KEY)
-                    .a("mName", String.class)
-                    .a("mOrder", int.class);
+            schema.create("RealmHomeCategoryMetadata")
+                    .addField("", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("mName", String.class)
+                    .addField("mOrder", int.class);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class AuthorListIndexInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new AuthorListIndexInitializer();
+final class AuthorListIndexInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new AuthorListIndexInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
+    public final void apply(io.realm.DynamicRealmObject obj) {
         // 给 mAuthorListIndex 赋值 Integer.MAX_VALUE
-        obj.a("mAuthorListIndex", Integer.valueOf(Integer.MAX_VALUE));
+        obj.set("mAuthorListIndex", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private AuthorListIndexInitializer() {

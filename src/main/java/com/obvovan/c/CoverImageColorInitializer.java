@@ -1,14 +1,14 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class CoverImageColorInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new CoverImageColorInitializer();
+final class CoverImageColorInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new CoverImageColorInitializer();
 
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mCoverImageColor", "");
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mCoverImageColor", "");
     }
 
     private CoverImageColorInitializer() {

@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class HomeBannerIndexInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new HomeBannerIndexInitializer();
+final class HomeBannerIndexInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new HomeBannerIndexInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mHomeBannerListIndex", Integer.valueOf(Integer.MAX_VALUE));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mHomeBannerListIndex", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private HomeBannerIndexInitializer() {

@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class HomeListIndexInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new HomeListIndexInitializer();
+final class HomeListIndexInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new HomeListIndexInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mHomeListIndex", Integer.valueOf(Integer.MAX_VALUE));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mHomeListIndex", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private HomeListIndexInitializer() {

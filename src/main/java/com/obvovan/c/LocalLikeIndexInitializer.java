@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class LocalLikeIndexInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new LocalLikeIndexInitializer();
+final class LocalLikeIndexInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new LocalLikeIndexInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mLocalLikeListIndex", Integer.valueOf(Integer.MAX_VALUE));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mLocalLikeListIndex", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private LocalLikeIndexInitializer() {

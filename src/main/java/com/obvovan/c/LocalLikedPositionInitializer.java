@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class LocalLikedPositionInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new LocalLikedPositionInitializer();
+final class LocalLikedPositionInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new LocalLikedPositionInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mLocalLikedShowPosition", Integer.valueOf(Integer.MAX_VALUE));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mLocalLikedShowPosition", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private LocalLikedPositionInitializer() {

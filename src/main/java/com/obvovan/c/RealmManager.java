@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.y;
+import io.realm.RealmConfiguration;
 
 public final class RealmManager {
-    public static y realmConfig;
+    public static RealmConfiguration configuration;
     public AppRealmMigration migration = new AppRealmMigration();// Used for migration
 
 
-    public static final class InstanceHolder {
+    public static final class SingletonHolder {
         private static final RealmManager instance = new RealmManager();
 
         public static RealmManager getInstance() {

@@ -1,21 +1,17 @@
 package com.obvovan.c;
 
-import io.realm.aj;
-import io.realm.ay;
+import io.realm.RealmObject;
 
-public class RealmStringValue extends aj implements ay {
+public class RealmStringValue extends RealmObject {
     private String value;
 
     public RealmStringValue() {
-        ((io.realm.internal.k) this).b();
     }
 
-    @Override
     public String a() {
         return this.value;
     }
 
-    @Override
     public void a(String value) {
         this.value = value;
     }

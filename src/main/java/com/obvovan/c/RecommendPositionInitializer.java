@@ -1,13 +1,13 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class RecommendPositionInitializer implements al.c_2 {
-    static final al.c_2 INSTANCE = new RecommendPositionInitializer();
+final class RecommendPositionInitializer implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new RecommendPositionInitializer();
 
     @Override
-    public final void a(io.realm.g obj) {
-        obj.a("mRecommendPosition", Integer.valueOf(Integer.MAX_VALUE));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.set("mRecommendPosition", Integer.valueOf(Integer.MAX_VALUE));
     }
 
     private RecommendPositionInitializer() {

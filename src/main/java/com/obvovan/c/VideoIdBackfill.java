@@ -1,14 +1,14 @@
 package com.obvovan.c;
 
-import io.realm.al;
+import io.realm.RealmObjectSchema;
 
-final class VideoIdBackfill implements al.c_2 {
-    static final al.c_2 INSTANCE = new VideoIdBackfill();
+final class VideoIdBackfill implements RealmObjectSchema.Function {
+    static final RealmObjectSchema.Function INSTANCE = new VideoIdBackfill();
 
     @Override
-    public final void a(io.realm.g obj) {
+    public final void apply(io.realm.DynamicRealmObject obj) {
         // 将 mVideoId 中的值复制到新加的字符串字段
-        obj.a("", String.valueOf(obj.a("mVideoId")));
+        obj.set("", String.valueOf(obj.getLong("mVideoId")));
     }
 
     private VideoIdBackfill() {

@@ -133,7 +133,7 @@ public final class CacheManager {
                             }
                         } catch (Throwable throwable) {
                             a_2.a(throwable);
-                            com.c.a.a_2.a("").b("remove fail:" + file.getName(), throwable);
+                            com.c.logging.Logs.tag("").warn("remove fail:" + file.getName(), throwable);
                         }
                     }
                     if (file.exists()) {

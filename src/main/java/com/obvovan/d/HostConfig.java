@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obvovan.DoutianApp;
 import com.velbeno.router.RouteType;
 import com.velbeno.router.host.HostProvider;
-import com.velbeno.router.host.SslSocketFactoryProvider;
+import com.velbeno.router.ssl.SslSocketFactoryProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public final class HostConfig {
                 case API:
                 case LOGIN:
                 default:
-                    return !TextUtils.isEmpty(getApiHost()) ? SslSocketFactoryProvider.get() : null;
+                    return !TextUtils.isEmpty(getApiHost()) ? SslSocketFactoryProvider.getSocketFactory() : null;
             }
         }
     };

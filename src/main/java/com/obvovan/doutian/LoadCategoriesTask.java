@@ -21,8 +21,8 @@ final class LoadCategoriesTask implements Runnable {
     @Override
     public final void run() {
         CategoryPresenter presenter = this.presenter;
-        Realm realm = Realm.i();
-        List categories = (List) g.a(realm.a(RealmCategory.class).a("mOrder", Sort.ASCENDING)).a(RealmCategoryMapper.INSTANCE).a(b_2.a());
+        Realm realm = Realm.getDefaultInstance();
+        List categories = (List) g.a(realm.where(RealmCategory.class).findAllSorted("mOrder", Sort.ASCENDING)).a(RealmCategoryMapper.INSTANCE).a(b_2.a());
         // Posted before the realm closes. The list holds plain CategoryInfo objects, not Realm
         // rows.
         ThreadUtils.runOnUiThread(new UpdateCategoriesTask(presenter, categories));

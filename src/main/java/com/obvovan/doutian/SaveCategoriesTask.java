@@ -10,7 +10,6 @@ import io.realm.Realm;
 import io.realm.RealmModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -24,26 +23,24 @@ final class SaveCategoriesTask implements Runnable {
     @Override
     public final void run() {
         List categories = this.categories;
-        Realm realm = Realm.i();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         if (categories != null && !categories.isEmpty()) {
             // Replace the stored categories with the fetched ones
-            realm.a(RealmCategory.class)
-                    .a().a();
+            realm.where(RealmCategory.class)
+                    .findAll().deleteAllFromRealm();
             Iterable realmCategories = (Iterable) g.a(categories).a((d<CategoryInfo, RealmCategory>) RealmCategory::fromCategoryInfo).a(b_2.a());
             if (realmCategories == null) {
                 new ArrayList<>(0);
             } else {
-                HashMap map = new HashMap<>();
                 ArrayList savedModels = new ArrayList<>();
                 for (RealmModel realmModel : (Iterable<RealmModel>) realmCategories) {
-                    Realm.c(realmModel);
-                    savedModels.add(realm.a(realmModel, true, map));
+                    savedModels.add(realm.copyToRealmOrUpdate(realmModel));
                 }
             }
         }
 
-        realm.c();
+        realm.commitTransaction();
         // A Realm instance is tied to its thread, so it is closed on the thread that opened it.
         realm.close();
     }

@@ -18,7 +18,7 @@ public final class HttpErrors {
             try {
                 // Any failure while walking this response chain is swallowed, leaving the empty
                 // string.
-                requestUrl = ((HttpException) error).response().raw().a.url().b;
+                requestUrl = ((HttpException) error).response().raw().request().url().toString();
             } catch (Exception e) {
                 // no request attached; keep the empty string
             }
@@ -26,33 +26,33 @@ public final class HttpErrors {
             // Reached only when mResponse is non-null; a CosmicVideoException without one falls
             // through to the RetrofitException check.
             CosmicVideoException cosmicVideoException = (CosmicVideoException) error;
-            requestUrl = cosmicVideoException.mResponse.rawResponse.a.url().b;
+            requestUrl = cosmicVideoException.mResponse.mRawResponse.request().url().toString();
         } else if (error instanceof RetrofitException) {
             RetrofitException retrofitException = (RetrofitException) error;
-            requestUrl = retrofitException.mRequest.url().b;
+            requestUrl = retrofitException.mRequest.url().toString();
         }
 
         return requestUrl;
     }
 
     /**
-     * Same sources as getRequestUrl, but each URL goes through url().a() and
+     * Same sources as getRequestUrl, but each URL goes through url().url() and
      * NetworkUtils.formatUrl before it is returned.
      */
     public static String getRequestUrlWithoutQuery(Throwable error) {
         String requestUrl = "";
         if (error instanceof HttpException) {
             try {
-                requestUrl = NetworkUtils.formatUrl(((HttpException) error).response().raw().a.url().a().toString());
+                requestUrl = NetworkUtils.formatUrl(((HttpException) error).response().raw().request().url().url().toString());
             } catch (Exception ex) {
                 // no request attached; keep the empty string
             }
         } else if (error instanceof CosmicVideoException && ((CosmicVideoException) error).mResponse != null) {
             CosmicVideoException cosmicVideoException = (CosmicVideoException) error;
-            requestUrl = NetworkUtils.formatUrl(cosmicVideoException.mResponse.rawResponse.a.url().a().toString());
+            requestUrl = NetworkUtils.formatUrl(cosmicVideoException.mResponse.mRawResponse.request().url().url().toString());
         } else if (error instanceof RetrofitException) {
             RetrofitException retrofitException = (RetrofitException) error;
-            requestUrl = NetworkUtils.formatUrl(retrofitException.mRequest.url().a().toString());
+            requestUrl = NetworkUtils.formatUrl(retrofitException.mRequest.url().url().toString());
         }
 
         return requestUrl;

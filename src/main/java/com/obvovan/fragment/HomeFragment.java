@@ -146,20 +146,20 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
     @Override
     public final void showItems(List<CategoryPresenter.CategoryItem> items) {
         this.mMagicIndicator.setBackgroundColor(Color.TRANSPARENT);
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(getContext());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
         commonNavigator.setIndicatorOnTop(true);
         commonNavigator.setHorizontalFadingEdgeEnabled(true);
         // The list handed in is kept, so getFragmentAt resolves positions against it.
         this.categories = items;
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from the same list that feeds the pager below.
                 return items.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(final Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(final Context context, final int index) {
                 TabTitleView simplePagerTitleView = new TabTitleView(context);
                 // getDimensionPixelSize already returns pixels, so the unit is PX.
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomeFragment.this.getContext().getResources().getDimensionPixelSize(R.dimen.text_size_18));
@@ -173,8 +173,8 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(final Context context) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2 indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(final Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(HomeFragment.this.getResources().getDimension(R.dimen.indicator_width));
                 indicator.setLineHeight(HomeFragment.this.getResources().getDimension(R.dimen.indicator_height));

@@ -46,7 +46,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 					this.labelView.setText(this.title);
 				}
 			} catch (Throwable localThrowable) {
-				com.c.a.a_2.a("").b("Fail to set title s", localThrowable);
+				com.c.logging.Logs.tag("").warn("Fail to set title s", localThrowable);
 			}
 			return this;
 		}
@@ -59,7 +59,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 					this.labelView.setText(this.titleResId);
 				}
 			} catch (Throwable localThrowable) {
-				com.c.a.a_2.a("").b("Fail to set title r", localThrowable);
+				com.c.logging.Logs.tag("").warn("Fail to set title r", localThrowable);
 			}
 			return this;
 		}
@@ -121,7 +121,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 			try {
 				super.d();
 			} catch (Throwable localThrowable) {
-				com.c.a.a_2.a("").b("Fail dismiss", localThrowable);
+				com.c.logging.Logs.tag("").warn("Fail dismiss", localThrowable);
 			}
 		}
 

@@ -24,7 +24,7 @@ public final class ProgressUpdateRunnable implements Runnable {
                 dialog.progressBar.setProgress	(progress	);
             }
         } catch (Throwable e	) {
-            com.c.a.a_2.a("").b("Fail update progress", e);
+            com.c.logging.Logs.tag("").warn("Fail update progress", e);
         }
     }
 }

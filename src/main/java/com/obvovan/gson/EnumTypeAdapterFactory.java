@@ -18,7 +18,7 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-        Class<? super T> rawType = typeToken.b;
+        Class<? super T> rawType = typeToken.getRawType();
         TypeAdapter adapter = null;
         // Only concrete enum types get an adapter; returning null lets Gson try its other
         // factories.
@@ -47,10 +47,10 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
             // A JSON null and an unknown name both fail with IOException rather than yielding
             // null.
             if (in.peek() == JsonToken.NULL) {
-                in.k();
+                in.nextNull();
                 throw new IOException("enum is null");
             }
-            value = nameToConstant.get(in.i());
+            value = nameToConstant.get(in.nextString());
 
             if (value == null) {
                 throw new IOException("enum is null");
@@ -63,7 +63,7 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public final void write(JsonWriter out, Object value) throws IOException {
             T t = (T) value;
-            out.b(t == null ? null : constantToName.get(t));
+            out.value(t == null ? null : constantToName.get(t));
         }
 
         public EnumAdapter(Class<T> cls) {

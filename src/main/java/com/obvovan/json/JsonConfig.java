@@ -25,11 +25,11 @@ public abstract class JsonConfig {
     static {
         // Each call binds a model class to its custom adapter; ResponseWrapper gets both a
         // deserializer and a serializer.
-        GsonBuilder builder = (new GsonBuilder()).a(ResponseWrapper.class, new ResponseWrapperDeserializer()).a(ResponseWrapper.class, new ResponseWrapperSerializer()).a(SeriesFeed.class, new SeriesFeedDeserializer()).a(BaseSceneView.class, new SceneViewDeserializer()).a(VideoOriginAuthor.class, new AuthorDeserializer2()).a(Author.class, new AuthorDeserializer());
+        GsonBuilder builder = (new GsonBuilder()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperDeserializer()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperSerializer()).registerTypeAdapter(SeriesFeed.class, new SeriesFeedDeserializer()).registerTypeAdapter(BaseSceneView.class, new SceneViewDeserializer()).registerTypeAdapter(VideoOriginAuthor.class, new AuthorDeserializer2()).registerTypeAdapter(Author.class, new AuthorDeserializer());
         EnumTypeAdapterFactory factory = new EnumTypeAdapterFactory();
         // Added to the builder's list before create(), so the built Gson handles every enum type
         // through this factory.
-        builder.a.add(factory);
+        builder.registerTypeAdapterFactory(factory);
         GSON = builder.create();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.a.c_2;
-import com.a.a.g;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Stream;
 import com.obvovan.DoutianApp;
 import com.obvovan.account.login.LoginProviders;
 import com.obvovan.account.login.LoginProvider;
@@ -96,7 +96,7 @@ public class CurrentUser extends User {
             mEditor.commit();
             mEditor = null;
         }
-        EventBus.getDefault().d(new CacheSlot());
+        EventBus.getDefault().post(new CacheSlot());
     }
 
     public void ensureUserPreference() {
@@ -293,7 +293,7 @@ public class CurrentUser extends User {
                 Date date = new SimpleDateFormat("").parse(birthDay);
                 birthDay = new SimpleDateFormat("yyyy-MM-dd").format(date);
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return birthDay;
@@ -481,16 +481,16 @@ public class CurrentUser extends User {
     }
 
     private void onLogout(){
-        com.c.a.a_2.a("").a((Object) "User Logout");
+        com.c.logging.Logs.tag("").debugObject((Object) "User Logout");
         try {
             WebCookieHelper.clearCookies();
             List<LoginProvider> providers = LoginProviders.createProviders(DoutianApp.getInstance(), false);
             if (providers.size() > 0) {
-                g.a(providers).a((c_2<LoginProvider>) LoginProvider::logout);
+                Stream.of(providers).forEach((Consumer<LoginProvider>) LoginProvider::logout);
             }
             clearCache();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -500,15 +500,15 @@ public class CurrentUser extends User {
             public void run() {
                 Realm defaultInstance = Realm.getDefaultInstance();
                 defaultInstance.beginTransaction();
-                g.a(
+                Stream.of(
                         defaultInstance.where(RealmSeriesFeed.class)
                                 .equalTo("", Boolean.TRUE).findAll())
-                        .a(realmSeriesFeed -> {
-                            realmSeriesFeed.setPlaceHolder(false);
+                        .forEach(realmSeriesFeed -> {
+                            realmSeriesFeed.c(false);
                         });
-                g.a(defaultInstance.where(RealmAuthor.class).equalTo("mIsLiked", Boolean.TRUE).findAll())
-                        .a(realmAuthor -> {
-                            realmAuthor.setLiked(false);
+                Stream.of(defaultInstance.where(RealmAuthor.class).equalTo("mIsLiked", Boolean.TRUE).findAll())
+                        .forEach(realmAuthor -> {
+                            realmAuthor.a(false);
                         });
                 defaultInstance.commitTransaction();
                 defaultInstance.close();

@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * 类型
@@ -20,8 +20,8 @@ public enum FeedPageType {
     }
 
     public static FeedPageType of(final int value) {
-        return g.a(values())
-                .a((e<FeedPageType>) pageType -> pageType.mValue == value)
-                .c().a(() -> UNKNOWN);
+        return Stream.of(values())
+                .filter((Predicate<FeedPageType>) pageType -> pageType.mValue == value)
+                .findFirst().orElseGet(() -> UNKNOWN);
     }
 }

@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * 性别
@@ -19,8 +19,8 @@ public enum GenderType {
     }
 
     public static GenderType of(final String value) {
-        return g.a(values())
-                .a((e<GenderType>) genderType -> genderType.mValue.equals(value))
-                .c().a(() -> UNKNOWN);
+        return Stream.of(values())
+                .filter((Predicate<GenderType>) genderType -> genderType.mValue.equals(value))
+                .findFirst().orElseGet(() -> UNKNOWN);
     }
 }

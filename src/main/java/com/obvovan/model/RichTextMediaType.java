@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * 媒体类型
@@ -19,8 +19,8 @@ public enum RichTextMediaType {
     }
 
     public static RichTextMediaType of(final int value) {
-        return g.a(values())
-                .a((e<RichTextMediaType>) richTextMediaType -> richTextMediaType.mValue == value)
-                .c().a(() -> UNKNOWN);
+        return Stream.of(values())
+                .filter((Predicate<RichTextMediaType>) richTextMediaType -> richTextMediaType.mValue == value)
+                .findFirst().orElseGet(() -> UNKNOWN);
     }
 }

@@ -3,10 +3,10 @@ package com.obvovan.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -39,15 +39,15 @@ public class RichTextSceneView extends BaseSceneView implements Serializable {
             Uri uri = Uri.parse(mPicInfo.mRichTextPictureUrl);
             final String path = uri.getPath();
             mPicInfo.mRichTextPictureUrls =
-                    g.a(mCdnUrlSet)
-                            .a((e<String>) cdnHost -> !cdnHost.equals(uri.getHost()))
-                            .a((d<String, CDNUrl>) cdnHost -> {
+                    Stream.of(mCdnUrlSet)
+                            .filter((Predicate<String>) cdnHost -> !cdnHost.equals(uri.getHost()))
+                            .map((Function<String, CDNUrl>) cdnHost -> {
                                 String url = cdnHost + path;
                                 if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
                                     url = "http://".concat(url);
                                 }
                                 return new CDNUrl(cdnHost, url);
-                            }).a(b_2.a());
+                            }).collect(Collectors.toList());
             if (TextUtils.isEmpty(uri.getHost())) {
                 mPicInfo.mRichTextPictureUrl = mCdnUrlSet.get(0) + mPicInfo.mRichTextPictureUrl;
                 if (TextUtils.isEmpty(Uri.parse(mPicInfo.mRichTextPictureUrl).getScheme())) {

@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 public enum SceneBgImageType {
     UNKNOWN(0),
@@ -16,8 +16,8 @@ public enum SceneBgImageType {
     }
 
     public static SceneBgImageType of(final int value) {
-        return g.a(values())
-                .a((e<SceneBgImageType>) type -> type.mValue == value)
-                .c().a(() -> UNKNOWN);
+        return Stream.of(values())
+                .filter((Predicate<SceneBgImageType>) type -> type.mValue == value)
+                .findFirst().orElseGet(() -> UNKNOWN);
     }
 }

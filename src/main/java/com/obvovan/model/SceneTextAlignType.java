@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * 文字对齐方式
@@ -20,8 +20,8 @@ public enum SceneTextAlignType {
     }
 
     public static SceneTextAlignType of(final int value) {
-        return g.a(values())
-                .a((e<SceneTextAlignType>) type -> type.mValue == value)
-                .c().a(() -> UNKNOWN);
+        return Stream.of(values())
+                .filter((Predicate<SceneTextAlignType>) type -> type.mValue == value)
+                .findFirst().orElseGet(() -> UNKNOWN);
     }
 }

@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.a.a.a.e;
-import com.a.a.g;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 public enum SceneType {
     UNKNOWN(0),
@@ -18,9 +18,9 @@ public enum SceneType {
      * Matches on mValue; any unmatched value, such as 5 or -1, gives UNKNOWN.
      */
     public static SceneType of(int value) {
-        return g.a(SceneType.values())
-                .a((e<SceneType>) v -> v.mValue == value)
-                .c()
-                .a(() -> UNKNOWN);
+        return Stream.of(SceneType.values())
+                .filter((Predicate<SceneType>) v -> v.mValue == value)
+                .findFirst()
+                .orElseGet(() -> UNKNOWN);
     }
 }

@@ -1,7 +1,7 @@
 package com.obvovan.model;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,27 +16,27 @@ public class SeriesFeed implements Serializable {
     /**
      * Feed Id
      */
-    @c_2(a = "seriesId")
+    @SerializedName("seriesId")
     public String mSeriesId;
     /**
      * 创建时间
      */
-    @c_2(a = "createTime")
+    @SerializedName("createTime")
     public long mCreateTime;
 
 
-    @c_2(a = "updateTime")
+    @SerializedName("updateTime")
     public long mUpdateTime;
     /**
      * 喜欢的数量
      */
-    @c_2(a = "likeCount")
+    @SerializedName("likeCount")
     public int mLikeCount;
 
     /**
      * 转发数
      */
-    @c_2(a = "forwardCount")
+    @SerializedName("forwardCount")
     public int mForwardCount;
 
 
@@ -44,17 +44,17 @@ public class SeriesFeed implements Serializable {
     /**
      * 标题
      */
-    @c_2(a = "title")
+    @SerializedName("title")
     public String mTitle;
     /**
      * 浏览(播放)数量
      */
-    @c_2(a = "viewCount")
+    @SerializedName("viewCount")
     public int mViewCount;
     /**
      * 封面图
      */
-    @c_2(a = "coverImage")
+    @SerializedName("coverImage")
     public String mCoverImageUrl;
     /**
      * Paired with mCoverImageUrl but has no JSON key annotation; the same holds for the other
@@ -65,17 +65,17 @@ public class SeriesFeed implements Serializable {
     /**
      * 封面图HD
      */
-    @c_2(a = "coverImageHD")
+    @SerializedName("coverImageHD")
     public String mCoverImageHDUrl;
     public List<CDNUrl> mCoverImageHDUrls;
 
-    @c_2(a = "coverImageColor")
+    @SerializedName("coverImageColor")
     public String mCoverImageColor;
 
     /**
      * 封面模糊图
      */
-    @c_2(a = "coverBlurImage")
+    @SerializedName("coverBlurImage")
     public String mCoverBlurImageUrl;
 
     public List<CDNUrl> mCoverBlurImageUrls;
@@ -83,7 +83,7 @@ public class SeriesFeed implements Serializable {
     /**
      * 水印图
      */
-    @c_2(a = "watermark")
+    @SerializedName("watermark")
     public String mWaterMark;
 
     public List<CDNUrl> mWaterMarkUrls;
@@ -91,7 +91,7 @@ public class SeriesFeed implements Serializable {
     /**
      * 背景音乐
      */
-    @c_2(a = "bgMusicUrl")
+    @SerializedName("bgMusicUrl")
     public String mBgMusicUrl;
 
     public List<CDNUrl> mBgMusicUrls;
@@ -99,14 +99,14 @@ public class SeriesFeed implements Serializable {
     /**
      * 背景音音量
      */
-    @c_2(a = "bgMusicVolume")
+    @SerializedName("bgMusicVolume")
     public int mBgMusicVolume;
 
 
     /**
      * 标题颜色
      */
-    @c_2(a = "titleColor")
+    @SerializedName("titleColor")
     public String mTitleColor;
 
 
@@ -115,21 +115,21 @@ public class SeriesFeed implements Serializable {
     /**
      * 作者
      */
-    @c_2(a = "userInfo")
+    @SerializedName("userInfo")
     public Author mAuthor ;
 
     /**
      * CDN Domains
      */
-    @c_2(a = "cdnDomains")
+    @SerializedName("cdnDomains")
     public List<String> mCdnDomains;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public boolean mIsPlaceHolder;
     /**
      * 分镜头
      */
-    @c_2(a = "sceneViews")
+    @SerializedName("sceneViews")
     public List<BaseSceneView> mSceneViews;
 
     /**

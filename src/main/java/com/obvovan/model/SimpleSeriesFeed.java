@@ -1,6 +1,6 @@
 package com.obvovan.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class SimpleSeriesFeed implements Serializable  {
 
-    @c_2(a = "isLiked")
+    @SerializedName("isLiked")
     public boolean mIsLiked;
-    @c_2(a = "likeCount")
+    @SerializedName("likeCount")
     public int mLikeCount;
 
     private static final long serialVersionUID = 4051497934135966567L;

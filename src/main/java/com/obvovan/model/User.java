@@ -1,6 +1,6 @@
 package com.obvovan.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,47 +9,47 @@ public class User implements Serializable {
     /**
      * Transient, so Java serialization drops it; a deserialized User has 0 here.
      */
-    @c_2(a = "userId")
+    @SerializedName("userId")
     public transient long mUserId;
 
     /**
      * Also transient; comes back null after Java deserialization.
      */
-    @c_2(a = "eUserId")
+    @SerializedName("eUserId")
     public transient String mEUserId;
 
-    @c_2(a = "nickname")
+    @SerializedName("nickname")
     public String mNickName;
-    @c_2(a = "icon")
+    @SerializedName("icon")
     public String mAvatar;
 
     /**
      * 允许为空
      */
-    @c_2(a = "locale")
+    @SerializedName("locale")
     public String mLocale;
     /**
      * 允许为空
      */
-    @c_2(a = "gender")
+    @SerializedName("gender")
     public String mGender;
     /**
      * 用户状态
      */
 
-    @c_2(a = "userStatus")
+    @SerializedName("userStatus")
     public Integer mUserStatus;
 
     /**
      * 用户生日
      */
-    @c_2(a = "birthDay")
+    @SerializedName("birthDay")
     public String mBirthDay;
 
     /**
      * 个性签名
      */
-    @c_2(a = "signature")
+    @SerializedName("signature")
     public String mSignature;
 
 
@@ -57,7 +57,7 @@ public class User implements Serializable {
     /**
      * 是否已注册
      */
-    @c_2(a = "registered")
+    @SerializedName("registered")
     public boolean mIsRegistered;
 
     private static final long serialVersionUID = -1739083751551739517L;

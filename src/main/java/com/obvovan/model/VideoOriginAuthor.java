@@ -1,18 +1,18 @@
 package com.obvovan.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class VideoOriginAuthor implements Serializable {
-    @c_2(a = "authorId")
+    @SerializedName("authorId")
     public String mId;
 
-    @c_2(a = "authorName")
+    @SerializedName("authorName")
     public String mName;
 
-    @c_2(a = "authorHeadUri")
+    @SerializedName("authorHeadUri")
     public String mHeadUri;
 
     /**

@@ -1,6 +1,6 @@
 package com.obvovan.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class VideoSceneView extends BaseSceneView implements Serializable {
 
-    @c_2(a = "videoText")
+    @SerializedName("videoText")
     public String mVideoText;
 
 

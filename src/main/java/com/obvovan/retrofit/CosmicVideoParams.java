@@ -3,7 +3,7 @@ package com.obvovan.retrofit;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.a.a.g;
+import com.annimon.stream.Stream;
 import com.obvovan.DoutianApp;
 import com.obvovan.account.login.PackedId;
 import com.obvovan.account.login.RequestSigner;
@@ -110,7 +110,7 @@ public class CosmicVideoParams implements RetrofitConfig.Params
         // Pairs follow HashMap iteration order, so their order is not fixed. Each pair ends with
         // ";". The map always holds at least nine keys, so the buffer is never empty when the last
         // ";" is removed.
-        g.a(getCookieMap()).a(entry -> {
+        Stream.of(getCookieMap()).forEach(entry -> {
             cookieBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append(";");
         });
 
@@ -166,10 +166,10 @@ public class CosmicVideoParams implements RetrofitConfig.Params
         // Concatenation never yields null, so bytes is never null here. A null argument adds the
         // text "null".
         String signature = data + salt;
-        Charset charset = org.apache.internal.commons.codec.a_2.f;
+        Charset charset = org.apache.commons.codec.Charsets.UTF_8;
         byte[] bytes = signature == null ? null : signature.getBytes(charset);
 
         // SHA-256 digest of data + salt, encoded as a string
-        return org.apache.internal.commons.codec.a.a_2.a(org.apache.internal.commons.codec.b.a_2.a("SHA-256").digest(bytes));
+        return org.apache.commons.codec.binary.Hex.encodeHexString(org.apache.commons.codec.digest.DigestUtils.getDigest("SHA-256").digest(bytes));
     }
 }

@@ -12,15 +12,15 @@ import com.obvovan.retrofit.throttling.ThrottlingConsumer;
 import com.obvovan.retrofit.throttling.ThrottlingInterceptor;
 import com.google.gson.Gson;
 import com.velbeno.retrofit.RetrofitConfig;
-import com.velbeno.retrofit.consumer.ErrorHandlers;
 import com.velbeno.retrofit.consumer.RetrofitActions;
+import com.velbeno.retrofit.function.ConsumerHelper;
 import com.velbeno.retrofit.interceptor.HeaderInterceptor;
 import com.velbeno.retrofit.interceptor.ParamsInterceptor;
 import com.velbeno.retrofit.interceptor.ResponseInterceptor;
 import com.velbeno.retrofit.model.CallWrapper;
 import com.velbeno.retrofit.scheduler.RetrofitSchedulers;
 import com.velbeno.router.RouteType;
-import com.velbeno.router.RouterUtils;
+import com.velbeno.router.Router;
 import com.velbeno.router.interceptor.RouterFallbackInterceptor;
 import com.velbeno.router.interceptor.RouterHostInterceptor;
 
@@ -95,20 +95,20 @@ public class CosmicVideoRetrofitConfig implements RetrofitConfig
             switch (mRouteType)
             {
                 case LOGIN:
-                    baseUrl = RouterUtils.getBaseUrl(mRouteType) + "/pass/cosmic/";
+                    baseUrl = Router.getBaseUrl(mRouteType) + "/pass/cosmic/";
                     break;
                 default:
-                    baseUrl = RouterUtils.getBaseUrl(mRouteType) + "/rest/";
+                    baseUrl = Router.getBaseUrl(mRouteType) + "/rest/";
                     break;
             }
         } else {
             switch (mRouteType)
             {
                 case LOGIN:
-                    baseUrl = RouterUtils.getBaseUrl(mRouteType) + "/pass/amazing/";
+                    baseUrl = Router.getBaseUrl(mRouteType) + "/pass/amazing/";
                     break;
                 default:
-                    baseUrl = RouterUtils.getBaseUrl(mRouteType) + "/rest/amazing/";
+                    baseUrl = Router.getBaseUrl(mRouteType) + "/rest/amazing/";
                     break;
             }
        }
@@ -167,6 +167,6 @@ public class CosmicVideoRetrofitConfig implements RetrofitConfig
                 .doOnNext(new CosmicVideoExceptionConsumer())
                 .doOnError(new Http401ExceptionConsumer())
                 .retryWhen(new AntispamFunction(call))
-                .doOnError(ErrorHandlers.wrap(new ErrorReportConsumer(call)));
+                .doOnError(ConsumerHelper.wrap(new ErrorReportConsumer(call)));
     }
 }

@@ -19,7 +19,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.tencent.open.a.f;
+import com.tencent.open.log.SLog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -121,7 +121,7 @@ public abstract class SdkShare extends ShareTarget {
                                     @Override
                                     public final void onError(UiError uiError) {
                                         if (listener != null) {
-                                            listener.onError(new ShareException(uiError.b), new HashMap());
+                                            listener.onError(new ShareException(uiError.errorMessage), new HashMap());
                                         }
                                     }
 
@@ -139,15 +139,15 @@ public abstract class SdkShare extends ShareTarget {
                                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         activity.activityResultCallbacks.remove(this);
                                         IUiListener listener = qqListener;
-                                        f.c("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
-                                        com.tencent.connect.common.b.a().a(requestCode, resultCode, data, listener);
+                                        SLog.i("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode + ", resultcode = " + resultCode + ", data = null ? " + (data == null) + ", listener = null ? " + (listener == null));
+                                        com.tencent.connect.common.UIListenerManager.getInstance().onActivityResult(requestCode, resultCode, data, listener);
                                         // For request 10100, these result codes are also passed a
                                         // second time to the same listener.
                                         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
                                             IUiListener dataListener = qqListener;
-                                            f.c("openSDK_LOG.Tencent", "handleResultData() data = null ? " + (data == null) + ", listener = null ? " + (dataListener == null));
-                                            com.tencent.connect.common.b.a();
-                                            com.tencent.connect.common.b.a(data, dataListener);
+                                            SLog.i("openSDK_LOG.Tencent", "handleResultData() data = null ? " + (data == null) + ", listener = null ? " + (dataListener == null));
+                                            com.tencent.connect.common.UIListenerManager.getInstance();
+                                            com.tencent.connect.common.UIListenerManager.handleDataToListener(data, dataListener);
                                         }
                                     }
                                 };
@@ -155,8 +155,8 @@ public abstract class SdkShare extends ShareTarget {
                                     activity.activityResultCallbacks.add(resultListener);
                                 }
                                 Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-                                f.c("openSDK_LOG.Tencent", "shareToQQ()");
-                                new com.tencent.connect.c.a_2(tencent.a.a).a(activity, params, qqListener);
+                                SLog.i("openSDK_LOG.Tencent", "shareToQQ()");
+                                new com.tencent.connect.share.QQShare(tencent.getQQToken()).shareToQQ(activity, params, qqListener);
                             }
                         }
 

@@ -243,7 +243,7 @@ public abstract class WechatShareBase extends ShareTarget {
      * 收到微信响应回调。
      */
     public synchronized static void onResponse(BaseResp resp) {
-        com.c.a.a_2.a("").a((Object) ("Resp: " + resp.errCode + "" + resp.transaction));
+        com.c.logging.Logs.tag("").debugObject((Object) ("Resp: " + resp.errCode + "" + resp.transaction));
         if (resp.transaction != null) {
             final PendingShare req;
             req = pendingShares.remove(resp.transaction);

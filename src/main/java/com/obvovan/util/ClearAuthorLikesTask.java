@@ -3,7 +3,7 @@ package com.obvovan.util;
 import com.a.a.g;
 import com.obvovan.model.realm.RealmAuthor;
 
-import io.realm.s;
+import io.realm.Realm;
 
 final class ClearAuthorLikesTask implements Runnable {
 
@@ -15,15 +15,15 @@ final class ClearAuthorLikesTask implements Runnable {
      */
     @Override
     public void run() {
-        s realm = s.i();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         g.a(realm
-                .a(RealmAuthor.class)
-                .a("mIsLocalLike", Boolean.TRUE).a())
+                .where(RealmAuthor.class)
+                .equalTo("mIsLocalLike", Boolean.TRUE).findAll())
                 .a(ClearAuthorLikeFlagsConsumer.INSTANCE);
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 

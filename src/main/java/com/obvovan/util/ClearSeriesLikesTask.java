@@ -3,7 +3,7 @@ package com.obvovan.util;
 import com.a.a.g;
 import com.obvovan.model.realm.RealmSeriesFeed;
 
-import io.realm.s;
+import io.realm.Realm;
 
 final class ClearSeriesLikesTask implements Runnable {
 
@@ -11,15 +11,15 @@ final class ClearSeriesLikesTask implements Runnable {
 
     @Override
     public void run() {
-        s realm = s.i();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         g.a(realm
-                .a(RealmSeriesFeed.class)
-                .a("mIsLocalLike", Boolean.TRUE).a())
+                .where(RealmSeriesFeed.class)
+                .equalTo("mIsLocalLike", Boolean.TRUE).findAll())
                 .a(ClearSeriesLikeFlagsConsumer.INSTANCE);
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 

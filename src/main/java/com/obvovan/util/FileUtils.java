@@ -179,7 +179,7 @@ public abstract class FileUtils {
     }
     d = context.getDir("gdata", Context.MODE_PRIVATE);
     if (!d.mkdir()) {
-      com.c.a.a_2.a("initdir", "gdata crate err");
+      com.c.logging.Logs.error("initdir", "gdata crate err");
     }
     return d;
   }
@@ -226,11 +226,11 @@ public abstract class FileUtils {
       File cacheSubDir = new File(dir, ".cache");
       File files = new File(dir, ".files");
       if (!cacheSubDir.exists() && !cacheSubDir.mkdir()) {
-        com.c.a.a_2.a("initdir", "cache parent exist but sub dir create err " + cacheSubDir.getAbsolutePath());
+        com.c.logging.Logs.error("initdir", "cache parent exist but sub dir create err " + cacheSubDir.getAbsolutePath());
         continue;
       }
       if (files.exists() || files.mkdir()) {
-        com.c.a.a_2.c("initdir", "use cache " + dir.getAbsolutePath());
+        com.c.logging.Logs.info("initdir", "use cache " + dir.getAbsolutePath());
         // The winner is removed so the cleanup below never deletes its contents. Removing it
         // during the for-each is tolerated only because the method returns before the next
         // iteration.
@@ -241,7 +241,7 @@ public abstract class FileUtils {
           public void execute() {
             for (File unused : dirs) {
               if (unused != null) {
-                com.c.a.a_2.c("initdir", "delete cache in " + unused.getAbsolutePath());
+                com.c.logging.Logs.info("initdir", "delete cache in " + unused.getAbsolutePath());
                 FileHelper.deleteQuietly(new File(unused, ".cache"));
                 FileHelper.deleteQuietly(new File(unused, ".files"));
               }
@@ -250,9 +250,9 @@ public abstract class FileUtils {
         });
         return dir;
       }
-      com.c.a.a_2.a("initdir", "cache parent exist but sub dir create err " + files.getAbsolutePath());
+      com.c.logging.Logs.error("initdir", "cache parent exist but sub dir create err " + files.getAbsolutePath());
     }
-    com.c.a.a_2.a("initdir", "cache dir init err");
+    com.c.logging.Logs.error("initdir", "cache dir init err");
     return gdataCacheDir;
   }
 

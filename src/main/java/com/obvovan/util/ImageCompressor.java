@@ -209,7 +209,7 @@ public final class ImageCompressor {
                     bos = new BufferedOutputStream(fos);
                     bos.write(baos.toByteArray());
                     bos.flush();
-                    com.c.a.a_2.a("compress").e(filePath);
+                    com.c.logging.Logs.tag("compress").info(filePath);
                 } catch (Exception e) {
                     // Removes a partial file so the exists check on a later call does not return a
                     // truncated image.

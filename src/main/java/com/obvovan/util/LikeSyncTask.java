@@ -15,7 +15,7 @@ import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.velbeno.retrofit.function.ResponseMapper;
 
 import io.realm.Sort;
-import io.realm.s;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -33,15 +33,15 @@ final class LikeSyncTask implements Runnable {
 
     @Override
     public void run() {
-        s realm = s.i();
+        Realm realm = Realm.getDefaultInstance();
         // Results are converted to plain models before realm.close, because Realm objects cannot
         // be read after their Realm is closed.
         List<SeriesFeed> seriesFeedList = (List<SeriesFeed>) g.a(realm
-                .a(RealmSeriesFeed.class).a("mIsLocalLike", Boolean.TRUE)
-                .a("mLocalLikeListIndex", Sort.DESCENDING)).a(SeriesFeedConverter.INSTANCE).a(b_2.a());
+                .where(RealmSeriesFeed.class).equalTo("mIsLocalLike", Boolean.TRUE)
+                .findAllSorted("mLocalLikeListIndex", Sort.DESCENDING)).a(SeriesFeedConverter.INSTANCE).a(b_2.a());
 
         List<Author> authorList = g.a(realm
-                .a(RealmAuthor.class).a("mIsLocalLike", Boolean.TRUE).a("mLikedShowPosition", Sort.DESCENDING))
+                .where(RealmAuthor.class).equalTo("mIsLocalLike", Boolean.TRUE).findAllSorted("mLikedShowPosition", Sort.DESCENDING))
                 .a((com.a.a.a.d<RealmAuthor, Author>) RealmAuthor::toAuthor)
                 .a(b_2.a());
 

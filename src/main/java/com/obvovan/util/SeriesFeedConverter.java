@@ -27,7 +27,7 @@ final class SeriesFeedConverter implements d {
         SeriesFeed seriesFeed = new SeriesFeed();
         seriesFeed.mSeriesId = seriesFeedObj.a();
 
-        io.realm.af realmSceneViews = seriesFeedObj.v_();
+        io.realm.RealmList realmSceneViews = seriesFeedObj.v_();
         List<BaseSceneView> baseSceneViews = null;
         // A missing scene-view list stays null in the result rather than becoming an empty list.
         // Callers must handle null.

@@ -17,7 +17,7 @@ public abstract class DebouncedClickListener
   // Ignores clicks arriving within intervalMillis of the last accepted one
   public final void onClick(View paramView)
   {
-    com.c.a.a_2.a("click").a((Object)("cur:" + SystemClock.elapsedRealtime() + " pre:" + lastClickTime));
+    com.c.logging.Logs.tag("click").debugObject((Object)("cur:" + SystemClock.elapsedRealtime() + " pre:" + lastClickTime));
     // The comparison is strict, so a click exactly 1000 ms after the last accepted one is dropped.
     if (SystemClock.elapsedRealtime() - lastClickTime > intervalMillis)
     {

@@ -155,7 +155,7 @@ public final class QqLoginProvider extends LoginProvider implements WebAuthProvi
       expires = Long.parseLong(expiresIn);
     } catch (NumberFormatException e) {
       expires = 30 * 24 * 60 * 60L;
-      com.c.a.a_2.a("").b("Illegal arguments: " + expiresIn, e);
+      com.c.logging.Logs.tag("").warn("Illegal arguments: " + expiresIn, e);
     }
     expires = expires * 1000 + System.currentTimeMillis() - 30 * 60 * 1000; // 提前30分钟过期
     SharedPreferences.Editor editor = preferences.edit();

@@ -46,9 +46,9 @@ public class WeiboLoginProvider extends LoginProvider {
         try {
           String url = "https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken;
           String response = HttpUtil.fetchContent(url);
-          com.c.a.a_2.a("").a((Object) ("Weibo logout: " + response));
+          com.c.logging.Logs.tag("").debugObject((Object) ("Weibo logout: " + response));
         } catch (Throwable t) {
-          com.c.a.a_2.a("").b("fail to logout sina weibo", t);
+          com.c.logging.Logs.tag("").warn("fail to logout sina weibo", t);
         }
       });
     }
@@ -98,7 +98,7 @@ public class WeiboLoginProvider extends LoginProvider {
       expires = Long.parseLong(expiresIn);
     } catch (NumberFormatException e) {
       expires = 30 * 24 * 60 * 60L;
-      com.c.a.a_2.a(TAG).b("Illegal arguments: " + expiresIn, e);
+      com.c.logging.Logs.tag(TAG).warn("Illegal arguments: " + expiresIn, e);
     }
     expires = expires * 1000 + System.currentTimeMillis() - 30 * 60 * 1000; // 提前30分钟过期
     if (token == null || token.length() == 0 || uid == null || uid.length() == 0) {

@@ -414,7 +414,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
       if (selectedAlbum != null && !TextUtils.isEmpty(selectedAlbum.value)) {
         File dir = new File(selectedAlbum.value);
         if (!dir.exists()) {
-          com.c.a.a_2.a("").b("Path is null or non-exists for album loader");
+          com.c.logging.Logs.tag("").warn("Path is null or non-exists for album loader");
           items = new ArrayList<QMedia>(0);
         } else {
           String pattern = args == null ? "" : args.getString("PATTERN");

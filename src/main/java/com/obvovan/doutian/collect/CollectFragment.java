@@ -370,7 +370,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
         } else {
             showLogin();
 
-            com.c.a.a_2.a((Object) ("xyz collect  ==========  " + mLogin.getVisibility()));
+            com.c.logging.Logs.debugObject((Object) ("xyz collect  ==========  " + mLogin.getVisibility()));
             mLogin.setVisibility(View.VISIBLE);
         }
     }
@@ -428,7 +428,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
      * one, the whole list reloads. If no item matches, nothing changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onCollect(CollectEvent2 collectEvent2) {
-        com.c.a.a_2.a((Object) "xyz  =====  ColllectFragment");
+        com.c.logging.Logs.debugObject((Object) "xyz  =====  ColllectFragment");
         if (collectEvent2 == null || !collectEvent2.needRefresh) {
             if (collectEvent2 != null && collectEvent2.collectInfo != null && adapter != null) {
                 CollectAdapter adapter1 = this.adapter;

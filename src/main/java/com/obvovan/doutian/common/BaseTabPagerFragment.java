@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 顶部带标签栏、可左右切换频道的 ViewPager 基础 Fragment
@@ -57,9 +57,9 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
     protected int tabPadding;
     protected View rootView;
     protected OnTabSwitchListener tabClickListener;
-    protected net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 navigator;
+    protected net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator;
     protected TabPagerAdapter pagerAdapter;
-    protected net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 navigatorAdapter;
+    protected net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
     protected Unbinder unbinder;
     public HeaderHolder header;
     /**
@@ -97,7 +97,7 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
      */
     public final void refreshTabs() {
         if (navigatorAdapter != null) {
-            navigatorAdapter.c.notifyChanged();
+            navigatorAdapter.notifyDataSetChanged();
         }
     }
 
@@ -124,19 +124,19 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             // adapter is attached.
             initDimens();
 
-            navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(j());
+            navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(j());
             navigator.setIndicatorOnTop(true);
 
 
             navigator.setHorizontalFadingEdgeEnabled(true);
-            navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles.size();
                 }
 
                 @Override
-                public d a(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
 
                     TabTitleView tab = new TabTitleView(context);
                     // An index past the end of titles yields a blank tab with no click handler
@@ -153,12 +153,12 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
-                    net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2 indicator =
-                            new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a_2(context);
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator =
+                            new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                     indicator.setMode(1);
                     //只有一个tab的时候指示器改成白色
-                    if (a() > 1) {
+                    if (getCount() > 1) {
                         indicator.setColors((context.getResources().getColor(R.color.app_main_color)));
                     } else {
                         indicator.setColors(Color.WHITE);
@@ -196,12 +196,12 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             viewpager.addOnPageChangeListener(new ViewPager.f() {
                 @Override
                 public void a(int position, float positionOffset, int positionOffsetPixels) {
-                    mMagicIndicator.a(position, positionOffset, positionOffsetPixels);
+                    mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
                 public void b(int position) {
-                    mMagicIndicator.a(position);
+                    mMagicIndicator.onPageSelected(position);
 
 
                     // 通知上一个选中的 fragment 已被切走
@@ -218,7 +218,7 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
 
                 @Override
                 public void a(int state) {
-                    mMagicIndicator.b(state);
+                    mMagicIndicator.onPageScrollStateChanged(state);
                 }
 
             });

@@ -3,15 +3,15 @@ package com.obvovan.model.author;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.model.Author;
 import com.obvovan.util.AppPreferences;
 import com.google.gson.JsonParseException;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.velbeno.utility.utils.JsonUtils;
 
 import java.lang.reflect.Type;
@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Builds an Author from a JSON object; absent keys leave the Author's defaults untouched.
  */
-public final class AuthorDeserializer implements j<Author> {
+public final class AuthorDeserializer implements JsonDeserializer<Author> {
     @Override
-    public Author a(k json, Type typeOfT, i context) throws JsonParseException {
-        m obj = (m) json;
+    public Author deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject obj = (JsonObject) json;
         Author output = new Author();
         if (JsonUtils.has(obj, "eUserId")) {
             output.mId = JsonUtils.getString(obj, "eUserId", "");
@@ -42,7 +42,7 @@ public final class AuthorDeserializer implements j<Author> {
                 }
                 Uri uri = Uri.parse(output.mAvatar);
                 String path = uri.getPath();
-                output.mAvatarUrls = g.a(cdnDomains).a(new AvatarHostFilter(uri)).a(new AvatarPathCdnMapper(path)).a(b_2.a());
+                output.mAvatarUrls = Stream.of(cdnDomains).filter(new AvatarHostFilter(uri)).map(new AvatarPathCdnMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mAvatar = cdnDomains.get(0) + output.mAvatar;
                     if (TextUtils.isEmpty(Uri.parse(output.mAvatar).getScheme())) {

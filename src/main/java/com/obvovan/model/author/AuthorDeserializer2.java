@@ -3,8 +3,8 @@ package com.obvovan.model.author;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.model.VideoOriginAuthor;
 import com.obvovan.util.AppPreferences;
 import com.google.gson.JsonDeserializationContext;
@@ -51,10 +51,10 @@ public final class AuthorDeserializer2 implements JsonDeserializer<VideoOriginAu
         Uri uri = Uri.parse(videoOriginAuthor.mHeadUri);
         // These URLs use the URI parsed here, so the domain prefix added to mHeadUri below never
         // reaches them.
-        videoOriginAuthor.mHeadUrls = g.a(hosts)
-            .a(new HostMismatchPredicate(uri))
-            .a(new CdnPathMapper(uri.getPath()))
-            .a(b_2.a());
+        videoOriginAuthor.mHeadUrls = Stream.of(hosts)
+            .filter(new HostMismatchPredicate(uri))
+            .map(new CdnPathMapper(uri.getPath()))
+            .collect(Collectors.toList());
 
         // A host-less head URI is resolved against the first CDN domain.
         if (TextUtils.isEmpty(uri.getHost())) {

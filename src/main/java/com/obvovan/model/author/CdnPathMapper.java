@@ -8,11 +8,11 @@ import com.obvovan.model.CDNUrl;
 /**
  * Maps a prefix to a CDNUrl whose URL is the prefix followed by the stored path.
  */
-final class CdnPathMapper implements com.a.a.a.d<String, CDNUrl> {
+final class CdnPathMapper implements com.annimon.stream.function.Function<String, CDNUrl> {
 
   private final String path;
 
-  @Override public CDNUrl a(String prefix) {
+  @Override public CDNUrl apply(String prefix) {
     String url = TextUtils.isEmpty(Uri.parse(prefix + path).getScheme())
         ? "http://" + (prefix + path)
         : prefix + path;

@@ -2,12 +2,12 @@ package com.obvovan.model.author;
 
 import android.net.Uri;
 
-import com.a.a.a.e;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Keeps only CDN hosts that differ from the blur cover URL's host.
  */
-final class CoverBlurImageHostFilter implements e<String> {
+final class CoverBlurImageHostFilter implements Predicate<String> {
     private final Uri uri;
 
     CoverBlurImageHostFilter(Uri uri) {
@@ -15,7 +15,7 @@ final class CoverBlurImageHostFilter implements e<String> {
     }
 
     @Override
-    public boolean a(String host) {
+    public boolean test(String host) {
         return !host.equals(uri.getHost());
     }
 }

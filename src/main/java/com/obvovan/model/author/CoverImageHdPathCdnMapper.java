@@ -3,10 +3,10 @@ package com.obvovan.model.author;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 import com.obvovan.model.CDNUrl;
 
-final class CoverImageHdPathCdnMapper implements d<String, CDNUrl> {
+final class CoverImageHdPathCdnMapper implements Function<String, CDNUrl> {
     private final String path;
 
     CoverImageHdPathCdnMapper(String path) {
@@ -14,7 +14,7 @@ final class CoverImageHdPathCdnMapper implements d<String, CDNUrl> {
     }
 
     @Override
-    public CDNUrl a(String host) {
+    public CDNUrl apply(String host) {
         String url = host + path;
         if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
             url = "http://" + url;

@@ -5,11 +5,11 @@ import android.net.Uri;
 /**
  * Accepts each host string that differs from the URI's host, and every host when the URI has none.
  */
-final class HostMismatchPredicate implements com.a.a.a.e<String> {
+final class HostMismatchPredicate implements com.annimon.stream.function.Predicate<String> {
 
   private final Uri uri;
 
-  @Override public boolean a(String host) {
+  @Override public boolean test(String host) {
     return !host.equals(uri.getHost());
   }
 

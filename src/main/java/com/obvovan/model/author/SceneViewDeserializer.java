@@ -11,10 +11,10 @@ import com.obvovan.model.SceneTextAlignType;
 import com.obvovan.model.SceneType;
 import com.obvovan.model.VideoSceneView;
 import com.google.gson.JsonParseException;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.velbeno.utility.utils.JsonUtils;
 
 import java.lang.reflect.Type;
@@ -23,10 +23,10 @@ import java.lang.reflect.Type;
  * Builds a scene view from a JSON object; the cast throws ClassCastException when json is not an
  * m.
  */
-public final class SceneViewDeserializer implements j<BaseSceneView> {
+public final class SceneViewDeserializer implements JsonDeserializer<BaseSceneView> {
     @Override
-    public BaseSceneView a(k json, Type typeOfT, i context) throws JsonParseException {
-        m obj = (m) json;
+    public BaseSceneView deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject obj = (JsonObject) json;
         BaseSceneView output;
         // A missing sceneType becomes UNKNOWN, which falls to the rich text branch; only VIDEO
         // yields a VideoSceneView.
@@ -51,7 +51,7 @@ public final class SceneViewDeserializer implements j<BaseSceneView> {
                 richTextSceneView.mMainText = JsonUtils.getString(obj, "mainText", "");
             }
             if (JsonUtils.has(obj, "picInfo")) {
-                richTextSceneView.mPicInfo = context.a(JsonUtils.getElement(obj, "picInfo"), PicInfo.class);
+                richTextSceneView.mPicInfo = context.deserialize(JsonUtils.getElement(obj, "picInfo"), PicInfo.class);
             }
             output = richTextSceneView;
         }
@@ -71,14 +71,14 @@ public final class SceneViewDeserializer implements j<BaseSceneView> {
             output.mTextColor = JsonUtils.getString(obj, "textColor", "");
         }
         if (JsonUtils.has(obj, "photoInfo")) {
-            output.mPhotoInfo = context.a(JsonUtils.getElement(obj, "photoInfo"), PhotoInfo.class);
+            output.mPhotoInfo = context.deserialize(JsonUtils.getElement(obj, "photoInfo"), PhotoInfo.class);
         }
         if (JsonUtils.has(obj, "watermark")) {
             output.mWaterMark = JsonUtils.getString(obj, "watermark", "");
         }
         // The JSON key is videoView, while the field is mCosmicVideoPhoto.
         if (JsonUtils.has(obj, "videoView")) {
-            output.mCosmicVideoPhoto = context.a(JsonUtils.getElement(obj, "videoView"), CosmicVideoPhoto.class);
+            output.mCosmicVideoPhoto = context.deserialize(JsonUtils.getElement(obj, "videoView"), CosmicVideoPhoto.class);
         }
         return output;
     }

@@ -3,17 +3,17 @@ package com.obvovan.model.author;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.model.Author;
 import com.obvovan.model.BaseSceneView;
 import com.obvovan.model.SeriesFeed;
 import com.google.gson.JsonParseException;
-import com.google.gson.b.a_2;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.velbeno.utility.utils.JsonUtils;
 
 import java.lang.reflect.Type;
@@ -23,16 +23,16 @@ import java.util.List;
  * Builds a SeriesFeed from a JSON object. cdnDomains is read first because each media URL below is
  * expanded against it.
  */
-public final class SeriesFeedDeserializer implements j<SeriesFeed> {
+public final class SeriesFeedDeserializer implements JsonDeserializer<SeriesFeed> {
     @Override
-    public SeriesFeed a(k json, Type typeOfT, i context) throws JsonParseException {
-        m obj = (m) json;
+    public SeriesFeed deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject obj = (JsonObject) json;
         SeriesFeed output = new SeriesFeed();
         // Each media field below expands only when this list is non-null and non-empty; otherwise
         // the URL string is kept as given and its mirror list stays unset.
         if (JsonUtils.has(obj, "cdnDomains")) {
-            output.mCdnDomains = context.a(JsonUtils.getElement(obj, "cdnDomains"), new a_2<List<String>>() {
-            }.c);
+            output.mCdnDomains = context.deserialize(JsonUtils.getElement(obj, "cdnDomains"), new TypeToken<List<String>>() {
+            }.getType());
         }
         if (JsonUtils.has(obj, "seriesId")) {
             output.mSeriesId = JsonUtils.getString(obj, "seriesId", "");
@@ -59,7 +59,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
             if (!TextUtils.isEmpty(output.mWaterMark) && output.mCdnDomains != null && !output.mCdnDomains.isEmpty()) {
                 Uri uri = Uri.parse(output.mWaterMark);
                 String path = uri.getPath();
-                output.mWaterMarkUrls = g.a(output.mCdnDomains).a(new WaterMarkHostFilter(uri)).a(new CdnHostMapper(path)).a(b_2.a());
+                output.mWaterMarkUrls = Stream.of(output.mCdnDomains).filter(new WaterMarkHostFilter(uri)).map(new CdnHostMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mWaterMark = output.mCdnDomains.get(0) + output.mWaterMark;
                     if (TextUtils.isEmpty(Uri.parse(output.mWaterMark).getScheme())) {
@@ -75,7 +75,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
                 String path = uri.getPath();
                 // Unlike the other fields, no host filter runs here, so the music URL's own host
                 // is listed among its mirrors too.
-                output.mBgMusicUrls = g.a(output.mCdnDomains).a(new BgMusicPathCdnMapper(path)).a(b_2.a());
+                output.mBgMusicUrls = Stream.of(output.mCdnDomains).map(new BgMusicPathCdnMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mBgMusicUrl = output.mCdnDomains.get(0) + output.mBgMusicUrl;
                     if (TextUtils.isEmpty(Uri.parse(output.mBgMusicUrl).getScheme())) {
@@ -91,7 +91,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
             if (!TextUtils.isEmpty(output.mCoverImageUrl) && output.mCdnDomains != null && !output.mCdnDomains.isEmpty()) {
                 Uri uri = Uri.parse(output.mCoverImageUrl);
                 String path = uri.getPath();
-                output.mCoverImageUrls = g.a(output.mCdnDomains).a(new CoverImageHostFilter(uri)).a(new CoverImagePathCdnMapper(path)).a(b_2.a());
+                output.mCoverImageUrls = Stream.of(output.mCdnDomains).filter(new CoverImageHostFilter(uri)).map(new CoverImagePathCdnMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mCoverImageUrl = output.mCdnDomains.get(0) + output.mCoverImageUrl;
                     if (TextUtils.isEmpty(Uri.parse(output.mCoverImageUrl).getScheme())) {
@@ -105,7 +105,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
             if (!TextUtils.isEmpty(output.mCoverImageHDUrl) && output.mCdnDomains != null && !output.mCdnDomains.isEmpty()) {
                 Uri uri = Uri.parse(output.mCoverImageHDUrl);
                 String path = uri.getPath();
-                output.mCoverImageHDUrls = g.a(output.mCdnDomains).a(new CoverImageHdHostFilter(uri)).a(new CoverImageHdPathCdnMapper(path)).a(b_2.a());
+                output.mCoverImageHDUrls = Stream.of(output.mCdnDomains).filter(new CoverImageHdHostFilter(uri)).map(new CoverImageHdPathCdnMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mCoverImageHDUrl = output.mCdnDomains.get(0) + output.mCoverImageHDUrl;
                     if (TextUtils.isEmpty(Uri.parse(output.mCoverImageHDUrl).getScheme())) {
@@ -119,7 +119,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
             if (!TextUtils.isEmpty(output.mCoverBlurImageUrl) && output.mCdnDomains != null && !output.mCdnDomains.isEmpty()) {
                 Uri uri = Uri.parse(output.mCoverBlurImageUrl);
                 String path = uri.getPath();
-                output.mCoverBlurImageUrls = g.a(output.mCdnDomains).a(new CoverBlurImageHostFilter(uri)).a(new CoverBlurImagePathCdnMapper(path)).a(b_2.a());
+                output.mCoverBlurImageUrls = Stream.of(output.mCdnDomains).filter(new CoverBlurImageHostFilter(uri)).map(new CoverBlurImagePathCdnMapper(path)).collect(Collectors.toList());
                 if (TextUtils.isEmpty(uri.getHost())) {
                     output.mCoverBlurImageUrl = output.mCdnDomains.get(0) + output.mCoverBlurImageUrl;
                     if (TextUtils.isEmpty(Uri.parse(output.mCoverBlurImageUrl).getScheme())) {
@@ -129,7 +129,7 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
             }
         }
         if (JsonUtils.has(obj, "userInfo")) {
-            output.mAuthor = context.a(JsonUtils.getElement(obj, "userInfo"), Author.class);
+            output.mAuthor = context.deserialize(JsonUtils.getElement(obj, "userInfo"), Author.class);
         }
         // These four counts are always assigned and read as 0 when absent.
         output.mLikeCount = JsonUtils.getInt(obj, "likeCount", 0);
@@ -139,12 +139,12 @@ public final class SeriesFeedDeserializer implements j<SeriesFeed> {
         // Runs after cdnDomains is set, so each scene view receives the final list, even when the
         // cdnDomains key was absent.
         if (JsonUtils.has(obj, "sceneViews")) {
-            output.mSceneViews = context.a(JsonUtils.getElement(obj, "sceneViews"), new a_2<List<BaseSceneView>>() {
-            }.c);
+            output.mSceneViews = context.deserialize(JsonUtils.getElement(obj, "sceneViews"), new TypeToken<List<BaseSceneView>>() {
+            }.getType());
 
             // A null or empty list skips the update entirely.
             if (output.mSceneViews != null && !output.mSceneViews.isEmpty()) {
-                g.a(output.mSceneViews).a(new SceneViewCdnUpdater(output));
+                Stream.of(output.mSceneViews).forEach(new SceneViewCdnUpdater(output));
             }
         }
         return output;

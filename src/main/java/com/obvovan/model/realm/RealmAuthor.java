@@ -2,30 +2,29 @@ package com.obvovan.model.realm;
 
 import com.obvovan.model.Author;
 
-import io.realm.af;
-import io.realm.aj;
-import io.realm.u;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
- * Accessor letters pair by body, not name: c() reads name, while c(int) writes followCount,
+ * Accessor letters pair by body, not name: c() reads name, while c(int) writes mLikedShowPosition,
  * c(String) description and c(boolean) isVerified.
  */
-public class RealmAuthor extends aj implements u {
+public class RealmAuthor extends RealmObject {
     private String id;
     private String name;
     private String avatar;
     private String description;
-    private boolean isLiked;
-    private boolean isLocalLike;
+    private boolean mIsLiked;
+    private boolean mIsLocalLike;
     private boolean isVerified;
 
     private int seriesCount;
     private int likedCount;
-    private int followCount;
+    private int mLikedShowPosition;
     private int fansCount;
     private int totalLikes;
 
-    private af<RealmCdnUrl> avatarUrls;
+    private RealmList<RealmCdnUrl> avatarUrls;
 
 
     /**
@@ -38,7 +37,7 @@ public class RealmAuthor extends aj implements u {
 
     /**
      * Carries over id, name, avatar, description, both like flags, seriesCount, likedCount and
-     * avatar URLs; isVerified, followCount, fansCount and totalLikes are left out.
+     * avatar URLs; isVerified, mLikedShowPosition, fansCount and totalLikes are left out.
      */
     public final Author toAuthor() {
         Author author = new Author();
@@ -55,123 +54,99 @@ public class RealmAuthor extends aj implements u {
         return author;
     }
 
-    @Override
     public void a(int seriesCount) {
         this.seriesCount = seriesCount;
     }
 
-    @Override
     public void a(String name) {
         this.name = name;
     }
 
-    @Override
     public void a(boolean isLiked) {
-        this.isLiked = isLiked;
+        mIsLiked = isLiked;
     }
 
-    @Override
     public void b(int likedCount) {
         this.likedCount = likedCount;
     }
 
-    @Override
     public void b(String avatar) {
         this.avatar = avatar;
     }
 
-    @Override
     public void b(boolean isLocalLike) {
-        this.isLocalLike = isLocalLike;
+        mIsLocalLike = isLocalLike;
     }
 
-    @Override
     public String c() {
         return name;
     }
 
-    @Override
-    public void c(int followCount) {
-        this.followCount = followCount;
+    public void c(int likedShowPosition) {
+        mLikedShowPosition = likedShowPosition;
     }
 
-    @Override
     public void c(String description) {
         this.description = description;
     }
 
-    @Override
     public void c(boolean isVerified) {
         this.isVerified = isVerified;
     }
 
-    @Override
     public String d() {
         return avatar;
     }
 
-    @Override
     public void d(int fansCount) {
         this.fansCount = fansCount;
     }
 
-    @Override
     public String e() {
         return description;
     }
 
-    @Override
     public void e(int totalLikes) {
         this.totalLikes = totalLikes;
     }
 
-    @Override
     public boolean f() {
-        return isLiked;
+        return mIsLiked;
     }
 
-    @Override
     public boolean g() {
-        return isLocalLike;
+        return mIsLocalLike;
     }
 
-    @Override
     public boolean h() {
         return isVerified;
     }
 
-    @Override
     public int i() {
         return seriesCount;
     }
 
-    @Override
     public int j() {
         return likedCount;
     }
 
-    @Override
     public int k() {
-        return followCount;
+        return mLikedShowPosition;
     }
 
-    @Override
     public int l() {
         return fansCount;
     }
 
-    @Override
     public int m() {
         return totalLikes;
     }
 
-    @Override
     public String m_() {
         return id;
     }
 
-    @Override
-    public af n() {
+    public RealmList n() {
         return avatarUrls;
     }
 }

@@ -2,13 +2,14 @@ package com.obvovan.model.realm;
 
 import com.obvovan.doutian.model.CategoryInfo;
 
-import io.realm.ae;
-import io.realm.aj;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-public class RealmCategory extends aj implements ae {
+public class RealmCategory extends RealmObject {
+    @PrimaryKey
     private String id;
 
-    private int order;
+    private int mOrder;
 
     private String name;
 
@@ -26,14 +27,12 @@ public class RealmCategory extends aj implements ae {
     public RealmCategory() {
     }
 
-    @Override
     public String a() {
         return id;
     }
 
-    @Override
     public void a(int order) {
-        this.order = order;
+        mOrder = order;
     }
 
     /**
@@ -43,17 +42,14 @@ public class RealmCategory extends aj implements ae {
         this.id = id;
     }
 
-    @Override
     public void b(String name) {
         this.name = name;
     }
 
-    @Override
     public int c() {
-        return order;
+        return mOrder;
     }
 
-    @Override
     public String r_() {
         return name;
     }

@@ -2,13 +2,12 @@ package com.obvovan.model.realm;
 
 import com.obvovan.model.CDNUrl;
 
-import io.realm.aj;
-import io.realm.w;
+import io.realm.RealmObject;
 
 /**
  * Stored CDN address; a(String) writes url while o_() reads it.
  */
-public class RealmCdnUrl extends aj implements w {
+public class RealmCdnUrl extends RealmObject {
     /**
      * URL
      */
@@ -54,72 +53,58 @@ public class RealmCdnUrl extends aj implements w {
         return new CDNUrl(o_(), c(), d(), e(), f(), g(), h());
     }
 
-    @Override
     public void a(String url) {
         this.url = url;
     }
 
-    @Override
     public void a(boolean isHttps) {
         this.isHttps = isHttps;
     }
 
-    @Override
     public void b(String host) {
         this.host = host;
     }
 
-    @Override
     public String c() {
         return host;
     }
 
-    @Override
     public void c(String ip) {
         this.ip = ip;
     }
 
-    @Override
     public String d() {
         return ip;
     }
 
-    @Override
     public void d(String protocol) {
         this.protocol = protocol;
     }
 
-    @Override
     public String e() {
         return protocol;
     }
 
-    @Override
     public void e(String backupUrl) {
         this.backupUrl = backupUrl;
     }
 
-    @Override
     public void f(String expireTime) {
         this.expireTime = expireTime;
     }
 
-    @Override
     public boolean f() {
         return isHttps;
     }
 
-    @Override
     public String g() {
         return backupUrl;
     }
 
-    @Override
     public String h() {
         return expireTime;
     }
 
-    @Override
     public String o_() {
         return url;
     }

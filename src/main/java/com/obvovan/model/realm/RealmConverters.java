@@ -1,12 +1,12 @@
 package com.obvovan.model.realm;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.obvovan.c.RealmStringValue;
 import com.obvovan.model.CDNUrl;
 
-import io.realm.af;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public final class RealmConverters {
     /**
      * Always returns a new ArrayList; null or empty input gives an empty list, never null.
      */
-    public static List<CDNUrl> toCdnUrlList(af<RealmCdnUrl> list) {
+    public static List<CDNUrl> toCdnUrlList(RealmList<RealmCdnUrl> list) {
         final List<CDNUrl> urls = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
-            urls.addAll(g.a(list)
-                    .a((d<RealmCdnUrl, CDNUrl>) (realmCdnUrl) -> realmCdnUrl.toCdnUrl())
-                    .a(b_2.a()));
+            urls.addAll(Stream.of(list)
+                    .map((Function<RealmCdnUrl, CDNUrl>) (realmCdnUrl) -> realmCdnUrl.toCdnUrl())
+                    .collect(Collectors.toList()));
         }
 
         return urls;
@@ -30,12 +30,12 @@ public final class RealmConverters {
     /**
      * Same contract as toCdnUrlList; each entry becomes the string its a() returns.
      */
-    public static List<String> toStringList(af<RealmStringValue> list) {
+    public static List<String> toStringList(RealmList<RealmStringValue> list) {
         final List<String> strings = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
-            strings.addAll(g.a(list)
-                    .a((d<RealmStringValue, String>) (o) -> o.a())
-                    .a(b_2.a())
+            strings.addAll(Stream.of(list)
+                    .map((Function<RealmStringValue, String>) (o) -> o.a())
+                    .collect(Collectors.toList())
             );
         }
         return strings;

@@ -2,15 +2,14 @@ package com.obvovan.model.realm;
 
 import com.obvovan.c.RealmStringValue;
 
-import io.realm.af;
-import io.realm.aj;
-import io.realm.at;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Letters don't pair: a() returns index but a(String) sets id, and d() returns sceneType while
  * d(int) writes status and d(String) description.
  */
-public class RealmFeedItem extends aj implements at {
+public class RealmFeedItem extends RealmObject {
     private String id;
 
     private String title;
@@ -25,15 +24,15 @@ public class RealmFeedItem extends aj implements at {
     /**
      * cdnDomains, imageUrls and blurUrls have getters only in this class, f(), i() and j().
      */
-    private af<RealmStringValue> cdnDomains;
+    private RealmList<RealmStringValue> cdnDomains;
 
     private RealmSeriesMeta meta;
 
     private String coverColor;
 
-    private af<RealmCdnUrl> imageUrls;
+    private RealmList<RealmCdnUrl> imageUrls;
 
-    private af<RealmCdnUrl> blurUrls;
+    private RealmList<RealmCdnUrl> blurUrls;
 
     private String description;
 
@@ -51,33 +50,27 @@ public class RealmFeedItem extends aj implements at {
 
     private RealmTimeSpan timeSpan;
 
-    @Override
     public String u_() {
         return id;
     }
 
-    @Override
     public int a() {
         return index;
     }
 
-    @Override
     public void a(int index) {
         this.index = index;
     }
 
-    @Override
     public void a(RealmSeriesMeta meta) {
         this.meta = meta;
     }
 
-    @Override
     public void a(RealmTimeSpan timeSpan) {
         this.timeSpan = timeSpan;
     }
 
 
-    @Override
     public void a(String id) {
         this.id = id;
     }
@@ -85,130 +78,105 @@ public class RealmFeedItem extends aj implements at {
     /**
      * b(3) writes sceneType but b("3") writes title, so the argument type picks the field.
      */
-    @Override
     public void b(int sceneType) {
         this.sceneType = sceneType;
     }
 
-    @Override
     public void b(String title) {
         this.title = title;
     }
 
-    @Override
     public String c() {
         return title;
     }
 
 
-    @Override
     public void c(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    @Override
     public void c(String color) {
         coverColor = color;
     }
 
-    @Override
     public int d() {
         return sceneType;
     }
 
-    @Override
     public void d(int status) {
         this.status = status;
     }
 
-    @Override
     public void d(String description) {
         this.description = description;
     }
 
-    @Override
     public int e() {
         return sortOrder;
     }
 
-    @Override
     public void e(String url) {
         this.url = url;
 
     }
 
-    @Override
-    public af f() {
+    public RealmList f() {
         return cdnDomains;
     }
 
-    @Override
     public void f(String shareUrl) {
         this.shareUrl = shareUrl;
 
     }
 
-    @Override
     public RealmSeriesMeta g() {
         return meta;
     }
 
-    @Override
     public void g(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
-    @Override
     public String h() {
         return coverColor;
     }
 
-    @Override
-    public af i() {
+    public RealmList i() {
         return imageUrls;
     }
 
-    @Override
-    public af j() {
+    public RealmList j() {
         return blurUrls;
     }
 
-    @Override
     public String k() {
         return description;
     }
 
-    @Override
     public int l() {
         return status;
     }
 
-    @Override
     public String m() {
         return url;
     }
 
-    @Override
     public String n() {
         return shareUrl;
     }
 
-    @Override
     public String o() {
         return coverUrl;
     }
 
-    @Override
     public RealmCdnGroup p() {
         return group;
     }
 
-    @Override
     public RealmTimeSpan q() {
         return timeSpan;
     }
 
-    @Override
     public void a(RealmCdnGroup cdnGroup) {
         group = cdnGroup;
     }

@@ -2,56 +2,48 @@ package com.obvovan.model.realm;
 
 import com.obvovan.c.RealmStringValue;
 
-import io.realm.aa;
-import io.realm.af;
-import io.realm.aj;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Only stats and image have setters here; domains, backupDomains and cover can only be read
  * through this class.
  */
-public class RealmSeriesMeta extends aj implements aa {
+public class RealmSeriesMeta extends RealmObject {
     private RealmStats stats;
 
-    private RealmImage image;
+    private RealmAuthor2 image;
 
-    private af<RealmStringValue> domains;
+    private RealmList<RealmStringValue> domains;
 
-    private af<RealmStringValue> backupDomains;
+    private RealmList<RealmStringValue> backupDomains;
 
     private String cover;
 
-    @Override
     public RealmStats a() {
         return stats;
     }
 
-    @Override
     public void a(RealmStats stats) {
         this.stats = stats;
     }
 
-    @Override
-    public void a(RealmImage image) {
+    public void a(RealmAuthor2 image) {
         this.image = image;
     }
 
-    @Override
-    public RealmImage c() {
+    public RealmAuthor2 c() {
         return image;
     }
 
-    @Override
-    public af d() {
+    public RealmList d() {
         return domains;
     }
 
-    @Override
-    public af e() {
+    public RealmList e() {
         return backupDomains;
     }
 
-    @Override
     public String p_() {
         return cover;
     }

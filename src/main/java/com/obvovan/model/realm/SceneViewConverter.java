@@ -1,8 +1,8 @@
 package com.obvovan.model.realm;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.obvovan.model.BaseSceneView;
 import com.obvovan.model.CDNUrl;
 import com.obvovan.model.CosmicVideoPhoto;
@@ -20,18 +20,18 @@ import java.util.List;
  * Maps a stored RealmFeedItem to a VideoSceneView or RichTextSceneView, copying each nested record
  * into a fresh model object.
  */
-public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView> {
+public final class SceneViewConverter implements Function<RealmFeedItem, BaseSceneView> {
     /**
      * Holds no state, so one shared instance serves every caller; the private constructor keeps it
      * the only one.
      */
-    public static final d<RealmFeedItem, BaseSceneView> INSTANCE = new SceneViewConverter();
+    public static final Function<RealmFeedItem, BaseSceneView> INSTANCE = new SceneViewConverter();
 
     private SceneViewConverter() {
     }
 
     @Override
-    public BaseSceneView a(RealmFeedItem realmSceneView) {
+    public BaseSceneView apply(RealmFeedItem realmSceneView) {
         // Declared outside the branches so mVideoOriginAuthor gets null when the stored video has
         // no author record.
         VideoOriginAuthor author = null;
@@ -49,15 +49,15 @@ public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView>
             richTextSceneView.mMainText = realmSceneView.n();
             // With no stored picture record, mPicInfo keeps its default.
             if (realmSceneView.p() != null) {
-                RealmPicInfo realmPicInfo = realmSceneView.p();
+                RealmCdnGroup realmPicInfo = realmSceneView.p();
                 PicInfo picInfo = new PicInfo();
                 picInfo.mRichTextPictureUrl = realmPicInfo.a();
                 picInfo.mRichTextPictureWidth = realmPicInfo.t_();
                 picInfo.mRichTextPictureHeight = realmPicInfo.c();
                 // mRichTextPictureUrls stays unset when no CDN list is stored.
                 if (realmPicInfo.d() != null) {
-                    picInfo.mRichTextPictureUrls = (List) g.a(realmPicInfo.d())
-                            .a((d<RealmCdnUrl, CDNUrl>) RealmCdnUrl::toCdnUrl).a(b_2.a());
+                    picInfo.mRichTextPictureUrls = (List) Stream.of(realmPicInfo.d())
+                            .map((Function<RealmCdnUrl, CDNUrl>) RealmCdnUrl::toCdnUrl).collect(Collectors.toList());
                 }
                 richTextSceneView.mPicInfo = picInfo;
             }
@@ -82,7 +82,7 @@ public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView>
         }
         sceneView.mWaterMark = realmSceneView.h();
         if (realmSceneView.g() != null) {
-            RealmCosmicVideoPhoto realmVideoPhoto = realmSceneView.g();
+            RealmSeriesMeta realmVideoPhoto = realmSceneView.g();
             CosmicVideoPhoto cosmicVideoPhoto = new CosmicVideoPhoto();
             cosmicVideoPhoto.mEVideoId = realmVideoPhoto.p_();
             ExtParams extParams;
@@ -90,7 +90,7 @@ public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView>
             if (realmVideoPhoto.a() == null) {
                 extParams = null;
             } else {
-                RealmExtParams realmExtParams = realmVideoPhoto.a();
+                RealmStats realmExtParams = realmVideoPhoto.a();
                 extParams = new ExtParams();
                 extParams.mWidth = realmExtParams.a();
                 extParams.mHeight = realmExtParams.q_();
@@ -102,11 +102,11 @@ public final class SceneViewConverter implements d<RealmFeedItem, BaseSceneView>
                 author.mId = realmAuthor.a();
                 author.mName = realmAuthor.w_();
                 author.mHeadUri = realmAuthor.c();
-                author.mHeadUrls = RealmConverters.toHeadUrls(realmAuthor.d());
+                author.mHeadUrls = RealmConverters.toCdnUrlList(realmAuthor.d());
             }
             cosmicVideoPhoto.mVideoOriginAuthor = author;
-            cosmicVideoPhoto.mVideoUrls = RealmConverters.toMediaUrls(realmVideoPhoto.d());
-            cosmicVideoPhoto.mThumbnailUrls = RealmConverters.toMediaUrls(realmVideoPhoto.e());
+            cosmicVideoPhoto.mVideoUrls = RealmConverters.toStringList(realmVideoPhoto.d());
+            cosmicVideoPhoto.mThumbnailUrls = RealmConverters.toStringList(realmVideoPhoto.e());
             sceneView.mCosmicVideoPhoto = cosmicVideoPhoto;
         }
         return sceneView;

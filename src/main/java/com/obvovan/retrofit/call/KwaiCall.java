@@ -10,6 +10,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import okio.Timeout;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -115,5 +117,11 @@ public class KwaiCall<T> implements Call<T>
     public Request request()
     {
         return mRawCall.request();
+    }
+
+    @Override
+    public Timeout timeout()
+    {
+        return mRawCall.timeout();
     }
 }

@@ -15,7 +15,7 @@ public class CosmicVideoExceptionConsumer implements Consumer<Object> {
     public void accept(Object o) throws Exception {
         if (o instanceof ResponseWrapper) {
             ResponseWrapper responseWrapper = (ResponseWrapper) o;
-            switch (responseWrapper.resultCode) {
+            switch (responseWrapper.mResultCode) {
                 // The security refresh runs only for a logged-in user, and -401 still throws below
                 // because it is not 1.
                 case -401:
@@ -26,7 +26,7 @@ public class CosmicVideoExceptionConsumer implements Consumer<Object> {
                 default:
                     break;
             }
-            if (responseWrapper.resultCode != 1) {
+            if (responseWrapper.mResultCode != 1) {
                 throw new CosmicVideoException((ResponseWrapper) o);
             }
         }

@@ -32,7 +32,7 @@ public class ErrorReportConsumer implements Consumer<Throwable> {
         // a RetrofitException request.
         try {
             if (e instanceof CosmicVideoException) {
-                ((CosmicVideoException) e).mResponse.rawResponse.request().url();
+                ((CosmicVideoException) e).mResponse.mRawResponse.request().url();
             } else if (e instanceof HttpException) {
                 ((HttpException) e).response().raw().request().url();
             } else if (e instanceof RetrofitException) {

@@ -130,7 +130,7 @@ public interface ApiService {
     //按频道获取热门笔记列表
     @FormUrlEncoded
     @POST("feed/hot")
-    Observable<ResponseWrapper<NoteListResponse>> getTagNoteList(
+    Observable<ResponseWrapper<NoteListResponse>> getHotNoteList(
             @Field("channel") String channel,
             @Field("pcursor") String pcursor,
             @Field("count") int count);

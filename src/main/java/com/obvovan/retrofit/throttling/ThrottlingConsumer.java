@@ -17,7 +17,7 @@ public class ThrottlingConsumer implements Consumer<Object> {
         if (wrapper.mResultCode != 13) return;
         URL url = null;
         if (wrapper.mRawResponse != null) {
-            url = wrapper.mRawResponse.a.url().a();
+            url = wrapper.mRawResponse.request().url().url();
         }
         // Without a request URL there is no path to key the config by.
         if (url == null) return;

@@ -9,7 +9,7 @@ public class ThrottlingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        String path = chain.request().url().a().getPath();
+        String path = chain.request().url().url().getPath();
         // The entry is removed rather than read, so a stored config delays only the next request
         // to that path.
         ThrottlingConfig config = ThrottlingConfigHolder.getDefault().remove(path);

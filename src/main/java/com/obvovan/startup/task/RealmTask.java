@@ -31,34 +31,33 @@ public final class RealmTask extends StartupTask {
         if ("cosmicVideo.realm".isEmpty()) {
           throw new IllegalArgumentException("A non-empty filename must be provided");
         }
-        builder.a = "cosmicVideo.realm";
+        builder.name("cosmicVideo.realm");
         if (4L < 0L) {
           throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: 4");
         }
         // Schema version 4. Raising it requires AppRealmMigration to handle the step up from the
         // previous version.
-        builder.b = 4L;
+        builder.schemaVersion(4L);
         Object module = Realm.getDefaultModule();
         // Clears existing modules before adding the default one, so only that module is in the
         // schema.
-        builder.d.clear();
         if (module != null) {
           if (!module.getClass().isAnnotationPresent(RealmModule.class)) {
             throw new IllegalArgumentException(module.getClass().getCanonicalName()
                 + " is not a RealmModule. Add @RealmModule to the class definition.");
           }
-          builder.d.add(module);
+          builder.modules(module);
         }
         AppRealmMigration migration = realmManager.migration;
         if (migration == null) {
           // Realm requires a migration to be present for any version change.
           throw new IllegalArgumentException("A non-null migration must be provided");
         }
-        builder.c = migration;
+        builder.migration(migration);
         RealmManager.configuration = builder.build();
       }
       if (RealmManager.configuration != null) {
-        Realm.a(RealmManager.configuration);
+        Realm.setDefaultConfiguration(RealmManager.configuration);
       }
     }
   }

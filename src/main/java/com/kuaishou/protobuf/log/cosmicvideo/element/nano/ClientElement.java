@@ -2,10 +2,10 @@ package com.kuaishou.protobuf.log.cosmicvideo.element.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -15,7 +15,7 @@ public interface ClientElement {
   /**
    * Holds one ActionType value as field 1. The default 0 (UNKNOWN_ACTION) is never written.
    */
-  public static final class ElementAction extends d {
+  public static final class ElementAction extends MessageNano {
     private static volatile ElementAction[] _emptyArray;
 
     public int action;
@@ -32,7 +32,7 @@ public interface ClientElement {
      */
     public static ElementAction[] emptyArray() {
       if (_emptyArray == null) {
-        synchronized (b.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ElementAction[0];
           }
@@ -55,7 +55,7 @@ public interface ClientElement {
       // The default 0 is skipped, so a cleared message writes nothing for this field.
       // computeSerializedSize skips the same case and must stay in step with this.
       if (action != 0) {
-        output.a(1, action);
+        output.writeInt32(1, action);
       }
       super.writeTo(output);
     }
@@ -64,15 +64,15 @@ public interface ClientElement {
     public final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (action != 0) {
-        size += CodedOutputByteBufferNano.c(1, action);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, action);
       }
       return size;
     }
 
     @Override
-    public final ElementAction mergeFrom(a_2 input) throws IOException {
+    public final ElementAction mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // A tag is field << 3 | wire type, so 8 is field 1 as a varint (1 << 3 | 0). A tag of 0
         // ends the loop.
         switch (tag) {
@@ -81,7 +81,7 @@ public interface ClientElement {
           case 8: {
             // A value outside 0..40 leaves action as it was; it is not reset to 0. A new
             // ActionType constant needs a matching case below or it is dropped on parse.
-            int value = input.e();
+            int value = input.readInt32();
             // Unknown enum values are ignored
             switch (value) {
               case ActionType.UNKNOWN_ACTION:
@@ -131,8 +131,8 @@ public interface ClientElement {
             break;
           }
           default: {
-            // When f.a returns false, parsing stops and the fields read so far are kept.
-            if (!f.a(input, tag)) {
+            // When WireFormatNano.parseUnknownField returns false, parsing stops and the fields read so far are kept.
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -142,10 +142,10 @@ public interface ClientElement {
     }
 
     public static ElementAction parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-      return d.mergeFrom(new ElementAction(), data);
+      return MessageNano.mergeFrom(new ElementAction(), data);
     }
 
-    public static ElementAction parseFrom(a_2 input) throws IOException {
+    public static ElementAction parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new ElementAction().mergeFrom(input);
     }
 

@@ -2,10 +2,10 @@ package com.kuaishou.protobuf.log.cosmicvideo.page.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -15,7 +15,7 @@ public interface ClientPage {
   /**
    * Holds one PageType value as field 1. The default 0 (UNKNOWN_PAGE) is never written.
    */
-  public static final class UrlPage extends d {
+  public static final class UrlPage extends MessageNano {
     private static volatile UrlPage[] _emptyArray;
 
     /**
@@ -36,7 +36,7 @@ public interface ClientPage {
      */
     public static UrlPage[] emptyArray() {
       if (_emptyArray == null) {
-        synchronized (b.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new UrlPage[0];
           }
@@ -56,7 +56,7 @@ public interface ClientPage {
       // The default 0 is skipped. computeSerializedSize makes the same check and must stay in step
       // with this.
       if (page != 0) {
-        output.a(1, page);
+        output.writeInt32(1, page);
       }
       super.writeTo(output);
     }
@@ -65,15 +65,15 @@ public interface ClientPage {
     public final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (page != 0) {
-        size += CodedOutputByteBufferNano.c(1, page);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, page);
       }
       return size;
     }
 
     @Override
-    public final UrlPage mergeFrom(a_2 input) throws IOException {
+    public final UrlPage mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Tag 8 is field 1 as a varint (1 << 3 | 0). A tag of 0 ends the loop.
         switch (tag) {
           case 0:
@@ -81,7 +81,7 @@ public interface ClientPage {
           case 8: {
             // A value outside 0..14 keeps the previous page. A new PageType constant needs a
             // matching case below or it is dropped on parse.
-            int value = input.e();
+            int value = input.readInt32();
             // Unknown enum values are ignored
             switch (value) {
               case PageType.UNKNOWN_PAGE:
@@ -105,8 +105,8 @@ public interface ClientPage {
             break;
           }
           default: {
-            // When f.a returns false, parsing stops with the fields read so far.
-            if (!f.a(input, tag)) {
+            // When WireFormatNano.parseUnknownField returns false, parsing stops with the fields read so far.
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -116,10 +116,10 @@ public interface ClientPage {
     }
 
     public static UrlPage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-      return d.mergeFrom(new UrlPage(), data);
+      return MessageNano.mergeFrom(new UrlPage(), data);
     }
 
-    public static UrlPage parseFrom(a_2 input) throws IOException {
+    public static UrlPage parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new UrlPage().mergeFrom(input);
     }
 

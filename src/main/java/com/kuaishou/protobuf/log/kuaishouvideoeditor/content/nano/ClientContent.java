@@ -2,10 +2,10 @@ package com.kuaishou.protobuf.log.kuaishouvideoeditor.content.nano;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.d;
-import com.google.protobuf.nano.f;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public interface ClientContent {
    * Wraps an optional ProductionEditFeaturesStatusPackage as field 1. Null means absent, and
    * nothing is written for it.
    */
-  public static final class ContentPackage extends d {
+  public static final class ContentPackage extends MessageNano {
     private static volatile ContentPackage[] _emptyArray;
 
     public ProductionEditFeaturesStatusPackage productionEditFeaturesStatusPackage;
@@ -26,7 +26,7 @@ public interface ClientContent {
 
     public static ContentPackage[] emptyArray() {
       if (_emptyArray == null) {
-        synchronized (b.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ContentPackage[0];
           }
@@ -44,7 +44,7 @@ public interface ClientContent {
     @Override
     public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (productionEditFeaturesStatusPackage != null) {
-        output.a(1, productionEditFeaturesStatusPackage);
+        output.writeMessage(1, productionEditFeaturesStatusPackage);
       }
       super.writeTo(output);
     }
@@ -53,15 +53,15 @@ public interface ClientContent {
     public final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (productionEditFeaturesStatusPackage != null) {
-        size += CodedOutputByteBufferNano.b(1, productionEditFeaturesStatusPackage);
+        size += CodedOutputByteBufferNano.computeMessageSize(1, productionEditFeaturesStatusPackage);
       }
       return size;
     }
 
     @Override
-    public final ContentPackage mergeFrom(a_2 input) throws IOException {
+    public final ContentPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Tag 10 is field 1, length-delimited (1 << 3 | 2). A tag of 0 ends the loop.
         switch (tag) {
           case 0:
@@ -72,11 +72,11 @@ public interface ClientContent {
             if (productionEditFeaturesStatusPackage == null) {
               productionEditFeaturesStatusPackage = new ProductionEditFeaturesStatusPackage();
             }
-            input.a(productionEditFeaturesStatusPackage);
+            input.readMessage(productionEditFeaturesStatusPackage);
             break;
           }
           default: {
-            if (!f.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -87,19 +87,19 @@ public interface ClientContent {
 
     public static ContentPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return d.mergeFrom(new ContentPackage(), data);
+      return MessageNano.mergeFrom(new ContentPackage(), data);
     }
 
-    public static ContentPackage parseFrom(a_2 input) throws IOException {
+    public static ContentPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new ContentPackage().mergeFrom(input);
     }
   }
 
   /**
    * Fields 1-3 are repeated strings; fields 4-7 are cover, duration and two counts. Defaults are
-   * f.f arrays, "" and 0, and fields holding them are not written.
+   * WireFormatNano.EMPTY_STRING_ARRAY arrays, "" and 0, and fields holding them are not written.
    */
-  public static final class ProductionEditFeaturesStatusPackage extends d {
+  public static final class ProductionEditFeaturesStatusPackage extends MessageNano {
     private static volatile ProductionEditFeaturesStatusPackage[] _emptyArray;
 
     /**
@@ -146,7 +146,7 @@ public interface ClientContent {
 
     public static ProductionEditFeaturesStatusPackage[] emptyArray() {
       if (_emptyArray == null) {
-        synchronized (b.c) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (_emptyArray == null) {
             _emptyArray = new ProductionEditFeaturesStatusPackage[0];
           }
@@ -160,9 +160,9 @@ public interface ClientContent {
      * so cover must never be null.
      */
     public final ProductionEditFeaturesStatusPackage clear() {
-      filter = f.f;
-      music = f.f;
-      subtitle = f.f;
+      filter = WireFormatNano.EMPTY_STRING_ARRAY;
+      music = WireFormatNano.EMPTY_STRING_ARRAY;
+      subtitle = WireFormatNano.EMPTY_STRING_ARRAY;
       cover = "";
       videoTotalDuration = 0L;
       videoCount = 0;
@@ -179,7 +179,7 @@ public interface ClientContent {
         for (int i = 0; i < filter.length; i++) {
           String element = filter[i];
           if (element != null) {
-            output.a(1, element);
+            output.writeString(1, element);
           }
         }
       }
@@ -187,7 +187,7 @@ public interface ClientContent {
         for (int i = 0; i < music.length; i++) {
           String element = music[i];
           if (element != null) {
-            output.a(2, element);
+            output.writeString(2, element);
           }
         }
       }
@@ -195,22 +195,22 @@ public interface ClientContent {
         for (int i = 0; i < subtitle.length; i++) {
           String element = subtitle[i];
           if (element != null) {
-            output.a(3, element);
+            output.writeString(3, element);
           }
         }
       }
       // Cover must be non-null here. An empty string is treated as unset and not written.
       if (!this.cover.equals("")) {
-        output.a(4, this.cover);
+        output.writeString(4, this.cover);
       }
       if (this.videoTotalDuration != 0L) {
-        output.a(5, this.videoTotalDuration);
+        output.writeInt64(5, this.videoTotalDuration);
       }
       if (this.videoCount != 0) {
-        output.b(6, this.videoCount);
+        output.writeUInt32(6, this.videoCount);
       }
       if (this.pictureCount != 0) {
-        output.b(7, this.pictureCount);
+        output.writeUInt32(7, this.pictureCount);
       }
       super.writeTo(output);
     }
@@ -225,7 +225,7 @@ public interface ClientContent {
           String element = filter[i];
           if (element != null) {
             dataCount++;
-            dataSize += CodedOutputByteBufferNano.a(element);
+            dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
           }
         }
         size += dataSize;
@@ -241,7 +241,7 @@ public interface ClientContent {
           String element = music[i];
           if (element != null) {
             dataCount++;
-            dataSize += CodedOutputByteBufferNano.a(element);
+            dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
           }
         }
         size += dataSize;
@@ -254,31 +254,31 @@ public interface ClientContent {
           String element = subtitle[i];
           if (element != null) {
             dataCount++;
-            dataSize += CodedOutputByteBufferNano.a(element);
+            dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
           }
         }
         size += dataSize;
         size += 1 * dataCount;
       }
       if (!this.cover.equals("")) {
-        size += CodedOutputByteBufferNano.b(4, this.cover);
+        size += CodedOutputByteBufferNano.computeStringSize(4, this.cover);
       }
       if (this.videoTotalDuration != 0L) {
-        size += CodedOutputByteBufferNano.c(5, this.videoTotalDuration);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, this.videoTotalDuration);
       }
       if (this.videoCount != 0) {
-        size += CodedOutputByteBufferNano.d(6, this.videoCount);
+        size += CodedOutputByteBufferNano.computeUInt32Size(6, this.videoCount);
       }
       if (this.pictureCount != 0) {
-        size += CodedOutputByteBufferNano.d(7, this.pictureCount);
+        size += CodedOutputByteBufferNano.computeUInt32Size(7, this.pictureCount);
       }
       return size;
     }
 
     @Override
-    public final ProductionEditFeaturesStatusPackage mergeFrom(a_2 input) throws IOException {
+    public final ProductionEditFeaturesStatusPackage mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Tags are field << 3 | wire type. 10, 18, 26 and 34 are fields 1-4, length-delimited; 40,
         // 48 and 56 are fields 5-7 as varints.
         switch (tag) {
@@ -288,75 +288,75 @@ public interface ClientContent {
             // New elements are appended after those already held. With 2 held and arrayLength 3,
             // the array gets 5 slots: slots 0-1 are copied, 2-3 are filled in the loop and 4 by
             // the read after it.
-            int arrayLength = f.b(input, 10);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
             int i = this.filter == null ? 0 : this.filter.length;
             String[] newArray = new String[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.filter, 0, newArray, 0, i);
             }
-            // input.a() runs between elements but not after the last one, leaving the next call to
+            // input.readTag() runs between elements but not after the last one, leaving the next call to
             // the top of the outer loop.
             while (i < newArray.length - 1) {
-              newArray[i] = input.c();
-              input.a();
+              newArray[i] = input.readString();
+              input.readTag();
               i++;
             }
-            newArray[i] = input.c();
+            newArray[i] = input.readString();
             this.filter = newArray;
             break;
           }
           case 18: {
-            int arrayLength = f.b(input, 18);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
             int i = this.music == null ? 0 : this.music.length;
             String[] newArray = new String[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.music, 0, newArray, 0, i);
             }
             while (i < newArray.length - 1) {
-              newArray[i] = input.c();
-              input.a();
+              newArray[i] = input.readString();
+              input.readTag();
               i++;
             }
-            newArray[i] = input.c();
+            newArray[i] = input.readString();
             this.music = newArray;
             break;
           }
           case 26: {
-            int arrayLength = f.b(input, 26);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
             int i = this.subtitle == null ? 0 : this.subtitle.length;
             String[] newArray = new String[i + arrayLength];
             if (i != 0) {
               System.arraycopy(this.subtitle, 0, newArray, 0, i);
             }
             while (i < newArray.length - 1) {
-              newArray[i] = input.c();
-              input.a();
+              newArray[i] = input.readString();
+              input.readTag();
               i++;
             }
-            newArray[i] = input.c();
+            newArray[i] = input.readString();
             this.subtitle = newArray;
             break;
           }
           case 34: {
             // Fields 4-7 are overwritten on each occurrence, so the last value in the input wins.
-            this.cover = input.c();
+            this.cover = input.readString();
             break;
           }
           case 40: {
-            this.videoTotalDuration = input.f();
+            this.videoTotalDuration = input.readInt64();
             break;
           }
           case 48: {
-            this.videoCount = input.e();
+            this.videoCount = input.readInt32();
             break;
           }
           case 56: {
-            this.pictureCount = input.e();
+            this.pictureCount = input.readInt32();
             break;
           }
           default: {
-            // When f.a returns false, parsing stops with the fields read so far.
-            if (!f.a(input, tag)) {
+            // When WireFormatNano.parseUnknownField returns false, parsing stops with the fields read so far.
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -367,10 +367,10 @@ public interface ClientContent {
 
     public static ProductionEditFeaturesStatusPackage parseFrom(byte[] data)
         throws InvalidProtocolBufferNanoException {
-      return d.mergeFrom(new ProductionEditFeaturesStatusPackage(), data);
+      return MessageNano.mergeFrom(new ProductionEditFeaturesStatusPackage(), data);
     }
 
-    public static ProductionEditFeaturesStatusPackage parseFrom(a_2 input) throws IOException {
+    public static ProductionEditFeaturesStatusPackage parseFrom(CodedInputByteBufferNano input) throws IOException {
       return new ProductionEditFeaturesStatusPackage().mergeFrom(input);
     }
   }

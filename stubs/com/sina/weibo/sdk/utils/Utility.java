@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Weibo SDK: helpers; generateGUID gives a fresh id for a shared object.
+ */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public final class Utility {
+
+    private Utility() {
+    }
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

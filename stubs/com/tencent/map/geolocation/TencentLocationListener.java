@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tencent location SDK: receives fixes (error code ERROR_OK on success) and
+ * status changes.
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
