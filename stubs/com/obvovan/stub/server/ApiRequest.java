@@ -35,13 +35,18 @@ final class ApiRequest {
     final Map<String, String> params = new HashMap<>();
     final Map<String, Upload> files = new LinkedHashMap<>();
     final Map<String, String> cookies = new HashMap<>();
+    /** The raw request body. */
+    final byte[] body;
 
     ApiRequest(String path, String query, String contentType, String cookieHeader, InputStream body) throws IOException {
         this.path = path;
         parseUrlEncoded(query);
         byte[] data = readAll(body);
+        this.body = data;
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
             parseMultipart(data, boundaryOf(contentType));
+        } else if (contentType != null && contentType.toLowerCase().startsWith("application/octet-stream")) {
+            // a binary body (client log batches) is kept as it came
         } else if (data.length > 0) {
             parseUrlEncoded(new String(data, StandardCharsets.UTF_8));
         }

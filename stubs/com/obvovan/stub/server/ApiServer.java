@@ -79,6 +79,11 @@ public final class ApiServer {
         return state.lastSmsCode(phone);
     }
 
+    /** The client log batches received so far (serialized ClientLog.BatchReportEvent), oldest first. */
+    public List<byte[]> getLogBatches() {
+        return state.logBatches();
+    }
+
     /** The outbox file under java.io.tmpdir, with the same lines as getSmsOutbox. */
     public File getSmsOutboxFile() {
         return state.outboxFile;

@@ -309,6 +309,20 @@ final class ApiState {
         routes.put("notify/delete", this::deleteMessage);
         routes.put("cv/system/startUp", r -> startup());
         routes.put("cv/checkupdate", r -> checkUpdate());
+        routes.put("log/sdk/collect", this::collectLogs);
+    }
+
+    // ---- client log batches (serialized ClientLog.BatchReportEvent), kept for a person or a test
+
+    private final List<byte[]> logBatches = new ArrayList<>();
+
+    private synchronized JsonObject collectLogs(ApiRequest r) {
+        logBatches.add(r.body);
+        return new JsonObject();
+    }
+
+    synchronized List<byte[]> logBatches() {
+        return new ArrayList<>(logBatches);
     }
 
     // ---- SMS outbox, read by a person or a test

@@ -1,28 +1,35 @@
 package com.facebook.a;
 
-import com.facebook.common.internal.g;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.common.internal.Files;
+import com.facebook.common.internal.Preconditions;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class b implements a_2 {
+public final class b implements BinaryResource {
   public final File a;
 
 
   private b(File file) {
-    this.a = g.a(file);
+    this.a = Preconditions.checkNotNull(file);
   }
 
   @Override
-  public final InputStream a() throws IOException {
+  public final InputStream openStream() throws IOException {
     return new FileInputStream(a);
   }
 
   @Override
-  public final long b() {
+  public final long size() {
     return a.length();
+  }
+
+  @Override
+  public final byte[] read() throws IOException {
+    return Files.toByteArray(a);
   }
 
   @Override

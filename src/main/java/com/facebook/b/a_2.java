@@ -1,56 +1,61 @@
 package com.facebook.b;
 
-import com.facebook.common.internal.g;
+import com.facebook.common.internal.Ints;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.webp.WebpSupportStatus;
+import com.facebook.imageformat.DefaultImageFormats;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imageformat.ImageFormatCheckerUtils;
 
 /**
  * Provides image format from image binary data.
  */
-public final class a_2 implements c_2.a_2 {
+public final class a_2 implements ImageFormat.FormatChecker {
 
   @Override
-  public final int a() {
+  public final int getHeaderSize() {
     return a;
   }
 
   @Override
-  public final c_2 a(byte[] bytes, int length) {
-    g.a(bytes);
+  public final ImageFormat determineFormat(byte[] bytes, int length) {
+    Preconditions.checkNotNull(bytes);
 
-    if (com.facebook.common.g.c_2.b(bytes, length)) {
-      g.a(com.facebook.common.g.c_2.b(bytes, length));
+    if (WebpSupportStatus.isWebpHeader(bytes, 0, length)) {
+      Preconditions.checkArgument(WebpSupportStatus.isWebpHeader(bytes, 0, length));
 
-      if (com.facebook.common.g.c_2.b(bytes)) {
-        return b.e;
+      if (WebpSupportStatus.isSimpleWebpHeader(bytes, 0)) {
+        return DefaultImageFormats.WEBP_SIMPLE;
       }
 
-      if (com.facebook.common.g.c_2.c(bytes)) {
-        return b.f;
+      if (WebpSupportStatus.isLosslessWebpHeader(bytes, 0)) {
+        return DefaultImageFormats.WEBP_LOSSLESS;
       }
 
-      if (com.facebook.common.g.c_2.a(bytes, length)) {
-        return com.facebook.common.g.c_2.a(bytes) ? b.i : com.facebook.common.g.c_2.d(bytes) ? b.h : b.g;
+      if (WebpSupportStatus.isExtendedWebpHeader(bytes, 0, length)) {
+        return WebpSupportStatus.isAnimatedWebpHeader(bytes, 0) ? DefaultImageFormats.WEBP_ANIMATED : WebpSupportStatus.isExtendedWebpHeaderWithAlpha(bytes, 0) ? DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA : DefaultImageFormats.WEBP_EXTENDED;
       }
 
-      return c_2.a;
+      return ImageFormat.UNKNOWN;
     }
 
-    if (length >= b_3.length && e.a(bytes, b_3)) {
-      return b.a;
+    if (length >= b_3.length && ImageFormatCheckerUtils.startsWithPattern(bytes, b_3)) {
+      return DefaultImageFormats.JPEG;
     }
 
-    if (length >= d.length && e.a(bytes, d)) {
-      return b.b;
+    if (length >= d.length && ImageFormatCheckerUtils.startsWithPattern(bytes, d)) {
+      return DefaultImageFormats.PNG;
     }
 
-    if (length >= 6 && (e.a(bytes, f) || e.a(bytes, g_3))) {
-      return b.c;
+    if (length >= 6 && (ImageFormatCheckerUtils.startsWithPattern(bytes, f) || ImageFormatCheckerUtils.startsWithPattern(bytes, g_3))) {
+      return DefaultImageFormats.GIF;
     }
 
-    if (length >= h.length && e.a(bytes, h)) {
-      return b.d;
+    if (length >= h.length && ImageFormatCheckerUtils.startsWithPattern(bytes, h)) {
+      return DefaultImageFormats.BMP;
     }
 
-    return c_2.a;
+    return ImageFormat.UNKNOWN;
   }
 
   private static final byte[] b_3 = {};
@@ -58,14 +63,14 @@ public final class a_2 implements c_2.a_2 {
   private static final byte[] d = {};
   private static final int e_3 = 8;
 
-  private static final byte[] f = e.a("");
+  private static final byte[] f = ImageFormatCheckerUtils.asciiBytes("");
 
-  private static final byte[] g_3 = e.a("");
+  private static final byte[] g_3 = ImageFormatCheckerUtils.asciiBytes("");
 
-  private static final byte[] h = e.a("");
+  private static final byte[] h = ImageFormatCheckerUtils.asciiBytes("");
 
   private static final int i = h.length;
 
   // largest number of header bytes needed by any check
-  final int a = com.facebook.common.internal.e.a(21, 20, c, e_3, 6, i);
+  final int a = Ints.max(21, 20, c, e_3, 6, i);
 }

@@ -3,7 +3,7 @@ package com.obvovan.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.t;
+import android.support.v4.app.LoaderManager;
 
 import java.util.Collection;
 
@@ -12,7 +12,7 @@ import java.util.Collection;
  *
  * @param <T> 列表元素类型
  */
-public abstract class ListLoaderAdapter<T> extends BaseListAdapter<T> implements t.a_2 {
+public abstract class ListLoaderAdapter<T> extends BaseListAdapter<T> implements LoaderManager.LoaderCallbacks {
 
   private Handler handler;
   private LoadTask loadTask;
@@ -59,7 +59,7 @@ public abstract class ListLoaderAdapter<T> extends BaseListAdapter<T> implements
    * @param item   查询参数
    * @return 新的列表内容
    */
-  protected abstract Collection<T> loadItems(android.support.v4.content.a_2<Collection<T>> loader,
+  protected abstract Collection<T> loadItems(android.support.v4.content.AsyncTaskLoader<Collection<T>> loader,
       Bundle item);
 
   /**
@@ -89,22 +89,22 @@ public abstract class ListLoaderAdapter<T> extends BaseListAdapter<T> implements
   }
 
   @Override
-  public final android.support.v4.content.c_2<Collection<T>> a(Bundle args) {
-    return new android.support.v4.content.a_2(context) {
+  public final android.support.v4.content.Loader<Collection<T>> onCreateLoader(int id, Bundle args) {
+    return new android.support.v4.content.AsyncTaskLoader(context) {
       @Override
-      public final Object d() {
+      public final Object loadInBackground() {
         return loadItems(this, args);
       }
       @Override
-      public final void f() {
-        h();
+      public final void onStartLoading() {
+        forceLoad();
       }
     };
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void a(Object result) {
+  public final void onLoadFinished(android.support.v4.content.Loader loader, Object result) {
     Collection<T> loaded = (Collection<T>) result;
     clearItems();
     items.addAll(loaded);
@@ -115,7 +115,7 @@ public abstract class ListLoaderAdapter<T> extends BaseListAdapter<T> implements
   }
 
   @Override
-  public final void a() {
+  public final void onLoaderReset(android.support.v4.content.Loader loader) {
     clearItems();
     notifyDataSetChanged();
   }

@@ -1,9 +1,9 @@
 package com.obvovan.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
-import android.support.v4.view.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 分页Fragment的适配类
  */
-public final class TabFragmentAdapter extends u {
-  private k fragmentManager;
-  private q transaction;
+public final class TabFragmentAdapter extends PagerAdapter {
+  private FragmentManager fragmentManager;
+  private FragmentTransaction transaction;
   public BaseLogFragment primaryFragment;
   public List<? extends Fragment> fragments;
 
@@ -26,67 +26,67 @@ public final class TabFragmentAdapter extends u {
    * @param fragmentManager 支撑类
    * @param fragments       分页下的Fragments
    */
-  public TabFragmentAdapter(k fragmentManager, List<? extends Fragment> fragments) {
+  public TabFragmentAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments) {
     this.fragmentManager = fragmentManager;
     this.fragments = fragments;
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     final String name = "android:switcher:" + container.getId() + ":" + position;
     final Fragment fragment = fragments.get(position);
     if (transaction == null) {
-      transaction = fragmentManager.a();
+      transaction = fragmentManager.beginTransaction();
     }
-    if (fragmentManager.a(name) != null
-        && fragmentManager.a(name) == fragment) {
-      transaction.c(fragment);
+    if (fragmentManager.findFragmentByTag(name) != null
+        && fragmentManager.findFragmentByTag(name) == fragment) {
+      transaction.show(fragment);
     } else {
-      transaction.a(container.getId(), fragment, name);
+      transaction.add(container.getId(), fragment, name);
     }
     return fragment;
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return fragments.size();
   }
 
   @Override
-  public boolean a(View view, Object object) {
-    return ((Fragment) object).P == view;
+  public boolean isViewFromObject(View view, Object object) {
+    return ((Fragment) object).getView() == view;
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     final Fragment fragment = (Fragment) object;
     if (transaction == null) {
-      transaction = fragmentManager.a();
+      transaction = fragmentManager.beginTransaction();
     }
-    transaction.b(fragment);
+    transaction.hide(fragment);
   }
 
   @Override
-  public void a() {
+  public void finishUpdate(ViewGroup container) {
     if (transaction != null) {
-      transaction.e();
+      transaction.commitAllowingStateLoss();
       transaction = null;
       try {
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
       } catch (IllegalStateException ise) {
-        com.google.a.a.a.a.a.a_2.a(ise);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ise);
       }
     }
   }
 
   @Override
-  public void b(ViewGroup container, int position, Object object) {
+  public void setPrimaryItem(ViewGroup container, int position, Object object) {
     this.primaryFragment = (BaseLogFragment) object;
-    super.b(container, position, object);
+    super.setPrimaryItem(container, position, object);
   }
 
   @Override
-  public int c() {
+  public int getItemPosition(Object object) {
     return -2;
   }
 }

@@ -1,6 +1,6 @@
 package com.obvovan.b;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * SafeRunnable 执行 execute()，并捕获其中抛出的所有异常
@@ -11,7 +11,7 @@ public abstract class SafeRunnable implements Runnable {
         try {
             execute();
         } catch (Throwable throwable) {
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         }
     }
 

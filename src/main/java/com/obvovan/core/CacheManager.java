@@ -7,7 +7,7 @@ import com.obvovan.R;
 import com.obvovan.util.FileUtils;
 import com.obvovan.util.ToastUtils;
 import com.obvovan.util.cache.DiskLruCache;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.retrofit.multipart.ProgressListener;
 import com.velbeno.utility.utils.ConnectivityUtils;
 
@@ -39,7 +39,7 @@ public final class CacheManager {
                     //收起diskCache
                     diskCache.close(true);
                 } catch (Throwable throwable) {
-                    a_2.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                 }
                 diskCache = null;
             }
@@ -61,7 +61,7 @@ public final class CacheManager {
                 diskCache = DiskLruCache.open(cacheDir, maxCacheSize);
                 opened = true;
             } catch (Throwable throwable) {
-                a_2.a(throwable);
+                ThrowableExtension.printStackTrace(throwable);
                 opened = false;
             }
         } else {
@@ -98,7 +98,7 @@ public final class CacheManager {
             try {
                 diskCache.flush();
             } catch (Throwable throwable) {
-                a_2.a(throwable);
+                ThrowableExtension.printStackTrace(throwable);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class CacheManager {
                                 garbageCount++;
                             }
                         } catch (Throwable throwable) {
-                            a_2.a(throwable);
+                            ThrowableExtension.printStackTrace(throwable);
                             com.c.logging.Logs.tag("").warn("remove fail:" + file.getName(), throwable);
                         }
                     }
@@ -169,7 +169,7 @@ public final class CacheManager {
                 }
             }
         } catch (Throwable throwable) {
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         }
     }
 
@@ -188,7 +188,7 @@ public final class CacheManager {
                     try {
                         diskCache.evictAll();
                     } catch (Throwable throwable) {
-                        a_2.a(throwable);
+                        ThrowableExtension.printStackTrace(throwable);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.obvovan.doutian;
 
-import com.a.a.a.d;
+import com.annimon.stream.function.Function;
 import com.obvovan.doutian.category.CategoryNoteFragment;
 import com.obvovan.doutian.model.CategoryInfo;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * Turns each CategoryInfo into a tab with a new CategoryNoteFragment built on the presenter's root
  * view. Tags start empty, so these tabs log no tab event.
  */
-final class CategoryItemMapper implements d {
+final class CategoryItemMapper implements Function {
 
     private final CategoryPresenter presenter;
     private final List categories;
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         CategoryPresenter presenter = this.presenter;
         List categories = this.categories;
         CategoryInfo categoryInfo = (CategoryInfo) o;

@@ -2,8 +2,8 @@ package com.obvovan.doutian;
 
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.category.CategoryNoteFragment;
@@ -55,7 +55,7 @@ public final class CategoryPresenter extends BasePresenter<DoutianView> {
         defaultItems.add(new CategoryItem(agreeInfo,
                 CategoryNoteFragment.newInstance(agreeInfo),
                 ""));
-        CategoryInfo disagreeInfo = new CategoryInfo("2",
+        CategoryInfo disagreeInfo = new CategoryInfo("3",
                 this.view.getContext().getString(R.string.disagree));
         defaultItems.add(new CategoryItem(disagreeInfo,
                 CategoryNoteFragment.newInstance(disagreeInfo),
@@ -81,7 +81,7 @@ public final class CategoryPresenter extends BasePresenter<DoutianView> {
 
     private void fetchCategories() {
         DoutianApp.getApiService()
-                .getCategoryList(DoutianApp.channel)
+                .getCategoryList(DoutianApp.unknownChannel)
                 .map(new ResponseMapper<>())
                 .subscribe(new CategoryResponseConsumer(this),
                         new ErrorToastConsumer() {
@@ -112,7 +112,7 @@ public final class CategoryPresenter extends BasePresenter<DoutianView> {
             }
             // The defaults were cleared above, so items ends up holding only the mapped
             // categories.
-            items.addAll((Collection<? extends CategoryItem>) g.a(categories).a(new CategoryItemMapper(this, categories)).a(b_2.a()));
+            items.addAll((Collection<? extends CategoryItem>) Stream.of(categories).map(new CategoryItemMapper(this, categories)).collect(Collectors.toList()));
             if (view != null) {
                 view.showItems(items);
             }

@@ -24,9 +24,9 @@ final class ChannelClickListener implements View.OnClickListener {
         List channels = this.channels;
         // The current page is read before switching so the event can report the channel being
         // left.
-        int lastOne = owner.this$0.mViewpager.getCurrentItem();
+        int lastOne = owner.fragment.mViewpager.getCurrentItem();
         // false jumps straight to the page without the scroll animation.
-        owner.this$0.mViewpager.setCurrentItem(position, false);
+        owner.fragment.mViewpager.setCurrentItem(position, false);
         if (!DeviceUtils.isEmpty(((CategoryPresenter.CategoryItem) channels.get(position)).tag)) {
             KanasLogger.sendEvent(((CategoryPresenter.CategoryItem) channels.get(position)).tag);
         }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.R;
 import com.obvovan.adapter.TabFragmentAdapter;
 import com.obvovan.doutian.eventBus.InterestEvent;
@@ -104,7 +104,7 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
         // Must exist before loadChannels, because every title view built in showItems adds its
         // channel to this batch.
         channelTracker = new ChannelBatcher("SHOW_CHANNELS");
-        // Registered for every view, whatever the interest state; unregistered in onDestroyView2.
+        // Registered for every view, whatever the interest state; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
 
         if (AppPrefs.isInterestChosen()) {
@@ -133,8 +133,8 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
     }
 
     @Override
-    public final void onDestroyView2() {
-        super.onDestroyView2();
+    public final void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         if (unbinder != null) {
             unbinder.unbind();
@@ -146,8 +146,8 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onPause() {
+        super.onPause();
         // channelsShown makes the batch flush at most once per fragment instance, even if the view
         // is destroyed and rebuilt.
         if (!channelsShown  && channelTracker != null) {
@@ -165,7 +165,7 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
         mMagicIndicator.setBackgroundColor(0);
         final CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setHorizontalFadingEdgeEnabled(true);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new DiscoveryPagerAdapter() {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 // No indicator is drawn; the selected tab shows only through its title colour.
@@ -196,13 +196,13 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
         // notify, keeping the same adapter on the pager.
         if (pagerAdapter == null) {
             pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(),
-                    g.a(items).a(item -> item.fragment).a(b_2.a()));
+                    Stream.of(items).map(item -> item.fragment).collect(Collectors.toList()));
             // Keeps up to five pages on each side of the current one alive instead of recreating
             // them.
             mViewpager.setOffscreenPageLimit(5);
             mViewpager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.fragments = g.a(items).a(item -> item.fragment).a(b_2.a());
+            pagerAdapter.fragments = Stream.of(items).map(item -> item.fragment).collect(Collectors.toList());
             pagerAdapter.notifyDataSetChanged();
         }
         // Always returns to the first channel. The indicator is also told directly, because
@@ -222,6 +222,13 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
 
     ChannelBatcher channelTracker;
     private boolean channelsShown;
+
+    /**
+     * The channel strip's adapter; its title views switch the pager through fragment.
+     */
+    abstract class DiscoveryPagerAdapter extends CommonNavigatorAdapter {
+        final DiscoveryFragment fragment = DiscoveryFragment.this;
+    }
 
     @Override
     public final String getPageName() {

@@ -1,7 +1,7 @@
 package com.obvovan.doutian;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.model.realm.RealmCategory;
 import com.velbeno.utility.ThreadUtils;
 
@@ -22,7 +22,7 @@ final class LoadCategoriesTask implements Runnable {
     public final void run() {
         CategoryPresenter presenter = this.presenter;
         Realm realm = Realm.getDefaultInstance();
-        List categories = (List) g.a(realm.where(RealmCategory.class).findAllSorted("mOrder", Sort.ASCENDING)).a(RealmCategoryMapper.INSTANCE).a(b_2.a());
+        List categories = (List) Stream.of(realm.where(RealmCategory.class).findAllSorted("mOrder", Sort.ASCENDING)).map(RealmCategoryMapper.INSTANCE).collect(Collectors.toList());
         // Posted before the realm closes. The list holds plain CategoryInfo objects, not Realm
         // rows.
         ThreadUtils.runOnUiThread(new UpdateCategoriesTask(presenter, categories));

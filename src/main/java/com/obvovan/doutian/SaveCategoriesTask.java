@@ -1,8 +1,8 @@
 package com.obvovan.doutian;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.obvovan.doutian.model.CategoryInfo;
 import com.obvovan.model.realm.RealmCategory;
 
@@ -29,7 +29,7 @@ final class SaveCategoriesTask implements Runnable {
             // Replace the stored categories with the fetched ones
             realm.where(RealmCategory.class)
                     .findAll().deleteAllFromRealm();
-            Iterable realmCategories = (Iterable) g.a(categories).a((d<CategoryInfo, RealmCategory>) RealmCategory::fromCategoryInfo).a(b_2.a());
+            Iterable realmCategories = (Iterable) Stream.of(categories).map((Function<CategoryInfo, RealmCategory>) RealmCategory::fromCategoryInfo).collect(Collectors.toList());
             if (realmCategories == null) {
                 new ArrayList<>(0);
             } else {

@@ -69,7 +69,7 @@ public class SelectInterestActivity extends BaseActivity {
         setContentView(R.layout.select_interest);
         unbinder = ButterKnife.bind(this);
         inflater = LayoutInflater.from(this);
-        mTitleRoot.setup(R.drawable.back_black_normal_selector, R.string.skip, "");
+        mTitleRoot.setButtonsAndTitleText(R.drawable.back_black_normal_selector, R.string.skip, "");
         mTitleRoot.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,9 +142,9 @@ public class SelectInterestActivity extends BaseActivity {
             }
         };
         // use the cached categories when present, otherwise load them
-        if (manager.categories != null) {
+        if (manager.response != null) {
             // A null result from the filter leaves the grid showing only the header.
-            List<CategoryInfo> list = CategoryStartManager.filterByGender(manager.categories, gender);
+            List<CategoryInfo> list = CategoryStartManager.selectCategories(manager.response, gender);
             if (list != null) {
                 callback.onCategoriesLoaded(list);
             }
@@ -168,7 +168,7 @@ public class SelectInterestActivity extends BaseActivity {
         if (tracker != null) {
             // Flushing here covers every exit path (Skip, Back, Finish and an error), so the batch
             // of shown interests is sent when the screen closes.
-            tracker.flush2();
+            tracker.flush();
         }
         super.finish();
     }
@@ -195,8 +195,8 @@ public class SelectInterestActivity extends BaseActivity {
         // Sends the gender value and the ids as a JSON array string. Success is handled by
         // SelectInterestConsumer; on failure a toast is shown and the screen still finishes with
         // the ids.
-        DoutianApp.getApiService().saveCategory(DoutianApp.appChannel, gender.mValue,
-                JsonConfig.SERIALIZER.toJson(categoryIds)).map(new ResponseMapper<>())
+        DoutianApp.getApiService().saveCategory(DoutianApp.unknownChannel, gender.mValue,
+                JsonConfig.GSON.toJson(categoryIds)).map(new ResponseMapper<>())
                 .subscribe(new SelectInterestConsumer(this, categoryIds), new ErrorToastConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {

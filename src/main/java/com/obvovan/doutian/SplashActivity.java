@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                     }
-                }, Functions.b());
+                }, Functions.emptyConsumer());
         splashDuration = 3 * 1000;
         int screenHeight = DisplayUtils.getScreenHeight();
         // Skipped when the screen height is unknown, which leaves the layout's own margin.
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final Bundle getPageArguments() {
+    public final Bundle getPageParams() {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Consumer;
 import com.obvovan.account.login.LoginProvider;
 import com.obvovan.view.SeriesThirdLoginItemView;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Adds one square icon of side size for each provider. Each icon gets the shared margin on both
  * sides, so the row spans the width the helper computed.
  */
-final class ThirdLoginItemConsumer implements c_2 {
+final class ThirdLoginItemConsumer implements Consumer {
 
     private final Context context;
     private final int margin;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.g;
+import com.annimon.stream.Stream;
 import com.obvovan.account.login.LoginProvider;
 
 import java.util.List;
@@ -16,14 +16,13 @@ public final class ThirdLoginLayoutHelper {
                                        int size, List<LoginProvider> source,
                                        View.OnClickListener listener) {
 
-        // A single provider is skipped because source.size() - 1 would be zero. A null list is
-        // skipped too.
-        if (source != null && source.size() != 1) {
+        // A null or empty list is skipped.
+        if (source != null && !source.isEmpty()) {
             // Each side margin is half the gap between icons. For example, width 300 and three
-            // 60-px icons give (300 - 180) / 2 / 2 = 30.
-            int margin = (width - source.size() * size) / (source.size() - 1) / 2;
+            // 60-px icons give (300 - 180) / 2 / 2 = 30. A single icon has no gap.
+            int margin = source.size() > 1 ? (width - source.size() * size) / (source.size() - 1) / 2 : 0;
             layout.setVisibility(View.VISIBLE);
-            g.a(source).a(new ThirdLoginItemConsumer(context, margin, size, source, listener, layout));
+            Stream.of(source).forEach(new ThirdLoginItemConsumer(context, margin, size, source, listener, layout));
         }
     }
 }

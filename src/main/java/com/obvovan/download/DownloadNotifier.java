@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
@@ -51,15 +51,15 @@ public final class DownloadNotifier implements DownloadNotificationHandler {
         // FLAG_UPDATE_CURRENT, which swaps in the new action and extras.
         contentView.setOnClickPendingIntent(R.id.download_control, PendingIntent.getBroadcast(DoutianApp.getInstance(), task.getId(), intent, 134217728));
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
-        y.d builder = new y.d(DoutianApp.getInstance());
-        y.d contentBuilder = builder.a(contentView).a(System.currentTimeMillis());
-        contentBuilder.j = 0;
-        contentBuilder.a(2, true);
-        contentBuilder.a((int) R.mipmap.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(DoutianApp.getInstance());
+        NotificationCompat.Builder contentBuilder = builder.setContent(contentView).setWhen(System.currentTimeMillis());
+        contentBuilder.setPriority(0);
+        contentBuilder.setOngoing(true);
+        contentBuilder.setSmallIcon((int) R.mipmap.ic_launcher);
         // The message id is the task id, which is also the notification id. Removing queued
         // messages first means only the newest update waits in the throttle.
         handler.removeMessages(task.getId());
-        handler.obtainMessage(task.getId(), builder.b()).sendToTarget();
+        handler.obtainMessage(task.getId(), builder.build()).sendToTarget();
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class DownloadNotifier implements DownloadNotificationHandler {
         contentView.setTextViewText(R.id.download_name, task.getFilename());
         contentView.setTextViewText(R.id.download_detail, task.getFilename().endsWith(".apk") ? StringUtils.getString(R.string.download_apk_success_prompt, formatSize((long) task.getSmallFileSoFarBytes())) : StringUtils.getString(R.string.download_file_success_prompt, formatSize((long) task.getSmallFileTotalBytes())));
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
-        y.d builder = new y.d(DoutianApp.getInstance());
-        y.d contentBuilder = builder.a(contentView).a(System.currentTimeMillis());
-        contentBuilder.j = 0;
-        contentBuilder.a(2, false);
-        y.d completedBuilder = contentBuilder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(DoutianApp.getInstance());
+        NotificationCompat.Builder contentBuilder = builder.setContent(contentView).setWhen(System.currentTimeMillis());
+        contentBuilder.setPriority(0);
+        contentBuilder.setOngoing(false);
+        NotificationCompat.Builder completedBuilder = contentBuilder.setAutoCancel(true);
         Intent intent = new Intent("android.intent.action.VIEW");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from an
         // application context.
@@ -88,10 +88,10 @@ public final class DownloadNotifier implements DownloadNotificationHandler {
             mimeType = "text/plain";
         }
         intent.setDataAndType(Uri.fromFile(new File(task.getPath(), task.getFilename())), mimeType);
-        completedBuilder.d = PendingIntent.getActivity(DoutianApp.getInstance(), task.getId(), intent, 134217728);
-        completedBuilder.a((int) R.mipmap.ic_launcher);
+        completedBuilder.setContentIntent(PendingIntent.getActivity(DoutianApp.getInstance(), task.getId(), intent, 134217728));
+        completedBuilder.setSmallIcon((int) R.mipmap.ic_launcher);
         handler.removeMessages(task.getId());
-        handler.obtainMessage(task.getId(), builder.b()).sendToTarget();
+        handler.obtainMessage(task.getId(), builder.build()).sendToTarget();
     }
 
     /**

@@ -58,13 +58,13 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
 
     @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
-    public final void g() {
+    public final void onDestroyView() {
         // Detaches the presenter before unbinding views.
-        super.g();
+        super.onDestroyView();
         this.presenter.detachView();
         // The unbinder is null if onCreateView never ran.
         if (this.unbinder != null) {
@@ -74,7 +74,7 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
 
     public static AboutUsFragment newInstance(Bundle bundle) {
         AboutUsFragment aboutUsFragment = new AboutUsFragment();
-        aboutUsFragment.f(bundle);
+        aboutUsFragment.setArguments(bundle);
         return aboutUsFragment;
     }
 
@@ -95,7 +95,7 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
         View inflate = layoutInflater.inflate(R.layout.about_us_fragment, viewGroup, false);
         inflate.setOnTouchListener(AboutUsTouchListener.instance);
         this.unbinder = ButterKnife.bind(this, inflate);
-        Uri parse = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + k().getApplicationContext().getPackageName() + "/2131231123");
+        Uri parse = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getActivity().getApplicationContext().getPackageName() + "/2131231123");
         this.mAboutUsLogo.setImageURI(parse);
         this.mTitleRoot.setButtonsAndTitle(R.drawable.back_black_normal_selector, -1, R.string.app_about_us);
         // Style 1 is Typeface.BOLD.
@@ -111,7 +111,7 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
         // Calls made through the presenter's view land back in this fragment's showError and
         // setLoading.
         BasePresenter basePresenter = this.presenter;
-        ((LoadingView) basePresenter.view).showError(StringUtils.getString(R.string.cosmic_version, DoutianApp.VERSION_NAME));
+        ((LoadingView) basePresenter.view).showError(StringUtils.getString(R.string.cosmic_version, DoutianApp.osVersion));
         // The rating entry is shown only when a market app is installed and the flag is off
         ((LoadingView) basePresenter.view).setLoading(!DeviceIdUtil.isMarketInstalled() || DoutianApp.TRUE_FLAG.booleanValue() ? false : ratingVisible);
         this.mRatingMeView.setOnClickListener(new AboutUsMarketListener(this));
@@ -125,8 +125,8 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
             @Override
             public final void onDebouncedClick() {
                 DelegatingViewPresenter delegatingViewPresenter = AboutUsFragment.this.presenter;
-                String deviceId = DoutianApp.DEVICE_ID;
-                String.format("check_upgrade&%s&%s&%s", "SDK" + Build.VERSION.SDK_INT, DoutianApp.VERSION_NAME, DoutianApp.CHANNEL);
+                String deviceId = DoutianApp.deviceId;
+                String.format("check_upgrade&%s&%s&%s", "SDK" + Build.VERSION.SDK_INT, DoutianApp.osVersion, DoutianApp.channel);
                 ToastUtils.showInfo(R.string.no_new_version, new Object[0]);
             }
         });

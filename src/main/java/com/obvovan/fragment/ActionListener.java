@@ -10,8 +10,8 @@ final class ActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // k() is read on each click, not captured when the listener is built.
-        Navigator.open(this.profileFragment.k());
+        // getActivity() is read on each click, not captured when the listener is built.
+        Navigator.openProfileEdit(this.profileFragment.getActivity());
     }
 
     ActionListener(EditProfileFragment profileFragment) {

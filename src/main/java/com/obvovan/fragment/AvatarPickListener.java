@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obvovan.R;
 import com.obvovan.mvp.presenter.AvatarPresenter;
-import com.obvovan.mvp.presenter.AvatarPresenter.AvatarCancelListener;
+import com.obvovan.mvp.presenter.AvatarCancelListener;
 import com.obvovan.mvp.presenter.AvatarSourceDialogListener;
 import com.obvovan.util.ListAlertDialog;
 

@@ -27,13 +27,13 @@ import com.velbeno.gifshow.log.json.GsonFactory;
     ClientElement.ElementAction elementAction = new ClientElement.ElementAction(	);
 
     elementAction.action = 38	;
-    elementPackage.action = GsonFactory.gson.a(elementAction);
+    elementPackage.action = GsonFactory.gson.toJson(elementAction);
 
-    DoutianApp.getStatLogger().logElementEvent(elementPackage, null, 1);
+    DoutianApp.getLogManager().reportElementEvent(elementPackage, null, 1);
 
     // clearing only starts once the cache has reached 5 MB
     if (presenter.cacheSizeMb >= 5.0f) {
-        presenter.view	.showPhone	(presenter.view.j()	.getString	(R.string.clear_cache_progress_message	));
+        presenter.view	.showPhone	(presenter.view.getContext()	.getString	(R.string.clear_cache_progress_message	));
         AppExecutors.executor.submit(new ClearCacheTask(null));
         presenter.mainHandler.postDelayed(new ClearCacheDoneRunnable(presenter), 1000);
     }

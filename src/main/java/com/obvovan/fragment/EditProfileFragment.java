@@ -211,7 +211,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
 
 		// Avatar and label switch to "edit" wording because a logged-in user already has a
 		// profile.
-		mUserAvatarView.setImage(user.getAvatar());
+		mUserAvatarView.bindUrl(user.getAvatar());
 		mSetUserAvatarDes.setText(R.string.edit_user_avatar);
 		mEnterHomeButton.setText(R.string.change_finish);
 	}
@@ -222,7 +222,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
 	public final void showAvatar(File file) {
 		// Shows the picked file at once and uses the same labels as showUser, so the button reads
 		// as finishing a change.
-		mUserAvatarView.setImage(file);
+		mUserAvatarView.bindFile(file);
 		mSetUserAvatarDes.setText(R.string.edit_user_avatar);
 		mEnterHomeButton.setText(R.string.change_finish);
 
@@ -338,7 +338,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
 	 */
 	@OnClick(R.id.enter_edit_profile_test)
 	public void clickProfile() {
-		Navigator.openProfile(getHostActivity());
+		Navigator.openProfileEdit(getHostActivity());
 	}
 
 	/**

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.kuaishou.protobuf.log.cosmicvideo.element.nano.ClientElement;
 import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.obvovan.DoutianApp;
@@ -74,8 +74,8 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
                 ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
                 ClientElement.ElementAction action = new ClientElement.ElementAction();
                 action.action = 4;
-                elementPackage.action = GsonFactory.GSON.toJson(action);
-                DoutianApp.getLogger().logElementEvent(elementPackage, null, 1);
+                elementPackage.action = GsonFactory.gson.toJson(action);
+                DoutianApp.getLogManager().reportElementEvent(elementPackage, null, 1);
             }
         });
         // Forwards pager callbacks so the tab strip follows swipes and selections.
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
         commonNavigator.setHorizontalFadingEdgeEnabled(true);
         // The list handed in is kept, so getFragmentAt resolves positions against it.
         this.categories = items;
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new TabNavigator() {
             @Override
             public int getCount() {
                 // The tab count comes from the same list that feeds the pager below.
@@ -188,15 +188,15 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
         // The first call creates the adapter. Later calls swap its fragment list and notify,
         // keeping the pager's adapter instance.
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), com.a.a.g.a(items)
-                    .a((com.a.a.a.d<CategoryPresenter.CategoryItem, BaseLogFragment>) item -> item.fragment).a(b_2.a()));
+            this.pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), com.annimon.stream.Stream.of(items)
+                    .map((com.annimon.stream.function.Function<CategoryPresenter.CategoryItem, BaseLogFragment>) item -> item.fragment).collect(Collectors.toList()));
             // Keeps up to 5 pages on each side alive, so swiping between tabs does not rebuild
             // their fragments.
             this.mViewpager.setOffscreenPageLimit(5);
             this.mViewpager.setAdapter(this.pagerAdapter);
         } else {
-            this.pagerAdapter.fragments = com.a.a.g.a(items)
-                    .a((com.a.a.a.d<CategoryPresenter.CategoryItem, BaseLogFragment>) item -> item.fragment).a(b_2.a());
+            this.pagerAdapter.fragments = com.annimon.stream.Stream.of(items)
+                    .map((com.annimon.stream.function.Function<CategoryPresenter.CategoryItem, BaseLogFragment>) item -> item.fragment).collect(Collectors.toList());
             this.pagerAdapter.notifyDataSetChanged();
         }
         // Resets to the first tab after the list is (re)built.
@@ -204,6 +204,13 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
         // setCurrentItem(0) fires no onPageSelected when the pager is already at 0, so the
         // indicator is told directly.
         this.mMagicIndicator.onPageSelected(0);
+    }
+
+    /**
+     * The tab strip's adapter; its title views switch the pager through fragment.
+     */
+    abstract class TabNavigator extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
+        final HomeFragment fragment = HomeFragment.this;
     }
 
     public final void selectTab(int index) {

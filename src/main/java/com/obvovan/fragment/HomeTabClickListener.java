@@ -23,8 +23,8 @@ final class HomeTabClickListener implements View.OnClickListener {
   public void onClick(View v) {
     tabNavigator.fragment.mViewpager.setCurrentItem(position, false);
     // log the tab switch only when the item has a log name
-    if (!TextUtils.isEmpty(items.get(position).logName)) {
-      KanasLogger.log(items.get(position).logName);
+    if (!TextUtils.isEmpty(items.get(position).tag)) {
+      KanasLogger.sendEvent(items.get(position).tag);
     }
   }
 }

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  * 2. 可以设置dismiss之后运行的动作。<br>
  * 3. Activity任意一处生命周期调用方法都不会抛异常 <br>
  */
-public final class ProgressDialogFragment extends android.support.v4.app.f implements View.OnClickListener {
+public final class ProgressDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 	private TextView	labelView;
 	private CharSequence title;
 	private int titleResId;
@@ -35,7 +35,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 
 
 		public ProgressDialogFragment() {
-			a_(true);
+			setRetainInstance(true);
 		}
 
 		public ProgressDialogFragment setTitle(CharSequence title) {
@@ -65,9 +65,9 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 		}
 
 		@Override
-		public Dialog c(Bundle savedInstanceState) {
-			a(1, R.style.Theme_Dialog_Progress);
-			this.dialog = super.c(savedInstanceState);
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			setStyle(1, R.style.Theme_Dialog_Progress);
+			this.dialog = super.onCreateDialog(savedInstanceState);
 			this.dialog.setCanceledOnTouchOutside(this.cancelOnTouchOutside);
 			return this.dialog;
 		}
@@ -81,17 +81,17 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 		}
 
 		@Override
-		public void f() {
-			super.f();
-			if ((this.f != null) && (this.f.getWindow() != null)) {
-				WindowManager.LayoutParams attrs = this.f.getWindow().getAttributes();
+		public void onStart() {
+			super.onStart();
+			if ((this.getDialog() != null) && (this.getDialog().getWindow() != null)) {
+				WindowManager.LayoutParams attrs = this.getDialog().getWindow().getAttributes();
 				attrs.dimAmount = 0.0F;
-				this.f.getWindow().setAttributes(attrs);
+				this.getDialog().getWindow().setAttributes(attrs);
 			}
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 			View view;
 			if (this.max > 0) {
@@ -99,7 +99,7 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 				this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
 				this.progressBar.setMax(this.max);
 				this.progressBar.setProgress(this.progress);
-				f.setCanceledOnTouchOutside(c);
+				getDialog().setCanceledOnTouchOutside(isCancelable());
 			} else {
 				view = inflater.inflate(R.layout.loading_dialog, container, false);
 				this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
@@ -117,17 +117,17 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 		}
 
 		@Override
-		public void d() {
+		public void dismiss() {
 			try {
-				super.d();
+				super.dismiss();
 			} catch (Throwable localThrowable) {
 				com.c.logging.Logs.tag("").warn("Fail dismiss", localThrowable);
 			}
 		}
 
 		@Override
-		public void g() {
-			super.g();
+		public void onDestroyView() {
+			super.onDestroyView();
 			this.progressBar = null;
 		}
 
@@ -150,19 +150,19 @@ public final class ProgressDialogFragment extends android.support.v4.app.f imple
 		}
 
 		@Override
-		public void a(android.support.v4.app.k manager, String tag) {
+		public void show(android.support.v4.app.FragmentManager manager, String tag) {
 			try {
-				super.a(manager, tag);
+				super.show(manager, tag);
 			} catch (Exception e) {
 				// fall back to adding the dialog through a transaction
 				try {
-					android.support.v4.app.q localFragmentTransaction = manager
-                            .a();
-					localFragmentTransaction.a(this, tag);
-					localFragmentTransaction.e();
-					manager.b();
+					android.support.v4.app.FragmentTransaction localFragmentTransaction = manager
+                            .beginTransaction();
+					localFragmentTransaction.add(this, tag);
+					localFragmentTransaction.commitAllowingStateLoss();
+					manager.executePendingTransactions();
 				} catch (Throwable localThrowable) {
-					com.google.a.a.a.a.a.a_2.a(localThrowable);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
 				}
 			}
 		}

@@ -7,8 +7,8 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.model.User;
 import com.obvovan.mvp.presenter.AvatarPresenter;
-import com.obvovan.mvp.presenter.AvatarPresenter.AvatarErrorConsumer;
-import com.obvovan.mvp.presenter.AvatarPresenter.AvatarUploadTokenConsumer;
+import com.obvovan.mvp.presenter.AvatarErrorConsumer;
+import com.obvovan.mvp.presenter.AvatarUploadTokenConsumer;
 import com.obvovan.util.FileUtils;
 import com.obvovan.util.ToastUtils;
 import com.velbeno.retrofit.function.ResponseMapper;
@@ -24,7 +24,7 @@ final class SaveProfileListener implements View.OnClickListener {
         if (TextUtils.isEmpty(presenter.nickName)) {
             ToastUtils.showToast(R.string.user_name_null_tips, new Object[0]);
         } else if (presenter.avatarChanged || !presenter.nickName.equals(presenter.currentUser.getNickName()) || (presenter.newGender != null && presenter.newGender != presenter.currentUser.getGender())) {
-            presenter.view.showLoading();
+            presenter.view.showGenderEditor();
             // An avatar flagged as changed but without an existing cropped file falls back to a
             // profile-only update.
             if (!presenter.avatarChanged || presenter.croppedAvatarFile == null || !presenter.croppedAvatarFile.exists()) {
@@ -37,7 +37,7 @@ final class SaveProfileListener implements View.OnClickListener {
                 if (presenter.newGender != null && presenter.newGender != presenter.currentUser.getGender()) {
                     user.setGender(presenter.newGender.mValue);
                 }
-                presenter.updateProfile(user);
+                presenter.updateProfile4(user);
             } else {
                 // Asks for an upload token by the cropped file's extension; success goes to
                 // AvatarUploadTokenConsumer, failure to AvatarErrorConsumer.

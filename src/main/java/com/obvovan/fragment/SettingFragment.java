@@ -58,14 +58,14 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
     CacheSettingPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View	view	=inflater.inflate	(R.layout.setting_fragment, container, false);
 
         view.setOnTouchListener(SettingTouchListener.instance);
         unbinder=ButterKnife.bind	(this,view);
 
 
-        mTitleRoot.setBackgroundColor(l().getColor	(R.color.background	));
+        mTitleRoot.setBackgroundColor(getResources().getColor	(R.color.background	));
         mTitleRoot.setButtonsAndTitle(R.drawable.back_black_normal_selector, -1, R.string.setting).setTitleBold();
 
         if (presenter	==null	){
@@ -94,7 +94,7 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
 
         mTitleRoot.setLeftClickListener(new SettingCloseListener(this));
 
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return view;
     }
 
@@ -103,26 +103,26 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         if (unbinder!=null){
             unbinder.unbind();
         }
 
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public static SettingFragment newInstance(Bundle arg) {
         SettingFragment fragment	=new SettingFragment	();
-        fragment.f(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
     @Override
     public void showPhone(String message) {
         if (this.progressDialog==null	||!this.progressDialog.isShowing	()) {
-            this.progressDialog = LoadingDialog.showLoading(this.k(), message, true);
+            this.progressDialog = LoadingDialog.showLoading(this.getActivity(), message, true);
         }
     }
 
@@ -140,7 +140,7 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
 
     @Override
     public void popBackStack() {
-        this.k().finish	();
+        this.getActivity().finish	();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
         ArrayList<ListAlertDialog.DialogItem>	items	=new ArrayList<>	();
         items.add(new ListAlertDialog.DialogItem(R.string.ok_for_logout));
 
-        ListAlertDialog	dialog	=new ListAlertDialog	(k());
+        ListAlertDialog	dialog	=new ListAlertDialog	(getActivity());
         dialog.addItems	(items	);
         dialog.setTitle	(R.string.logout_prompt);
         dialog.itemClickListener	=new SettingLogoutListener(SettingFragment.this);
@@ -167,7 +167,7 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
 
     @OnClick(R.id.graft)
     public void goGraft() {
-        Context context =j	();
+        Context context =getContext	();
         Intent intent = new Intent(context, GraftActivity.class);
         context.startActivity(intent);
     }
@@ -182,14 +182,14 @@ public class SettingFragment extends BaseLogFragment implements VerifyCodeView  
         return null;
     }
 
-    @org.greenrobot.eventbus.i(a=ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode=ThreadMode.MAIN)
     public void onSavedGreft(final ExitEvent event) {
-        k().finish();
+        getActivity().finish();
     }
 
-    @org.greenrobot.eventbus.i(a=ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode=ThreadMode.MAIN)
     public void onPublishing(final PublishingEvent event) {
-        k().finish();
+        getActivity().finish();
     }
 
 }

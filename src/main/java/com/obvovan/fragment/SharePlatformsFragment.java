@@ -56,7 +56,7 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View	view	=inflater.inflate(R.layout.share_frgment, container, false);
         unbinder	=ButterKnife.bind(	this, view);
 
@@ -65,39 +65,39 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
         }
         presenter.attachView(this	);
 
-        SeriesFeed seriesFeed = (SeriesFeed) p.getSerializable("seriesFeed");
-        boolean canShowVideoInfoItem = p.getBoolean("canShowVideoInfoItem", false);
+        SeriesFeed seriesFeed = (SeriesFeed) getArguments().getSerializable("seriesFeed");
+        boolean canShowVideoInfoItem = getArguments().getBoolean("canShowVideoInfoItem", false);
         presenter.seriesFeed = seriesFeed;
         presenter.shareTargets = new ArrayList<>();
-        if (WechatShareBase.isInstalled(presenter.view.j())) {
-            WechatFriendShare friendShare = new WechatFriendShare(presenter.view.j());
-            if (WechatFriendShare.isSupported()) {
+        if (WechatShareBase.isInstalled(presenter.view.getContext())) {
+            WechatFriendShare friendShare = new WechatFriendShare(presenter.view.getContext());
+            if (WechatFriendShare.isAvailable()) {
                 presenter.shareTargets.add(friendShare);
             }
-            WechatMomentsShare momentsShare = new WechatMomentsShare(presenter.view.j());
-            if (WechatMomentsShare.isSupported()) {
+            WechatMomentsShare momentsShare = new WechatMomentsShare(presenter.view.getContext());
+            if (WechatMomentsShare.isAvailable()) {
                 presenter.shareTargets.add(momentsShare);
             }
         }
-        WeiboShare weiboShare = new WeiboShare(presenter.view.j());
-        if (weiboShare.shareHelper.isAvailable()) {
+        WeiboShare weiboShare = new WeiboShare(presenter.view.getContext());
+        if (weiboShare.authProvider.isAvailable()) {
             presenter.shareTargets.add(weiboShare);
         }
-        if (QqLoginProvider.isInstalled(presenter.view.j())) {
-            QqShare qqShare = new QqShare(presenter.view.j());
-            if (qqShare.canShare()) {
+        if (QqLoginProvider.isQqInstalled(presenter.view.getContext())) {
+            QqShare qqShare = new QqShare(presenter.view.getContext());
+            if (qqShare.isLoggedIn()) {
                 presenter.shareTargets.add(qqShare);
             }
-            QzoneShare qzoneShare = new QzoneShare(presenter.view.j());
-            if (qzoneShare.canShare()) {
+            QzoneShare qzoneShare = new QzoneShare(presenter.view.getContext());
+            if (qzoneShare.isLoggedIn()) {
                 presenter.shareTargets.add(qzoneShare);
             }
         }
-        presenter.shareTargets.add(new LinkShare(presenter.view.j()));
+        presenter.shareTargets.add(new LinkShare(presenter.view.getContext()));
         // the video info item needs a scene view that matches the predicate
         if (canShowVideoInfoItem && presenter.seriesFeed != null && presenter.seriesFeed.mSceneViews != null
-                && com.a.a.g.a(presenter.seriesFeed.mSceneViews).b(VideoOriginAuthorPredicate.instance)) {
-            presenter.shareTargets.add(new VideoInfoShare(presenter.view.j()));
+                && com.annimon.stream.Stream.of(presenter.seriesFeed.mSceneViews).anyMatch(VideoOriginAuthorPredicate.INSTANCE)) {
+            presenter.shareTargets.add(new VideoInfoShare(presenter.view.getContext()));
         }
         ((ShareView) presenter.view).showShareTargets(presenter.shareTargets);
         presenter.shareListener	=shareContent	;
@@ -107,11 +107,11 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Window	window	=null	;
-        if (this.f!=null	){
-            window	=this.f.getWindow(	);
+        if (this.getDialog()!=null	){
+            window	=this.getDialog().getWindow(	);
         }
         if (window!=null	){
             window.setWindowAnimations(R.style.Theme_SlideOut);
@@ -119,17 +119,17 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ViewUtils.setupContent(view, mShareItemGridView);
     }
 
     @Override
     public void showShareTargets(List<ShareTarget> shareTargets) {
 
-        int	maxShareItemOffset	=l().getDimensionPixelSize(R.dimen.share_fragment_item_max_margin);
-        int	padding	       	=l().getDimensionPixelSize(R.dimen.share_fragment_layout_margin	);
-        int	shareItemWidth	=l().getDimensionPixelSize(R.dimen.share_item_width	);
+        int	maxShareItemOffset	=getResources().getDimensionPixelSize(R.dimen.share_fragment_item_max_margin);
+        int	padding	       	=getResources().getDimensionPixelSize(R.dimen.share_fragment_layout_margin	);
+        int	shareItemWidth	=getResources().getDimensionPixelSize(R.dimen.share_item_width	);
         int	shareItemOffset	=(DisplayUtils.getScreenWidth()-padding*4-shareItemWidth*4	)/8;
         if (shareItemOffset	>maxShareItemOffset){
             shareItemOffset	=maxShareItemOffset;
@@ -138,10 +138,10 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
         // the first four items go to the top row, the rest to the bottom row
         for (int i=0;i<shareTargets.size(	);i++ ){
             final ShareTarget shareTarget=shareTargets.get(i);
-            ShareItemView	shareItemView	=new ShareItemView(j());
-            shareItemView.shareTarget = shareTarget;
+            ShareItemView	shareItemView	=new ShareItemView(getContext());
+            shareItemView.shareItem = shareTarget;
             shareItemView.nameView.setVisibility(View.VISIBLE);
-            shareItemView.nameView.setText(shareTarget.getName(shareItemView.getResources()));
+            shareItemView.nameView.setText(shareTarget.getTitle(shareItemView.getResources()));
             shareItemView.iconView.setBackgroundResource(shareTarget.getIconRes());
 
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -159,21 +159,21 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) mShareItemGridView.getLayoutParams();
         if (shareTargets.size()	<5){
             mBottomShareLayout.setVisibility(	View.GONE);
-            mTopShareLayout.measure(l().getDimensionPixelSize(R.dimen.share_item_width), 0);
+            mTopShareLayout.measure(getResources().getDimensionPixelSize(R.dimen.share_item_width), 0);
 
-            layoutParams.height	=mTopShareLayout.getMeasuredHeight(	)+l().getDimensionPixelSize(R.dimen.share_fragment_item_mt	)+l().getDimensionPixelSize(R.dimen.share_fragment_item_mb	);
+            layoutParams.height	=mTopShareLayout.getMeasuredHeight(	)+getResources().getDimensionPixelSize(R.dimen.share_fragment_item_mt	)+getResources().getDimensionPixelSize(R.dimen.share_fragment_item_mb	);
         }else{
-            mTopShareLayout.measure(l().getDimensionPixelSize(R.dimen.share_item_width), 0);
-            mBottomShareLayout.measure(l().getDimensionPixelSize(R.dimen.share_item_width), 0);
+            mTopShareLayout.measure(getResources().getDimensionPixelSize(R.dimen.share_item_width), 0);
+            mBottomShareLayout.measure(getResources().getDimensionPixelSize(R.dimen.share_item_width), 0);
 
-            layoutParams.height	=mTopShareLayout.getMeasuredHeight(	)+mBottomShareLayout.getMeasuredHeight(	)+l().getDimensionPixelSize(R.dimen.share_fragment_item_mt	)+l().getDimensionPixelSize(R.dimen.share_fragment_item_mb	)*2;
+            layoutParams.height	=mTopShareLayout.getMeasuredHeight(	)+mBottomShareLayout.getMeasuredHeight(	)+getResources().getDimensionPixelSize(R.dimen.share_fragment_item_mt	)+getResources().getDimensionPixelSize(R.dimen.share_fragment_item_mb	)*2;
         }
         mShareItemGridView.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (presenter!=null){
             presenter.detachView();
         }
@@ -186,7 +186,7 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
     @Override
     public LoadingDialog getShareDialog() {
         onShareDismissed ();
-        progressDialog =LoadingDialog.showLoading(this.k(), null, true);
+        progressDialog =LoadingDialog.showLoading(this.getActivity(), null, true);
         return progressDialog;
     }
 
@@ -198,8 +198,8 @@ public class SharePlatformsFragment extends BaseDialogFragment implements ShareV
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (this.presenter!=null){
             SharePresenter presenter = this.presenter;
             ThreadUtil.runDelayed(new ShareTimeoutRunnable(presenter), 50L);

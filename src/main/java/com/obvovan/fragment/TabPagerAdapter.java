@@ -26,8 +26,8 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
     private SparseArray<Fragment> fragments;
     private Fragment currentFragment;
     /**
-     * Opened lazily by instantiateItem or destroyItem and shared until a() uses and clears it, so
-     * one batch covers a whole pager update.
+     * Opened lazily by instantiateItem or destroyItem and shared until finishUpdate uses and clears
+     * it, so one batch covers a whole pager update.
      */
     private FragmentTransaction transaction;
     private List<TabInfo> tabs;
@@ -51,22 +51,15 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
             Fragment.SavedState savedState = savedStates.get(position);
             // restore the state saved when the page was destroyed
             if (savedState != null) {
-                if (fragment.n >= 0) {
-                    throw new IllegalStateException("Fragment already active");
-                }
-                if (savedState == null || savedState.a == null) {
-                    fragment.l_2 = null;
-                } else {
-                    fragment.l_2 = savedState.a;
-                }
+                fragment.setInitialSavedState(savedState);
             }
-            // New pages start with c and d set to false; setPrimaryItem switches them to true only
+            // New pages start with menu and user visibility off; setPrimaryItem switches them on only
             // for the current page.
-            fragment.c(false);
-            fragment.d(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
             fragments.put(position, fragment);
 
-            transaction.a(container.getId(), fragment);
+            transaction.add(container.getId(), fragment);
         }
         return fragment;
     }
@@ -81,7 +74,7 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
     }
 
     @Override
-    public final void a(ViewGroup container) {
+    public final void startUpdate(ViewGroup container) {
     }
 
     @Override
@@ -97,23 +90,23 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
         savedStates.put(position, fragmentManager.saveFragmentInstanceState(fragment));
         fragments.remove(position);
 
-        transaction.a(fragment);
+        transaction.remove(fragment);
     }
 
     @Override
     public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
-        // Acts only when the primary page changes; the previous page is set back to false before
-        // the new one is set to true.
+        // Acts only when the primary page changes; the previous page is hidden before the new one
+        // is shown.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.c(false);
-                currentFragment.d(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.c(true);
-                fragment.d(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
             currentPosition = position;
@@ -121,12 +114,12 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
     }
 
     @Override
-    public final void a() {
+    public final void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.e();
+            transaction.commitAllowingStateLoss();
             transaction = null;
             try {
-                fragmentManager.b();
+                fragmentManager.executePendingTransactions();
             } catch (IllegalStateException error) {
                 ThrowableExtension.printStackTrace(error);
             }
@@ -135,7 +128,7 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).P == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override

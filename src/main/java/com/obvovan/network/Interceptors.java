@@ -28,7 +28,7 @@ public final class Interceptors {
                     return chain.proceed(request);
                 } catch (SocketTimeoutException | ConnectException | ProtocolException e) {
                     // retry at most twice, and only while the host still answers a ping
-                    if (retryCount <= 1 && Pinger.ping(request.url().b) > 0) {
+                    if (retryCount <= 1 && Pinger.ping(request.url().host()) > 0) {
                         // The counter must grow before the loop repeats, or a host that keeps
                         // answering the ping would be retried forever.
                         retryCount += 1;

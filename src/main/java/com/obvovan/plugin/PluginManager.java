@@ -91,7 +91,7 @@ public final class PluginManager {
           StreamUtils.closeQuietly(inputStream);
         }
         Type type = new TypeToken<Map<String, List<ImplInfo>>>() {
-        }.c;
+        }.getType();
         Gson gson = new Gson();
         Iterator<String> it = lines.iterator();
         while (it.hasNext()) {

@@ -1,6 +1,8 @@
 package com.obvovan.reflect;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,6 +63,15 @@ public final class Reflection {
         }
 
         return returnObj;
+    }
+
+    /**
+     * An instance of the interface whose every call goes to handler; the proxy class is defined in
+     * the interface's own class loader.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T newProxy(Class<T> interfaceType, InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(interfaceType.getClassLoader(), new Class<?>[]{interfaceType}, handler);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.obvovan.account.login.ShareException;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.util.BitmapUtil;
-import com.obvovan.util.LoadingTask;
+import com.obvovan.util.DialogUtil.LoadingTask;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
@@ -167,7 +167,7 @@ public abstract class SdkShare extends ShareTarget {
                             if (DoutianApp.filesDir.exists() && DoutianApp.filesDir.isDirectory()) {
                                 File[] listFiles = DoutianApp.filesDir.listFiles();
                                 if (listFiles != null) {
-                                    com.a.a.g.a(listFiles).a(file -> {
+                                    com.annimon.stream.Stream.of(listFiles).forEach(file -> {
                                         if (file.exists() && file.getName().startsWith("tencent_share_thumb")) {
                                             file.delete();
                                         }

@@ -75,8 +75,8 @@ public abstract class ShareTarget {
     }
 
     public static void loadImage(String url, BaseBitmapDataSubscriber imageCallback, Object callerContext) {
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).a();
-        DataSource dataSource = Fresco.b().fetchDecodedImage(imageRequest, callerContext);
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, callerContext);
         // Results are delivered on AppExecutors.callbackExecutor.
         dataSource.subscribe(imageCallback, AppExecutors.callbackExecutor);
     }

@@ -11,7 +11,7 @@ import com.obvovan.account.login.authorize.AuthResult;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.util.BitmapUtil;
-import com.obvovan.util.LoadingTask;
+import com.obvovan.util.DialogUtil.LoadingTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -51,14 +51,14 @@ public abstract class WechatShareBase extends ShareTarget {
     public final void share(final SeriesFeed feed, final ShareListener listener) {
         cancelled = false;
         // 载入图片.
-        loadImage(feed.mCoverImageUrl, new com.facebook.imagepipeline.e.b() {
+        loadImage(feed.mCoverImageUrl, new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            public final void a(Bitmap bitmap) {
+            public final void onNewResultImpl(Bitmap bitmap) {
                 shareWithThumbnail(feed, bitmap);
             }
 
             @Override
-            public final void a(com.facebook.datasource.b<com.facebook.common.references.a_2<com.facebook.imagepipeline.g.b>> dataSource) {
+            public final void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 // 图片载入失败时使用应用图标.
                 Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();
                 shareWithThumbnail(feed, bitmap);
@@ -85,7 +85,7 @@ public abstract class WechatShareBase extends ShareTarget {
                         try {
                             BitmapUtil.saveAsJpeg(bitmap, thumb.getAbsolutePath(), 85);
                         } catch (Throwable t) {
-                            com.google.a.a.a.a.a.a_2.a(t);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
                             error = t;
                         }
 
@@ -114,7 +114,7 @@ public abstract class WechatShareBase extends ShareTarget {
                             WechatShareBase.this.sendMessage(message, feed.mSeriesId, "", new WechatShareListener(WechatShareBase.this, listener));
 
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             if (listener != null) {
                                 listener.onError(e, new HashMap());
                             }

@@ -14,7 +14,7 @@ import com.obvovan.account.login.WeiboLoginProvider;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.util.BitmapUtil;
-import com.obvovan.util.LoadingTask;
+import com.obvovan.util.DialogUtil.LoadingTask;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.exception.WeiboShareException;
@@ -66,15 +66,15 @@ public final class WeiboShare extends ShareTarget {
         }
 
         // 载入图片.
-        loadImage(feed.mCoverImageUrl, new com.facebook.imagepipeline.e.b() {
+        loadImage(feed.mCoverImageUrl, new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
             @Override
-            public final void a(Bitmap bitmap) {
+            public final void onNewResultImpl(Bitmap bitmap) {
                 shareWithThumbnail(feed, bitmap);
             }
 
             @Override
-            public final void a(com.facebook.datasource.b<com.facebook.common.references.a_2<com.facebook.imagepipeline.g.b>> dataSource) {
+            public final void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 // 图片载入失败时使用应用图标.
                 Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();
                 shareWithThumbnail(feed, bitmap);
@@ -101,7 +101,7 @@ public final class WeiboShare extends ShareTarget {
                         try {
                             BitmapUtil.saveAsJpeg(bitmap, thumb.getAbsolutePath(), 85);
                         } catch (Throwable t) {
-                            com.google.a.a.a.a.a.a_2.a(t);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
                             error = t;
                         }
 

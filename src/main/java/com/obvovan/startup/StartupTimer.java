@@ -82,7 +82,7 @@ public final class StartupTimer {
 
     // Register EventBus if not already registered
     if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
     }
   }
 

@@ -1,14 +1,14 @@
 package com.obvovan.util;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Consumer;
 import com.obvovan.model.realm.RealmAuthor;
 
 /**
  * 清除本地喜欢的标记
  */
-final class ClearAuthorLikeFlagsConsumer implements c_2 {
+final class ClearAuthorLikeFlagsConsumer implements Consumer {
 
-    static final c_2 INSTANCE = new ClearAuthorLikeFlagsConsumer();
+    static final Consumer INSTANCE = new ClearAuthorLikeFlagsConsumer();
 
     /**
      * Applied to each flagged RealmAuthor. Any other argument type makes the cast throw.

@@ -1,6 +1,6 @@
 package com.obvovan.util;
 
-import com.a.a.g;
+import com.annimon.stream.Stream;
 import com.obvovan.model.realm.RealmAuthor;
 
 import io.realm.Realm;
@@ -18,10 +18,10 @@ final class ClearAuthorLikesTask implements Runnable {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
 
-        g.a(realm
+        Stream.of(realm
                 .where(RealmAuthor.class)
                 .equalTo("mIsLocalLike", Boolean.TRUE).findAll())
-                .a(ClearAuthorLikeFlagsConsumer.INSTANCE);
+                .forEach(ClearAuthorLikeFlagsConsumer.INSTANCE);
 
         realm.commitTransaction();
         realm.close();

@@ -1,14 +1,14 @@
 package com.obvovan.util;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Consumer;
 import com.obvovan.model.realm.RealmSeriesFeed;
 
 /**
  * 清除本地喜欢的标记
  */
-final class ClearSeriesLikeFlagsConsumer implements c_2 {
+final class ClearSeriesLikeFlagsConsumer implements Consumer {
 
-    static final c_2 INSTANCE = new ClearSeriesLikeFlagsConsumer();
+    static final Consumer INSTANCE = new ClearSeriesLikeFlagsConsumer();
 
     /**
      * Applied to each flagged RealmSeriesFeed. Any other argument type makes the cast throw.

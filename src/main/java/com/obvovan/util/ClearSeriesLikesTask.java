@@ -1,6 +1,6 @@
 package com.obvovan.util;
 
-import com.a.a.g;
+import com.annimon.stream.Stream;
 import com.obvovan.model.realm.RealmSeriesFeed;
 
 import io.realm.Realm;
@@ -14,10 +14,10 @@ final class ClearSeriesLikesTask implements Runnable {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
 
-        g.a(realm
+        Stream.of(realm
                 .where(RealmSeriesFeed.class)
                 .equalTo("mIsLocalLike", Boolean.TRUE).findAll())
-                .a(ClearSeriesLikeFlagsConsumer.INSTANCE);
+                .forEach(ClearSeriesLikeFlagsConsumer.INSTANCE);
 
         realm.commitTransaction();
         realm.close();

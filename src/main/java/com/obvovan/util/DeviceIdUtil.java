@@ -52,7 +52,7 @@ public final class DeviceIdUtil {
     }
 
     public static boolean hasUnread() {
-        return DoutianApp.getStatLogger().getCount() > 0;
+        return DoutianApp.getLogManager().getServiceState() > 0;
     }
 
     public static String getDeviceId() {

@@ -116,11 +116,11 @@ public abstract class DialogUtil {
                 this.progressDialog.cancelListenerRef = new WeakReference<>(this);
             }
             ProgressDialogFragment fragment = this.progressDialog;
-            fragment.canceledOnTouchOutside = this.cancelOnTouchOutside;
+            fragment.cancelOnTouchOutside = this.cancelOnTouchOutside;
             if (fragment.dialog != null) {
-                fragment.dialog.setCanceledOnTouchOutside(fragment.canceledOnTouchOutside);
+                fragment.dialog.setCanceledOnTouchOutside(fragment.cancelOnTouchOutside);
             }
-            this.progressDialog.onDismissListener = new DialogInterface.OnDismissListener() {
+            this.progressDialog.dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialog) {
                     if (LoadingTask.this.dismissListener != null) {

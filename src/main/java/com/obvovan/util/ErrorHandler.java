@@ -30,7 +30,7 @@ public final class ErrorHandler {
                 if (!TextUtils.isEmpty(content)) {
                     ResponseWrapper<ActionResponse> responseWrapper = (ResponseWrapper) JsonConfig.GSON.fromJson(content, new TypeToken<ResponseWrapper<ActionResponse>>() {
                     }.getType());
-                    if (responseWrapper != null && responseWrapper.code == -401 && DoutianApp.currentUser.isLogined()) {
+                    if (responseWrapper != null && responseWrapper.mResultCode == -401 && DoutianApp.currentUser.isLogined()) {
                         DoutianApp.currentUser.updateSecurity();
                     }
                 }

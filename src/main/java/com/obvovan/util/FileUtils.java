@@ -75,7 +75,7 @@ public abstract class FileUtils {
       try {
         return statFs.getAvailableBytes();
       } catch (Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
 
@@ -94,7 +94,7 @@ public abstract class FileUtils {
       try {
         size += FileHelper.sizeOf(file);
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return size;
@@ -136,10 +136,10 @@ public abstract class FileUtils {
         try {
           s.delete();
         } catch (Exception e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return success;
@@ -168,7 +168,7 @@ public abstract class FileUtils {
                 FileHelper.copyDirectory(src, targetDir);
                 FileHelper.deleteDirectory(src);
               } catch (Throwable e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
               }
               return null;
             }
@@ -200,7 +200,7 @@ public abstract class FileUtils {
         try {
           cacheDir = context.getExternalCacheDir();
         } catch (NullPointerException e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (cacheDir == null) {
           cacheDir = new File(sdcard.getPath() + "/Android/data/" + context.getPackageName() + "/cache/");
@@ -270,7 +270,7 @@ public abstract class FileUtils {
         }
         accessible = dir.exists() && dir.canWrite();
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         accessible = dir.exists() && dir.canWrite();
       }
     } else {

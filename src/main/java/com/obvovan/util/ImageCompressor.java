@@ -83,7 +83,7 @@ public final class ImageCompressor {
                     }
                 });
             } catch (Throwable e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 UiThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,10 +1,10 @@
 package com.obvovan.util;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final class LikeSyncConsumer implements g {
+final class LikeSyncConsumer implements Consumer {
 
-    static final g INSTANCE = new LikeSyncConsumer();
+    static final Consumer INSTANCE = new LikeSyncConsumer();
 
     private LikeSyncConsumer() {
     }

@@ -2,8 +2,8 @@ package com.obvovan.util;
 
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.DoutianApp;
 import com.obvovan.event.EventRelay;
 import com.obvovan.event.FeedCursor;
@@ -17,7 +17,7 @@ import com.velbeno.retrofit.function.ResponseMapper;
 import io.realm.Sort;
 import io.realm.Realm;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -36,19 +36,19 @@ final class LikeSyncTask implements Runnable {
         Realm realm = Realm.getDefaultInstance();
         // Results are converted to plain models before realm.close, because Realm objects cannot
         // be read after their Realm is closed.
-        List<SeriesFeed> seriesFeedList = (List<SeriesFeed>) g.a(realm
+        List<SeriesFeed> seriesFeedList = (List<SeriesFeed>) Stream.of(realm
                 .where(RealmSeriesFeed.class).equalTo("mIsLocalLike", Boolean.TRUE)
-                .findAllSorted("mLocalLikeListIndex", Sort.DESCENDING)).a(SeriesFeedConverter.INSTANCE).a(b_2.a());
+                .findAllSorted("mLocalLikeListIndex", Sort.DESCENDING)).map(SeriesFeedConverter.INSTANCE).collect(Collectors.toList());
 
-        List<Author> authorList = g.a(realm
+        List<Author> authorList = Stream.of(realm
                 .where(RealmAuthor.class).equalTo("mIsLocalLike", Boolean.TRUE).findAllSorted("mLikedShowPosition", Sort.DESCENDING))
-                .a((com.a.a.a.d<RealmAuthor, Author>) RealmAuthor::toAuthor)
-                .a(b_2.a());
+                .map((com.annimon.stream.function.Function<RealmAuthor, Author>) RealmAuthor::toAuthor)
+                .collect(Collectors.toList());
 
         realm.close();
         if (!seriesFeedList.isEmpty()) {
             // Ids are joined with commas; ids 7, 8 and 9 become "7,8,9".
-            String ids = g.a(seriesFeedList).a((com.a.a.a.d<SeriesFeed, String>) feed -> feed.mSeriesId).a((s, target) -> s + (TextUtils.isEmpty(s) ? "" : "," + target)).a(() -> "");
+            String ids = Stream.of(seriesFeedList).map((com.annimon.stream.function.Function<SeriesFeed, String>) feed -> feed.mSeriesId).reduce((s, target) -> s + (TextUtils.isEmpty(s) ? "" : "," + target)).orElseGet(() -> "");
             if (!TextUtils.isEmpty(ids)) {
                 DoutianApp.getApiService().batchLikeSeries(ids)
                         .map(new ResponseMapper<>())
@@ -56,27 +56,27 @@ final class LikeSyncTask implements Runnable {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 super.accept(throwable);
-                                c_2.a().d(new FeedCursor());
+                                EventBus.getDefault().post(new FeedCursor());
                             }
                         });
             }
         } else {
-            c_2.a().d(new FeedCursor());
+            EventBus.getDefault().post(new FeedCursor());
         }
 
         if (!authorList.isEmpty()) {
-            String ids = g.a(authorList).a((com.a.a.a.d<Author, String>) author -> author.mId).a((s, target) -> s + (TextUtils.isEmpty(s) ? "" : "," + target)).a(() -> "");
+            String ids = Stream.of(authorList).map((com.annimon.stream.function.Function<Author, String>) author -> author.mId).reduce((s, target) -> s + (TextUtils.isEmpty(s) ? "" : "," + target)).orElseGet(() -> "");
             DoutianApp.getApiService().batchLikeAuthors(ids)
                     .map(new ResponseMapper<>())
                     .subscribe(AuthorLikeSyncConsumer.INSTANCE, new ErrorToastConsumer() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             super.accept(throwable);
-                            c_2.a().d(new EventRelay());
+                            EventBus.getDefault().post(new EventRelay());
                         }
                     });
         } else {
-            c_2.a().d(new EventRelay());
+            EventBus.getDefault().post(new EventRelay());
         }
     }
 
@@ -85,13 +85,13 @@ final class LikeSyncTask implements Runnable {
      * Posts FeedCursor first, then clears the series local-like flags on the executor.
      */
     final static void postSeriesSyncEvent() throws Exception {
-        c_2.a().d(new FeedCursor());
+        EventBus.getDefault().post(new FeedCursor());
         AppExecutors.executor.execute(ClearSeriesLikesTask.INSTANCE);
     }
 
 
     final static void postAuthorSyncEvent()throws Exception{
-        c_2.a().d(new EventRelay());
+        EventBus.getDefault().post(new EventRelay());
         AppExecutors.executor.execute(ClearAuthorLikesTask.INSTANCE);
     }
 }

@@ -8,6 +8,6 @@ public final class NativeLibLoader {
      * The third argument is DoutianApp.maxItems as a decimal string.
      */
     public static void loadNativeLibrary(String libraryName) {
-        com.getkeepsafe.relinker.b.a().a(DoutianApp.getInstance(), libraryName, String.valueOf(DoutianApp.maxItems));
+        com.getkeepsafe.relinker.ReLinker.recursively().loadLibrary(DoutianApp.getInstance(), libraryName, String.valueOf(DoutianApp.maxItems));
     }
 }

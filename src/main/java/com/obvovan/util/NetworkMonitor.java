@@ -55,11 +55,11 @@ public final class NetworkMonitor {
                 // Active types other than Wi-Fi and mobile send no event but still become
                 // currentNetwork.
                 if (activeNetwork == null) {
-                    EventBus.getDefault().d(new DisconnectedEvent());
+                    EventBus.getDefault().post(new DisconnectedEvent());
                 } else if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
-                    EventBus.getDefault().d(new WifiConnectedEvent());
+                    EventBus.getDefault().post(new WifiConnectedEvent());
                 } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    EventBus.getDefault().d(new MobileConnectedEvent());
+                    EventBus.getDefault().post(new MobileConnectedEvent());
                 }
                 currentNetwork = activeNetwork;
             }

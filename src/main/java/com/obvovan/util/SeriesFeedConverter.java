@@ -1,8 +1,8 @@
 package com.obvovan.util;
 
-import com.a.a.a.d;
-import com.a.a.b_2;
-import com.a.a.g;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obvovan.model.BaseSceneView;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.model.realm.RealmConverters;
@@ -17,12 +17,12 @@ import java.util.List;
  * Copies a RealmSeriesFeed into a detached SeriesFeed so the data stays usable after the Realm is
  * closed. Every field is read here, while the Realm is still open.
  */
-final class SeriesFeedConverter implements d {
+final class SeriesFeedConverter implements Function {
 
-    static final d INSTANCE = new SeriesFeedConverter();
+    static final Function INSTANCE = new SeriesFeedConverter();
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         RealmSeriesFeed seriesFeedObj = (RealmSeriesFeed) o;
         SeriesFeed seriesFeed = new SeriesFeed();
         seriesFeed.mSeriesId = seriesFeedObj.a();
@@ -33,9 +33,9 @@ final class SeriesFeedConverter implements d {
         // Callers must handle null.
         if (realmSceneViews != null) {
             baseSceneViews = new ArrayList<>();
-            baseSceneViews.addAll((Collection) g.a(realmSceneViews)
-                    .a(SceneViewConverter.INSTANCE)
-                    .a(b_2.a()));
+            baseSceneViews.addAll((Collection) Stream.of(realmSceneViews)
+                    .map(SceneViewConverter.INSTANCE)
+                    .collect(Collectors.toList()));
         }
         seriesFeed.mSceneViews = baseSceneViews;
 

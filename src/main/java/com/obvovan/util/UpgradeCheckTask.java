@@ -8,8 +8,8 @@ import com.obvovan.activity.BaseActivity;
 import com.obvovan.event.SessionConfig;
 import com.obvovan.model.response.StartupResponse;
 import com.obvovan.widget.dialog.CosmicAlertDialog;
-import com.velbeno.download.DownloadManager;
 import com.velbeno.download.DownloadTask;
+import com.velbeno.download.DownloadTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ final class UpgradeCheckTask implements Runnable {
                     String message = TextUtils.isEmpty(versionIntro) ? activity.getString(R.string.new_version_available) : versionIntro;
                     int downloadId = AppPreferences.getUpgradeAppDownloadId();
                     if (downloadId != 0) {
-                        DownloadTask task = DownloadManager.Holder.getInstance().tasks.get(downloadId);
+                        DownloadTask task = DownloadTaskManager.SingletonHolder.getInstance().tasksById.get(downloadId);
                         if (task != null && task.isRunning()) {
                             return;
                         }

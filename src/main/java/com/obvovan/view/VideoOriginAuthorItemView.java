@@ -15,8 +15,8 @@ import com.obvovan.image.tools.PhotoImageRequests;
 import com.obvovan.image.tools.PhotoImageSize;
 import com.obvovan.model.CosmicVideoPhoto;
 import com.obvovan.util.StringUtils;
-import com.facebook.drawee.a.a.b;
-import com.facebook.drawee.controller.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 public class VideoOriginAuthorItemView extends RelativeLayout {
@@ -35,7 +35,7 @@ public class VideoOriginAuthorItemView extends RelativeLayout {
       ImageCallerContext.ImageCallerContextBuilder builder = new ImageCallerContext.ImageCallerContextBuilder();
       builder.imageSource = ImageSource.DETAIL_COVER_IMAGE;
       builder.id = this.cosmicVideoPhoto.mEVideoId;
-      ImageCallerContext imageCallerContext = new ImageCallerContext(builder, (byte) 0);
+      ImageCallerContext imageCallerContext = builder.build();
       // Sizes are tried in PhotoImageSize declaration order, and within each size in the order
       // buildRequests returns them. The first request already in the bitmap memory cache wins.
       PhotoImageSize[] sizes = PhotoImageSize.values();
@@ -47,7 +47,7 @@ public class VideoOriginAuthorItemView extends RelativeLayout {
         ImageRequest[] requests = PhotoImageRequests.buildRequests(cosmicVideoPhoto, sizes[sizeIndex]);
 
         for (int requestIndex = 0; requestIndex < requests.length; ++requestIndex) {
-          if (b.b().isInBitmapMemoryCache(requests[requestIndex])) {
+          if (Fresco.getImagePipeline().isInBitmapMemoryCache(requests[requestIndex])) {
             imageRequest = requests[requestIndex];
             break outerMost;
           }
@@ -58,7 +58,7 @@ public class VideoOriginAuthorItemView extends RelativeLayout {
       // A cached request is bound through a controller built from the view's current one.
       // Otherwise the photo is loaded at MIDDLE size.
       if (imageRequest != null) {
-        a_2 controller = b.a().a(this.mVideoThumbView.getController()).b(imageRequest).a(imageCallerContext).c();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(this.mVideoThumbView.getController()).setImageRequest(imageRequest).setCallerContext(imageCallerContext).build();
         this.mVideoThumbView.setController(controller);
       } else {
         this.mVideoThumbView.bindPhoto(cosmicVideoPhoto, PhotoImageSize.MIDDLE, imageCallerContext);

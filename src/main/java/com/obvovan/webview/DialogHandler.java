@@ -16,7 +16,7 @@ final class DialogHandler extends JsParamsHandler {
   final JsBridge jsBridge;
 
   DialogHandler(JsBridge jsBridge, WebViewActivity context) {
-    super(context);
+    super(context, JsDialogParams.class);
     this.jsBridge = jsBridge;
   }
 
@@ -33,9 +33,9 @@ final class DialogHandler extends JsParamsHandler {
       JsDialogParams.ColorType type =
           params.mNegativeButton.mColorType == null ? JsDialogParams.ColorType.NEUTRAL
               : params.mNegativeButton.mColorType;
-      builder.mParams.mNegativeButtonText = params.mNegativeButton.mText;
-      builder.mParams.mNonPositiveBackground = type.mBackground;
-      builder.mParams.mNegativeButtonListener =
+      builder.params.negativeButtonText = params.mNegativeButton.mText;
+      builder.params.negativeButtonBackground = type.mBackground;
+      builder.params.negativeButtonListener =
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -63,9 +63,9 @@ final class DialogHandler extends JsParamsHandler {
       JsDialogParams.ColorType type =
           params.mNeutralButton.mColorType == null ? JsDialogParams.ColorType.NEUTRAL
               : params.mNeutralButton.mColorType;
-      builder.mParams.mNeutralButtonText = params.mNeutralButton.mText;
-      builder.mParams.mNonPositiveBackground = type.mBackground;
-      builder.mParams.mNeutralButtonListener =
+      builder.params.neutralButtonText = params.mNeutralButton.mText;
+      builder.params.neutralButtonBackground = type.mBackground;
+      builder.params.neutralButtonListener =
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -93,9 +93,9 @@ final class DialogHandler extends JsParamsHandler {
       JsDialogParams.ColorType type =
           params.mPositiveButton.mColorType == null ? JsDialogParams.ColorType.POSITIVE
               : params.mPositiveButton.mColorType;
-      builder.mParams.mPositiveButtonText = params.mPositiveButton.mText;
-      builder.mParams.mPositiveBackground = type.mBackground;
-      builder.mParams.mPositiveButtonListener =
+      builder.params.positiveButtonText = params.mPositiveButton.mText;
+      builder.params.positiveButtonBackground = type.mBackground;
+      builder.params.positiveButtonListener =
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

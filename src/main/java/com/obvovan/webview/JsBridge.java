@@ -71,11 +71,11 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void setPageTitle(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsPageTitleParams.class) {
       @Override
       public final void handleParams(final Serializable paramsModel) throws Exception {
         final JsPageTitleParams jsParams = (JsPageTitleParams) paramsModel;
-        activity.mActionBar.setTitle(jsParams.mTitle);
+        activity.mActionBar.setTitleText(jsParams.mTitle);
         ((KwaiWebView) activity.mWebView).setJsSetTitle(true);
       }
     }.handle(params);
@@ -88,7 +88,7 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void showToast(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsToastParams.class) {
       @Override
       public final void handleParams(final Serializable paramsModel) throws Exception {
         final JsToastParams jsParams = (JsToastParams) paramsModel;
@@ -144,14 +144,14 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void loadUrlOnNewPage(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsNewPageConfigParams.class) {
       @Override
       public final void handleParams(Serializable paramsModel) throws Exception {
         JsNewPageConfigParams jsParams = (JsNewPageConfigParams) paramsModel;
         if (!TextUtils.isEmpty(jsParams.mUrl)) {
           WebViewActivity.IntentBuilder builder =
               new WebViewActivity.IntentBuilder(activity, jsParams.mUrl);
-          builder.mLeftTopBtnType = jsParams.mLeftTopBtnType;
+          builder.leftTopButtonType = jsParams.mLeftTopBtnType;
           activity.startActivity(builder.build());
         }
       }
@@ -160,7 +160,7 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void sendSMS(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsSendSMSParams.class) {
 
       @Override
       public final void handleParams(final Serializable paramsModel) throws Exception {
@@ -183,7 +183,7 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void submitData(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsInteractParams.class) {
 
       @Override
       public final void handleParams(final Serializable paramsModel) throws Exception {
@@ -200,7 +200,7 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void injectCookie(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsInjectCookieParams.class) {
       @Override
       public final void handleParams(final Serializable paramsModel) throws Exception {
         final JsInjectCookieParams jsParams = (JsInjectCookieParams) paramsModel;
@@ -217,7 +217,7 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final void hasInstalledApp(String params) {
-    new JsParamsHandler(activity) {
+    new JsParamsHandler(activity, JsAppIdentifierParams.class) {
 
       @Override
       public final void handleParams(Serializable paramsModel) throws Exception {

@@ -10,7 +10,7 @@ final class PhysicalBackButtonHandler extends JsParamsHandler {
   final JsBridge jsBridge;
 
   PhysicalBackButtonHandler(JsBridge jsBridge, WebViewActivity context) {
-    super(context);
+    super(context, JsPhysicalBackButtonParams.class);
     this.jsBridge = jsBridge;
   }
 

@@ -11,7 +11,7 @@ final class TopLeftButtonHandler extends JsParamsHandler {
   final JsBridge jsBridge;
 
   TopLeftButtonHandler(JsBridge jsBridge, WebViewActivity context) {
-    super(context);
+    super(context, JsPageButtonParams.class);
     this.jsBridge = jsBridge;
   }
 

@@ -11,7 +11,7 @@ final class TopRightButtonHandler extends JsParamsHandler {
   final JsBridge jsBridge;
 
   TopRightButtonHandler(JsBridge jsBridge, WebViewActivity context) {
-    super(context);
+    super(context, JsPageButtonParams.class);
     this.jsBridge = jsBridge;
   }
 

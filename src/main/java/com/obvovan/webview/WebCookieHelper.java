@@ -68,7 +68,7 @@ public final class WebCookieHelper {
                      .setCookie(host, buildCookie(key, cookieMap.get(key)));
       }
       
-      CookieManager.getInstance().setCookie(host, buildCookie("sessionID", DoutianApp.getStatLogger().getSessionId()));
+      CookieManager.getInstance().setCookie(host, buildCookie("sessionID", DoutianApp.getLogManager().getSessionId()));
 
       if (DoutianApp.currentUser.isLogined()) {
         CookieManager.getInstance()

@@ -42,7 +42,7 @@ public final class HudToast extends Toast {
                 contentView.animate()
                         .alpha(0)
                         .setDuration(200)
-                        .setInterpolator(new android.support.v4.view.b.b())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -78,9 +78,9 @@ public final class HudToast extends Toast {
             params.windowAnimations = R.style.Animation_Toast;
             params.flags = 0x338;
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // On the first layout the content fades in over 300 ms. The listener then removes itself,
         // so later layouts don't restart the fade. Hiding is scheduled durationMs later (2000 by
@@ -93,7 +93,7 @@ public final class HudToast extends Toast {
                 contentView.animate()
                         .alpha(1)
                         .setDuration(300)
-                        .setInterpolator(new android.support.v4.view.b.b())
+                        .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .start();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.obvovan.AppStyleables;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
+import com.obvovan.util.DisplayUtils;
 
 /**
  * Action bar with an optional left button, right button and title. The views are bound by
@@ -226,7 +227,7 @@ public class KwaiActionBar
     {
       Activity localActivity = DoutianApp.getCurrentActivity();
       if (localActivity != null) {
-        KeyboardUtils.hideSoftInput(localActivity.getWindow().getDecorView());
+        DisplayUtils.hideKeyboard(localActivity.getWindow());
       }
     }
   }
@@ -258,9 +259,9 @@ public class KwaiActionBar
     if (mRightButton != null)
     {
       if ((mRightButton instanceof TextView)) {
-        ((TextView)mRightButton).setTextColor(android.support.v4.content.b.c(getContext(), paramInt));
+        ((TextView)mRightButton).setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), paramInt));
       } else if ((mRightButton instanceof ImageButton)) {
-        ((TextView)mRightButton).setTextColor(android.support.v4.content.b.c(getContext(), paramInt));
+        ((TextView)mRightButton).setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), paramInt));
       }
     }
     return this;

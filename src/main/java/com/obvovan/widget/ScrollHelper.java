@@ -1,10 +1,10 @@
 package com.obvovan.widget;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
+import android.support.v4.view.ScrollingView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class ScrollHelper {
                 scrollRecyclerToTop((RecyclerView) view);
             } else if (view instanceof ScrollView) {
                 ((ScrollView) view).fullScroll(ScrollView.FOCUS_UP);
-            } else if (view instanceof w) {
+            } else if (view instanceof ScrollingView) {
                 view.scrollTo(0, 0);
             }
             // A view that is not a container ends the walk.
@@ -40,17 +40,17 @@ public final class ScrollHelper {
                 ViewPager viewPager = (ViewPager) view;
                 PagerAdapter adapter = viewPager.getAdapter();
                 int index = viewPager.getCurrentItem();
-                if (adapter instanceof o) {
-                    Fragment f = ((o) adapter).a(index);
-                    if (f != null && f.P != null) {
-                        view = f.P;
+                if (adapter instanceof FragmentPagerAdapter) {
+                    Fragment f = ((FragmentPagerAdapter) adapter).getItem(index);
+                    if (f != null && f.getView() != null) {
+                        view = f.getView();
                         continue;
                     }
                     break;
                 } else if (adapter instanceof TabPagerAdapter) {
                     Fragment f = ((TabPagerAdapter) adapter).getFragment(index);
-                    if (f != null && f.P != null) {
-                        view = f.P;
+                    if (f != null && f.getView() != null) {
+                        view = f.getView();
                         continue;
                     }
                     break;
@@ -89,11 +89,11 @@ public final class ScrollHelper {
             } else {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    if (((LinearLayoutManager) layoutManager).d() == 0) {
+                    if (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0) {
                         View firstItem = ((LinearLayoutManager) layoutManager).getChildAt(0);
                         // The first child is taller than the screen.
                         if (firstItem != null && (DisplayUtils.getScreenHeight() < firstItem.getHeight())) {
-                            ((LinearLayoutManager) layoutManager).c();
+                            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 0);
                             return;
                         }
                     }

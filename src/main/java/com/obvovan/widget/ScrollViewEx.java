@@ -63,7 +63,7 @@ public class ScrollViewEx
     {
       // An exception during dispatch is reported and swallowed, and the event then counts as
       // unhandled while dispatch is enabled.
-      com.google.a.a.a.a.a.a_2.a(localException);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localException);
       if (dispatchEnabled) {
         bool = false;
       }

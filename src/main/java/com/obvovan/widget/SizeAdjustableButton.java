@@ -91,7 +91,7 @@ public class SizeAdjustableButton
   {
     super.setMaxWidth(paramInt);
     if (adjuster != null) {
-      adjuster.maxWidth = paramInt;
+      adjuster.minWidth = paramInt;
     }
   }
   

@@ -424,21 +424,21 @@ public final class SlidingTabStrip extends HorizontalScrollView {
 
 		}
 
-		public final void b(int position) {
+		public final void onPageSelected(int position) {
 			tabStrip.setSelectedTab(position);
 			if (tabStrip.pageChangeListener != null) {
-				tabStrip.pageChangeListener.b(position);
+				tabStrip.pageChangeListener.onPageSelected(position);
 			}
 
 		}
 
-		public final void a(int state) {
+		public final void onPageScrollStateChanged(int state) {
 			// Once the pager settles, the strip snaps to the current item with no offset.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				tabStrip.scrollToChild(tabStrip.viewPager.getCurrentItem(), 0);
 			}
 			if (tabStrip.pageChangeListener != null) {
-				tabStrip.pageChangeListener.a(state);
+				tabStrip.pageChangeListener.onPageScrollStateChanged(state);
 			}
 		}
 	}

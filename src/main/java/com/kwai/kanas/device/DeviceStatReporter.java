@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationManagerCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import cn.shuzilm.core.Main;
 
 import com.google.common.base.Optional;
-import com.google.common.collect.ah;
+import com.google.common.collect.Iterables;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat.DeviceStatEvent;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat.NotificationSettingPackage;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage;
@@ -110,7 +110,7 @@ final class DeviceStatReporter implements Runnable {
             appDiskUsed += SystemInfoUtils.getTotalBytes(externalCacheDir.getParentFile());
         }
         // The provider must return a non-null array, because a null one throws here.
-        File[] files = collector.provider.getAppDirectories();
+        File[] files = collector.provider.getAppDiskUsageAdditionalDirs();
         for(File file : files){
             appDiskUsed += SystemInfoUtils.getTotalBytes(file);
         }
@@ -149,14 +149,14 @@ final class DeviceStatReporter implements Runnable {
             ++i;
         }
 
-        event.imeis = ah.a(imeis, String.class);
+        event.imeis = Iterables.toArray(imeis, String.class);
         NotificationSettingPackage settingPackage = new NotificationSettingPackage();
         // Before KitKat the notification setting is reported as 0; otherwise it is 3 or 2.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             settingPackage.notificationCenterSetting = 0;
         } else {
-            ag compat = ag.a(context);
-            if (ag.d.a(compat.b, compat.c)) {
+            NotificationManagerCompat compat = NotificationManagerCompat.from(context);
+            if (compat.areNotificationsEnabled()) {
                 settingPackage.notificationCenterSetting = 3;
             } else {
                 settingPackage.notificationCenterSetting = 2;

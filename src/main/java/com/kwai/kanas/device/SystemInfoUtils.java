@@ -10,10 +10,8 @@ import android.provider.Settings;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Optional;
-import com.google.common.base.m;
-import com.google.common.base.o;
-import com.google.common.base.o$1;
-import com.google.common.base.o$2;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
 import com.google.common.collect.Iterators;
 import com.google.common.io.Files;
 
@@ -42,7 +40,7 @@ public final class SystemInfoUtils {
     public static long getTotalMemory() {
         File file = new File("/proc/meminfo");
         try {
-            Iterator<String> iterator = Files.a(file, Charsets.c).b().iterator();
+            Iterator<String> iterator = Files.asCharSource(file, Charsets.UTF_8).readLines().iterator();
             String totalMemory;
             do {
                 if(!iterator.hasNext()) {
@@ -53,15 +51,12 @@ public final class SystemInfoUtils {
             } while(!totalMemory.contains("MemTotal"));
 
             // Split the line on whitespace and read its second field, "0" when it is missing
-            com.google.common.base.e pattern = com.google.common.base.l.b("\\s+");
-            m.a(!pattern.matcher("").a(), "The pattern may not match the empty string: %s", pattern);
-            o splitter = new o(new o$1(pattern));
-            m.a(totalMemory);
-            Iterable<String> fields = new o$2(splitter, totalMemory);
-            m.a(fields);
+            Splitter splitter = Splitter.onPattern("\\s+");
+            Iterable<String> fields = splitter.split(totalMemory);
+            Preconditions.checkNotNull(fields);
             Iterator<String> fieldIterator = fields.iterator();
-            Iterators.a(fieldIterator, 1);
-            return Long.valueOf(Iterators.b(fieldIterator, "0"));
+            Iterators.advance(fieldIterator, 1);
+            return Long.valueOf(Iterators.getNext(fieldIterator, "0"));
         } catch (IOException e) {
         }
         return 0L;
@@ -147,7 +142,7 @@ public final class SystemInfoUtils {
                     try {
                         randomAccessFile.close();
                     } catch (Throwable th2) {
-                        com.google.a.a.a.a.a.a_2.a(throwable, th2);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.addSuppressed(throwable, th2);
                     }
                 } else {
                     randomAccessFile.close();
@@ -194,7 +189,7 @@ public final class SystemInfoUtils {
         try {
             value = Settings.System.getInt(contentResolver, "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return value;

@@ -3,7 +3,7 @@ package com.kwai.kanas.interfaces;
 import android.os.Bundle;
 
 import com.google.common.base.Joiner;
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 import java.util.EnumSet;
 import java.util.Objects;
@@ -45,7 +45,7 @@ abstract class Element_Builder {
   }
 
   public Element.ElementBuilder setAction(String action) {
-    this.action = m.a(action);
+    this.action = Preconditions.checkNotNull(action);
     this.pendingProperties.remove(Property.ACTION);
     return (Element.ElementBuilder) this;
   }
@@ -61,12 +61,12 @@ abstract class Element_Builder {
   }
 
   /**
-   * m.b receives whether the pending set is empty and a message naming the unset entries. Each
+   * checkState receives whether the pending set is empty and a message naming the unset entries. Each
    * call copies the current fields into a new value, so later setter calls leave values already
    * built unchanged.
    */
   public Element build() {
-    m.b(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
+    Preconditions.checkState(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
     return new ElementValue(this);
   }
 

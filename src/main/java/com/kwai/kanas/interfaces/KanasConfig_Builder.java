@@ -1,7 +1,7 @@
 package com.kwai.kanas.interfaces;
 
 import com.google.common.base.Joiner;
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.util.EnumSet;
@@ -70,7 +70,7 @@ abstract class KanasConfig_Builder {
    * nothing.
    */
   public KanasConfig.KanasConfigBuilder setChannel(String channel) {
-    this.channel = m.a(channel);
+    this.channel = Preconditions.checkNotNull(channel);
     this.pendingProperties.remove(Property.CHANNEL);
     return (KanasConfig.KanasConfigBuilder) this;
   }
@@ -97,19 +97,19 @@ abstract class KanasConfig_Builder {
   }
 
   public KanasConfig.KanasConfigBuilder setClientId(String clientId) {
-    this.clientId = m.a(clientId);
+    this.clientId = Preconditions.checkNotNull(clientId);
     this.pendingProperties.remove(Property.CLIENT_ID);
     return (KanasConfig.KanasConfigBuilder) this;
   }
 
   public KanasConfig.KanasConfigBuilder setAgent(Agent agent) {
-    this.agent = m.a(agent);
+    this.agent = Preconditions.checkNotNull(agent);
     this.pendingProperties.remove(Property.AGENT);
     return (KanasConfig.KanasConfigBuilder) this;
   }
 
   public KanasConfig.KanasConfigBuilder setHosts(String[] hosts) {
-    this.hosts = m.a(hosts);
+    this.hosts = Preconditions.checkNotNull(hosts);
     return (KanasConfig.KanasConfigBuilder) this;
   }
 
@@ -119,7 +119,7 @@ abstract class KanasConfig_Builder {
   }
 
   public KanasConfig.KanasConfigBuilder setUmengAppKey(String umengAppKey) {
-    this.umengAppKey = m.a(umengAppKey);
+    this.umengAppKey = Preconditions.checkNotNull(umengAppKey);
     this.pendingProperties.remove(Property.UMENG_APP_KEY);
     return (KanasConfig.KanasConfigBuilder) this;
   }
@@ -167,7 +167,7 @@ abstract class KanasConfig_Builder {
 
   public KanasConfig.KanasConfigBuilder setAppDiskUsageAdditionalDirs(
       File[] appDiskUsageAdditionalDirs) {
-    this.appDiskUsageAdditionalDirs = m.a(appDiskUsageAdditionalDirs);
+    this.appDiskUsageAdditionalDirs = Preconditions.checkNotNull(appDiskUsageAdditionalDirs);
     return (KanasConfig.KanasConfigBuilder) this;
   }
 
@@ -177,11 +177,11 @@ abstract class KanasConfig_Builder {
   }
 
   /**
-   * m.b receives whether all six required properties were set and a message naming the missing
+   * checkState receives whether all six required properties were set and a message naming the missing
    * ones. The builder stays usable, and each call yields a separate snapshot.
    */
   public KanasConfig build() {
-    m.b(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
+    Preconditions.checkState(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
     return new KanasConfigValue(this);
   }
 

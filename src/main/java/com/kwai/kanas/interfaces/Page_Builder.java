@@ -3,7 +3,7 @@ package com.kwai.kanas.interfaces;
 import android.os.Bundle;
 
 import com.google.common.base.Joiner;
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 import java.util.EnumSet;
 import java.util.Objects;
@@ -44,7 +44,7 @@ abstract class Page_Builder {
   }
 
   public Page.PageBuilder setName(String name) {
-    this.name = m.a(name);
+    this.name = Preconditions.checkNotNull(name);
     this.pendingProperties.remove(Property.NAME);
     return (Page.PageBuilder) this;
   }
@@ -55,21 +55,21 @@ abstract class Page_Builder {
   }
 
   public Page.PageBuilder setActionType(Integer actionType) {
-    this.actionType = m.a(actionType);
+    this.actionType = Preconditions.checkNotNull(actionType);
     return (Page.PageBuilder) this;
   }
 
   public Page.PageBuilder setStatus(Integer status) {
-    this.status = m.a(status);
+    this.status = Preconditions.checkNotNull(status);
     return (Page.PageBuilder) this;
   }
 
   /**
-   * m.b receives whether name was set and a message naming it if not. Each call builds a fresh
+   * checkState receives whether name was set and a message naming it if not. Each call builds a fresh
    * snapshot of the current fields.
    */
   public Page build() {
-    m.b(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
+    Preconditions.checkState(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
     return new PageValue(this);
   }
 

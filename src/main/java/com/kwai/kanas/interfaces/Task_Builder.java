@@ -3,7 +3,7 @@ package com.kwai.kanas.interfaces;
 import android.os.Bundle;
 
 import com.google.common.base.Joiner;
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 import java.util.EnumSet;
 import java.util.Objects;
@@ -50,7 +50,7 @@ abstract class Task_Builder {
    * Calling this twice is harmless, because removing an absent EnumSet entry does nothing.
    */
   public Task.TaskBuilder setAction(String action) {
-    this.action = m.a(action);
+    this.action = Preconditions.checkNotNull(action);
     this.pendingProperties.remove(Property.ACTION);
     return (Task.TaskBuilder) this;
   }
@@ -81,11 +81,11 @@ abstract class Task_Builder {
   }
 
   /**
-   * m.b receives whether action was set and a message naming it if not. The builder can build
+   * checkState receives whether action was set and a message naming it if not. The builder can build
    * again, and each result is an independent snapshot.
    */
   public Task build() {
-    m.b(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
+    Preconditions.checkState(this.pendingProperties.isEmpty(), "Not set: %s", this.pendingProperties);
     return new TaskValue(this);
   }
 

@@ -9,20 +9,21 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.common.base.Optional;
-import com.google.common.base.h;
+import com.google.common.base.Joiner;
 import com.google.common.collect.Range;
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.google.protobuf.nano.d;
+import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.protobuf.log.nano.ClientLog;
 import com.kwai.kanas.PackageUtils;
 import com.kwai.kanas.interfaces.Agent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.upload.response.UploadLogResponse;
 import com.kwai.kanas.util.CryptoUtils;
-import com.kwai.kanas.util.NetworkUtils;
+import com.velbeno.utility.utils.NetworkUtils;
 import com.kwai.kanas.device.PackageInfoCollector;
+import com.obvovan.network.Interceptors;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -37,24 +38,23 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 使用 HTTP 把事件批量上传到服务端
  */
 public final class HttpBatchUploader implements BatchUploader {
 
-    private static final s MEDIA_TYPE = s.a("application/octet-stream");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
     private final Context context;
     private final KanasConfig config;
     private final Agent session;
-    private final u httpClient;
-    private final e gson;
+    private final OkHttpClient httpClient;
+    private final Gson gson;
     private final DecimalFormat decimalFormat;
     private final PeriodListener periodListener;
     private final List<String> hosts;
@@ -66,23 +66,23 @@ public final class HttpBatchUploader implements BatchUploader {
     public HttpBatchUploader(Context context, final KanasConfig config, PeriodListener periodListener) {
         this.context = context;
         this.config = config;
-        this.session = config.agent();
+        this.session = config.getAgent();
 
-        u.a_2 builder = new u.a_2();
-        builder.a(15, TimeUnit.SECONDS);
-        builder.b(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        builder.a(new UploadInterceptor());
-        this.httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptors.ErrorWrappingInterceptor());
+        this.httpClient = builder.build();
 
-        this.gson = new f().a();
+        this.gson = new GsonBuilder().create();
 
         this.decimalFormat = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
         this.decimalFormat.setMaximumFractionDigits(6);
 
         this.periodListener = periodListener;
-        this.requestPeriodMs = config.requestPeriodMs();
-        this.hosts = Arrays.asList(config.hosts());
+        this.requestPeriodMs = config.getLogReportIntervalMs();
+        this.hosts = Arrays.asList(config.getHosts());
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class HttpBatchUploader implements BatchUploader {
         try{
             Map<String, String> parts = new HashMap<>();
 
-            Agent agent = config.agent();
+            Agent agent = config.getAgent();
             double lat = Optional.fromNullable(agent.location()).transform(location -> location.latitude).or(0D);
             double lon = Optional.fromNullable(agent.location()).transform(location -> location.longitude).or(0D);
 
@@ -116,20 +116,20 @@ public final class HttpBatchUploader implements BatchUploader {
                 }
             }
             parts.put("net", networkType);
-            parts.put("did", config.deviceId());
+            parts.put("did", config.getDeviceId());
             parts.put("mod", Build.MANUFACTURER + "(" + Build.MODEL + ")");
             parts.put("language", PackageInfoCollector.getLocaleTag());
 
             Optional<PackageInfo> packageInfo = PackageUtils.getPackageInfo(context);
             parts.put("appver", packageInfo.transform(input -> input.versionName).or(""));
 
-            parts.put("iuid", config.iuid());
+            parts.put("iuid", config.getIuId());
 
             parts.put("", "android");
-            parts.put("clientId", config.clientId());
+            parts.put("clientId", config.getClientId());
 
-            byte[] body = d.toByteArray(event);
-            if (config.encryptEnabled()) {
+            byte[] body = MessageNano.toByteArray(event);
+            if (config.isEncryptLog()) {
                 body = CryptoUtils.encrypt(body, "".getBytes(), "");
                 parts.put("encrypt", "aes");
             }
@@ -146,34 +146,34 @@ public final class HttpBatchUploader implements BatchUploader {
                     try {
                         input = URLEncoder.encode(input, "utf-8");
                     } catch (UnsupportedEncodingException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     return input;
                 }).or(""));
             }
-            String urlExc = h.a().a(partList);
+            String urlExc = Joiner.on("&").join(partList);
 
-            Request.a_2 requestBuilder = new Request.a_2()
-                    .b("Connection", "keep-alive")
-                    .b("X-REQUESTID", Long.toString(SystemClock.elapsedRealtime()))
-                    .b("Accept-Language", PackageInfoCollector.getLocaleTag());
+            Request.Builder requestBuilder = new Request.Builder()
+                    .addHeader("Connection", "keep-alive")
+                    .addHeader("X-REQUESTID", Long.toString(SystemClock.elapsedRealtime()))
+                    .addHeader("Accept-Language", PackageInfoCollector.getLocaleTag());
 
             String url = "http://" + hosts.get(hostIndex) + "/rest/log/sdk/collect";
-            requestBuilder = requestBuilder.a(url + "?" + urlExc);
+            requestBuilder = requestBuilder.url(url + "?" + urlExc);
 
             session.tokenCookiePrefix();
             Request request;
             if (session.token() != null) {
-                requestBuilder.b("Cookie", session.tokenCookiePrefix() + "" + session.token());
-                requestBuilder.b("Cookie", "userId=" + session.userId());
-                requestBuilder.b("Cookie", "did=" + config.deviceId());
+                requestBuilder.addHeader("Cookie", session.tokenCookiePrefix() + "" + session.token());
+                requestBuilder.addHeader("Cookie", "userId=" + session.userId());
+                requestBuilder.addHeader("Cookie", "did=" + config.getDeviceId());
             }
-            request = requestBuilder.a("POST", w.create(MEDIA_TYPE, body)).a();
+            request = requestBuilder.method("POST", RequestBody.create(MEDIA_TYPE, body)).build();
 
-            x response = v.a(httpClient, request, false).b();
-            if (response.a()) {
-                String responseString = response.g.string();
-                UploadLogResponse logResponse = gson.a(responseString,
+            Response response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseString = response.body().string();
+                UploadLogResponse logResponse = gson.fromJson(responseString,
                         new TypeToken<UploadLogResponse>() {
                         }.getType());
                 if (logResponse == null || logResponse.mResult != 1) {
@@ -185,9 +185,9 @@ public final class HttpBatchUploader implements BatchUploader {
                     requestPeriodMs = nextRequestPeriodInMs;
                     periodListener.onRequestPeriodChanged(nextRequestPeriodInMs);
                 }
-            } else if (Range.open(400, 600).contains(response.c)) {
-                throw new IOException("Upload failed : Server error (" + response.c + ", "
-                        + response.d + ")");
+            } else if (Range.open(400, 600).contains(response.code())) {
+                throw new IOException("Upload failed : Server error (" + response.code() + ", "
+                        + response.message() + ")");
             } else {
                 throw new IOException("Upload failed for unknown reasons.");
             }

@@ -4,114 +4,125 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Pair;
 
-import com.facebook.common.internal.j;
-import com.facebook.imagepipeline.c.d;
+import com.facebook.common.internal.Throwables;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.webp.BitmapCreator;
+import com.facebook.imagepipeline.bitmaps.HoneycombBitmapCreator;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.common.TooManyBitmapsException;
-import com.facebook.imagepipeline.g.f;
-import com.facebook.imagepipeline.g.g;
-import com.facebook.imagepipeline.memory.o;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.memory.BitmapCounter;
+import com.facebook.imagepipeline.memory.BitmapCounterProvider;
+import com.facebook.imagepipeline.memory.BitmapPool;
+import com.facebook.imagepipeline.memory.PoolFactory;
+import com.facebook.imageutils.BitmapUtil;
 
 import java.io.InputStream;
 
-public final class KpgDecoder implements com.facebook.imagepipeline.decoder.b {
+public final class KpgDecoder implements ImageDecoder {
     public static volatile boolean nativeDecodeDisabled = false;
-    private com.facebook.imagepipeline.memory.c_2 bitmapPool;
-    private com.facebook.imagepipeline.memory.a_2 bitmapCounter;
-    private com.facebook.common.g.a_2 pooledFactory;
+    private BitmapPool bitmapPool;
+    private BitmapCounter bitmapCounter;
+    private BitmapCreator pooledFactory;
 
-    public KpgDecoder(o bitmapPoolFactory) {
-        this.bitmapPool = bitmapPoolFactory.a();
-        this.bitmapCounter = com.facebook.imagepipeline.memory.b.a();
-        this.pooledFactory = new d(bitmapPoolFactory);
+    public KpgDecoder(PoolFactory bitmapPoolFactory) {
+        this.bitmapPool = bitmapPoolFactory.getBitmapPool();
+        this.bitmapCounter = BitmapCounterProvider.get();
+        this.pooledFactory = new HoneycombBitmapCreator(bitmapPoolFactory);
     }
 
-    private com.facebook.common.references.a_2<Bitmap> decodeNaked(InputStream encodedImage, KpgUtil.ImageHeader imageHeader) {
-        com.facebook.common.references.a_2<Bitmap> bitmapRef = null;
-        com.facebook.common.internal.g.a(encodedImage);
+    private CloseableReference<Bitmap> decodeNaked(InputStream encodedImage, KpgUtil.ImageHeader imageHeader) {
+        CloseableReference<Bitmap> bitmapRef = null;
+        com.facebook.common.internal.Preconditions.checkNotNull(encodedImage);
         Bitmap naked;
         try {
-            naked = this.pooledFactory.a(imageHeader.width, imageHeader.height, Bitmap.Config.RGB_565);
+            naked = this.pooledFactory.createNakedBitmap(imageHeader.width, imageHeader.height, Bitmap.Config.RGB_565);
         } catch (OutOfMemoryError e) {
-            a.a.a_2.b("createNakedBitmap fail :%s", e);
+            timber.log.Timber.e("createNakedBitmap fail :%s", e);
             return bitmapRef;
         } catch (Throwable throwable) {
-            a.a.a_2.b("createNakedBitmap fail :%s", throwable);
-            j.a(throwable);
+            timber.log.Timber.e("createNakedBitmap fail :%s", throwable);
+            Throwables.propagateIfPossible(throwable);
             return bitmapRef;
         }
         KpgUtil.decodeIntoBitmap(naked, encodedImage, imageHeader);
-        if (!this.bitmapCounter.a(naked)) {
+        if (!this.bitmapCounter.increase(naked)) {
             naked.recycle();
             throw new TooManyBitmapsException();
         }
-        bitmapRef = com.facebook.common.references.a_2.a(naked, this.bitmapCounter.a);
+        bitmapRef = CloseableReference.of(naked, this.bitmapCounter.getReleaser());
         return bitmapRef;
     }
 
-    private com.facebook.common.references.a_2<Bitmap> decodeWithPool(InputStream encodedImage, KpgUtil.ImageHeader imageHeader, Bitmap.Config config) {
-        com.facebook.common.internal.g.a(encodedImage);
-        int size = com.facebook.c.a_2.a(imageHeader.width, imageHeader.height, config);
+    private CloseableReference<Bitmap> decodeWithPool(InputStream encodedImage, KpgUtil.ImageHeader imageHeader, Bitmap.Config config) {
+        com.facebook.common.internal.Preconditions.checkNotNull(encodedImage);
+        int size = BitmapUtil.getSizeInByteForBitmap(imageHeader.width, imageHeader.height, config);
         Bitmap bitmap;
         try {
-            bitmap = (Bitmap) this.bitmapPool.a(size);
+            bitmap = (Bitmap) this.bitmapPool.get(size);
             if (bitmap == null) {
                 throw new NullPointerException("BitmapPool.get returned null");
             }
         } catch (OutOfMemoryError e) {
-            a.a.a_2.b("mBitmapPool.get fail(due to OutOfMemoryError) excepition:%s", e);
+            timber.log.Timber.e("mBitmapPool.get fail(due to OutOfMemoryError) excepition:%s", e);
             return null;
         } catch (Throwable throwable) {
-            a.a.a_2.b("mBitmapPool.get fail exception :%s", throwable);
-            j.a(throwable);
+            timber.log.Timber.e("mBitmapPool.get fail exception :%s", throwable);
+            Throwables.propagateIfPossible(throwable);
             return null;
         }
         Bitmap decoded;
         try {
             decoded = KpgUtil.decodeStreamInto(encodedImage, imageHeader, bitmap);
         } catch (RuntimeException e) {
-            this.bitmapPool.a(bitmap);
+            this.bitmapPool.release(bitmap);
             throw e;
         }
         if (bitmap != decoded) {
-            this.bitmapPool.a(bitmap);
+            this.bitmapPool.release(bitmap);
             if (decoded != null) {
                 decoded.recycle();
             }
             throw new IllegalStateException();
         }
-        return com.facebook.common.references.a_2.a(decoded, this.bitmapPool);
+        return CloseableReference.of(decoded, this.bitmapPool);
     }
 
     @Override
-    public final com.facebook.imagepipeline.g.b a(com.facebook.imagepipeline.g.d encodedImage, int options, g qualityInfo,
-            com.facebook.imagepipeline.common.b tuple) {
+    public final CloseableImage decode(EncodedImage encodedImage, int options, QualityInfo qualityInfo,
+            ImageDecodeOptions tuple) {
         if (encodedImage != null) {
-            Pair parseSize = KpgUtil.parseSize(encodedImage.b());
+            Pair parseSize = KpgUtil.parseSize(encodedImage.getInputStream());
             if (parseSize != null) {
-                encodedImage.e_3 = (Integer) parseSize.first;
-                encodedImage.f = (Integer) parseSize.second;
+                encodedImage.setWidth((Integer) parseSize.first);
+                encodedImage.setHeight((Integer) parseSize.second);
             }
         }
-        com.facebook.common.references.a_2<Bitmap> result = decodeKpg(encodedImage, tuple.f);
+        CloseableReference<Bitmap> result = decodeKpg(encodedImage, tuple.bitmapConfig);
         try {
-            return new com.facebook.imagepipeline.g.c_2(result, f.a, encodedImage.d_3);
+            return new CloseableStaticBitmap(result, ImmutableQualityInfo.FULL_QUALITY, encodedImage.getRotationAngle());
         } finally {
             result.close();
         }
     }
 
-    private com.facebook.common.references.a_2<Bitmap> decodeKpg(com.facebook.imagepipeline.g.d encodedImage, Bitmap.Config config) {
+    private CloseableReference<Bitmap> decodeKpg(EncodedImage encodedImage, Bitmap.Config config) {
         try {
-            KpgUtil.ImageHeader header = KpgUtil.parseHeader(encodedImage.b());
+            KpgUtil.ImageHeader header = KpgUtil.parseHeader(encodedImage.getInputStream());
             if (header == null) {
                 throw new IllegalArgumentException("parse kpg header fail");
             }
             // Pooled decoding relies on Bitmap.reconfigure, available from API 19.
             return Build.VERSION.SDK_INT >= 19 && !nativeDecodeDisabled
-                    ? decodeWithPool(encodedImage.b(), header, config)
-                    : decodeNaked(encodedImage.b(), header);
+                    ? decodeWithPool(encodedImage.getInputStream(), header, config)
+                    : decodeNaked(encodedImage.getInputStream(), header);
         } catch (IllegalArgumentException e) {
-            a.a.a_2.b("decodeKpgFromEncodedImage, re:%s", e);
+            timber.log.Timber.e("decodeKpgFromEncodedImage, re:%s", e);
             throw e;
         }
     }

@@ -21,7 +21,7 @@ public class KpgUtil {
 
     static {
         KSFFmpegAARDistribution.checkVersionAndLoadFFmpeg("", new FfmpegSoLoader());
-        com.getkeepsafe.relinker.b.a().a(KpgEnvironment.context, "");
+        com.getkeepsafe.relinker.ReLinker.force().loadLibrary(KpgEnvironment.context, "");
     }
 
     public static native void enableQy265(boolean enable, Context context);
@@ -105,14 +105,14 @@ public class KpgUtil {
             }
             return header;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -138,14 +138,14 @@ public class KpgUtil {
             Pair<Integer, Integer> pair = new Pair<>(Integer.valueOf(readLeInt(inputStream)), Integer.valueOf(readLeInt(inputStream)));
             return pair;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

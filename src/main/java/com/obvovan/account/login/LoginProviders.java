@@ -21,6 +21,13 @@ public final class LoginProviders {
    */
   public static List<LoginProvider> createProviders(Context context, boolean usePhoneLogin) {
     List<LoginProvider> providers = new ArrayList<>();
+    // 第三方平台只在其客户端可用时提供
+    for (LoginProvider provider : new LoginProvider[]{new WeChatLoginProvider(context),
+        new QqLoginProvider(context), new WeiboLoginProvider(context)}) {
+      if (provider.isAvailable()) {
+        providers.add(provider);
+      }
+    }
     if (usePhoneLogin) {
       providers.add(new PhoneLoginProvider(context));
     }

@@ -2,9 +2,9 @@ package com.obvovan.account.login;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.model.response.LoginResponse;
-import com.velbeno.retrofit.mapper.ResponseMapper;
+import com.velbeno.retrofit.function.ResponseMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * 登陆相关的请求
@@ -17,7 +17,7 @@ public final class LoginRequests {
    * @param provider 登陆提供类
    * @return 登陆响应
    */
-  public static l<LoginResponse> requestLogin(LoginProvider provider) {
+  public static Observable<LoginResponse> requestLogin(LoginProvider provider) {
     if (provider instanceof WeChatLoginProvider) {
       return DoutianApp.getAccountApiService()
           .authorizationCodeLogin(DoutianApp.getApiHost(), provider.getPlatformId(), provider.getAuthCode())

@@ -51,7 +51,7 @@ public final class QqLoginProvider extends LoginProvider implements WebAuthProvi
       try {
         qqInfo = pm.getPackageInfo("com.tencent.mobileqq", 0);
       } catch (PackageManager.NameNotFoundException e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       if (qqInfo != null) {
         String versionName = qqInfo.versionName;
@@ -63,11 +63,11 @@ public final class QqLoginProvider extends LoginProvider implements WebAuthProvi
             support = true;
           }
         } catch (Exception e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       }
     } catch (Throwable e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return support;
   }

@@ -59,7 +59,7 @@ public final class RequestSigner {
     try {
       Collections.sort(temp);
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     sortedParams.addAll(temp);
     sortedParams.add(packedId.toString().trim());

@@ -32,7 +32,7 @@ import com.obvovan.image.KwaiImageView;
 import com.obvovan.util.MediaPatterns;
 import com.obvovan.util.ViewHolder;
 import com.obvovan.widget.KwaiActionBar;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
         } else {
           dirSelectButton.setText(mediaLoader.getTotal().name);
         }
-        getLoaderHelper().restartLoader(mediaAdapter);
+        getSupportLoaderManager().restartLoader(0, null, mediaAdapter);
         hideAlbumList();
       }
     });
@@ -141,8 +141,8 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
       promptText.setText(R.string.select_a_pic);
     }
 
-    getLoaderHelper().initLoader(0, mediaAdapter);
-    getLoaderHelper().initLoader(2, albumAdapter);
+    getSupportLoaderManager().initLoader(0, null, mediaAdapter);
+    getSupportLoaderManager().initLoader(2, null, albumAdapter);
   }
 
   @Override
@@ -207,7 +207,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
       try {
         startActivity(intent);
       } catch (ActivityNotFoundException e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     } else if (item instanceof QMedia) {
@@ -217,7 +217,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
       try {
         startActivity(intent);
       } catch (ActivityNotFoundException e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       handled = true;
     }
@@ -333,13 +333,13 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final Collection<NamedEntry> loadItems(android.support.v4.content.a_2<Collection<NamedEntry>> asyncTask, Bundle data) {
+    public final Collection<NamedEntry> loadItems(android.support.v4.content.AsyncTaskLoader<Collection<NamedEntry>> asyncTask, Bundle data) {
       List<NamedEntry> result = new ArrayList<NamedEntry>();
       try {
         result = mediaLoader.getAlbums(asyncTask);
         Collections.sort(result);
       } catch (Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       result.add(0, mediaLoader.getTotal());
 
@@ -392,7 +392,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
       KwaiImageView image = (KwaiImageView) convertView.findViewById(R.id.photo);
       int thumbSize = image.getResources().getDimensionPixelSize(R.dimen.photo_box);
       image.setBackgroundResource(R.color.surface_color5_normal);
-      image.getHierarchy().a(n.b.g_3);
+      image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
       image.setPlaceHolderImage(R.drawable.placeholder);
       image.bindUri(Uri.fromFile(new File(getMedia(position).path)), thumbSize, thumbSize);
       return convertView;
@@ -404,12 +404,12 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final QMedia getItem(int position) {
       return getMedia(position);
     }
 
     @Override
-    public final Collection loadItems(android.support.v4.content.a_2 loader, Bundle args) {
+    public final Collection loadItems(android.support.v4.content.AsyncTaskLoader loader, Bundle args) {
       Collection<QMedia> items;
       if (selectedAlbum != null && !TextUtils.isEmpty(selectedAlbum.value)) {
         File dir = new File(selectedAlbum.value);
@@ -424,7 +424,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
             File[] files = dir.listFiles();
             if (files != null) {
               for (File file : files) {
-                if (loader.k) {
+                if (loader.isLoadInBackgroundCanceled()) {
                   break;
                 }
                 if (!file.isHidden() && file.canRead() && p.matcher(file.getName()).matches()) {

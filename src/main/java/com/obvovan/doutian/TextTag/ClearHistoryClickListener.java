@@ -27,7 +27,7 @@ final class ClearHistoryClickListener implements DialogInterface.OnClickListener
             holder.historyTags.clear();
             TextTagRecommendAdapter adapter = holder.adapter;
             adapter.items.remove(position);
-            holder.adapter.a.b();
+            holder.adapter.notifyDataSetChanged();
         }
     }
 }

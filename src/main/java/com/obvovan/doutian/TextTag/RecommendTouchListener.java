@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shared stateless instance. The touch result comes from TextTagRecommendFragment.alwaysTrue().
+ * Shared stateless instance. The touch result comes from TextTagRecommendFragment.consumeTouch().
  */
 final class RecommendTouchListener implements View.OnTouchListener {
     static final View.OnTouchListener INSTANCE = new RecommendTouchListener();
@@ -14,6 +14,6 @@ final class RecommendTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        return TextTagRecommendFragment.alwaysTrue();
+        return TextTagRecommendFragment.consumeTouch();
     }
 }

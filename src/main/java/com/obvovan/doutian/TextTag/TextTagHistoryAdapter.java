@@ -18,7 +18,7 @@ import java.util.List;
  * Shows tag names. Tapping one returns that tag as the "tag" extra with result code -1 (RESULT_OK)
  * and finishes the activity.
  */
-public final class TextTagHistoryAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public final class TextTagHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   Context context;
   List<TextTagModel> tags;
 
@@ -28,16 +28,16 @@ public final class TextTagHistoryAdapter extends RecyclerView.a_2<RecyclerView.u
   }
 
   @Override
-  public final RecyclerView.u a(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View localView = LayoutInflater.from(this.context).inflate(R.layout.list_item_texttag_history_item, viewGroup, false);
     return new HistoryViewHolder(localView);
   }
 
   @Override
-  public final void a(RecyclerView.u paramu, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder paramu, int position) {
     final HistoryViewHolder journalHolder = (HistoryViewHolder)paramu;
     journalHolder.textView.setText(this.tags.get(position).getName());
-    journalHolder.a.setOnClickListener(new View.OnClickListener() {
+    journalHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View paramAnonymousView) {
         // The context must be an Activity; any other context throws ClassCastException on tap.
@@ -59,17 +59,17 @@ public final class TextTagHistoryAdapter extends RecyclerView.a_2<RecyclerView.u
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return this.tags.size();
   }
 
   @Override
-  public final int a(int paramInt) {
+  public final int getItemViewType(int paramInt) {
     // Every row uses the same view type, 0.
     return 0;
   }
 
-  static class HistoryViewHolder extends RecyclerView.u {
+  static class HistoryViewHolder extends RecyclerView.ViewHolder {
     TextView textView;
 
     public HistoryViewHolder(View paramView) {

@@ -52,11 +52,11 @@ public final class TextTagHistoryStore {
 
             try {
                 // The result is an ArrayList, so saveHistory() can add to it and remove from it.
-                localObject = (List) JsonConfig.GSON.a(str, new com.google.gson.b.a_2<ArrayList<TextTag>>() {
-                }.c);
+                localObject = (List) JsonConfig.GSON.fromJson(str, new com.google.gson.reflect.TypeToken<ArrayList<TextTag>>() {
+                }.getType());
                 return (List<TextTag>) localObject;
             } catch (Exception localException) {
-                com.google.a.a.a.a.a.a_2.a(localException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localException);
                 // Falls back to a comma-separated list and stores it again as JSON.
                 ArrayList<String> oldTags = new ArrayList<>(Arrays.asList(str.split(",")));
                 localObject = new ArrayList<>();
@@ -66,7 +66,7 @@ public final class TextTagHistoryStore {
                     // into two tags. Saving the JSON means the next read parses directly.
                     localObject.add(new TextTag(oldTag, "", 1));
                 }
-                prefs.editor().putString(paramString, JsonConfig.GSON.a((List<TextTag>) localObject)).apply();
+                prefs.editor().putString(paramString, JsonConfig.GSON.toJson((List<TextTag>) localObject)).apply();
             }
         }
         return (List<TextTag>) localObject;
@@ -101,13 +101,13 @@ public final class TextTagHistoryStore {
             localList.add(0, tag);
         }
         // prefs is set here because getHistory() above called ensurePrefs().
-        prefs.editor().putString(paramString, JsonConfig.GSON.a(localList)).apply();
+        prefs.editor().putString(paramString, JsonConfig.GSON.toJson(localList)).apply();
     }
 
     public final void saveHistoryAsync(String paramString, TextTag tag) {
         // Runs off the caller's thread; the synchronized saveHistory() keeps concurrent saves from
         // interleaving.
-        AsyncExecutor.runInBackground(() -> {
+        AsyncExecutor.execute(() -> {
             saveHistory(paramString, tag);
         });
     }

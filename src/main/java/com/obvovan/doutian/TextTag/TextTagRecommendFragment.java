@@ -20,8 +20,8 @@ import com.obvovan.doutian.TextTag.model.TextTagModel;
 import com.obvovan.doutian.helper.LocationTracker;
 import com.obvovan.doutian.presenter.TextTagHotConsumer;
 import com.obvovan.doutian.presenter.TextTagPresenter;
-import com.obvovan.doutian.presenter.TextTagPresenter$1;
-import com.obvovan.doutian.mvp.view.TextTagView;
+import com.obvovan.doutian.presenter.TextTagLoadErrorConsumer;
+import com.obvovan.doutian.ui.view.TextTagView;
 import com.obvovan.doutian.publish.LocationResponse;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.recycler.decoration.DividerItemDecoration;
@@ -96,21 +96,21 @@ public class TextTagRecommendFragment extends BaseLogFragment implements TextTag
                 this.presenter.page = 1;
                 double longitude;
                 // Coordinates come from LocationTracker only when location tags are wanted.
-                if (this.presenter.needLocationTag) {
+                if (this.presenter.showLocation) {
                     latitude = LocationTracker.getInstance(DoutianApp.getAppContext()).latitude;
                     longitude = LocationTracker.getInstance(DoutianApp.getAppContext()).getLongitude();
                 } else {
                     longitude = 0.0;
                 }
                 DoutianApp.getApiService().getHotTextTag(latitude, longitude).map(new ResponseMapper<>())
-                        .subscribe(new TextTagHotConsumer(this.presenter, true), new TextTagPresenter$1(this.presenter));
+                        .subscribe(new TextTagHotConsumer(this.presenter, true), new TextTagLoadErrorConsumer(this.presenter));
             }
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mDetailRecyclerView.setLayoutManager(layoutManager);
         mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        new DividerItemDecoration().divider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
+        new DividerItemDecoration().defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
         // The listener is kept in a field so onDestroy can remove this same instance.
         mDetailRecyclerView.addOnScrollListener(this.scrollListener = new TextTagRecommendFragment$1(this));
         return rootView;

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists search results. Each bound TextTag is reported to the tracker with its position and the
  * current query.
  */
-public final class TextTagSearchAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public final class TextTagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String query;
     TagBatcher tracker;
     private Context context;
@@ -35,13 +35,13 @@ public final class TextTagSearchAdapter extends RecyclerView.a_2<RecyclerView.u>
     }
 
     @Override
-    public final RecyclerView.u a(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View localView = LayoutInflater.from(this.context).inflate(R.layout.list_item_texttag_tag, null);
         return new ItemViewTagHolder(localView);
     }
 
     @Override
-    public final void a(RecyclerView.u viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemViewTagHolder tagHolder = (ItemViewTagHolder) viewHolder;
         TextTagModel textTag = this.tags.get(i);
         tagHolder.searchResult = true;
@@ -53,12 +53,12 @@ public final class TextTagSearchAdapter extends RecyclerView.a_2<RecyclerView.u>
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.tags.size();
     }
 
     @Override
-    public final int a(int paramInt) {
+    public final int getItemViewType(int paramInt) {
         return 0;
     }
 

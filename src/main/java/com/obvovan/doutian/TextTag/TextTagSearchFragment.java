@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.obvovan.R;
 import com.obvovan.doutian.TextTag.model.TextTagModel;
 import com.obvovan.doutian.presenter.TextTagPresenter2;
-import com.obvovan.doutian.mvp.view.TextTagView;
+import com.obvovan.doutian.ui.view.TextTagView;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.util.DisplayUtils;
 import com.obvovan.view.AuthorDetailHeaderView;
@@ -39,10 +39,10 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
     TextTagPresenter2 presenter;
     private View rootView;
     private Unbinder unbinder;
-    private RecyclerView.k scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // The root view is inflated only once; binding, listeners and presenter attachment below
         // run again on every call.
         if (this.rootView == null) {
@@ -59,11 +59,11 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
         if (!this.presenter.isViewAttached()) {
             this.presenter.attachView(this);
         }
-        Intent localIntent = k().getIntent();
+        Intent localIntent = getActivity().getIntent();
         if (localIntent != null) {
             TextTagPresenter2 localPresenter = this.presenter;
             // An intent without extras makes the presenter call popBackStack(), which ends the
-            // screen through k().finish().
+            // screen through getActivity().finish().
             if (localIntent.getExtras() == null) {
                 localPresenter.view.popBackStack();
             } else {
@@ -72,30 +72,30 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
                 localPresenter.contentPackage = new ClientContent.ContentPackage();
                 localPresenter.userPackage = new ClientContent.UserPackage();
                 localPresenter.contentPackage.userPackage = localPresenter.userPackage;
-                localPresenter.results = new ArrayList<>();
+                localPresenter.tags = new ArrayList<>();
             }
         }
-        // showResults() does the same setup when it runs first, so both places must stay the same.
+        // showTags() does the same setup when it runs first, so both places must stay the same.
         if (this.adapter == null) {
-            this.adapter = new TextTagSearchAdapter(j(), null);
-            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(j(), 2);
-            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(j());
-            localLinearLayoutManager.a(1);
+            this.adapter = new TextTagSearchAdapter(getContext(), null);
+            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(getContext(), 2);
+            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
+            localLinearLayoutManager.setOrientation(1);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
             // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect.
             this.mDetailRecyclerView.setOverScrollMode(2);
             this.mDetailRecyclerView.setAdapter(this.adapter);
-            localGridLayoutManager.g = new GridLayoutManager.c_2() {
+            localGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public final int a(int paramInt) {
+                public final int getSpanSize(int paramInt) {
                     TextTagSearchAdapter adapter1 = adapter;
                     TextTagSearchAdapter adapter2 = adapter;
                     return 1;
                 }
-            };
-            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.g() {
+            });
+            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void a(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView) {
+                public final void getItemOffsets(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView, RecyclerView.State state) {
                     // Cases 1 and 2 fall out of the switch to get a 5dp top gap; position 0 and
                     // every other item get no gap.
                     switch (paramAnonymousRecyclerView.getChildAdapterPosition(paramAnonymousView)) {
@@ -110,10 +110,10 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             });
         }
         // Reads the header view's position on every scroll; the values are not used further.
-        this.mDetailRecyclerView.addOnScrollListener(this.scrollListener = new RecyclerView.k() {
+        this.mDetailRecyclerView.addOnScrollListener(this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt, int paramAnonymousInt2) {
-                super.a(paramAnonymousRecyclerView, paramAnonymousInt, paramAnonymousInt2);
+            public final void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt, int paramAnonymousInt2) {
+                super.onScrolled(paramAnonymousRecyclerView, paramAnonymousInt, paramAnonymousInt2);
                 View localView = paramAnonymousRecyclerView.getLayoutManager().findViewByPosition(0);
                 if (localView != null) {
                     float f1 = localView.getY();
@@ -128,8 +128,8 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             }
 
             @Override
-            public final void a(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
-                super.a(paramAnonymousRecyclerView, paramAnonymousInt);
+            public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+                super.onScrollStateChanged(paramAnonymousRecyclerView, paramAnonymousInt);
                 View localView = paramAnonymousRecyclerView.getLayoutManager().findViewByPosition(0);
                 if (localView != null) {
                     float f1 = localView.getY();
@@ -165,20 +165,20 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
     }
 
     @Override
-    public final void i_() {
-        super.i_();
-        // The adapter is null until a() or showResults() has built it.
+    public final void onPause() {
+        super.onPause();
+        // The adapter is null until onCreateView() or showTags() has built it.
         if (this.adapter != null) {
             this.adapter.tracker.flush(false);
         }
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.presenter.detachView();
         // This runs before unbind(), because unbinding sets mDetailRecyclerView to null. Each call
-        // of a() adds a new scroll listener, and only the stored one is removed here.
+        // of onCreateView() adds a new scroll listener, and only the stored one is removed here.
         if ((this.mDetailRecyclerView != null) && (this.scrollListener != null)) {
             this.mDetailRecyclerView.removeOnScrollListener(this.scrollListener);
         }
@@ -190,7 +190,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
 
     @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     /**
@@ -199,26 +199,26 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
      * the list.
      */
     @Override
-    public final void showResults(List<TextTagModel> models) {
+    public final void showTags(List<TextTagModel> models) {
         if (this.adapter == null) {
-            this.adapter = new TextTagSearchAdapter(j(), models);
-            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(j(), 2);
-            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(j());
-            localLinearLayoutManager.a(1);
+            this.adapter = new TextTagSearchAdapter(getContext(), models);
+            GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(getContext(), 2);
+            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
+            localLinearLayoutManager.setOrientation(1);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
             this.mDetailRecyclerView.setOverScrollMode(2);
             this.mDetailRecyclerView.setAdapter(this.adapter);
-            localGridLayoutManager.g = new GridLayoutManager.c_2() {
+            localGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public final int a(int paramInt) {
+                public final int getSpanSize(int paramInt) {
                     TextTagSearchAdapter adapter1 = adapter;
                     TextTagSearchAdapter adapter2 = adapter;
                     return 1;
                 }
-            };
-            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.g() {
+            });
+            this.mDetailRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void a(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView) {
+                public final void getItemOffsets(Rect paramRect, View paramAnonymousView, RecyclerView paramAnonymousRecyclerView, RecyclerView.State state) {
                     switch (paramAnonymousRecyclerView.getChildAdapterPosition(paramAnonymousView)) {
                         default:
                             paramRect.top = 0;
@@ -232,6 +232,6 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             return;
         }
         this.adapter.setTags(models);
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

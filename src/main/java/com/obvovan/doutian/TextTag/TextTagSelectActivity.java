@@ -1,7 +1,7 @@
 package com.obvovan.doutian.TextTag;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,7 +12,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.doutian.presenter.TextTagPresenter2;
-import com.obvovan.doutian.presenter.TextTagPresenter2$1;
+import com.obvovan.doutian.presenter.TextTagErrorConsumer;
 import com.obvovan.doutian.presenter.TextTagResultHandler;
 import com.obvovan.doutian.search.EmptySearchContract;
 import com.obvovan.doutian.search.SearchContract;
@@ -64,7 +64,7 @@ public class TextTagSelectActivity extends BaseActivity {
           if (!localTextTagPresenter2.hasMore) {
             localTextTagPresenter2.loading = true;
             localTextTagPresenter2.pageIndex = 1;
-            DoutianApp.getApiService().searchTextTag(paramAnonymousString).map(new com.velbeno.retrofit.function.ResponseMapper<>()).subscribe(new TextTagResultHandler(localTextTagPresenter2, true), new TextTagPresenter2$1(localTextTagPresenter2));
+            DoutianApp.getApiService().searchTextTag(paramAnonymousString).map(new com.velbeno.retrofit.function.ResponseMapper<>()).subscribe(new TextTagResultHandler(localTextTagPresenter2, true), new TextTagErrorConsumer(localTextTagPresenter2));
           }
         }
         // The search fragment's adapter must already exist here, since it is used without a null
@@ -74,7 +74,7 @@ public class TextTagSelectActivity extends BaseActivity {
         localBundle.putString("query", paramAnonymousString);
         KanasLogger.sendEventWithParams("TAG_SEARCH", localBundle);
         localTextTagSearchFragment.query = paramAnonymousString;
-        localTextTagSearchFragment.adapter.a.b();
+        localTextTagSearchFragment.adapter.notifyDataSetChanged();
       }
 
       @Override
@@ -89,7 +89,7 @@ public class TextTagSelectActivity extends BaseActivity {
       }
 
       @Override
-      public final void onKeywordChanged(String paramAnonymousString) {
+      public final void onQueryChanged(String paramAnonymousString) {
       }
     };
   }
@@ -154,19 +154,19 @@ public class TextTagSelectActivity extends BaseActivity {
 
   private void switchFragment(BaseLogFragment paramBaseLogFragment) {
     if (this.currentFragment != paramBaseLogFragment) {
-      // Hides the current fragment. The target is shown if n() holds and added to the container
+      // Hides the current fragment. The target is shown if it is added and added to the container
       // otherwise. Switching to the current fragment does nothing.
-      q localq = g_().a();
+      FragmentTransaction localq = getSupportFragmentManager().beginTransaction();
       if (this.currentFragment != null) {
-        localq.b(this.currentFragment);
+        localq.hide(this.currentFragment);
       }
-      if (paramBaseLogFragment.n()) {
-        localq.c(paramBaseLogFragment);
+      if (paramBaseLogFragment.isAdded()) {
+        localq.show(paramBaseLogFragment);
       } else {
-        localq.a(R.id.container_layout_test, paramBaseLogFragment);
+        localq.add(R.id.container_layout_test, paramBaseLogFragment);
       }
-      localq.b();
-      localq.d();
+      localq.commitAllowingStateLoss();
+      getSupportFragmentManager().executePendingTransactions();
       this.currentFragment = paramBaseLogFragment;
     }
   }

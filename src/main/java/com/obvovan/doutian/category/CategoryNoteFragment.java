@@ -23,7 +23,7 @@ public final class CategoryNoteFragment extends NoteListFragment {
         CategoryNoteFragment f = new CategoryNoteFragment();
         Bundle args = new Bundle();
         args.putSerializable("homeCategoryMetadata", cat);
-        f.f(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -35,17 +35,17 @@ public final class CategoryNoteFragment extends NoteListFragment {
         // Stored as a serializable Boolean and never read back in this class.
         args.putSerializable("initType", true);
         args.putSerializable("topView", topView);
-        f.f(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isVisibleToUser = true;
-        Bundle args = p;
+        Bundle args = getArguments();
         if (args != null) {
             try {
-                // Read before delegating to super.a; initDataSource and fetchData leave their
+                // Read before delegating to super.onCreateView; initDataSource and fetchData leave their
                 // fields unset while category is null.
                 category = (CategoryInfo) args.getSerializable("homeCategoryMetadata");
                 topView = (TopViewSer) args.getSerializable("topView");
@@ -53,7 +53,7 @@ public final class CategoryNoteFragment extends NoteListFragment {
                 ThrowableExtension.printStackTrace(e);
             }
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CategoryNoteFragment extends NoteListFragment {
         if (category != null) {
             ChannelParam param = new ChannelParam();
             param.channelId = category.mId;
-            dataSource.setParam(param);
+            dataSource.ignore(param);
             refreshParams = new Bundle();
             refreshParams.putInt("index", category.mIndex);
             refreshParams.putString("channel_id", category.mId);
@@ -86,7 +86,7 @@ public final class CategoryNoteFragment extends NoteListFragment {
 
     @Override
     public final void onLogPageEnter() {
-        adapter.c();
+        adapter.release();
     }
 
     @Override

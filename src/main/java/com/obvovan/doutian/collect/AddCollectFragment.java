@@ -52,21 +52,21 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
     RecyclerView mRecyclerView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.add_collect_fragment, container, false);
         unbinder = ButterKnife.bind(this, contentView);
         // Adapter, layout manager and spacing decoration are attached only while adapter is still
         // null.
         if (adapter == null) {
-            adapter = new CollectListAdapter(j(), this, mRecyclerView);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-            layoutManager.a(1);
+            adapter = new CollectListAdapter(getContext(), this, mRecyclerView);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(1);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setOverScrollMode(2);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void a(Rect outRect, View view, RecyclerView parent) {
+                public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every item gets 25 dp of space below it, converted to pixels for the current
                     // density.
                     outRect.bottom = DisplayUtils.dpToPx(25.0f);
@@ -107,9 +107,9 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
         // collectId is reset to the current user's id on every view creation, before init() runs.
         presenter.collectId = "" + DoutianApp.currentUser.getUserId();
         presenter.init();
-        f.getWindow().setSoftInputMode(48);
-        if (p != null) {
-            noteId = p.getString("note_id", "");
+        getDialog().getWindow().setSoftInputMode(48);
+        if (getArguments() != null) {
+            noteId = getArguments().getString("note_id", "");
         }
         return contentView;
     }
@@ -121,9 +121,9 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = f;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         // Window styling is skipped while there is no dialog or window.
         if (window != null) {
@@ -134,15 +134,15 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public final void showItems(List<CollectInfo> items) {
         if (adapter != null) {
             adapter.setData(items);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -158,28 +158,28 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     /**
-     * note_id is read back into noteId in a(); canShowVideoInfoItem is not read in this class.
+     * note_id is read back into noteId in onCreateView(); canShowVideoInfoItem is not read in this class.
      */
     public static AddCollectFragment newInstance(String noteId) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("canShowVideoInfoItem", true);
         bundle.putString("note_id", noteId);
         AddCollectFragment fragment = new AddCollectFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
     }
 
     @OnClick(R.id.create_img)
@@ -194,7 +194,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
 
     private void showCreateDialog() {
         KanasLogger.sendEvent("NEW_A_COLLECTION");
-        Context context = j();
+        Context context = getContext();
         CosmicAlertDialog.Builder builder = new CosmicAlertDialog.Builder(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.create_collect_dialog, null);
         final EditText editText = (EditText) contentView.findViewById(R.id.dialog_content);
@@ -232,7 +232,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
                 if (!DeviceUtils.isEmpty((CharSequence) editText.getText().toString().trim())) {
                     CollectInfo collectInfo = new CollectInfo();
                     collectInfo.mTitle = editText.getText().toString();
-                    EventBus.a().d(new CollectEvent(collectInfo, true));
+                    EventBus.getDefault().post(new CollectEvent(collectInfo, true));
                     dialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putString("collection_name", collectInfo.mTitle);
@@ -260,6 +260,6 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
                 }
             }
         });
-        d();
+        dismiss();
     }
 }

@@ -176,7 +176,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 resId = R.drawable.placeholder_collect_3;
             }
             if (index < size) {
-                kwaiImageView.setImageUrlUri(collectInfo.mImageList.get(index).mCoverUrl);
+                kwaiImageView.bindUrl(collectInfo.mImageList.get(index).mCoverUrl);
             } else {
                 kwaiImageView.setImageResource(resId);
             }

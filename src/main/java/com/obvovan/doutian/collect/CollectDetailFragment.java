@@ -98,7 +98,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
             if (DoutianApp.currentUser.isLogined()) {
                 presenter.loadDetail();
             }
-            mTitleRoot.setButtonIcons(R.drawable.back_black_normal_selector, R.drawable.share_selector, 0);
+            mTitleRoot.setButtonsAndTitle(R.drawable.back_black_normal_selector, R.drawable.share_selector, 0);
             mTitleRoot.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,7 +117,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
                         return;
                     }
                     BottomPopFragment.newForUser(userId)
-                            .show(z, "CollectDetailFragment");
+                            .show(getFragmentManager(), "CollectDetailFragment");
                 }
             };
             mRefreshButton.setOnClickListener(new LoginCheckClickListener(this));
@@ -128,7 +128,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
     }
 
     @Override
-    public void onDataLoaded(Object dataObj) {
+    public void onResult(Object dataObj) {
         // The cached info backs share, edit, page params and later header rebinds.
         collectInfo = (CollectInfo) dataObj;
         headerPresenter.bindData(collectInfo, getContext());
@@ -136,7 +136,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
 
     @Override
     public Fragment createFragment(int position) {
-        return CollectNoteListFragment.newInstance(p);
+        return CollectNoteListFragment.newInstance(getArguments());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
             final CollectInfo info = (CollectInfo) o;
             mName.setText(info.mTitle);
             mIntroduce.setText(info.mDescription);
-            mAvatar.setImageUrlUri(info.mHeadUrl);
+            mAvatar.bindUrl(info.mHeadUrl);
             CollectDetailFragment.this.titleText.setText(info.mTitle);
             mCollectDes.setText(DoutianApp.getInstance().getString(R.string.collect_des, info.mUserName, info.mCount));
 

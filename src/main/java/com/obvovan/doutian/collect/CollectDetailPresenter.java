@@ -6,6 +6,7 @@ import com.obvovan.doutian.model.response.CollectDetailResponse;
 import com.obvovan.mvp.presenter.BasePresenter;
 import com.obvovan.mvp.view.ResultView;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 /**
  * Loads one collection's details and passes them to the attached view.
@@ -32,7 +33,7 @@ public final class CollectDetailPresenter extends BasePresenter<ResultView<Colle
 
     public final void loadDetail() {
         this.loading = true;
-        DoutianApp.getApiService().getCollectDetail(this.collectId, this.userId).map(new com.velbeno.retrofit.a.c_2<>()).subscribe((CollectDetailResponse response) -> {
+        DoutianApp.getApiService().getCollectDetail(this.collectId, this.userId).map(new ResponseMapper<>()).subscribe((CollectDetailResponse response) -> {
             if (response != null) {
                 // The result is stored even when no view is attached, so it is still held after
                 // detach.

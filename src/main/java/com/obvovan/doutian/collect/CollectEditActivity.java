@@ -28,8 +28,8 @@ public class CollectEditActivity extends BaseActivity {
         // All intent extras are passed through as the fragment's arguments.
         editFragment = CollectEditFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-                .a(android.R.id.content, editFragment)
-                .e();
+                .add(android.R.id.content, editFragment)
+                .commit();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CollectEditActivity extends BaseActivity {
     }
 
     @Override
-    public final Bundle getStatParams() {
+    public final Bundle getPageParams() {
         if(editFragment != null){
             return editFragment.getPageParams();
         }

@@ -60,7 +60,7 @@ public class CollectEditFragment extends BaseLogFragment {
         // The collection comes from the hosting activity's intent, not from the fragment
         // arguments. If the extra is missing, collectInfo stays null and the screen runs in create
         // mode.
-        Intent intent = k().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null && intent.hasExtra(CollectNoteListActivity.EXTRA_COLLECT_INFO)) {
             collectInfo = (CollectInfo) (intent.getSerializableExtra(
                     CollectNoteListActivity.EXTRA_COLLECT_INFO));
@@ -71,7 +71,7 @@ public class CollectEditFragment extends BaseLogFragment {
             mTitleEdit.setText(collectInfo.mTitle);
             mContentEdit.setText(collectInfo.mDescription);
             mTitleTv.setText(R.string.collect_edit);
-            title = l().getString(R.string.collect_edit);
+            title = getResources().getString(R.string.collect_edit);
             // The switch is on only when mViewRange equals 1. Any other value shows it off.
             mSlipSwitchButton.setSwitch(collectInfo.mViewRange == 1);
 
@@ -89,7 +89,7 @@ public class CollectEditFragment extends BaseLogFragment {
 
         } else {
             mTitleTv.setText(R.string.collect_create);
-            title = l().getString(R.string.collect_create);
+            title = getResources().getString(R.string.collect_create);
         }
 
         mTitleRoot.setButtonsAndTitleText(
@@ -163,12 +163,12 @@ public class CollectEditFragment extends BaseLogFragment {
     }
 
     /**
-     * Releases the view bindings after super.g(). The null check covers the case where
+     * Releases the view bindings after super.onDestroyView(). The null check covers the case where
      * onCreateView never bound anything.
      */
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -176,7 +176,7 @@ public class CollectEditFragment extends BaseLogFragment {
 
     public static CollectEditFragment newInstance(Bundle args) {
         CollectEditFragment editFragment = new CollectEditFragment();
-        editFragment.f(args);
+        editFragment.setArguments(args);
         return editFragment;
     }
 

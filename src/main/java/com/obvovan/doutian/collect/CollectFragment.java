@@ -89,7 +89,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
         Bundle arguments = new Bundle();
         arguments.putSerializable("user_id", userId);
         arguments.putBoolean("guest", guest);
-        collectFragment.f(arguments);
+        collectFragment.setArguments(arguments);
 
         return collectFragment;
     }
@@ -105,7 +105,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
             this.container = container;
             this.inflater = inflater;
-            Bundle args = this.p;
+            Bundle args = getArguments();
             if (args != null) {
                 // If reading the arguments throws, the trace is printed and setup continues with
                 // whatever fields were already assigned.
@@ -134,7 +134,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
             setNetworkErrorView(rootView.findViewById(R.id.collect_no_data_layout));
             setNoDataView(rootView.findViewById(R.id.collect_no_data_layout));
             // Retry forces a full reload with fetchCollectList(true).
-            showNetworkErrorWithRetry("请检查网络连接是否正常", "刷新", new Refreshable() {
+            setRefreshHandler("请检查网络连接是否正常", "刷新", new Refreshable() {
                 @Override
                 public void refresh() {
                     presenter.fetchCollectList(true);
@@ -167,8 +167,8 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
                     if (recyclerView.getChildCount() > 0
                             && recyclerView.getChildAt(0) != null
                     ) {
-                        RecyclerViewPositionHelper helper = RecyclerViewPositionHelper.from(recyclerView);
-                        int first = helper.getFirstVisiblePosition();
+                        RecyclerViewPositionHelper helper = RecyclerViewPositionHelper.createHelper(recyclerView);
+                        int first = helper.findFirstVisibleItemPosition();
                         int spanCount = helper.getSpanCount();
                         itemHeights.put(first, recyclerView.getChildAt(0).getHeight());
                         if (spanCount > 1) {
@@ -206,7 +206,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
                 this.mTitleRoot.setVisibility(View.GONE);
             }
 
-            // The presenter is created with the current user's id, but userId is replaced by
+            // The presenter is created with the current user's id, but its id is replaced by
             // this.userId before init.
             if (presenter == null) {
                 presenter = new CollectListPresenter(DoutianApp.currentUser.getUserId() + "");
@@ -218,9 +218,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
             // Pull-to-refresh stays disabled until showItems receives a non-empty list.
             mRefreshLayout.setEnabled(false);
 
-            presenter.userId = this.userId;
+            presenter.collectId = this.userId;
             presenter.init();
-            // Registered once, together with the cached view. g() unregisters it.
+            // Registered once, together with the cached view. onDestroyView() unregisters it.
             EventBus.getDefault().register(this);
 
         }
@@ -229,21 +229,21 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void i_() {
-        super.i_();
+    public final void onPause() {
+        super.onPause();
         if (adapter != null) {
-            adapter.statHelper.setActive(false);
+            adapter.statHelper.flush();
         }
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Drops a pending delayed notify so it does not run after the views are unbound.
         if (refreshHandler != null && refreshHandler.hasMessages(0)) {
@@ -268,18 +268,18 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
      */
     private void setupRecyclerView() {
         if (adapter == null) {
-            this.adapter = new CollectAdapter(j(), mRecyclerView);
-            LinearLayoutManager manager = new LinearLayoutManager(j());
-            manager.a(LinearLayoutManager.VERTICAL);
+            this.adapter = new CollectAdapter(getContext(), mRecyclerView);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(manager);
             mRecyclerView.setAdapter(adapter);
 
             DefaultItemAnimator animator = new DefaultItemAnimator() {
                 @Override
-                public void c(final RecyclerView.ViewHolder holder) {
-                    super.c(holder);
-                    StaggeredGridLayoutManager.LayoutParams fullSpanItem =
-                            (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                public void onAnimationFinished(final RecyclerView.ViewHolder holder) {
+                    super.onAnimationFinished(holder);
+                    RecyclerView.LayoutParams fullSpanItem =
+                            (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                     ReflectUtils.setField(fullSpanItem, "mInsetsDirty", true);
                     holder.itemView.post(new Runnable() {
                         @Override
@@ -289,14 +289,14 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
                     });
                 }
             };
-            mRecyclerView.getRecycledViewPool().a();
-            // Setting l and k to 0 on the animator is done right before it is installed.
-            animator.l = 0;
-            animator.k = 0;
+            mRecyclerView.getRecycledViewPool().clear();
+            // Change and move durations are set to 0 right before the animator is installed.
+            animator.setChangeDuration(0);
+            animator.setMoveDuration(0);
             mRecyclerView.setItemAnimator(animator);
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                                                @Override
-                                               public void a(Rect outRect, View view, RecyclerView parent) {
+                                               public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                                                    // Adds a 25dp gap below every item.
                                                    outRect.bottom = DisplayUtils.dpToPx(25.0F);
                                                }
@@ -355,9 +355,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
         if (DoutianApp.currentUser.isLogined()) {
 
             KanasLogger.sendEvent("NEW_A_COLLECTION");
-            Navigator.openCollectEdit((Activity) k(), (CollectInfo) null);
+            Navigator.openCollectEdit((Activity) getActivity(), (CollectInfo) null);
         } else {
-            Navigator.openLogin(k());
+            Navigator.openLogin(getActivity());
         }
     }
 
@@ -410,7 +410,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
             ) {
                 refreshHandler.sendEmptyMessageDelayed(0, 100);
             } else {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -441,7 +441,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
                             adapter1.collectInfos.remove(item);
                             item.update(collectInfo);
                             adapter1.collectInfos.add(0, item);
-                            adapter1.a.b();
+                            adapter1.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -459,7 +459,7 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onLogin(RouteCache refreshEvent) {
         if (!guest) {
-            presenter.userId = DoutianApp.currentUser.mUserId + "";
+            presenter.collectId = DoutianApp.currentUser.mUserId + "";
             presenter.fetchCollectList(true);
         }
     }
@@ -472,6 +472,6 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
     @Override
     public final void onLogPageEnter() {
-        adapter.statHelper.setActive(false);
+        adapter.statHelper.flush();
     }
 }

@@ -46,7 +46,7 @@ public final class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.
             // attachToRoot is false because RecyclerView attaches the row view itself.
             view = LayoutInflater.from(context).inflate(R.layout.list_item_collect, parent, false);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return new ItemViewHolder(view);
     }
@@ -64,7 +64,7 @@ public final class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (com.velbeno.utility.e.a((CharSequence) info.mImgUrl)) {
             holder.mIcon.setImageResource(R.drawable.details_collection_ico_cover_default);
         } else {
-            holder.mIcon.setImageUrlUri(info.mImgUrl);
+            holder.mIcon.bindUrl(info.mImgUrl);
         }
         holder.mNameView.setText(info.mTitle);
         holder.mNoteView.setText(DoutianApp.getInstance().getString(R.string.collect_item_note, new Object[] {
@@ -73,9 +73,9 @@ public final class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // The event is posted before fragment.d() and before the CHOOSE_COLLECTION log.
-                org.greenrobot.eventbus.c_2.a().d(new CollectEvent(info, false));
-                fragment.d();
+                // The event is posted before fragment.dismiss() and before the CHOOSE_COLLECTION log.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CollectEvent(info, false));
+                fragment.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("collection_id", info.mId);
                 bundle.putString("note_id", fragment.noteId);

@@ -9,6 +9,7 @@ import com.obvovan.mvp.view.ListView2;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.obvovan.retrofit.tools.ApiTools;
 import com.obvovan.util.http.HttpUtil;
+import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.retrofit.model.CosmicVideoException;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
             // non-numeric id never reaches the API.
             if ((refresh || ApiTools.hasMore(this.cursor)) && StringUtils.isPositiveInteger(this.collectId)) {
                 // Each page holds 5 entries.
-                DoutianApp.getApiService().collectList(this.collectId, 5, this.cursor).map(new com.velbeno.retrofit.a.c_2<>()).subscribe((CollectListResponse result) -> {
+                DoutianApp.getApiService().collectList(this.collectId, 5, this.cursor).map(new ResponseMapper<>()).subscribe((CollectListResponse result) -> {
                     ((ListView2) CollectListPresenter.this.view).onLoadComplete();
                     if (result != null) {
                         // A null list is treated as an empty page.

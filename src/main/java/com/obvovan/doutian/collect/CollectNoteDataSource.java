@@ -5,8 +5,9 @@ import com.obvovan.doutian.feed.NoteListLoader;
 import com.obvovan.doutian.presenter.NoteListPresenter;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.model.response.NoteListResponse;
+import com.velbeno.retrofit.function.ResponseMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Loads the notes of one collection for one user, 10 per request.
@@ -24,13 +25,13 @@ public final class CollectNoteDataSource extends NoteListPresenter {
     }
 
     @Override
-    public final com.velbeno.retrofit.c_2<?, Note> createLoader() {
+    public final com.velbeno.retrofit.PageList<?, Note> createLoader() {
         return new NoteListLoader() {
             @Override
-            public final l<NoteListResponse> a() {
-                // The cursor is null when d() is true or f is null. Otherwise the request
-                // continues from f's cursor.
-                l<NoteListResponse> collectNoteList = DoutianApp.getApiService().getCollectNoteList(CollectNoteDataSource.this.userId, CollectNoteDataSource.this.collectId, d() || f == null ? null : ((NoteListResponse) f).getCursor(), 10).map(new com.velbeno.retrofit.a.c_2<>());
+            public final Observable<NoteListResponse> fetchPage() {
+                // The cursor is null when isFirstPage() is true or latestPage is null. Otherwise
+                // the request continues from latestPage's cursor.
+                Observable<NoteListResponse> collectNoteList = DoutianApp.getApiService().getCollectNoteList(CollectNoteDataSource.this.userId, CollectNoteDataSource.this.collectId, isFirstPage() || latestPage == null ? null : ((NoteListResponse) latestPage).getCursor(), 10).map(new ResponseMapper<>());
                 return collectNoteList;
             }
         };

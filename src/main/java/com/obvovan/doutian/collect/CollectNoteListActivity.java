@@ -18,7 +18,7 @@ public class CollectNoteListActivity extends BaseActivity {
         setContentView(R.layout.login_activity);
         // The fragment must exist before getPageParams can delegate to it.
         this.detailFragment = CollectDetailFragment.newInstance(getIntent().getExtras());
-        g_().a().a(android.R.id.content, this.detailFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.detailFragment).commit();
     }
 
     @Override

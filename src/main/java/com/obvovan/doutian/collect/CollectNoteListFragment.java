@@ -18,7 +18,7 @@ public final class CollectNoteListFragment extends NoteListFragment {
 
     public static CollectNoteListFragment newInstance(Bundle bundle) {
         CollectNoteListFragment fragment = new CollectNoteListFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -41,7 +41,7 @@ public final class CollectNoteListFragment extends NoteListFragment {
         this.dataSource = new CollectionNoteStat();
         CollectionParam collectionParam = new CollectionParam();
         collectionParam.collectionId = this.collectId;
-        this.dataSource.setParams(collectionParam);
+        this.dataSource.ignore(collectionParam);
         this.logParams = new Bundle();
         this.logParams.putString("collection_id", this.collectId);
     }
@@ -55,7 +55,7 @@ public final class CollectNoteListFragment extends NoteListFragment {
 
     @Override
     public final void onLogPageEnter() {
-        this.pageLogger.onPageEnter();
+        super.onLogPageEnter();
     }
 
     @Override
@@ -67,9 +67,9 @@ public final class CollectNoteListFragment extends NoteListFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The ids are read before super.onCreateView, so they are already set if that call leads
         // to fetchData or initDataSource.
-        if (this.p != null) {
-            this.userId = this.p.getString(CollectDetailFragment.EXTRA_USER_ID);
-            this.collectId = this.p.getString(CollectDetailFragment.EXTRA_COLLECT_ID);
+        if (getArguments() != null) {
+            this.userId = getArguments().getString(CollectDetailFragment.EXTRA_USER_ID);
+            this.collectId = getArguments().getString(CollectDetailFragment.EXTRA_COLLECT_ID);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -3,7 +3,7 @@ package com.obvovan.doutian.collect;
 import android.view.View;
 
 /**
- * Finishes the activity returned by k() without setting a result.
+ * Finishes the activity returned by getActivity() without setting a result.
  */
 final class FinishEditClickListener implements View.OnClickListener {
     private final CollectEditFragment fragment;
@@ -14,6 +14,6 @@ final class FinishEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.k().finish();
+        this.fragment.getActivity().finish();
     }
 }

@@ -19,7 +19,7 @@ final class LoginCheckClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CollectDetailFragment detailFragment = this.fragment;
         if (!DoutianApp.currentUser.isLogined()) {
-            Navigator.startLogin(detailFragment.j());
+            Navigator.openLogin(detailFragment.getContext());
         }
     }
 }

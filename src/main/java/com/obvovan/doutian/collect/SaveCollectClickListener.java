@@ -7,9 +7,10 @@ import android.view.View;
 import com.obvovan.DoutianApp;
 import com.obvovan.doutian.interaction.CollectSuccessConsumer;
 import com.obvovan.doutian.interaction.NoteUserActions;
-import com.obvovan.doutian.interaction.NoteUserActions$5;
+import com.obvovan.doutian.interaction.CollectErrorConsumer;
 import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.stats.KanasLogger;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 /**
  * Saves the edit form. A new collection is created, or an existing one is updated.
@@ -43,21 +44,21 @@ final class SaveCollectClickListener implements View.OnClickListener {
         // A collection that is about to be created is logged with an empty collection_id.
         bundle.putString("collection_id", createCollect ? "" : editFragment.collectInfo.mId);
         KanasLogger.sendEventWithParams("CONFIRM", bundle);
-        CollectEditFragment$5 callback = new CollectEditFragment$5(editFragment, createCollect);
+        CollectSaveCallback callback = new CollectSaveCallback(editFragment, createCollect);
         // This repeats the check used for createCollect, so the branch always matches the flag
         // passed to the callback.
         if (com.velbeno.utility.e.a((CharSequence) editFragment.collectInfo.mId)) {
-            NoteUserActions.createCollect(editFragment.collectInfo, callback);
+            NoteUserActions.createCollect2(editFragment.collectInfo, callback);
         } else {
             CollectInfo info = editFragment.collectInfo;
-            DoutianApp.getApiService().updateCollect(info.mUserId, info.mId, info.mTitle, info.mDescription, info.mViewRange).map(new com.velbeno.retrofit.a.c_2<>()).subscribe(new CollectSuccessConsumer(callback, info), new NoteUserActions$5(callback));
+            DoutianApp.getApiService().updateCollect(info.mUserId, info.mId, info.mTitle, info.mDescription, info.mViewRange).map(new ResponseMapper<>()).subscribe(new CollectSuccessConsumer(callback, info), new CollectErrorConsumer(callback));
         }
         // The result carries the locally edited info and is set right after the request starts,
         // without waiting for the server reply.
         Intent intent = new Intent();
         intent.putExtra(CollectNoteListActivity.EXTRA_COLLECT_INFO, editFragment.collectInfo);
         // -1 is Activity.RESULT_OK.
-        editFragment.k().setResult(-1, intent);
-        editFragment.k().finish();
+        editFragment.getActivity().setResult(-1, intent);
+        editFragment.getActivity().finish();
     }
 }

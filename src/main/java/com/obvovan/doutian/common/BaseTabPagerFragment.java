@@ -69,8 +69,8 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
     BaseLogFragment currentFragment;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public abstract int getLayoutResId();
@@ -84,9 +84,9 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
      * 初始化标签的颜色、字号和间距
      */
     protected void initDimens() {
-        normalColor = l().getColor(R.color.text_color27_normal);
-        selectedColor = l().getColor(R.color.text_color25_normal);
-        textSize = j().getResources().getDimensionPixelSize(R.dimen.text_size_16);
+        normalColor = getResources().getColor(R.color.text_color27_normal);
+        selectedColor = getResources().getColor(R.color.text_color25_normal);
+        textSize = getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         // 10 dp of padding on each side of every tab.
         tabPadding = DisplayUtils.dpToPx(10.0F);
     }
@@ -110,7 +110,7 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 视图只创建一次,之后复用
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutResId(), container, false);
@@ -124,7 +124,7 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             // adapter is attached.
             initDimens();
 
-            navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(j());
+            navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
             navigator.setIndicatorOnTop(true);
 
 
@@ -164,11 +164,11 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
                         indicator.setColors(Color.WHITE);
                     }
                     //设置指示器两端圆角大小
-                    indicator.setRoundRadius(l().getDimension(R.dimen.indicator_radius));
+                    indicator.setRoundRadius(getResources().getDimension(R.dimen.indicator_radius));
                     //设置指示器宽度
-                    indicator.setLineWidth(l().getDimension(R.dimen.indicator_width_20));
+                    indicator.setLineWidth(getResources().getDimension(R.dimen.indicator_width_20));
                     //设置指示器高度
-                    indicator.setLineHeight(l().getDimension(R.dimen.indicator_height));
+                    indicator.setLineHeight(getResources().getDimension(R.dimen.indicator_height));
                     indicator.setMode(2);
                     return indicator;
                 }
@@ -181,7 +181,7 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             initTabs();
             // The page count is titles.size() at this moment, and later changes to titles leave it
             // unchanged.
-            pagerAdapter = new TabPagerAdapter(m(), titles.size(), titles, j());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles.size(), titles, getContext());
             pagerAdapter.fragmentFactory = this;
             viewpager.setAdapter(pagerAdapter);
 
@@ -193,14 +193,14 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             }
             viewpager.setOffscreenPageLimit(offscreenPageLimit);
 
-            viewpager.addOnPageChangeListener(new ViewPager.f() {
+            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     mMagicIndicator.onPageSelected(position);
 
 
@@ -211,13 +211,13 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
                     // The cast assumes every page the factory creates is a BaseLogFragment.
                     currentFragment = (BaseLogFragment) pagerAdapter.currentFragment;
 
-                    if (k() instanceof BaseActivity) {
-                        ((BaseActivity) k()).f();
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).onTabSelected();
                     }
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     mMagicIndicator.onPageScrollStateChanged(state);
                 }
 
@@ -249,9 +249,9 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
 
             // This listener reads titleText, so the holder must be created after titleText is
             // assigned.
-            mAppbar.a(new AppBarLayout.b() {
+            mAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void a(int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // 锚点滚到标题栏之下时显示标题
                     int[] location = new int[2];
                     anchorView.getLocationOnScreen(location);
@@ -294,8 +294,8 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The null check and reset stop a second call from unbinding again, which would throw.
         if (unbinder != null) {
             unbinder.unbind();
@@ -312,6 +312,6 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
 
     @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 }

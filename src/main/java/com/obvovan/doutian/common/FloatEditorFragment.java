@@ -186,11 +186,11 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
                         @Override
                         public void run() {
                             FragmentActivity activity = getActivity();
-                            if (activity == null || f == null) return;
+                            if (activity == null || getDialog() == null) return;
                             int y = (int) contentLayout.getY();
                             int[] screenSize = new int[2];
                             contentLayout.getLocationOnScreen(screenSize);
-                            Window window = f.getWindow();
+                            Window window = getDialog().getWindow();
                             int fullHeight = window.getDecorView().getHeight();
                             int navHeight = DisplayUtils.getNavigationBarHeight(activity);
                             // From API 21 the threshold becomes decor height minus content height,
@@ -209,7 +209,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
                                     contentLayout.getLocationOnScreen(location);
                                 }
 
-                                int statusHeight = DisplayUtils.getStatusBarHeight(j());
+                                int statusHeight = DisplayUtils.getStatusBarHeight(getContext());
                                 // Keyboard height is what remains below the content and the bottom
                                 // panel. For example, a decor height of 1920, content y of 1000
                                 // and a panel of 120 give 800.
@@ -253,7 +253,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
                                     // exceeds navHeight.
                                     if (!isFlyMe || statusHeight != 0 || softInputHeight <= navHeight) {
                                         int heightWithoutStatus = softInputHeight - statusHeight;
-                                        Context context = j();
+                                        Context context = getContext();
                                         Display screenDisplay = ((WindowManager) context
                                                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                                         Point screenPoint = new Point();
@@ -266,8 +266,8 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
                                         if (Build.VERSION.SDK_INT >= 17) {
                                             realDisplay.getRealSize(realPoint);
                                         } else if (Build.VERSION.SDK_INT >= 14) {
-                                            realPoint.x = (Integer) Reflection.invoke(realDisplay, "getRawWidth");
-                                            realPoint.y = (Integer) Reflection.invoke(realDisplay, "getRawHeight");
+                                            realPoint.x = (Integer) Reflection.invokeMethod(realDisplay, "getRawWidth");
+                                            realPoint.y = (Integer) Reflection.invokeMethod(realDisplay, "getRawHeight");
                                         }
                                         // Size of the system bar area that the screen size leaves out.
                                         Point diffPoint;
@@ -480,7 +480,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a_(true);
+        setCancelable(true);
 
         // Arguments are read here rather than in onCreateView because a DialogFragment builds its
         // dialog before inflating its view, and onCreateView dereferences arguments throughout.
@@ -491,7 +491,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
         setStyle(STYLE_NO_FRAME, arguments.mTheme);
         matchHeight();
 
-        Dialog dialog = new SafeTouchDialog(getActivity(), b_3);
+        Dialog dialog = new SafeTouchDialog(getActivity(), getTheme());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && arguments.mShowTransparentStatus) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -517,21 +517,21 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // ADJUST_RESIZE shrinks the window when the keyboard opens, which moves contentLayout.
         // That movement is what the layout runnable measures.
         int softInput = arguments.mShowKeyBoardFirst
                 ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 : WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
-        f.getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 softInput | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Opens the keyboard unless the emotion panel is showing.
         int visibility = emotionsGrid.getVisibility();
         // The keyboard opens on start only when mShowKeyBoardFirst is set and the emotion panel is
@@ -544,19 +544,19 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (ignoreHideCancel) {
             ignoreHideCancel = false;
         }
     }
 
     @Override
-    public void i_() {
-        if (f != null && f.getWindow() != null) {
-            DisplayUtils.hideKeyboard(f.getWindow());
+    public void onStop() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            DisplayUtils.hideKeyboard(getDialog().getWindow());
         }
-        super.i_();
+        super.onStop();
     }
 
     public static final class KeyboardEvent {
@@ -606,22 +606,22 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
     }
 
     @Override
-    public void d() {
-        if (f != null && f.getWindow() != null) {
-            DisplayUtils.hideKeyboard(f.getWindow());
+    public void dismiss() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            DisplayUtils.hideKeyboard(getDialog().getWindow());
         }
         // The keyboard is hidden before dismissing. An IllegalStateException from the dismissal is
         // logged rather than propagated.
         try {
-            super.d();
+            super.dismiss();
         } catch (IllegalStateException e) {
             ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (listener != null)
             listener.onKeyboardHeight(new KeyboardEvent(-1, keyboardHeight));
         lastKeyboardHeight = keyboardHeight;
@@ -902,7 +902,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
         }
         // Without dismissal, the editor is cleared for the next entry.
         if (arguments.mDismissAfterEntryComplete) {
-            d();
+            dismiss();
         } else {
             editor.setText("");
         }
@@ -916,7 +916,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
             String text = DeviceUtils.getEditorText(editor).toString();
             listener.onComment(new SendEvent(true, text, editor.pasted, getAttitude()));
         }
-        d();
+        dismiss();
     }
 
     final void requestEditorFocus() {

@@ -20,7 +20,7 @@ public final class SafeTouchDialog extends Dialog {
             boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
             return dispatchTouchEvent;
         } catch (NullPointerException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return true;
         }
     }

@@ -2,8 +2,8 @@ package com.obvovan.doutian.common;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * The page count is fixed at construction. fragmentFactory must be set before the pager first asks
  * for a page.
  */
-public final class TabPagerAdapter extends o {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private final int count;
     FragmentFactory fragmentFactory;
     public Fragment currentFragment;
@@ -23,7 +23,7 @@ public final class TabPagerAdapter extends o {
 
     private Context context;
 
-    public TabPagerAdapter(k fm
+    public TabPagerAdapter(FragmentManager fm
             , int count, List<String> list, Context context) {
         super(fm);
         // The count is not checked against the list size, so the titles list needs at least count
@@ -43,7 +43,7 @@ public final class TabPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragmentFactory.createFragment(position);
         // The cache keeps the last fragment created for each position, and a re-created page
         // replaces the entry.
@@ -53,19 +53,19 @@ public final class TabPagerAdapter extends o {
 
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Tracks the page the pager reports as primary. It stays null until the first report.
         currentFragment = ((Fragment) object);
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

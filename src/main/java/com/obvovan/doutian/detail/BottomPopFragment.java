@@ -19,6 +19,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.detail.comment.BottomOperateAdapter;
 import com.obvovan.doutian.detail.comment.presenter.CommentPresenterUtils;
+import com.obvovan.doutian.detail.comment.presenter.CommentPresenterUtils$1;
 import com.obvovan.doutian.detail.comment.presenter.PostEventConsumer;
 import com.obvovan.doutian.helper.StringUtils;
 import com.obvovan.doutian.model.Note;
@@ -58,7 +59,7 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
         data.putBoolean("noteType", false);
         data.putString("userId", userId);
         BottomPopFragment instance = new BottomPopFragment();
-        instance.f(data);
+        instance.setArguments(data);
         return instance;
     }
 
@@ -70,7 +71,7 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
         data.putBoolean("noteType", ownNote);
         data.putSerializable("noteData", note);
         BottomPopFragment instance = new BottomPopFragment();
-        instance.f(data);
+        instance.setArguments(data);
         return instance;
     }
 
@@ -79,7 +80,7 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bottom_share_layout, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        Bundle bundle = p;
+        Bundle bundle = getArguments();
         ownNote = bundle.getBoolean("noteType");
         // noteData is checked first. Neither factory stores both keys, and with neither key the
         // note and userId both stay null.
@@ -106,48 +107,48 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
                 operateModels.add(shareReport);
 
             }
-            adapter = new BottomOperateAdapter(j(), operateModels);
-            LinearLayoutManager pictureManager = new LinearLayoutManager(j());
-            pictureManager.a(LinearLayoutManager.HORIZONTAL);
+            adapter = new BottomOperateAdapter(getContext(), operateModels);
+            LinearLayoutManager pictureManager = new LinearLayoutManager(getContext());
+            pictureManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mOperateRecyclerView.setLayoutManager(pictureManager);
             mOperateRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mOperateRecyclerView.setAdapter(adapter);
             // Adapter callbacks reach the onFirstAction, onSecondAction and onThirdAction methods
             // below.
-            adapter.onOperateListener = this;
+            adapter.listener = this;
             // spacing to the right of every operation item
-            mOperateRecyclerView.addItemDecoration(new RecyclerView.g() {
+            mOperateRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void a(Rect outRect, View view, RecyclerView parent) {
+                public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every item gets 25dp on its right, the last one included.
                     outRect.right = DisplayUtils.dpToPx(25.0F);
                 }
             });
         }
         // The layout is not resized when the soft keyboard appears.
-        f.getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         return rootView;
     }
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public final int getThemeRes() {
-        return X() ? R.style.Theme_Dialog_Translucent2 : R.style.Theme_Dialog_Popup_Transparent;
+        return isTranslucent() ? R.style.Theme_Dialog_Translucent2 : R.style.Theme_Dialog_Popup_Transparent;
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // There is no window before a dialog exists, so the styling is skipped then.
-        Window window = f == null ? null : f.getWindow();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Theme_SlideOut);
             // Clearing both flags makes the window focusable and lets it interact with the input
@@ -160,7 +161,7 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
 
     @OnClick(R.id.cancel)
     void cancel() {
-        d();
+        dismiss();
     }
 
     @Override
@@ -181,8 +182,8 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
             extraData.putString("author_id", author_id);
             KanasLogger.sendEventWithParams("REPORT", extraData);
         }
-        Navigator.openWebPage(j(), url);
-        d();
+        Navigator.openWebPage(getContext(), url);
+        dismiss();
     }
 
     @Override
@@ -195,9 +196,9 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
             extraData.putString("note_id", noteId);
             extraData.putString("author_id", author_id);
             KanasLogger.sendEventWithParams("EDIT", extraData);
-            Navigator.openNoteEditor(j(), note);
+            Navigator.openNoteEditor(getContext(), note);
         }
-        d();
+        dismiss();
     }
 
     @Override
@@ -205,14 +206,14 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
         if (note != null) {
             String noteId = note.getNoteId();
             // The delete request runs asynchronously. Success goes to PostEventConsumer and
-            // failure to DeleteErrorConsumer.
+            // failure to the CommentPresenterUtils$1 error consumer.
             DoutianApp.getApiService().deleteNote(noteId).map(new ResponseMapper<>())
-                    .subscribe(new PostEventConsumer(noteId), presenter.new DeleteErrorConsumer());
+                    .subscribe(new PostEventConsumer(noteId), new CommentPresenterUtils$1(presenter));
             // The listener fires as soon as the request is started, before any response.
             if (deleteListener != null)
                 deleteListener.onDeleted();
         }
-        d();
+        dismiss();
     }
 
     /**

@@ -14,7 +14,7 @@ final class CollectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Navigator.openCollection(fragment.j(), collectInfo.mUserId, collectInfo.mId);
+        Navigator.openCollectDetail(fragment.getContext(), collectInfo.mUserId, collectInfo.mId);
     }
 
     CollectClickListener(DetailFragment detailFragment, CollectInfo collectInfo) {

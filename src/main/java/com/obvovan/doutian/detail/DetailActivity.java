@@ -17,7 +17,7 @@ public class DetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
         fragment = DetailFragment.newInstance();
-        g_().a().a(android.R.id.content, fragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Override
@@ -34,9 +34,9 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    public final Bundle getPageArguments() {
+    public final Bundle getPageParams() {
 
         // Page arguments come from the fragment. This is null before onCreate assigns it.
-        return fragment != null ? fragment.e() : null;
+        return fragment != null ? fragment.getArguments() : null;
     }
 }

@@ -126,7 +126,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
                                  Bundle savedInstanceState) {
     final View root = inflater.inflate(R.layout.detail_fragment, container, false);
     // 消费所有触摸事件
-    root.setOnTouchListener((v, event) -> true);
+    root.setOnTouchListener(SwallowTouchListener.INSTANCE);
     unbinder = ButterKnife.bind(this, root);
     Intent intent = getActivity() != null ? getActivity().getIntent() : null;
     // With no activity or intent nothing is loaded here and note stays null.
@@ -276,7 +276,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
-      public void a(Rect outRect, View view, RecyclerView parent) {
+      public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // The header at position 0 gets no gap. The first two items after it get 10 dp above them,
         // and only a last item from position 3 on gets 25 dp below it.
@@ -306,7 +306,6 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     if (mRecyclerView != null && scrollListener != null)
       mRecyclerView.removeOnScrollListener(scrollListener);
     if (unbinder != null) unbinder.unbind();
-    mRootView = null;
     if (collectSuccessHandler != null) {
       collectSuccessHandler.removeMessages(0);
       collectSuccessHandler = null;
@@ -322,6 +321,10 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
   public static DetailFragment newInstance() {
     return new DetailFragment();
+  }
+
+  static boolean isAlwaysTrue() {
+    return true;
   }
 
   /**
@@ -352,7 +355,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     }
     refreshBottomBar();
     updateAvatar();
-    commentPresenter.loadComments(note);
+    commentPresenter.setNote(note);
     commentAdapter.notifyDataSetChanged();
     ((BaseActivity) getActivity()).dismissLoading();
     KanasLogger.logNoteDetail(note);
@@ -362,30 +365,29 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
   public void showItems(List<QComment> items) {
     if (headerLayout != null)
       headerLayout.setNote(note);
-    commentAdapter.setItems(items);
+    commentAdapter.setComments(items);
     commentAdapter.notifyDataSetChanged();
   }
 
   @Override
-  public void showLoading() {
+  public void showEmpty() {
   }
 
   @Override
-  public void hideLoading() {
+  public void onLoadComplete() {
   }
 
-  @Override
   public void showError() {
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void i_() {
-    super.i_();
+  public void onPause() {
+    super.onPause();
   }
 
   @OnClick(R.id.right_btn)
@@ -409,12 +411,12 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
       };
       FragmentManager fragmentManager = getFragmentManager();
       f.show(fragmentManager, "operate");
-    } else Navigator.toLogin(getContext());
+    } else Navigator.openLogin(getContext());
   }
 
   @OnClick({R.id.avatar_top})
   public void userClick() {
-    if (note != null) Navigator.toUserProfile(getContext(), note.getUserId());
+    if (note != null) Navigator.openUserProfile(getContext(), note.getUserId());
   }
 
   @OnClick(R.id.bottom_like)
@@ -476,7 +478,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
   }
 
   /**
-   * A new note replaces the current one and redraws everything. needReload additionally refetches
+   * A new note replaces the current one and redraws everything. needRefresh additionally refetches
    * it by id.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -485,7 +487,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
       note = event.note;
       refreshAll();
     }
-    if (event.needReload && note != null && !DeviceUtils.isEmpty((CharSequence) note.getNoteId())) {
+    if (event.needRefresh && note != null && !DeviceUtils.isEmpty((CharSequence) note.getNoteId())) {
       // reload note
       loadNoteDetail(note.getUserId(), note.getNoteId(), TYPE_BY_ID);
     }
@@ -498,8 +500,8 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     if (event != null && DeviceUtils.isEqual(note.getUserId(), event.userId)) {
       note.mUserInfo.mRelation = event.relation;
       DetailHeaderLayout header = headerLayout;
-      if (header.mFollowButton != null) {
-        header.mFollowButton.bindUser(header.mNote.mUserInfo, header.getContext());
+      if (header.followPresenter != null) {
+        header.followPresenter.bindUser(header.note.mUserInfo, header.getContext());
       }
       // The top avatar's visibility decides whether the top follow button may show.
       updateFollowButton(mTopAvator.getVisibility());
@@ -584,8 +586,8 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCommentsEvent(CommentsEvent event) {
-    if (event.comment != null) {
-      if (DeviceUtils.isEqual(note.getNoteId(), event.comment.getNoteId())) {
+    if (event.note != null) {
+      if (DeviceUtils.isEqual(note.getNoteId(), event.note.getNoteId())) {
         refreshBottomBar();
       }
     }

@@ -170,7 +170,7 @@ public class DetailHeaderLayout extends RelativeLayout {
                 if (!DeviceUtils.isEmpty(note.mUserInfo.mHeadUrl)) {
                     mAvatar.bindUrl(note.mUserInfo.mHeadUrl);
                     mNameView.setText(note.mUserInfo.mUserName);
-                    followPresenter.bind(note.mUserInfo, getContext());
+                    followPresenter.bindUser(note.mUserInfo, getContext());
                 }
             }
 
@@ -234,7 +234,7 @@ public class DetailHeaderLayout extends RelativeLayout {
             // The styled copy of the content replaces the plain text set above.
             SpannableStringBuilder ssb = new SpannableStringBuilder(note.getContent());
             noteTextStyler.tags = note.getNoteTextTags();
-            noteTextStyler.tagsEnabled = true;
+            noteTextStyler.clickable = true;
             note.getContent();
             noteTextStyler.apply(ssb, getContext(), note);
             mContent.setText(ssb);
@@ -259,14 +259,14 @@ public class DetailHeaderLayout extends RelativeLayout {
         bannerLayoutParams = mBannerViewPager.getLayoutParams();
         viewpagerLayoutParams = mViewpagerLayout.getLayoutParams();
 
-        mBannerViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // No resize happens from the last page, since there is no next image to blend
                 // toward.
                 if (position != note.getNoteImages().size() - 1) {
@@ -282,7 +282,7 @@ public class DetailHeaderLayout extends RelativeLayout {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Records the selected page so the indicator can show it.
                 currentPage = position;
                 updateIndicator();
@@ -309,7 +309,7 @@ public class DetailHeaderLayout extends RelativeLayout {
         mHeaderCollect.setText(DoutianApp.getInstance().getString(R.string.detail_header_collect, note.getCollectCount()));
         // A missing or non-numeric update time leaves the date text unchanged.
         try {
-            mDate.setText(DateUtils2.formatDate(Long.parseLong(note.getUpDateTime())));
+            mDate.setText(DateUtils2.formatDate(new java.util.Date(Long.parseLong(note.getUpDateTime()))));
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -333,6 +333,23 @@ public class DetailHeaderLayout extends RelativeLayout {
             params.putString("author_id", note.getUserId());
             KanasLogger.sendEventWithParams("CLICK_BOTTOM_STRIP", params);
             fragment.showCommentDialog();
+        }
+    }
+
+    /**
+     * Forgets the page position and image height of the note shown before.
+     */
+    public final void reset() {
+        currentPage = 0;
+        imageHeight = 0;
+    }
+
+    /**
+     * Binds the current note again, after its data was synced from the server.
+     */
+    public final void refresh() {
+        if (note != null) {
+            setNote(note);
         }
     }
 

@@ -18,7 +18,7 @@ final class NoteDetailConsumer implements Consumer {
         if (response != null && response.mNote != null) {
             // Sync merges into the current note, which must already be set. Other types replace
             // the note and rerun setupNote before refreshing.
-            if(requestType == DetailFragment.LOAD_TYPE_SYNC) {
+            if(requestType == DetailFragment.TYPE_BY_NOTE) {
                 fragment.note.syncData(response.mNote);
                 fragment.refreshViews();
             } else {

@@ -17,7 +17,7 @@ import com.obvovan.doutian.pictureTag.tagview.TagView;
 import com.obvovan.doutian.pictureTag.tagview.item.TagItem;
 import com.obvovan.doutian.pictureTag.views.TagImageView;
 import com.obvovan.doutian.stats.KanasLogger;
-import com.obvovan.navigation.Navigator;
+import com.obvovan.photo.Navigator;
 import com.obvovan.util.DisplayUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

@@ -7,7 +7,7 @@ import com.obvovan.doutian.model.response.NoteListResponse;
 import com.velbeno.retrofit.PageList;
 import com.velbeno.retrofit.function.ResponseMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class HotNoteLoader extends PageList<NoteListResponse, Note> {
     }
 
     @Override
-    public final l<NoteListResponse> fetchPage() {
+    public final Observable<NoteListResponse> fetchPage() {
         String cursor = null;
         // The first page is requested with a null cursor. Later pages continue from the last
         // response's cursor.

@@ -7,7 +7,7 @@ import com.obvovan.event.TagCountEvent;
 import com.velbeno.retrofit.PageList;
 import com.velbeno.retrofit.function.ResponseMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class TagNoteLoader extends PageList<TagNoteListResponse, Note> {
     }
 
     @Override
-    public final l<TagNoteListResponse> fetchPage() {
+    public final Observable<TagNoteListResponse> fetchPage() {
         String cursor = null;
         if (!isFirstPage() && latestPage != null) {
             cursor = ((TagNoteListResponse) latestPage).getCursor();
@@ -46,7 +46,7 @@ public final class TagNoteLoader extends PageList<TagNoteListResponse, Note> {
                 alg = response.mExtraData.alg;
             }
             // The first page carries the tag's counters, published to other screens.
-            EventBus.a().d(new TagCountEvent(response.mUserCount, response.mNoteCount, response.mAdmireCount,
+            EventBus.getDefault().post(new TagCountEvent(response.mUserCount, response.mNoteCount, response.mAdmireCount,
                     response.mComplainCount, tagId, response.mLlsid, alg, sortType + ""));
             // Unlike HotNoteLoader, the first page clears items even when the response has no
             // notes.

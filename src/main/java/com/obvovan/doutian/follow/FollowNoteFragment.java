@@ -25,23 +25,23 @@ import org.greenrobot.eventbus.ThreadMode;
  * prompt.
  */
 public final class FollowNoteFragment extends NoteListFragment {
-    public static FollowNoteFragment initRecyclerView() {
+    public static FollowNoteFragment newInstance() {
         FollowNoteFragment f = new FollowNoteFragment();
-        f.f(new Bundle());
+        f.setArguments(new Bundle());
         return f;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isVisibleToUser = true;
-        EventBus.a().a(this);
-        return super.a(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void g() {
-        EventBus.a().c(this);
-        super.g();
+    public final void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class FollowNoteFragment extends NoteListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLogin(SessionBridge sessionEvent) {
-        presenter.loader.reload();
+        presenter.loader.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginOut(ViewCache event) {
-        presenter.loader.reload();
+        presenter.loader.refresh();
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class FollowNoteFragment extends NoteListFragment {
         if (DoutianApp.currentUser.isLogined()) {
             if (notes == null || notes.size() <= 0) {
                 // An empty result leaves the current view as it is unless adapter is null or
-                // adapter.b() returns 0.
-                if (adapter == null || adapter.b() == 0) {
+                // adapter.getNoteCount() returns 0.
+                if (adapter == null || adapter.getNoteCount() == 0) {
                     onEmptyData();
                     return;
                 }
@@ -152,7 +152,7 @@ public final class FollowNoteFragment extends NoteListFragment {
     @Override
     public final void onLogPageEnter() {
         super.onLogPageEnter();
-        adapter.c();
+        adapter.release();
         Logs.debugObject((Object) "dev   --------   FollowNoteListFragment");
     }
 

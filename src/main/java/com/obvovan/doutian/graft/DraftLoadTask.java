@@ -23,8 +23,8 @@ final class DraftLoadTask implements Runnable {
         DraftManager draftManager = this.manager;
         File draftListFile = new File(DoutianApp.videoContextDir, DraftManager.buildCacheFileName());
         try {
-            List<GraftInfo> infos = (List) JsonConfig.GSON.a(FileUtils.readFileToString(draftListFile), new com.google.gson.b.a_2<ArrayList<GraftInfo>>() {
-            }.c);
+            List<GraftInfo> infos = (List) JsonConfig.GSON.fromJson(FileUtils.readFileToString(draftListFile), new com.google.gson.reflect.TypeToken<ArrayList<GraftInfo>>() {
+            }.getType());
             // Drop entries without an id
             Iterator<GraftInfo> it = infos.iterator();
             while (it.hasNext()) {
@@ -40,7 +40,7 @@ final class DraftLoadTask implements Runnable {
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             new StringBuilder(" updateCategoryListFromCache in 44444 e=").append(e.getMessage());
         }
     }

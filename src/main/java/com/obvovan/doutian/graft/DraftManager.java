@@ -21,8 +21,8 @@ import java.util.Set;
 import java.util.concurrent.Future;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the in-memory draft index and keeps it in sync with a per-user index file. Each draft body
@@ -50,7 +50,7 @@ public final class DraftManager {
     }
 
     private DraftManager() {
-        c_2.a().a((Object) this);
+        EventBus.getDefault().register((Object) this);
     }
 
     static String buildCacheFileName() {
@@ -59,7 +59,7 @@ public final class DraftManager {
         return "DOUTIAN_draft_9911" + DoutianApp.currentUser.getUserId();
     }
 
-    public static String draftIdOf(Note photo) {
+    public static String generateDraftId(Note photo) {
         String draftId = photo.getNoteId();
         if (DeviceUtils.isEmpty((CharSequence) draftId)) {
             // A note without an id gets a time-based id, such as "draft_" followed by the current
@@ -109,15 +109,15 @@ public final class DraftManager {
                     try {
                         File draftListFile = new File(DoutianApp.videoContextDir, DraftManager.buildCacheFileName());
                         if (!CollectionUtils.isEmpty(DraftManager.this.drafts)) {
-                            FileUtils.writeStringToFile(draftListFile, JsonConfig.GSON.a(DraftManager.this.drafts));
+                            FileUtils.writeStringToFile(draftListFile, JsonConfig.GSON.toJson(DraftManager.this.drafts));
                         } else if (draftListFile.exists()) {
                             draftListFile.delete();
                         }
                     } catch (IOException e2) {
-                        com.google.a.a.a.a.a.a_2.a(e2);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -138,8 +138,8 @@ public final class DraftManager {
         File draftFile = new File(draftInfo.mFile);
         try {
             if (draftFile.exists()) {
-                Note photo = (Note) JsonConfig.GSON.a(FileUtils.readFileToString(draftFile), new com.google.gson.b.a_2<Note>() {
-                }.c);
+                Note photo = (Note) JsonConfig.GSON.fromJson(FileUtils.readFileToString(draftFile), new com.google.gson.reflect.TypeToken<Note>() {
+                }.getType());
                 if (photo == null) {
                     return photo;
                 }
@@ -147,12 +147,12 @@ public final class DraftManager {
                 return photo;
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onPublished(NotePublishedEvent event) {
         Note photo = event.note;
         // Only a note that came from a draft carries a draft id to clean up.

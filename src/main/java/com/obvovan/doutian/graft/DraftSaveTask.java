@@ -32,7 +32,7 @@ public final class DraftSaveTask extends BackgroundTask {
         File localFile = DraftManager.draftFile(sourceNote.mDraftId);
         try {
             if (sourceNote != null) {
-                FileUtils.writeStringToFile(localFile, JsonConfig.GSON.a(sourceNote));
+                FileUtils.writeStringToFile(localFile, JsonConfig.GSON.toJson(sourceNote));
                 DraftManager draftManager = this.manager;
                 Note draft = sourceNote;
                 String absolutePath = localFile.getAbsolutePath();
@@ -73,16 +73,16 @@ public final class DraftSaveTask extends BackgroundTask {
                 try {
                     File draftListFile = new File(DoutianApp.videoContextDir, DraftManager.buildCacheFileName());
                     if (!CollectionUtils.isEmpty(this.manager.drafts)) {
-                        FileUtils.writeStringToFile(draftListFile, JsonConfig.GSON.a(this.manager.drafts));
+                        FileUtils.writeStringToFile(draftListFile, JsonConfig.GSON.toJson(this.manager.drafts));
                     } else if (draftListFile.exists()) {
                         draftListFile.delete();
                     }
                 } catch (IOException e2) {
-                    com.google.a.a.a.a.a.a_2.a(e2);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -19,7 +19,7 @@ public class GraftActivity extends BaseActivity {
         setContentView(R.layout.container_activity);
         Bundle bundle = getIntent().getExtras();
         listFragment =GraftListFragment.newInstance(bundle);
-        g_().a().a(android.R.id.content, listFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, listFragment).commit();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GraftActivity extends BaseActivity {
      * The fragment's getPageParams returns null, so this returns null either way.
      */
     @Override
-    public final Bundle getPageBundle() {
+    public final Bundle getPageParams() {
         return listFragment != null ? listFragment.getPageParams() : null;
     }
 }

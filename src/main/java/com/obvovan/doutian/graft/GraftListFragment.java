@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,13 +53,13 @@ public class GraftListFragment extends BaseLogFragment {
 
     public static GraftListFragment newInstance(Bundle bundle) {
         GraftListFragment detailfragment = new GraftListFragment();
-        detailfragment.f(bundle);
+        detailfragment.setArguments(bundle);
 
         return detailfragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused, but the views are bound again on every call.
         if (this.rootView == null)
             this.rootView = inflater.inflate(R.layout.draft_fragment, container, false);
@@ -95,15 +95,15 @@ public class GraftListFragment extends BaseLogFragment {
         });
         refreshList();
 
-        // Registered last. g() unregisters it, and the isRegistered guard keeps a second call from
+        // Registered last. onDestroyView() unregisters it, and the isRegistered guard keeps a second call from
         // unregistering again.
         EventBus.getDefault().register(this);
         return this.rootView;
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.unbinder != null) {
             this.unbinder.unbind();
         }
@@ -111,9 +111,8 @@ public class GraftListFragment extends BaseLogFragment {
             EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     /**
@@ -133,9 +132,9 @@ public class GraftListFragment extends BaseLogFragment {
         if (adapter == null) {
             adapter = new MyAdapter();
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
-            linearLayoutManager.a(1);
+            linearLayoutManager.setOrientation(1);
 
             mDetailRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -143,7 +142,7 @@ public class GraftListFragment extends BaseLogFragment {
 
             mDetailRecyclerView.setAdapter(adapter);
         } else {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -159,7 +158,7 @@ public class GraftListFragment extends BaseLogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishing(PublishingEvent event) {
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -183,7 +182,7 @@ public class GraftListFragment extends BaseLogFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(j()).inflate(R.layout.list_item_graft, parent, false);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_graft, parent, false);
 
             return new ItemViewHolder(itemView) {
             };
@@ -222,10 +221,10 @@ public class GraftListFragment extends BaseLogFragment {
                         public final void onClick(View v) {
                             // readDraft runs on the scheduler given to subscribeOn. The result
                             // goes to NoteShowConsumer on the scheduler given to observeOn.
-                            l.just(info)
+                            Observable.just(info)
                                     .map(GraftInfo -> DraftManager.SingletonHolder.getInstance().readDraft(GraftInfo))
-                                    .subscribeOn(io.reactivex.f.a_2.b())
-                                    .observeOn(io.reactivex.a.b.a_2.a())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new NoteShowConsumer(GraftListFragment.this));
                         }
                     });
@@ -233,7 +232,7 @@ public class GraftListFragment extends BaseLogFragment {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    BaseActivity activity = (BaseActivity) k();
+                    BaseActivity activity = (BaseActivity) getActivity();
                     new ConfirmDialog(activity, activity, R.string.graft_delete_tips, R.string.delete_ok, R.string.cancel, new DialogUtil.ConfirmCallback() {
                         @Override
                         public void onConfirm() {

@@ -18,7 +18,7 @@ final class NoteShowConsumer implements Consumer {
     public final void accept(Object o) {
         Note note = (Note) o;
         if(note != null) {
-            Navigator.openNote(this.fragment.k(), note);
+            Navigator.openNoteEditor(this.fragment.getActivity(), note);
         }
 
     }

@@ -49,7 +49,7 @@ public final class SpanFactory
     return localSpannableStringBuilder1;
   }
 
-  public static SpannableStringBuilder createImageTagSpan(Context paramContext, int paramInt1, int paramInt2, float paramFloat1, float paramFloat2, int imageResId, int imageSpacing, float paramFloat3, String paramString, String... paramArrayOfString)
+  public static SpannableStringBuilder createTagTitle(Context paramContext, int paramInt1, int paramInt2, float paramFloat1, float paramFloat2, int imageResId, int imageSpacing, float paramFloat3, String paramString, String... paramArrayOfString)
   {
     SpannableStringBuilder localSpannableStringBuilder1;
     if ((paramContext != null) && (paramString != null))

@@ -12,6 +12,11 @@ public final class StringUtils
     return (paramString == null) || (paramString.trim().equals("")) || (paramString.equals("　")) || (paramString.equals(" ")) || (paramString.equals("null")) || (paramString.equals("(null)"));
   }
 
+  public static boolean isEmpty(String paramString)
+  {
+    return (paramString == null) || (paramString.length() == 0);
+  }
+
   public static boolean isNotBlank(String paramString)
   {
     return !isBlank(paramString);

@@ -8,11 +8,11 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class SystemPropertyReader
 {
-  public static String primaryValue;
-  public static String secondaryValue;
+  public static String romName;
+  public static String romVersion;
 
   @SuppressLint("PrivateApi")
-  public static String getSystemProperty(String paramString)
+  public static String getProperty(String paramString)
   {
     try
     {

@@ -19,7 +19,7 @@ import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.retrofit.model.CosmicVideoException;
 import com.velbeno.retrofit.model.ResponseWrapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public final class NoteUserActions {
     * @param note   笔记
     * @return 点赞请求
     */
-    private l<ResponseWrapper<ActionResponse>> buildLikeRequest(boolean isLike, Note
+    private Observable<ResponseWrapper<ActionResponse>> buildLikeRequest(boolean isLike, Note
                                                                         note) {
         // Sending the choice the note already has clears it (status 0). Otherwise the status
         // becomes 1 for like or 2 for dislike. Example: a note that is neither liked nor disliked,
@@ -171,7 +171,7 @@ public final class NoteUserActions {
         // The direction is read from the relation at call time. True means a follow request, false
         // means an unfollow request.
         final boolean isFollowing = !UserInfo.isFollowed(user.mRelation);
-        l request;
+        Observable request;
         if (isFollowing) {
             request = DoutianApp.getApiService().follow(user.mUserId);
         } else {
@@ -202,9 +202,9 @@ public final class NoteUserActions {
         dialog.show();
     }
 
-    public static void updateProfile2(HashMap<String, String> params, final ProfileCallback
+    public static void updateProfile(HashMap<String, String> params, final ProfileCallback
         callback) {
-        DoutianApp.getApiService().updateProfile(DoutianApp.getApiHost(), com.velbeno.utility
+        DoutianApp.getAccountApiService().updateProfile(com.velbeno.utility
             .utils.JsonUtils.toJson(params).toString())
                 .map(new ResponseMapper<>())
                 .subscribe(new ProfileUpdateConsumer(callback), new ErrorToastConsumer() {

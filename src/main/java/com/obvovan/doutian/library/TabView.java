@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,6 +22,7 @@ import com.obvovan.R;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.photo.Navigator;
+import com.obvovan.util.DisplayUtils;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class TabView extends RelativeLayout {
      */
     public List<TabItem> buildTabs;
 
-    public k fragmentManager;
+    public FragmentManager fragmentManager;
 
     /**
      * 各tab对应的Fragment
@@ -133,11 +134,11 @@ public class TabView extends RelativeLayout {
         selectedColor = context.getResources().getColor(R.color.text_color1_normal);
         unselectedColor = context.getResources().getColor(R.color.text_color29_normal);
         backgroundColor = Color.rgb(255, 255, 255);
-        tabHeight = DimensionUtil.dpToPx(context, 50.0f);
-        imageTextMargin = DimensionUtil.dpToPx(context, 2.0f);
-        textSize = DimensionUtil.spToPx(context, 14.0f);
-        imageWidth = DimensionUtil.dpToPx(context, 30.0f);
-        imageHeight = DimensionUtil.dpToPx(context, 30.0f);
+        tabHeight = DisplayUtils.dpToPx(50.0f);
+        imageTextMargin = DisplayUtils.dpToPx(2.0f);
+        textSize = DisplayUtils.spToPx(14.0f);
+        imageWidth = DisplayUtils.dpToPx(30.0f);
+        imageHeight = DisplayUtils.dpToPx(30.0f);
 
         // Gravity is read from XML here and the bar layout below is fixed from it. A later
         // setTabViewGravity only changes how buildTabs sizes the items.
@@ -242,9 +243,9 @@ public class TabView extends RelativeLayout {
 
         //默认选中外部选中
         if (defaultPosition >= buildTabs.size()) {
-            fragmentManager.a().a(R.id.tabview_fragment_container, fragments[0]).c(fragments[0]).d();
+            fragmentManager.beginTransaction().add(R.id.tabview_fragment_container, fragments[0]).show(fragments[0]).commit();
         } else {
-            fragmentManager.a().a(R.id.tabview_fragment_container, fragments[defaultPosition]).c(fragments[defaultPosition]).d();
+            fragmentManager.beginTransaction().add(R.id.tabview_fragment_container, fragments[defaultPosition]).show(fragments[defaultPosition]).commit();
         }
 
         //构建底部导航栏(TabView菜单)
@@ -342,15 +343,15 @@ public class TabView extends RelativeLayout {
                         // Clicking the tab already shown skips the transaction but still updates
                         // the labels, calls the listener and logs the event.
                         if (currentIndex != selectedIndex) {/*跳转事物，切换fragments状态栏 ,切换到选中栏的fragment*/
-                            q fragmentTransaction = fragmentManager.a();
-                            fragmentTransaction.b(fragments[currentIndex]);//隐藏当前fragment
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.hide(fragments[currentIndex]);//隐藏当前fragment
                             // A fragment is added to the container only the first time its tab is
                             // chosen. After that it is just shown again.
-                            if (!fragments[selectedIndex].n()) {
-                                fragmentTransaction.a(R.id.tabview_fragment_container, fragments[selectedIndex]);//不存在动态加入容器
+                            if (!fragments[selectedIndex].isAdded()) {
+                                fragmentTransaction.add(R.id.tabview_fragment_container, fragments[selectedIndex]);//不存在动态加入容器
                             }
-                            fragmentTransaction.c(fragments[selectedIndex]);
-                            fragmentTransaction.e();//提交事物
+                            fragmentTransaction.show(fragments[selectedIndex]);
+                            fragmentTransaction.commitAllowingStateLoss();//提交事物
                         }
 
                         // currentIndex must always index the fragment currently visible, because
@@ -459,7 +460,7 @@ public class TabView extends RelativeLayout {
     public void setTextViewSize(int size) {
         // The size is taken in sp and stored in px. For example, 14 at a scaled density of 2 gives
         // 28 px.
-        this.textSize = DimensionUtil.spToPx(getContext(), size);
+        this.textSize = DisplayUtils.spToPx(size);
     }
 
     /**

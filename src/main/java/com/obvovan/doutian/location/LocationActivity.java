@@ -1,7 +1,7 @@
 package com.obvovan.doutian.location;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -45,7 +45,7 @@ public class LocationActivity extends BaseActivity {
 
     private SearchContract searchListener = new EmptySearchContract() {
         @Override
-        public void showHistory() {
+        public void onSearchStart() {
             // Opening the search field switches to the search fragment, unless it is already
             // shown.
             if (currentFragment != searchFragment) {
@@ -59,7 +59,7 @@ public class LocationActivity extends BaseActivity {
         }
 
         @Override
-        public void hideHistory() {
+        public void onCancel() {
             // Closing the search while recommendations are showing leaves the screen. Otherwise it
             // returns to the recommendations.
             if (recommendFragment == currentFragment) {
@@ -70,12 +70,10 @@ public class LocationActivity extends BaseActivity {
         }
 
         @Override
-        public void showSearchResult(String query) {
-            // The keyword is set on both the page list and the fragment before the refresh, so the
-            // refresh uses the new query.
-            searchFragment.searchPageList.setKeyword(true, query);
+        public void onSearch(String query) {
+            // The keyword is kept on the fragment, and its presenter reloads the first page for it.
             searchFragment.keyword = query;
-            searchFragment.refreshHelper.refreshTarget.refresh();
+            searchFragment.presenter.loadPage(true, query);
         }
     };
 
@@ -132,19 +130,19 @@ public class LocationActivity extends BaseActivity {
         // Showing the current fragment again does nothing. currentFragment is null only before the
         // first call from onCreate.
         if (currentFragment != fragment) {
-            q fragmentTransaction = g_().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (currentFragment != null) {
-                fragmentTransaction.b(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
 
-            if (fragment.n()) {//已加入容器则直接显示
-                fragmentTransaction.c(fragment);
+            if (fragment.isAdded()) {//已加入容器则直接显示
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.a(R.id.container_layout_test, fragment);//不存在动态加入容器
+                fragmentTransaction.add(R.id.container_layout_test, fragment);//不存在动态加入容器
             }
 
-            fragmentTransaction.b();
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             currentFragment = fragment;
         }
     }
@@ -156,7 +154,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     @Override
-    public final Bundle getPageArguments() {
+    public final Bundle getPageParams() {
         return currentFragment != null ? currentFragment.getPageParams() : null;
     }
 

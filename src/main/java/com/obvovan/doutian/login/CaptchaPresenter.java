@@ -45,7 +45,7 @@ public final class CaptchaPresenter extends BasePresenter<RefreshView> {
     ClientElement.ElementAction elementAction = new ClientElement.ElementAction();
     elementAction.action = 11;
     elementPackage.action = GsonFactory.gson.toJson(elementAction);
-    DoutianApp.getStatLogger().log(elementPackage, null, 1);
+    DoutianApp.getLogManager().reportElementEvent(elementPackage, null, 1);
     // Shows the full time before the timer runs: 60000 ms formats as 1 minute.
     view.showWarning(formatCountdown(60000L));
     countDownTimer = new CountDownTimer(60000L, 1000L) {

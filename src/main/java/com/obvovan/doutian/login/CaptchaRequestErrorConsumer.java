@@ -17,7 +17,7 @@ final class CaptchaRequestErrorConsumer extends ErrorToastConsumer {
   public final void accept(Throwable throwable) throws Exception {
     super.accept(throwable);
     if (presenter.view != null) {
-      presenter.view.finishRefresh();
+      presenter.view.showRetry();
     }
   }
 }

@@ -17,7 +17,7 @@ final class CaptchaResendClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     KanasLogger.sendEvent("RESEND_AUTHENTICATION_CODE");
-    final CaptchaPresenter presenter = fragment.captchaPresenter;
+    final CaptchaPresenter presenter = fragment.presenter;
     // Set false before the request; failure sets it true again, success restarts the countdown
     // through requestCaptcha.
     presenter.view.setEmpty(false);

@@ -17,7 +17,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.login_activity);
         // The fragment gets this activity's intent extras as its arguments, unchanged.
         loginFragment = LoginFragment.newInstance(getIntent().getExtras());
-        g_().a().a(android.R.id.content, loginFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, loginFragment).commitAllowingStateLoss();
     }
 
     public void finish() {

@@ -18,7 +18,7 @@ public class LoginCaptchaActivity extends BaseActivity {
         // Only the "phoneNum" extra is forwarded. The key must match the one LoginCaptchaFragment
         // reads from its arguments.
         captchaFragment = LoginCaptchaFragment.newInstance(getIntent().getStringExtra("phoneNum"));
-        g_().a().a(android.R.id.content, captchaFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, captchaFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -48,8 +48,12 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
 
     private Unbinder unbinder;
 
+    static final boolean alwaysTrue() {
+        return true;
+    }
+
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.login_captcha_fragment_v2, container, false);
         // The root consumes every touch so nothing falls through to views underneath.
@@ -64,24 +68,22 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
             this.presenter.attachView(this);
         }
         CaptchaPresenter captchaPresenter = this.presenter;
-        Bundle arguments = this.p;
+        Bundle arguments = getArguments();
         ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
         ClientElement.ElementAction action = new ClientElement.ElementAction();
         action.action = 10;
-        elementPackage.action = GsonFactory.GSON.toJson(action);
-        DoutianApp.getLogManager().logElement(elementPackage, null, 1);
+        elementPackage.action = GsonFactory.gson.toJson(action);
+        DoutianApp.getLogManager().reportElementEvent(elementPackage, null, 1);
         // The phone number from newInstance's "phoneNum" argument goes into the title. Resend
         // starts disabled and grey before the code request is sent.
-        captchaPresenter.phoneNum = arguments.getString("phoneNum");
-        captchaPresenter.view.showError(captchaPresenter.phoneNum);
+        captchaPresenter.phone = arguments.getString("phoneNum");
+        captchaPresenter.view.showError(captchaPresenter.phone);
         captchaPresenter.view.setEmpty(false);
         captchaPresenter.requestCaptcha();
         mBackButton.setOnClickListener(v -> {
-            k().finish();
+            getActivity().finish();
         });
-        mResendCaptchaView.setOnClickListener(v -> {
-            presenter.requestCaptcha();
-        });
+        mResendCaptchaView.setOnClickListener(new CaptchaResendClickListener(this));
         mCaptchaInputView.setOnCaptchaInputCompleteListener(new CaptchaInputView.CaptchaInputListener() {
             @Override
             public final void onInputComplete(String str) {
@@ -89,7 +91,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
                 // later retries with the same stored captcha.
                 verifyButton.setEnabled(true);
                 captcha = str;
-                presenter.login2(captcha);
+                presenter.loginWithCaptcha(captcha);
             }
 
             @Override
@@ -103,7 +105,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
 
     @OnClick(R.id.verify_button)
     void onVerify() {
-        presenter.login2(captcha);
+        presenter.loginWithCaptcha(captcha);
     }
 
     CaptchaPresenter presenter;
@@ -118,9 +120,9 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
         int index1 = tips.indexOf(errorMsg);
         int index2 = index1 + errorMsg.length();
         SpannableStringBuilder spannableString = new SpannableStringBuilder(tips);
-        int titleNormalColor = j().getResources().getColor(R.color.text_color1_normal);
+        int titleNormalColor = getContext().getResources().getColor(R.color.text_color1_normal);
         spannableString.setSpan(new ForegroundColorSpan(titleNormalColor), 0, index1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int normalColor = j().getResources().getColor(R.color.follow_button_normal);
+        int normalColor = getContext().getResources().getColor(R.color.follow_button_normal);
         spannableString.setSpan(new ForegroundColorSpan(normalColor), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(titleNormalColor), index2, tips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTitleView.setText(spannableString);
@@ -138,7 +140,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
     @Override
     public void setEmpty(boolean enable) {
         mResendCaptchaView.setEnabled(enable);
-        mResendCaptchaView.setTextColor(enable ? l().getColor(R.color.resend_sms) : Color.parseColor("#575757"));
+        mResendCaptchaView.setTextColor(enable ? getResources().getColor(R.color.resend_sms) : Color.parseColor("#575757"));
         if (enable) {
             mResendCaptchaView.setText(R.string.resend_captcha);
         }
@@ -151,7 +153,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
         // Only one loading dialog at a time. A call while one is showing is ignored, its message
         // included.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = LoadingDialog.showLoading(k(), warning, true);
+            loadingDialog = LoadingDialog.showLoading(getActivity(), warning, true);
         }
     }
 
@@ -167,8 +169,8 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
      * to null.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 释放当前输入框的按键与文本监听
         CaptchaInputView captchaInputView = this.mCaptchaInputView;
         if (captchaInputView.currentEdit != null) {
@@ -199,7 +201,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
      */
     @Override
     public void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     public static LoginCaptchaFragment newInstance(String phoneNum) {
@@ -207,7 +209,7 @@ public  class LoginCaptchaFragment extends BaseLogFragment implements RefreshVie
         final Bundle arguments = new Bundle();
         // The key must match the one read when the view is created.
         arguments.putString("phoneNum", phoneNum);
-        fragment.f(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 }

@@ -219,7 +219,7 @@ public class LoginFragment extends BaseLogFragment implements AccountView {
 
     /**
      * Hides the keyboard first. Empty input shows a toast and stops. Otherwise the input must
-     * match phonePattern before the captcha screen opens and the code request is sent.
+     * match phonePattern before the code request is sent; the captcha screen opens once it is sent.
      */
     void sendVerifyCode() {
         DisplayUtils.hideKeyboard(getActivity());
@@ -233,7 +233,6 @@ public class LoginFragment extends BaseLogFragment implements AccountView {
         // pattern itself is anchored.
         final Matcher matcher = LoginPresenter.phonePattern.matcher(phone);
         if(matcher.find()) {
-            Navigator.openCaptcha(presenter.view.getContext(), phone);
             // Here showError opens the loading dialog with the "sending" message while the request
             // runs.
             presenter.view.showError(presenter.view.getContext().getString(R.string.sending_verification_code));
@@ -248,7 +247,7 @@ public class LoginFragment extends BaseLogFragment implements AccountView {
                     null)
                     .map(new ResponseMapper<>())
                     .subscribe(new LoginSuccessConsumer(presenter, phone),
-                            new CaptchaErrorConsumer(presenter));
+                            new CaptchaRequestErrorConsumer(presenter));
         }else {
             ToastUtils.showToast(R.string.signup_hint);
 

@@ -97,7 +97,7 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // If there is no dialog or window, the slide-out animation is skipped.
-        Window window = dialog == null ? null : dialog.getWindow();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Theme_SlideOut);
         }
@@ -138,7 +138,7 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
 
     @Override
     public void popBackStack() {
-        dismissDialog();
+        dismiss();
     }
 
 
@@ -157,7 +157,7 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
 
     @OnClick(R.id.close_button)
     void onStopRecordBtnClick() {
-        dismissDialog();
+        dismiss();
     }
 
     /**

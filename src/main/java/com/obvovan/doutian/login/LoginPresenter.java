@@ -45,7 +45,7 @@ public final class LoginPresenter extends BasePresenter<AccountView> {
     List<LoginProvider> loginProviders = LoginProviders.createProviders(view.getContext(), false);
     ((AccountView) view).showAccounts(loginProviders);
     if (!TextUtils.isEmpty(lastLoginPhoneNum)) {
-      view.setPhoneNumber(lastLoginPhoneNum);
+      view.showError2(lastLoginPhoneNum);
       // Runs the same check as typed input, so a restored number enables login at once.
       onPhoneChanged(lastLoginPhoneNum);
     }

@@ -22,7 +22,7 @@ final class LoginSuccessConsumer implements Consumer {
     // loadSavedAccounts restores it later.
     AppPreferences.setLastLoginPhoneNum(phone);
     if (presenter.view != null) {
-      presenter.view.finishRefresh();
+      presenter.view.showRetry();
       Navigator.openCaptchaInput(presenter.view.getContext(), phone);
     }
   }

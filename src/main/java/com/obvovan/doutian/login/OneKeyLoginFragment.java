@@ -70,7 +70,7 @@ public class OneKeyLoginFragment extends BaseLogFragment implements AccountView 
         // Only the first stored avatar URL is shown. A null or empty list keeps the layout's
         // default image.
         if (urls != null && urls.size() > 0) {
-            mUserAvaterView.setImageUrl(urls.get(0));
+            mUserAvaterView.bindUrl(urls.get(0));
         }
         final List<LoginProvider> providers = LoginProviders.createProviders(getContext(), true);
         final String lastPlatformId = userId;
@@ -189,7 +189,7 @@ public class OneKeyLoginFragment extends BaseLogFragment implements AccountView 
     }
 
 
-    @OnClick(R.id.onekey_login)
+    @OnClick(R.id.login_button)
     void onOnekeyLogin() {
         KanasLogger.sendEvent("LOGIN_WITH_ONE_CLICK");
         // Without a matched platform, one-tap login falls back to the phone login screen.

@@ -25,7 +25,7 @@ final class OneKeyThirdLoginClickListener implements View.OnClickListener {
       Navigator.openPhoneLogin(fragment.getContext());
     } else {
       // Every platform type except 2 goes to the third-party login presenter.
-      fragment.thirdLoginPresenter.startThirdLogin(thirdLoginItemView);
+      fragment.thirdLoginPresenter.loginWithThirdPartyItem(thirdLoginItemView);
     }
   }
 }

@@ -15,6 +15,6 @@ final class ThirdLoginClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The cast assumes this listener is set only on SeriesThirdLoginItemView; other views throw
     // ClassCastException.
-    fragment.thirdLoginPresenter.startThirdLogin((SeriesThirdLoginItemView) v);
+    fragment.thirdLoginPresenter.loginWithThirdPartyItem((SeriesThirdLoginItemView) v);
   }
 }

@@ -17,14 +17,14 @@ import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.photo.Navigator;
 import com.obvovan.view.CenteredImageSpan;
-import com.gifshow.twitter.widget.Extractor;
+import com.twitter.twittertext.Extractor;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
 
 /**
  * Turns "#" + name + suffix markers in a note's text into tag spans with a leading icon. Set the
- * public fields before calling applyTags.
+ * public fields before calling apply.
  */
 public final class NoteTagSpanner {
 
@@ -56,7 +56,7 @@ public final class NoteTagSpanner {
    * Edits the builder in place. Does nothing when tags is null or empty, and skips tags with an
    * empty name.
    */
-  public final void applyTags(final SpannableStringBuilder spannableStringBuilder, final Context context, final Note note) {
+  public final void apply(final SpannableStringBuilder spannableStringBuilder, final Context context, final Note note) {
     if (this.tags != null && this.tags.size() > 0) {
       for (final TextTag textTag : this.tags) {
         // Type 2 uses the second suffix and the second icon; every other type uses the first. The

@@ -66,7 +66,7 @@ public abstract class AsyncPhotoAdapter<T, VH extends RecyclerView.ViewHolder> e
         // Taken before clear() because the call after it needs the pre-clear count.
         int oldSize = this.items.size();
         this.items.clear();
-        a.b(0, oldSize);
+        notifyItemRangeRemoved(0, oldSize);
 
         int oldLastIndex = this.items.size();
         if (oldLastIndex > 0) {
@@ -75,7 +75,7 @@ public abstract class AsyncPhotoAdapter<T, VH extends RecyclerView.ViewHolder> e
         this.items.addAll(items);
         if (oldLastIndex >= 0) {
             int count = items.size();
-            a.a(oldLastIndex, count);
+            notifyItemRangeInserted(oldLastIndex, count);
         }
     }
 

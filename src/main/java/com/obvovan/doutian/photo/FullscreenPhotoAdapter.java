@@ -56,8 +56,8 @@ public final class FullscreenPhotoAdapter extends ItemListAdapter {
         // Decodes the file with the screen size as the target.
         viewHolder.mPreview.bindFile(new File(media.path), screenWidth, screenHeight, new ImageLoadCallback(viewHolder.mPreview));
         ZoomableAttacher mAttacher = viewHolder.mPreview.getAttacher();
-        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.c;
-        com.facebook.drawee.e.c_2<GenericDraweeHierarchy> drawee = mAttacher.getDrawee();
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.FIT_CENTER;
+        com.facebook.drawee.view.DraweeView<GenericDraweeHierarchy> drawee = mAttacher.getDrawee();
         // The scale type is applied only when the attacher already has a drawee.
         if (drawee != null) {
             drawee.getHierarchy().setActualImageScaleType(scaleType);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
 import com.obvovan.DoutianApp;
@@ -18,7 +19,7 @@ import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.pictureTag.PicturesEditActivity;
 import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.entity.QMedia;
-import com.obvovan.navigation.Navigator;
+import com.obvovan.photo.Navigator;
 import com.obvovan.util.BitmapUtil;
 import com.obvovan.util.DialogUtil;
 import com.velbeno.utility.CoreUtils;
@@ -68,9 +69,9 @@ public class MessagePickPhotoActivity extends BaseActivity implements
         photoFragment = new MessagePickPhotoFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(android.R.id.content, photoFragment)
-                .e();
-        EventBus.a().a(this);
+                .replace(android.R.id.content, photoFragment)
+                .commit();
+        EventBus.getDefault().register(this);
 
         handleIntent();
     }
@@ -136,13 +137,13 @@ public class MessagePickPhotoActivity extends BaseActivity implements
             previewFragment.mediaList = mediaList;
             previewFragment.initialMedia = initialMedia;
             previewFragment.selectedMedia = selectedMedia;
-            if (!previewFragment.n()) {
+            if (!previewFragment.isAdded()) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a()
-                        .a(android.R.id.content, previewFragment, "photo_preview")
-                        .c()
-                        .e();
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                        .add(android.R.id.content, previewFragment, "photo_preview")
+                        .addToBackStack(null)
+                        .commit();
             }
         }
     }
@@ -150,7 +151,7 @@ public class MessagePickPhotoActivity extends BaseActivity implements
     /**
      * 批量处理选定的图片，生成图像标签编辑的草稿
      */
-    final class ProcessPhotosTask extends DialogUtil.LoadingTask<Void, Void, Boolean> {
+    final class ProcessPhotosTask extends DialogUtil.LoadingTask<Void, Boolean> {
         private List<QMedia> medias;
         Note note;
 
@@ -356,15 +357,15 @@ public class MessagePickPhotoActivity extends BaseActivity implements
     public void onBackPressed() {
         // While a preview is open, Back also removes it, refreshes the picker's button and grid,
         // and clears the previewing flag. super.onBackPressed still runs afterwards.
-        if (previewFragment != null && previewFragment.n()) {
+        if (previewFragment != null && previewFragment.isAdded()) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a()
-                    .a(previewFragment)
-                    .e();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .remove(previewFragment)
+                    .commit();
             photoFragment.updateNextButton();
             if (photoFragment.adapter != null) {
-                photoFragment.adapter.asyncAdapter.reload();
+                photoFragment.adapter.reload();
             }
             previewing = false;
         }
@@ -376,7 +377,7 @@ public class MessagePickPhotoActivity extends BaseActivity implements
         // Every exit path, including the event handlers below, goes through here. So a picker
         // opened with SOURCE_FROM 1 always navigates on with the note.
         if (sourceFrom == 1) {
-            Navigator.navigateWithNote(this, note);
+            Navigator.openNoteEditor(this, note);
         }
         super.finish();
         // Called right after super.finish() so this exit animation is used.
@@ -429,8 +430,8 @@ public class MessagePickPhotoActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

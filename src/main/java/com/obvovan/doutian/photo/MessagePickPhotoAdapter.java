@@ -70,9 +70,9 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder1) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder1) {
         MessagePickPhotoItemViewHolder viewHolder = (MessagePickPhotoItemViewHolder) viewHolder1;
-        super.a(viewHolder);
+        super.onViewRecycled(viewHolder);
         viewHolder.mPreview.setImageResource(R.drawable.placeholder);
         viewHolder.mPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
@@ -140,7 +140,7 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
         } else {
             selectedMedia.remove(media);
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     private boolean initialized = false;
@@ -199,8 +199,8 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView1) {
-        super.b(recyclerView1);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView1) {
+        super.onDetachedFromRecyclerView(recyclerView1);
         // Resumes Fresco's image pipeline after the superclass handling.
         Fresco.getImagePipeline().resume();
     }

@@ -145,7 +145,7 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
             // 消息图片选择
             {
                 GridSpacingDecoration decoration = new GridSpacingDecoration(photoItemSpace);
-                decoration.includeEdge = false;
+                decoration.includeTop = false;
                 mRecyclerView.addItemDecoration(decoration);
                 mRecyclerView.setLayoutManager(new NpaGridLayoutManager(getActivity(), 3));
                 adapter = new MessagePickPhotoAdapter(getActivity(), mRecyclerView, totalSpace / 3,
@@ -153,16 +153,16 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
                             @Override
                             public void onItemClick(View view, int position, RecyclerView.ViewHolder holder) {
                                 MessagePickPhotoItemViewHolder viewHolder = (MessagePickPhotoItemViewHolder) holder;
-                                if (getActivity() == null || viewHolder == null || viewHolder.d() < 0) {
+                                if (getActivity() == null || viewHolder == null || viewHolder.getAdapterPosition() < 0) {
                                     return;
                                 }
-                                QMedia media = (QMedia) adapter.getItem(viewHolder.d());
+                                QMedia media = (QMedia) adapter.getItem(viewHolder.getAdapterPosition());
                                 switch (view.getId()) {
                                     case R.id.preview_wrapper:
                                         List<QMedia> medias = new ArrayList<>();
                                         // The first entry of allMedia is left out of the list sent
                                         // to the preview.
-                                        medias.addAll(adapter.allMedia);
+                                        medias.addAll(adapter.items);
                                         if (medias.size() > 0) {
                                             medias.remove(0);
                                         }
@@ -196,17 +196,17 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
             selectLimit = Integer.MAX_VALUE;
 
             NamedEntry selectedAlbum;
-            // A JSON album passed under "album" takes priority over the cached selected album.
-            String param = p == null ? "" : p.getString("album", "");
+            // A JSON album passed under "album" takes priority over the whole photo library.
+            String param = getArguments() == null ? "" : getArguments().getString("album", "");
             if (!CoreUtils.isEmpty((CharSequence) param)) {
                 selectedAlbum = new Gson().fromJson(param, NamedEntry.class);
             } else {
-                selectedAlbum = AlbumCache.getInstance().getSelectedAlbum();
+                selectedAlbum = AlbumCache.getPhotoVideoAlbum().getTotal();
             }
             // Albums are compared by reference. Switching album clears the current selection.
-            if (adapter != null && selectedAlbum != adapter.mediaSource) {
+            if (adapter != null && selectedAlbum != adapter.entry) {
                 adapter.selectedMedia.clear();
-                adapter.mediaSource = selectedAlbum;
+                adapter.entry = selectedAlbum;
             }
             mTitleTv.setText(selectedAlbum.name);
         } else {
@@ -217,14 +217,14 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
 
         // Requested on every onCreateView call, including when the cached view is reused.
         PermissionRequester.request((BaseActivity) getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Consumer<com.e.a.a_2>() {
+                .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(com.e.a.a_2 permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                        if (permission.granted) {
                             adapter.reload();
                         }
                     }
-                }, Functions.b());
+                }, Functions.emptyConsumer());
         return rootView;
     }
 
@@ -269,8 +269,8 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) {
             updateNextButton();
             adapter.addPendingMedia(adapter.selectedMedia);

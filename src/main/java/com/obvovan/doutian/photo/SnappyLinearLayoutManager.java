@@ -33,7 +33,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
         // With no children the snap target is 0; otherwise it is worked out from the first visible
         // child along the layout axis.
         return getChildCount() == 0 ? 0 :
-                this.mOrientation == LinearLayoutManager.HORIZONTAL ?
+                this.getOrientation() == LinearLayoutManager.HORIZONTAL ?
                         computeSnapPosition(velocityX, getChildAt(0).getLeft(), getChildAt(0).getWidth(), getPosition(getChildAt(0)))
                         : computeSnapPosition(velocityY, getChildAt(0).getTop(), getChildAt(0).getHeight(), getPosition(getChildAt(0)));
     }
@@ -59,12 +59,12 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
         // scrolling at once.
         RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public final int b() {
+            public final int getHorizontalSnapPreference() {
                 return 1;
             }
 
             @Override
-            public final int c() {
+            public final int getVerticalSnapPreference() {
                 return 1;
             }
 
@@ -73,7 +73,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
                 return SnappyLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
         };
-        scroller.mTargetPosition = position;
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
@@ -87,7 +87,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
         if (getChildCount() != 0) {
             View firstVisibleChild = getChildAt(0);
             position = getPosition(firstVisibleChild);
-            if (this.mOrientation == LinearLayoutManager.HORIZONTAL) {
+            if (this.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 position += Math.abs(firstVisibleChild.getLeft()) > firstVisibleChild.getMeasuredWidth() / 2 ? 1 : 0;
             } else {
                 position += Math.abs(firstVisibleChild.getTop()) > firstVisibleChild.getMeasuredHeight() / 2 ? 1 : 0;

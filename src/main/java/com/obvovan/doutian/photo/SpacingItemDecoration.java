@@ -24,7 +24,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // With spacing 8 and 3 items: item 0 gets left 0, items 1 and 2 get left 8, and only the
         // last gets right 0.
         int itemCount = parent.getAdapter().getItemCount();

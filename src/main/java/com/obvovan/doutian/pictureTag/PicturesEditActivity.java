@@ -34,7 +34,7 @@ import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.photo.EditImageCropActivity;
 import com.obvovan.doutian.pictureTag.model.TagGroupModel;
 import com.obvovan.doutian.pictureTag.tagview.TagView;
-import com.obvovan.doutian.pictureTag.tagview.model.TagItem;
+import com.obvovan.doutian.pictureTag.tagview.item.TagItem;
 import com.obvovan.doutian.pictureTag.tagview.utils.DipConvertUtils;
 import com.obvovan.doutian.pictureTag.util.TagDirectionUtils;
 import com.obvovan.doutian.pictureTag.views.TagGroupDialog;
@@ -68,7 +68,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Bundle getPageArguments() {
+    public Bundle getPageParams() {
         return null;
     }
 
@@ -479,7 +479,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
         public void onTagClick(TagView tagView, TagItem tag, int position, int subposition) {
             if (tagImageView != null) {
                 TagImageView imageView = tagImageView;
-                TagGroupModel.Tag clickedTag = (TagGroupModel.Tag) imageView.tagGroupModels
+                TagGroupModel.Tag clickedTag = (TagGroupModel.Tag) imageView.tagGroups
                         .get(imageView.tagViews.indexOf(tagView)).getTags().get(position);
                 // flip the tag to the other side of its anchor
                 if (tag.getDirection() == DipConvertUtils.DIRECTION.RIGHT_CENTER) {
@@ -494,12 +494,12 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onTagMove(TagView tagView, Float percentX, Float percentY) {
             if (tagImageView != null) {
-                tagImageView.moveTagView(tagView, percentX, percentY);
+                tagImageView.moveTag(tagView, percentX, percentY);
             }
         }
 
         @Override
-        public void onCenterClick() {
+        public void onBlankClick() {
             Toast.makeText(PicturesEditActivity.this, "点击中心圆", Toast.LENGTH_SHORT).show();
         }
 
@@ -516,8 +516,8 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                 TagImageView imageView = tagImageView;
                 float tagScrollX = percentX;
                 float tagScrollY = percentY;
-                imageView.tagGroupModels.get(imageView.tagViews.indexOf(tagView)).setPercentX(tagScrollX);
-                imageView.tagGroupModels.get(imageView.tagViews.indexOf(tagView)).setPercentY(tagScrollY);
+                imageView.tagGroups.get(imageView.tagViews.indexOf(tagView)).setPercentX(tagScrollX);
+                imageView.tagGroups.get(imageView.tagViews.indexOf(tagView)).setPercentY(tagScrollY);
                 tagView.getParent().bringChildToFront(tagView);
                 imageView.hintView.setVisibility(View.VISIBLE);
             }
@@ -555,7 +555,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public int c() {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 

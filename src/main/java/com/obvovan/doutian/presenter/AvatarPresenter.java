@@ -87,7 +87,7 @@ public final class AvatarPresenter extends BasePresenter<AvatarView> {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("return-data", false);
         intent.putExtra("darkTheme", true);
-        ((BaseActivity) presenter.view.getActivity()).startActivityForResult(intent, 258, presenter.resultListener);
+        ((BaseActivity) presenter.view.getActivity()).startActivityForCallback(intent, 258, presenter.resultListener);
     }
 
     public final void attachView(AvatarView view) {
@@ -133,13 +133,13 @@ public final class AvatarPresenter extends BasePresenter<AvatarView> {
             this.tempFile.delete();
         }
         cam.putExtra("output", Uri.fromFile(this.tempFile));
-        ((BaseActivity) this.view.getActivity()).startActivityForResult(cam, 256, this.resultListener);
+        ((BaseActivity) this.view.getActivity()).startActivityForCallback(cam, 256, this.resultListener);
     }
 
     public final void openGallery() {
         Intent mediaIntent = new Intent(this.view.getActivity(), MediaSelectorActivity.class);
         mediaIntent.putExtra("MODE", 1);
         mediaIntent.putExtra("TITLE", this.view.getActivity().getResources().getString(R.string.select_avatar));
-        ((BaseActivity) this.view.getActivity()).startActivityForResult(mediaIntent, 257, this.resultListener);
+        ((BaseActivity) this.view.getActivity()).startActivityForCallback(mediaIntent, 257, this.resultListener);
     }
 }

@@ -38,7 +38,7 @@ final class AvatarUploadHandler implements Consumer {
             if (!TextUtils.isEmpty(avatarKey)) {
                 parameters.put("key", avatarKey);
             }
-            DoutianApp.getApiService().updateProfile(DoutianApp.getApiHost(), JsonUtils.toJsonObject(parameters).toString()).map(new ResponseMapper<>()).subscribe(NewUserHandler.INSTANCE, new ProfileUpdateErrorConsumer(avatarPresenter));
+            DoutianApp.getAccountApiService().updateProfile(JsonUtils.toJsonObject(parameters).toString()).map(new ResponseMapper<>()).subscribe(NewUserHandler.INSTANCE, new ProfileUpdateErrorConsumer(avatarPresenter));
         }
     }
 }

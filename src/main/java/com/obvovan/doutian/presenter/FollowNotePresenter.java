@@ -7,7 +7,7 @@ import com.obvovan.doutian.feed.NoteListLoader;
 import com.velbeno.retrofit.PageList;
 import com.velbeno.retrofit.function.ResponseMapper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Feed of followed users' notes. autoRefresh lets a NoteChangedEvent with needRefresh reload this
@@ -22,7 +22,7 @@ public final class FollowNotePresenter extends NoteListPresenter {
     public final PageList<?, Note> createLoader() {
         return new NoteListLoader() {
             @Override
-            public final l<NoteListResponse> fetchPage() {
+            public final Observable<NoteListResponse> fetchPage() {
                 String cursor = null;
                 // The cursor is null for the first page. Later pages resume from the previous
                 // response, 10 notes each.

@@ -11,7 +11,7 @@ import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.retrofit.model.ResponseWrapper;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class LocationPresenter extends BasePresenter<LocationRecommendView> {
         loadPage(isRefresh, "");
     }
 
-    protected l<ResponseWrapper<LocationResponse>> fetchNearby(String key) {
+    protected Observable<ResponseWrapper<LocationResponse>> fetchNearby(String key) {
         return DoutianApp.getApiService().nearBy(this.cursor, 10);
     }
 

@@ -6,7 +6,7 @@ import com.velbeno.retrofit.model.ResponseWrapper;
 
 public final class LocationPresenter2 extends LocationPresenter {
     @Override
-    protected final io.reactivex.l<ResponseWrapper<LocationResponse>> fetchNearby(String keyword) {
+    protected final io.reactivex.Observable<ResponseWrapper<LocationResponse>> fetchNearby(String keyword) {
         return DoutianApp.getApiService().searchLocation(keyword, this.cursor, 10);
     }
 }

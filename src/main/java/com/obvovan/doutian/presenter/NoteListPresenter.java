@@ -35,14 +35,14 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
     @Override
     public final void attachView(NotesView view) {
         super.attachView(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void detachView() {
         // Unregisters before the view is detached, so events stop reaching a presenter that has no
         // view.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (this.view != null) {
             this.view.showNotesEmpty();
         }
@@ -80,7 +80,7 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
         };
         // The listener is added before load so the callbacks for the first page are not missed.
         currentLoader.listeners.add(listener);
-        this.loader.load();
+        this.loader.refresh();
     }
 
     final List<Note> currentNotes() {
@@ -89,11 +89,11 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
         return (this.loader == null || CollectionUtils.isEmpty(this.loader.getItems())) ? new ArrayList<>() : this.loader.getItems();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeriesFeedUpdateEvent(LaunchState launchState) {
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoteChanged(NoteChangedEvent event) {
         List<Note> list;
         boolean changed = false;
@@ -124,13 +124,13 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
             // Loads again through the current loader instead of calling reload, so the existing
             // listener keeps receiving callbacks.
             this.view.showNotesError();
-            this.loader.load();
+            this.loader.refresh();
         } else if (changed && this.view != null) {
             ((NotesView) this.view).showNotes(list);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(FollowChangeEvent event) {
         if (event != null && currentNotes() != null) {
             String userId = event.userId;
@@ -148,11 +148,11 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteEvent(final CollectRefreshEvent event) {
         boolean changed = false;
         if (event != null && currentNotes() != null) {
-            List<Note> list = this.loader != null ? this.loader.getItems() : null;
+            List<Note> list = this.loader != null ? new ArrayList<>(this.loader.getItems()) : null;
             Iterator it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -179,7 +179,7 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentsEvent(CommentsEvent event) {
         boolean changed = false;
         // Only redraws the list. No note data is copied from the event.

@@ -4,7 +4,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.model.response.NoteListResponse;
 import com.obvovan.doutian.feed.NoteListLoader;
-import com.velbeno.retrofit.PageLoader;
+import com.velbeno.retrofit.PageList;
 import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.utility.DeviceUtils;
 
@@ -15,14 +15,14 @@ public final class NoteListPresenter2 extends NoteListPresenter {
     String userId = "";
 
     @Override
-    public final PageLoader<?, Note> createLoader() {
+    public final PageList<?, Note> createLoader() {
         return new NoteListLoader() {
             @Override
-            public final io.reactivex.l<NoteListResponse> createRequest() {
-                // The previous response's cursor is sent only when currentNotes() is false and a
+            public final io.reactivex.Observable<NoteListResponse> fetchPage() {
+                // The previous response's cursor is sent only after the first page and when a
                 // response exists. Otherwise null is sent, which asks for the first page.
                 return DoutianApp.getApiService()
-                        .getUserNoteList(NoteListPresenter2.this.userId, !currentNotes() && lastResponse != null ? ((NoteListResponse) lastResponse).getCursor() : null, 10)
+                        .getUserNoteList(NoteListPresenter2.this.userId, !isFirstPage() && latestPage != null ? ((NoteListResponse) latestPage).getCursor() : null, 10)
                         .map(new ResponseMapper<>());
             }
         };

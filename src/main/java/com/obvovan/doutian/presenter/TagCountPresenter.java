@@ -31,6 +31,6 @@ public final class TagCountPresenter extends BasePresenter<TagCountView> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onTagCountEvent(TagCountEvent event) {
-        this.view.updateTagCount(event.tagId, event.tagName, event.tagType, event.count);
+        this.view.updateCounts(event.talkingNum, event.noteNum, event.zanmeiNum, event.tucaoNum);
     }
 }

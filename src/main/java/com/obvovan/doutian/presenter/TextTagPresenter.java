@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class TextTagPresenter extends BasePresenter<TextTagView> {
     public ClientContent.ContentPackage contentPackage;
-    public boolean finished;
+    public boolean noMore;
     public boolean showLocation;
     public List<TextTagModel> tagList;
     public boolean loading;

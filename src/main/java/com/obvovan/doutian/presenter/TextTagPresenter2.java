@@ -1,7 +1,7 @@
 package com.obvovan.doutian.presenter;
 
 import com.obvovan.doutian.model.TextTag;
-import com.obvovan.doutian.mvp.view.TextTagView;
+import com.obvovan.doutian.ui.view.TextTagView;
 import com.obvovan.mvp.presenter.BasePresenter;
 import com.kuaishou.protobuf.log.cosmicvideo.content.nano.ClientContent;
 

@@ -2,7 +2,7 @@ package com.obvovan.doutian.presenter;
 
 import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.model.response.TextTagSearchResponse;
-import com.obvovan.doutian.mvp.view.TextTagView;
+import com.obvovan.doutian.ui.view.TextTagView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -58,14 +58,14 @@ public final class FollowListPresenter extends BasePresenter<FollowListView> {
         this.contentPackage.userPackage = this.userPackage;
         this.users = new ArrayList<>();
         this.userPackage.author = true;
-        ((FollowListView) this.view).showUsers(this.users);
+        ((FollowListView) this.view).onDataReceived(this.users);
         loadData(true);
     }
 
     /**
      * Sends the current cursor, so the cursor must be reset before a first load.
      */
-    private io.reactivex.l<ResponseWrapper<UserListResponse>> requestFollowList() {
+    private io.reactivex.Observable<ResponseWrapper<UserListResponse>> requestFollowList() {
         return DoutianApp.getApiService().getFollowList(10, this.cursor, this.userId, this.pageSize);
     }
 
@@ -99,7 +99,7 @@ public final class FollowListPresenter extends BasePresenter<FollowListView> {
                         }
                         // The view may have detached while the request was running.
                         if (FollowListPresenter.this.view != null) {
-                            ((FollowListView) FollowListPresenter.this.view).showUsers(FollowListPresenter.this.users);
+                            ((FollowListView) FollowListPresenter.this.view).onDataReceived(FollowListPresenter.this.users);
                         }
                     }
                 }, new ErrorToastConsumer() {

@@ -50,8 +50,8 @@ public class GuestProfileFragment extends ProfileFragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GuestProfileFragment extends ProfileFragment
      */
     @Override
     protected void setupTitleBar() {
-        mTitleRoot.setButtonIcons(R.drawable.back_black_normal_selector,
+        mTitleRoot.setButtonsAndTitle(R.drawable.back_black_normal_selector,
                 R.drawable.share_selector, 0);
         mTitleRoot.setRightVisible(View.VISIBLE);
         mTitleRoot.setLeftClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class GuestProfileFragment extends ProfileFragment
                         KanasLogger.sendEventWithParams("CANCEL_SHARE", params);
                     }
                 });
-                shareDialog.show(z, "GuestProfileFragment");
+                shareDialog.show(getFragmentManager(), "GuestProfileFragment");
             }
         };
     }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class MyProfileFragment extends ProfileFragment {
     public static MyProfileFragment fetchUserInfo() {
         MyProfileFragment fragment = new MyProfileFragment();
-        fragment.f(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -36,8 +36,8 @@ public final class MyProfileFragment extends ProfileFragment {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -107,7 +107,7 @@ public final class MyProfileFragment extends ProfileFragment {
             }
             // The header is rebound only if it exists.
             if (this.header != null) {
-                this.header.bind(this.userInfo, j());
+                this.header.bindHeader(this.userInfo, getContext());
             }
         }
     }

@@ -24,7 +24,7 @@ final class NoteItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The adapter listener is optional and runs first. The detail screen opens either way.
         if (this.holder.adapter.listener != null) {
-            this.holder.adapter.listener.onNoteClick(this.note);
+            this.holder.adapter.listener.onPhotoClick(this.note);
         }
         Navigator.openNoteDetail(this.context, this.note);
     }

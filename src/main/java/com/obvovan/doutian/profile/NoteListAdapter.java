@@ -23,7 +23,7 @@ import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.doutian.helper.SpanFactory;
 import com.obvovan.image.KwaiImageView;
 import com.obvovan.model.FeedPageType;
-import com.obvovan.router.Navigator;
+import com.obvovan.photo.Navigator;
 import com.obvovan.util.DisplayUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.utility.DeviceUtils;
@@ -344,6 +344,7 @@ public final class NoteListAdapter extends  RecyclerView.Adapter<RecyclerView.Vi
 
     public  class ItemViewHolder extends RecyclerView.ViewHolder{
 
+        final NoteListAdapter adapter = NoteListAdapter.this;
         @BindView(R.id.title)
         TextView mTextView;
         @BindView(R.id.like)

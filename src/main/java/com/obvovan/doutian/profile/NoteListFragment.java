@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.u;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Abstract base for a two-column staggered list of notes. Subclasses must implement fetchData, and
  * may override getLayoutResId, initDataSource and onEmptyData.
  */
-public abstract class NoteListFragment extends BaseLogFragment implements NoteListAdapter.NoteItemListener,
+public abstract class NoteListFragment extends BaseLogFragment implements NoteListAdapter.NoteActionListener,
         NotesView {
 
     /**
@@ -130,7 +130,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
 
     /**
      * initRecyclerView calls this right after creating the adapter and makes dataSource the
-     * adapter's itemListener. If an override leaves it null, the flush in i_ is skipped.
+     * adapter's itemListener. If an override leaves it null, the flush in onPause is skipped.
      */
     protected void initDataSource() {
         dataSource = new NoteBatcher();
@@ -143,7 +143,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
         if (rootView == null) {
             this.container = container;
             this.inflater = inflater;
-            Bundle bundle = this.p;
+            Bundle bundle = this.getArguments();
             if (bundle != null) {
                 try {
                     // When "initType" is true, the view is bound and listeners are set, but no
@@ -154,7 +154,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                                 .getBoolean("initType");
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             isLoading = false;
@@ -180,7 +180,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
     private void initRecyclerView() {
         // This guard lets showNotes call it again without adding a second decoration or animator.
         if (adapter == null) {
-            adapter = new NoteListAdapter(j(), FeedPageType.UNKNOWN,
+            adapter = new NoteListAdapter(getContext(), FeedPageType.UNKNOWN,
                     seriesRecyclerView);
             initDataSource();
             adapter.itemListener = dataSource;
@@ -195,7 +195,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
             // 设置间距
             seriesRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void a(Rect outRect, View view, RecyclerView parent) {
+                public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // When toNotePosition returns a negative value, the row gets no side inset.
                     // Only indexes 0 and 1 get the 5dp top gap.
                     int index = adapter.toNotePosition(parent.getChildAdapterPosition(view));
@@ -204,7 +204,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                     } else {
                         outRect.top = 0;
                     }
-                    int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).a();
+                    int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                     if (index < 0) {
                         outRect.left = 0;
                         outRect.right = 0;
@@ -225,10 +225,10 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
             // After the super call, the item's layout params get mInsetsDirty set by reflection so
             // decoration insets are measured again. requestLayout is posted to run after the
             // current callback rather than inside it.
-            RecyclerView.ItemAnimator itemAnimator = new u() {
+            RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator() {
                 @Override
-                public final void c(RecyclerView.ViewHolder holder) {
-                    super.c(holder);
+                public final void onAnimationFinished(RecyclerView.ViewHolder holder) {
+                    super.onAnimationFinished(holder);
                     ReflectUtils.setField((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams(),
                             "mInsetsDirty", Boolean.TRUE);
                     holder.itemView.post(new Runnable() {
@@ -239,9 +239,9 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                     });
                 }
             };
-            seriesRecyclerView.getRecycledViewPool().a();
-            itemAnimator.l = 0L;
-            itemAnimator.k = 0L;
+            seriesRecyclerView.getRecycledViewPool().clear();
+            itemAnimator.setChangeDuration(0L);
+            itemAnimator.setMoveDuration(0L);
             seriesRecyclerView.setItemAnimator(itemAnimator);
         }
     }
@@ -277,8 +277,8 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
      * up.
      */
     @Override
-    public final void i_() {
-        super.i_();
+    public final void onPause() {
+        super.onPause();
         if (adapter != null && adapter.itemListener != null) {
             adapter.itemListener.flush();
         }
@@ -323,7 +323,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         };
@@ -333,7 +333,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
         mRefreshLayout.setOnRefreshListener(() -> {
             StatEvents.logRefresh(refreshParams);
             presenter.loader.refresh();
-            if (!NetworkUtils.isNetworkAvailable(j())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.show(R.string.network_unavailable);
             }
         });
@@ -342,7 +342,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
     @OnClick(R.id.login_refresh_text)
     void onLoginClick() {
         KanasLogger.sendEvent("CLICK_LOGIN_BUTTON");
-        Navigator.startLogin(j());
+        Navigator.openLogin(getContext());
     }
 
     /**
@@ -354,7 +354,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
             StatEvents.logRefresh(refreshParams);
             presenter.loader.refresh();
         } else {
-            Navigator.startLogin(j());
+            Navigator.openLogin(getContext());
         }
     }
 
@@ -363,8 +363,8 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
      * nulled because a second unbind throws.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         if (seriesRecyclerView != null && scrollListener != null) {
             seriesRecyclerView.removeOnScrollListener(scrollListener);
@@ -414,7 +414,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
             initRecyclerView();
         }
         adapter.setNotes(notes, true);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         mRefreshLayout.setRefreshing(false);
         if (!mRefreshLayout.isEnabled() && isVisibleToUser) {
             mRefreshLayout.setEnabled(true);
@@ -446,15 +446,14 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
         }
     }
 
-    @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
     public final void showNotesError() {
         hideNotes();
-        loadingDialog = LoadingDialog.showLoading(k(), null, true);
+        loadingDialog = LoadingDialog.showLoading(getActivity(), null, true);
     }
 
     @Override
@@ -495,7 +494,7 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                 }
                 jsonObject.put("index", note.mIndex);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             // These keys are written into the shared logParams bundle, so they stay there for
             // later events that use it.

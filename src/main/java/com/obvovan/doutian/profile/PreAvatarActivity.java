@@ -1,5 +1,6 @@
 package com.obvovan.doutian.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.obvovan.R;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.doutian.presenter.AvatarDialogClickListener;
 import com.obvovan.doutian.presenter.AvatarPresenter;
+import com.obvovan.doutian.presenter.AvatarSelectCancelListener;
 import com.obvovan.doutian.mvp.view.AvatarView;
 import com.obvovan.image.KwaiImageView;
 import com.obvovan.util.DisplayUtils;
@@ -64,23 +66,23 @@ public class PreAvatarActivity extends BaseActivity implements AvatarView {
             }
         });
         if (mTitleRoot.mTitleTextView != null && mTitleRoot.mTitleTextView instanceof TextView) {
-            mTitleRoot.mTitleTextView.setTextColor(android.support.v4.content.b.c(mTitleRoot.getContext(),
+            mTitleRoot.mTitleTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(mTitleRoot.getContext(),
                     R.color.text_black_color));
         }
         mTitleRoot.setRightTextColor(R.color.text_black_color);
-        mTitleRoot.mRightClickListener = new View.OnClickListener() {
+        mTitleRoot.rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (avatarPresenter != null) {
                     AvatarPresenter presenter = avatarPresenter;
-                    ArrayList<ListAlertDialog.Item> items = new ArrayList<>();
+                    ArrayList<ListAlertDialog.DialogItem> items = new ArrayList<>();
                     // The choices are added in order: gallery first, then camera.
-                    ListAlertDialog dialog = new ListAlertDialog(presenter.view.getActivityContext());
-                    items.add(new ListAlertDialog.Item(R.string.from_gallery));
-                    items.add(new ListAlertDialog.Item(R.string.from_camera));
-                    dialog.setItems(items);
-                    dialog.listener = new AvatarPresenter.DialogListener(presenter);
-                    dialog.clickListener = new AvatarDialogClickListener(presenter);
+                    ListAlertDialog dialog = new ListAlertDialog(presenter.view.getActivity());
+                    items.add(new ListAlertDialog.DialogItem(R.string.from_gallery));
+                    items.add(new ListAlertDialog.DialogItem(R.string.from_camera));
+                    dialog.addItems(items);
+                    dialog.cancelListener = new AvatarSelectCancelListener(presenter);
+                    dialog.itemClickListener = new AvatarDialogClickListener(presenter);
                     dialog.show();
                 }
             }
@@ -90,7 +92,7 @@ public class PreAvatarActivity extends BaseActivity implements AvatarView {
         // "userId", the change button is hidden.
         String head = getIntent().getStringExtra("headUrl");
         String userId = getIntent().getStringExtra("userId");
-        mImageView.setImageUrl(head);
+        mImageView.bindUrl(head);
 
         // The id is compared as a string against the current user's id joined to an empty string.
         if (DeviceUtils.isEmpty(
@@ -125,17 +127,17 @@ public class PreAvatarActivity extends BaseActivity implements AvatarView {
     }
 
     @Override
-    public final Bundle getPageBundle() {
+    public final Bundle getPageParams() {
         return null;
     }
 
     @Override
     public final void showAvatar(File file) {
-        mImageView.setImageFile(file);
+        mImageView.bindFile(file);
     }
 
     @Override
-    public final Context getActivityContext() {
+    public final Activity getActivity() {
         return this;
     }
 }

@@ -39,10 +39,10 @@ public class ProfileActivity extends BaseActivity {
     // GuestProfileFragment.
     if (DeviceUtils.isEquals(userId, "" + DoutianApp.currentUser.getUserId())) {
       profileFragment = MyProfileFragment.fetchUserInfo();
-      g_().a().a(R.id.container, profileFragment).e();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
     } else {
       profileFragment = GuestProfileFragment.fetchUserInfo();
-      g_().a().a(R.id.container, profileFragment).e();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
     }
   }
 
@@ -59,7 +59,7 @@ public class ProfileActivity extends BaseActivity {
   }
 
   @Override
-  public final Bundle getPageBundle() {
+  public final Bundle getPageParams() {
     return profileFragment != null ? profileFragment.getPageParams() : null;
   }
 }

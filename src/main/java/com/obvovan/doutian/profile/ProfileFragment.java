@@ -63,7 +63,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
 
 
     @Override
-    public final void d(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         setLoginLayoutId(R.id.profile_login_layout);
         setNoDataLayoutId(R.id.profile_no_data_layout);
         setRefreshHandler("", "", new Refreshable() {
@@ -72,7 +72,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
                 reloadProfile();
             }
         });
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -89,17 +89,17 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
     }
 
     protected void setupTitleBar() {
-        boolean showSetting = k() instanceof HomeActivity;
-        mTitleRoot.setIcons(showSetting ? R.drawable.setup_selector : R.drawable.back_black_normal_selector, -1, 0);
+        boolean showSetting = getActivity() instanceof HomeActivity;
+        mTitleRoot.setButtonsAndTitle(showSetting ? R.drawable.setup_selector : R.drawable.back_black_normal_selector, -1, 0);
         mTitleRoot.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (showSetting) {
                             KanasLogger.sendEvent("SETTING");
-                            Context context = j();
-                            context.startActivity(SettingActivity.a(context));
+                            Context context = getContext();
+                            context.startActivity(SettingActivity.createIntent(context));
                         } else {
-                            k().finish();
+                            getActivity().finish();
                         }
                     }
                 }).rightClickListener = new View.OnClickListener() {
@@ -113,20 +113,20 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
     @OnClick(R.id.login_refresh_text)
     void onLoginClick() {
         KanasLogger.sendEvent("CLICK_LOGIN_BUTTON");
-        Navigator.openLogin(j());
+        Navigator.openLogin(getContext());
     }
 
     protected final void reloadProfile() {
 
         if (!DoutianApp.currentUser.isLogined() && this instanceof MyProfileFragment ) {
 
-                Navigator.openLogin(j());
+                Navigator.openLogin(getContext());
 
         }else {
 
             fetchUserInfo();
-            if (pagerAdapter != null && pagerAdapter.fragmentManager != null) {
-                Map<Integer, Fragment> pages = pagerAdapter.fragments;
+            if (pagerAdapter != null && pagerAdapter.fragmentCache != null) {
+                Map<Integer, Fragment> pages = pagerAdapter.fragmentCache;
                 if (pages != null) {
                     for (Fragment page : pages.values()) {
                         if (page instanceof UserNoteListFragment) {
@@ -215,7 +215,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1202) {
-            headerHolder.reset();
+            header.reset();
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
         }
 
         @Override
-        public final void bindData(Object data, Context context) {
+        public final void bindHeader(Object data, Context context) {
             int fansCount = 0;
             int followingCount = 0;
             int likedAndCollect = 0;
@@ -385,7 +385,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
                 bundle.putString("owner_user_id", "" + profileUserId);
             }
             KanasLogger.sendEvent("PROFILE_MODIFY");
-            Navigator.openProfileEdit(j());
+            Navigator.openProfileEdit(getContext());
         }
 
 
@@ -402,14 +402,14 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
                     bundle.putString("owner_user_id", "" + profileUserId);
                 }
                 KanasLogger.sendEventWithParams("CLICK_TO_ADD_PERSONAL_DESC", bundle);
-                Navigator.openIntroEdit(k(), 1202);
+                Navigator.openSignatureEditor(getActivity(), 1202);
             }
         }
 
         @OnClick(R.id.avatar)
         void avatarClick() {
             KanasLogger.sendEvent("CLICK_PERSONAL_PHOTO");
-            Context context = j();
+            Context context = getContext();
             String url = this.headUrl;
             String userId = "" + profileUserId;
             Intent intent = PreAvatarActivity.createIntent(context);
@@ -441,7 +441,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
         @OnClick(R.id.follow_button)
         void followClick() {
             if (ProfileFragment.this.userInfo != null) {
-                NoteUserActions.toggleFollow(j(), null, ProfileFragment.this.userInfo, new NoteUserActions.FollowCallback() {
+                NoteUserActions.toggleFollow(getContext(), null, ProfileFragment.this.userInfo, new NoteUserActions.FollowCallback() {
                     @Override
                     public void onRelationChanged(UserInfo userInfo) {
                         ProfileFragment.this.userInfo.mRelation = userInfo.mRelation;

@@ -28,7 +28,7 @@ final class ProfileInfoConsumer implements Consumer<UserInfoResponse> {
                 this.fragment.emptyLayout.setVisibility(View.GONE);
                 this.fragment.mLoginSuccessView.setVisibility(View.VISIBLE);
             }
-            this.fragment.header.bind(userInfoResponse.mUserInfo, this.fragment.j());
+            this.fragment.header.bindHeader(userInfoResponse.mUserInfo, this.fragment.getContext());
             // The cached current user is updated only when the response is for that user, with ids
             // compared as strings.
             if (TextUtils.isEqual(userInfoResponse.mUserInfo.mUserId, String.valueOf(DoutianApp.currentUser.getUserId()))) {

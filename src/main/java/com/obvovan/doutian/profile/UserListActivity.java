@@ -116,17 +116,17 @@ public class UserListActivity extends BaseActivity {
         // updated at the end, so a repeated pass with the same fragment is skipped.
         BaseLogFragment fragment = listFragment;
         if (this.currentFragment != fragment) {
-            FragmentTransaction transaction = g_().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (this.currentFragment != null) {
-                transaction.b(this.currentFragment);
+                transaction.hide(this.currentFragment);
             }
-            if (fragment.n()) {
-                transaction.c(fragment);
+            if (fragment.isAdded()) {
+                transaction.show(fragment);
             } else {
-                transaction.a(R.id.container_layout_test, fragment);
+                transaction.add(R.id.container_layout_test, fragment);
             }
-            transaction.b();
-            transaction.d();
+            transaction.isAddToBackStackAllowed();
+            transaction.commit();
             this.currentFragment = fragment;
         }
         this.mSearchLayout.setSearchHint(getString(R.string.share_location_search));
@@ -177,7 +177,7 @@ public class UserListActivity extends BaseActivity {
     }
 
     @Override
-    public final Bundle getPageArguments() {
+    public final Bundle getPageParams() {
         return this.listFragment != null ? this.listFragment.getPageParams() : null;
     }
 }

@@ -141,6 +141,6 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         this.displayedUsers = users;
         // Notify observers that the data set changed
-        a.b();
+        notifyDataSetChanged();
     }
 }

@@ -54,7 +54,7 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
         }
         this.rootView.setOnTouchListener(UserListTouchListener.INSTANCE);
         this.binder = ButterKnife.bind(this, this.rootView);
-        Intent intent = k().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             this.userId = intent.getStringExtra(GuestProfileFragment.userIdParam);
             // The same extras as the activity are read, with the same default of 1.
@@ -63,7 +63,7 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
         // Without a user id nothing is loaded. The scroll listener is still added and the view
         // returned.
         if (TextUtils.isEmpty(this.userId)) {
-            k().finish();
+            getActivity().finish();
         } else {
             // The presenter is created once and attached only when not already attached, so a
             // recreated view does not attach twice.
@@ -142,8 +142,8 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
      * null-checked, so it works even if view creation stopped early.
      */
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.presenter != null) {
             this.presenter.detachView();
         }
@@ -155,9 +155,8 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
         }
     }
 
-    @Override
     public final void closePage() {
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -165,16 +164,16 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
         // The adapter, layout manager and item decoration are set up only on the first data. Later
         // data only replaces the list, so the decoration is not added twice.
         if (this.adapter == null) {
-            this.adapter = new UserListAdapter(j(), items, this.userId);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
-            linearLayoutManager.a(1);
+            this.adapter = new UserListAdapter(getContext(), items, this.userId);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(1);
             this.mDetailRecyclerView.setLayoutManager(linearLayoutManager);
             // 2 is View.OVER_SCROLL_NEVER.
             this.mDetailRecyclerView.setOverScrollMode(2);
             this.mDetailRecyclerView.setAdapter(this.adapter);
             this.mDetailRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public final void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+                public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Only adapter positions 1 and 2 get a 5 dp top gap, which is 10 px at density
                     // 2. All other rows get none.
                     switch (parent.getChildAdapterPosition(view)) {
@@ -190,7 +189,7 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
             });
         } else {
             this.adapter.setUsers(items);
-            this.adapter.a.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -46,7 +46,7 @@ public class UserNoteListFragment extends NoteListFragment {
         Bundle args = new Bundle();
         args.putSerializable("user_id", userId);
         args.putBoolean("guest", guest);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class UserNoteListFragment extends NoteListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.p;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.userId = args.getString("user_id");
             // A missing user id becomes an empty string, so the presenter never receives null.
@@ -66,7 +66,7 @@ public class UserNoteListFragment extends NoteListFragment {
             }
             this.guest = args.getBoolean("guest", false);
         }
-        // Registered on every view creation. The override of g unregisters only while still
+        // Registered on every view creation. The override of onDestroyView unregisters only while still
         // registered, so a repeat call is skipped.
         EventBus.getDefault().register(this);
         isVisibleToUser = true;
@@ -74,8 +74,8 @@ public class UserNoteListFragment extends NoteListFragment {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -147,7 +147,7 @@ public class UserNoteListFragment extends NoteListFragment {
         // Publishing is offered only to the owner. Guest clicks do nothing.
         if (!this.guest) {
             KanasLogger.sendEvent("GO_PUBLISH");
-            Navigator.startPublish(j(), null, null, 0);
+            Navigator.openPublish(getContext(), null, null, 0);
         }
     }
 

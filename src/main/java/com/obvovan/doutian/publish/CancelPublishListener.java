@@ -19,7 +19,7 @@ final class CancelPublishListener implements View.OnClickListener {
         if (f.hasContent()) {
             f.showExitDialog(false);
         } else {
-            EventBus.getDefault().d(new ExitEvent());
+            EventBus.getDefault().post(new ExitEvent());
             f.getActivity().finish();
         }
     }

@@ -29,8 +29,8 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
         if (which == R.string.not_save) {
             //如果点击不保存草稿按钮，则也退出发布页面
             KanasLogger.sendEvent("DONT_SAVE_DRAFT");
-            fragment.k().finish();
-            EventBus.getDefault().d(new ExitEvent());
+            fragment.getActivity().finish();
+            EventBus.getDefault().post(new ExitEvent());
 
         } else if (which == R.string.save_and_exit) {
             if (draft) {
@@ -40,7 +40,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
             }
             fragment.collectNote();
 
-            DraftManager draftManager = DraftManager.Holder.get();
+            DraftManager draftManager = DraftManager.SingletonHolder.getInstance();
             Note note = fragment.note;
             // A draft id is assigned only when missing, so saving the same note again keeps the
             // same id.
@@ -50,8 +50,8 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
             // The draft is saved off the UI thread, and the page finishes without waiting for the
             // save.
             AsyncExecutor.execute(new DraftSaveTask(draftManager, note));
-            fragment.k().finish();
-            EventBus.getDefault().d(new ExitEvent());
+            fragment.getActivity().finish();
+            EventBus.getDefault().post(new ExitEvent());
         }
     }
 

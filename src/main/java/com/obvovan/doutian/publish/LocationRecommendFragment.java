@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.obvovan.R;
 import com.obvovan.doutian.presenter.LocationPresenter;
-import com.obvovan.doutian.mvp.view.LocationRecommendView;
+import com.obvovan.doutian.ui.view.LocationRecommendView;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.recycler.decoration.DividerItemDecoration;
 import com.obvovan.util.DisplayUtils;
@@ -47,7 +47,7 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
             rootView = inflater.inflate(R.layout.single_recyclerview_fragment, container, false);
         }
         // consume all touches on the root view
-        rootView.setOnTouchListener((v, event) -> true);
+        rootView.setOnTouchListener(LocationRecommendTouchListener.INSTANCE);
         unbinder = ButterKnife.bind(this, rootView);
         Intent intent = getActivity().getIntent();
         // The current location is read before the presenter loads, so it is known when the adapter
@@ -149,7 +149,7 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
     }
 
     @Override
-    public void onLocationsLoaded(List<LocationResponse.Location> locations) {
+    public void showLocations(List<LocationResponse.Location> locations) {
         // The first result builds the adapter and layout manager; later results replace the list
         // and rebind every row.
         if (adapter == null) {
@@ -179,6 +179,13 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
 
         }
 
+    }
+
+    /**
+     * Always true, so touches on the page never reach the screen behind it.
+     */
+    static boolean isAlwaysTrue() {
+        return true;
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.obvovan.R;
 import com.obvovan.doutian.presenter.LocationPresenter2;
-import com.obvovan.doutian.mvp.view.LocationRecommendView;
+import com.obvovan.doutian.ui.view.LocationRecommendView;
 import com.obvovan.doutian.publish.LocationResponse.Location;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.recycler.decoration.DividerItemDecoration;
@@ -63,10 +63,10 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
         }
 
         // consume all touches so they don't reach views underneath
-        rootView.setOnTouchListener((v, event) -> true);
+        rootView.setOnTouchListener(LocationSearchTouchListener.INSTANCE);
         unbinder = ButterKnife.bind(this, rootView);
 
-        Intent intent = k().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             selectedLocation = (Location) intent.getSerializableExtra("location");
         }
@@ -85,7 +85,7 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
         }
 
         DividerItemDecoration decoration = new DividerItemDecoration();
-        decoration.divider = ResourcesCompat.getDrawable(l(), R.drawable.simple_file_divider, null);
+        decoration.defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
         mDetailRecyclerView.addItemDecoration(decoration);
 
         scrollListener = new RecyclerView.OnScrollListener() {
@@ -142,8 +142,8 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
     }// end of onCreateView()
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The presenter is detached before unbind nulls mDetailRecyclerView, which showLocations
         // depends on.
@@ -155,12 +155,19 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
         if (unbinder != null) {
             unbinder.unbind();
         }
-    }// end of g()
+    }// end of onDestroyView()
+
+    /**
+     * Always true, so touches on the page never reach the screen behind it.
+     */
+    static boolean alwaysTrue() {
+        return true;
+    }
 
     @Override
     public void popBackStack() {
         // Going back from this page closes the whole host activity.
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -168,9 +175,9 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
         // The first result builds the adapter, the layout manager and the spacing decoration.
         // Later results only swap the list into the existing adapter.
         if (adapter == null) {
-            adapter = new LocationRecommendAdapter(j(), locations, selectedLocation);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            adapter = new LocationRecommendAdapter(getContext(), locations, selectedLocation);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             mDetailRecyclerView.setLayoutManager(layoutManager);
             mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -19,7 +19,7 @@ public class PublishActivity extends BaseActivity {
 
         setContentView(R.layout.container_activity);
         publishFragment = PublishFragment.newInstance(getIntent().getExtras());
-        g_().a().a(android.R.id.content, publishFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, publishFragment).commit();
     }// end of onCreate()
 
     @Override

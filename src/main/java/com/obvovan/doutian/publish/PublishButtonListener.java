@@ -31,7 +31,7 @@ final class PublishButtonListener implements View.OnClickListener {
             fragment.isDirty = true;  // 解决点两次的问题
             fragment.collectNote();
 
-            UploadManager uploadManager = UploadManager.Holder.INSTANCE;
+            UploadManager uploadManager = UploadManager.InstanceHolder.INSTANCE;
             Note note = fragment.note;
             if (note == null) {
                 throw new IllegalStateException(" upload request are both null");
@@ -47,13 +47,13 @@ final class PublishButtonListener implements View.OnClickListener {
                     noteId = note.mDraftId;
                 }
             }
-            NoteUploader uploader = new NoteUploader(DoutianApp.getAppContext(), note);
+            NoteUploader uploader = new NoteUploader(DoutianApp.getUploadService(), note);
             UploadTask task = new UploadTask(noteId, uploader);
             // The task is registered under the key before it is submitted.
             uploadManager.tasks.put(noteId, task);
-            uploadManager.submit(task);
-            fragment.k().finish();
-            EventBus.getDefault().d(new PublishingEvent());
+            uploadManager.enqueue(task);
+            fragment.getActivity().finish();
+            EventBus.getDefault().post(new PublishingEvent());
         }
 
     }

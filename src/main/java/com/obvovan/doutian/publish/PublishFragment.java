@@ -93,7 +93,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
     private int titleMaxLength = 20;
 
     View publishButton;
-    private com.e.a.b keyboardHelper;
+    private com.tbruyelle.rxpermissions2.RxPermissions keyboardHelper;
 
     Note note;
     boolean isDirty;
@@ -216,7 +216,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
                 // from a typed '#' so insertTag can tell the editor.
                 if (count == 1 && s.charAt(start) == '#') {
                     tagPending = true;
-                    Navigator.openTagSelect((BaseActivity) getActivity(), location);
+                    Navigator.openTagPicker((BaseActivity) getActivity(), location);
                 }
             }
 
@@ -259,7 +259,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
             insertTag((TextTag) intent.getSerializableExtra("textTag"));
         }
 
-        keyboardHelper = new com.e.a.b(getActivity());
+        keyboardHelper = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
 
         mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
@@ -303,7 +303,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void a(Rect outRect, View view, RecyclerView parent) {
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // The first item gets 26dp on the left, the last gets 10dp left and 26dp
                     // right, and the rest get 10dp left. A single item matches the first branch
                     // only, so it gets no right margin.
@@ -321,7 +321,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
         } else {
             adapter.note = note;
             // refresh the gallery for the updated note
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -406,7 +406,7 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
         // Opened from the button, so no typed '#' is pending.
         tagPending = false;
         KanasLogger.sendEvent("ADD_TAG");
-        Navigator.openTagSelect((BaseActivity) getActivity(), location);
+        Navigator.openTagPicker((BaseActivity) getActivity(), location);
     }
 
     boolean tagPending;
@@ -551,11 +551,11 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
                 // register the tag with the content editor using its displayed form
                 if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(prefix)) {
                     String shown = prefix + text;
-                    if (display.hasSuffix) {
+                    if (display.withSuffix) {
                         shown = shown + suffix;
                     }
                     display.text = shown;
-                    mContentEdit.tagObjects.add(display);
+                    mContentEdit.tags.add(display);
                 }
                 content = content.replace(display.toOutputText(), display.text);
             }

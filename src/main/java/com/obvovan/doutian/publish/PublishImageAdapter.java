@@ -39,7 +39,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
-        View v = LayoutInflater.from(fragment.j())
+        View v = LayoutInflater.from(fragment.getContext())
 				.inflate(R.layout.publish_item, null);
         ImageViewHolder holder = new ImageViewHolder(v) {
         };
@@ -52,7 +52,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
         final ImageViewHolder viewHolder = (ImageViewHolder) holder;
         // The add cell hides its contents once the note holds 9 or more images, which caps
         // additions through this grid at 9.
-        if (holder.f == TYPE_ADD) {
+        if (holder.getItemViewType() == TYPE_ADD) {
             if (note.getNoteImages().size() >= 9) {
                 viewHolder.imageView.setVisibility(View.GONE);
                 viewHolder.deleteButton.setVisibility(View.GONE);
@@ -87,14 +87,14 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
 
             @Override
             public void onClick(View v) {
-                if (holder.f == TYPE_ADD) {
+                if (holder.getItemViewType() == TYPE_ADD) {
                     KanasLogger.sendEvent("ADD_IMAGE");
                     fragment.collectNote();
-                    Navigator.navigationToMultiPicker(fragment.j(), null, fragment.note, 1);
+                    Navigator.openPublish(fragment.getContext(), null, fragment.note, 1);
                 } else {
                     int index = position;
                     fragment.collectNote();
-                    Context context = fragment.j();
+                    Context context = fragment.getContext();
                     Note editNote = fragment.note;
                     try {
                         Intent intent = new Intent(context, PicturesEditActivity.class);
@@ -105,7 +105,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
                         intent.putExtra("index", index);
                         ((Activity) context).startActivityForResult(intent, 1003);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         new StringBuilder(" navigationToImageTagEdit e=").append(e.getMessage());
                     }
                 }
@@ -142,7 +142,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
                     // Refreshes the draft button after the image list changes.
                     fragment.updateGraftButton();
                 }
-                a.b();
+                notifyDataSetChanged();
             }
         });
     }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.obvovan.R;
 import com.velbeno.widget.ForegroundImageView;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts the camera preview with two image layers above it; isBusy() reports whether a camera
@@ -25,12 +25,19 @@ public class AnimCameraView extends FrameLayout {
 
     ViewPropertyAnimator previewAnimator;
 
+    ViewPropertyAnimator blurAnimator;
+
+    /**
+     * Set once a camera has opened behind the overlays.
+     */
+    volatile boolean previewReady;
+
     volatile boolean animating;
 
     private volatile boolean pending;
 
 
-    private             b disposable;
+    private             Disposable disposable;
 
     private CardRotateUtil.RotateAnimation rotateState;
 
@@ -72,6 +79,23 @@ public class AnimCameraView extends FrameLayout {
         }
         pending = false;
         hidePreviews();
+    }
+
+    /**
+     * Hides the blurred overlay once it has faded out.
+     */
+    static final class BlurHideListener extends android.animation.AnimatorListenerAdapter {
+        private final AnimCameraView view;
+
+        BlurHideListener(AnimCameraView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            view.mBlurPreviewImage.setVisibility(View.GONE);
+            view.blurAnimator = null;
+        }
     }
 
     public enum CameraSwitchAnim {

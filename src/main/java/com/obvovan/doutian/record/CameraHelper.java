@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Owns one android.hardware.Camera. Opening, callback changes and releasing all run on the single
  * static executor, so they never overlap and run in the order they were submitted.
  */
-public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a_2 {
+public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.camera.CameraInterface {
     static ExecutorService executor;
 
     static {
@@ -89,8 +89,8 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
      * Written while the camera opens and read by the frame callback and by the focus code on other
      * threads.
      */
-    volatile jp.co.cyberagent.android.gpuimage.a.a_2.a_3 previewSize;
-    volatile jp.co.cyberagent.android.gpuimage.a.a_2.a_3 croppedSize;
+    volatile jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize previewSize;
+    volatile jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize croppedSize;
     volatile String flashMode = Parameters.FLASH_MODE_OFF;
     volatile Camera camera;
     private int cameraId;
@@ -107,8 +107,8 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
             // The callback is read once, so a concurrent change never splits a single frame
             // between two callbacks.
             Camera.PreviewCallback callback = userCallback;
-            jp.co.cyberagent.android.gpuimage.a.a_2.a_3 cropped = croppedSize;
-            jp.co.cyberagent.android.gpuimage.a.a_2.a_3 preview = previewSize;
+            jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize cropped = croppedSize;
+            jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize preview = previewSize;
             // While paused, frames are dropped and, in buffer mode, their buffers are not handed
             // back to the camera.
             if (!paused) {
@@ -120,7 +120,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
                         returnCallbackBuffer(data);
                     }
                 } catch (Exception ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     // The exception is reported and rethrown, so a throwing callback also skips
                     // returning the buffer.
                     throw ex;
@@ -168,14 +168,14 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
         croppedSize = null;
     }
 
-    public final io.reactivex.l<Camera> openCameraAsync(SurfaceHolder holder,
+    public final io.reactivex.Observable<Camera> openCameraAsync(SurfaceHolder holder,
                                            Options options, PreviewSizeSelector sizeSelector) {
         // Paused on the caller's thread; the open runs on the camera executor and its result is
         // delivered on the observeOn scheduler.
         paused = true;
-        return io.reactivex.l.fromCallable(new OpenCameraTask(this, holder, options, sizeSelector, false))
-                .subscribeOn(io.reactivex.f.a_2.a(executor))
-                .observeOn(io.reactivex.a.b.a_2.a());
+        return io.reactivex.Observable.fromCallable(new OpenCameraTask(this, holder, options, sizeSelector, false))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public interface PreviewSizeSelector {
@@ -244,7 +244,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
             if (chosenSize != null) {
                 parameters.setPreviewSize(chosenSize.width, chosenSize.height);
                 cam.setParameters(parameters);
-                previewSize = new jp.co.cyberagent.android.gpuimage.a.a_2.a_3(chosenSize.width, chosenSize.height);
+                previewSize = new jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize(chosenSize.width, chosenSize.height);
                 // Ratios are compared by cross-multiplying integers, so there is no floating-point
                 // rounding. A 16x9 request on 1920x1080 gives 16*1080 = 1920*9, so nothing is
                 // cropped.
@@ -277,7 +277,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
                     if (options.aspectHeight > chosenSize.height) {
                         options.aspectHeight = chosenSize.height - 4;
                     }
-                    croppedSize = new jp.co.cyberagent.android.gpuimage.a.a_2.a_3(options.aspectWidth, options.aspectHeight);
+                    croppedSize = new jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize(options.aspectWidth, options.aspectHeight);
                 } else {
                     options.aspectWidth = chosenSize.width;
                     options.aspectHeight = chosenSize.height;
@@ -395,7 +395,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
             try {
                 return camera.getParameters();
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
         }
         return null;
@@ -461,7 +461,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
                         useCallbackBuffer = false;
                         camera.setPreviewCallback(callback);
                     } catch (Throwable ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                 }
             }
@@ -557,8 +557,8 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.a.a
         // Scale from the preview size to the cropped size.
         if (croppedSize != null && previewSize != null) {
             // The compound assignment truncates back to int; for example 0.5625 * 100 becomes 56.
-            centerY *= (croppedSize.a / (double) previewSize.a);
-            centerX *= (croppedSize.b / (double) previewSize.b);
+            centerY *= (croppedSize.width / (double) previewSize.width);
+            centerX *= (croppedSize.height / (double) previewSize.height);
         }
 
         // The metering area is 1.8 times the size of the focus area.

@@ -26,7 +26,7 @@ final class CameraOpenConsumer implements Consumer<Camera> {
     int pw = options1.aspectWidth;
     int ph = options1.aspectHeight;
     int rotation = options1.rotation;
-    android.support.v4.app.g activity = outer.k();
+    android.support.v4.app.FragmentActivity activity = outer.getActivity();
     boolean hasTorch = false;
     if (activity != null) {
       // 判断是否支持flash

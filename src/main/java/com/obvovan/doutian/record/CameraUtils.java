@@ -43,7 +43,7 @@ public final class CameraUtils {
      * Shifts the rect, without shrinking it, to stay inside ±1000. For example, centre 950 with
      * half-width 100 becomes 900..1000. Rects wider than 2000 cannot fit.
      */
-    static Rect clampArea(int centerX, int centerY, int halfWidth, int halfHeight) {
+    static Rect getFocusRect(int centerX, int centerY, int halfWidth, int halfHeight) {
         Rect rect = new Rect(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
         if (rect.left < -1000) {
             rect.offset(-1000 - rect.left, 0);
@@ -61,7 +61,7 @@ public final class CameraUtils {
     /**
      * 由选择器选取预览尺寸，选不到时取高度最接近的尺寸
      */
-    public static Camera.Size getOptimalPreviewSize(CameraHelper.PreviewSizeSelector previewSizeSelector, int width, int height, List<Camera.Size> previewSizes) {
+    public static Camera.Size chooseSize(CameraHelper.PreviewSizeSelector previewSizeSelector, int width, int height, List<Camera.Size> previewSizes) {
         // 如果预览尺寸列表为空或者没有可用的尺寸，直接返回null
         if (previewSizes == null || previewSizes.size() <= 0) {
             return null;

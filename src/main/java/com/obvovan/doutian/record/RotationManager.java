@@ -73,12 +73,12 @@ public final class RotationManager {
                         LazyView lazyView = holder.lazyView;
                         // Only stubs that are already inflated or tagged are rotated. For the
                         // others, a null view makes animateRotation do nothing.
-                        boolean exists = lazyView.inflated || lazyView.stubView.getTag() != null;
+                        boolean exists = lazyView.inflated || lazyView.stub.getTag() != null;
                         if (exists) {
                             LazyView target = holder.lazyView;
-                            int viewId = holder.viewId;
-                            target.inflate();
-                            view = target.rootView.findViewById(viewId);
+                            int viewId = holder.state;
+                            target.ensureInflated();
+                            view = target.view.findViewById(viewId);
                         }
                         RotationManager.animateRotation(startRotation, rotation, view);
                     }
@@ -90,7 +90,7 @@ public final class RotationManager {
         this.orientationListener.enable();
     }
 
-    public final void setEnabled(boolean enabled) {
+    public final void setListening(boolean enabled) {
         if (enabled) {
             this.orientationListener.enable();
         } else {

@@ -16,15 +16,15 @@ final class TakePictureCallback implements PhotoCapturer.PhotoCallback {
    * Opens the photo preview with the saved file's absolute path.
    */
   @Override public void onSuccess(File file) {
-    PhotoPreviewActivity.start(fragment.k(), file.getAbsolutePath());
+    PhotoPreviewActivity.start(fragment.getActivity(), file.getAbsolutePath());
   }
 
   @Override public void onError() {
     // Does nothing once the screen is gone or finishing; otherwise it shows a toast and closes.
-    if (fragment.k() == null || fragment.k().isFinishing()) {
+    if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     }
     ToastUtils.showToast(R.string.operation_failed);
-    fragment.k().finish();
+    fragment.getActivity().finish();
   }
 }

@@ -65,7 +65,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
   private final DebouncedClickListener takePictureClick = new DebouncedClickListener() {
     @Override public final void onSingleClick() {
       // The cropped size is used in place of the full preview size whenever CameraHelper has one.
-      jp.co.cyberagent.android.gpuimage.a.a_2.a_3 previewSize =
+      jp.co.cyberagent.android.gpuimage.camera.CameraInterface.PreviewSize previewSize =
           cameraHelper.croppedSize != null ? cameraHelper.croppedSize : cameraHelper.previewSize;
       Rect cropRect = null;
       // No crop is computed, so no capture starts, until a camera has opened and cameraOptions is
@@ -76,23 +76,23 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
         int height;
         if (takePictureType == TakePictureActivity.TakePictureType.LIVE_AUTHENTICATE) {
           height = Math.min(
-              P.getHeight() - takePictureLayout.getHeight()
+              getView().getHeight() - takePictureLayout.getHeight()
                   - DoutianApp.getInstance().getResources().getDimensionPixelSize(R.dimen.title_bar_height),
               cameraView.getHeight());
         } else {
-          height = Math.min(P.getHeight(), cameraView.getHeight());
+          height = Math.min(getView().getHeight(), cameraView.getHeight());
         }
         int cropWidth, cropHeight1, cropHeight2;
         // Example at rotation 90 with a = 1280, b = 720, width 1080, height 2400: cropWidth =
         // min(1280, 720*2400/1080 = 1600) = 1280 and cropHeight1 = min(720, 1080*1280/2400 = 576)
         // = 576. The 144 rows cut away lie before the kept band.
         if (cameraOptions.rotation % 180 == 90) {
-          cropWidth = Math.min(previewSize.a, previewSize.b * height / width);
-          cropHeight1 = Math.min(previewSize.b, width * previewSize.a / height);
-          cropHeight2 = previewSize.b - cropHeight1;
+          cropWidth = Math.min(previewSize.width, previewSize.height * height / width);
+          cropHeight1 = Math.min(previewSize.height, width * previewSize.width / height);
+          cropHeight2 = previewSize.height - cropHeight1;
         } else {
-          cropWidth = Math.min(previewSize.a, previewSize.b * width / height);
-          cropHeight1 = Math.min(previewSize.b, height * previewSize.a / width);
+          cropWidth = Math.min(previewSize.width, previewSize.height * width / height);
+          cropHeight1 = Math.min(previewSize.height, height * previewSize.width / width);
           // Without rotation the kept band always starts at row 0.
           cropHeight2 = 0;
         }
@@ -101,7 +101,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       }
       if (cropRect != null) {
         PhotoCapturer executor = photoCapturer;
-        BaseActivity activity = (BaseActivity) k();
+        BaseActivity activity = (BaseActivity) getActivity();
         // Adding 360 keeps the result in 0..359. Rotation 90 with orientation 270 gives 180.
         int finalRotation = (cameraOptions.rotation - uiController.currentOrientation + 360) % 360;
         boolean needStabilize = cameraOptions.stabilize;
@@ -111,7 +111,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
 
         // A click while the camera is not running is dropped with no message.
         if (executor.cameraHelper.isRunning()) {
-          executor.new CaptureTask(activity, finalRotation, needStabilize, needStabilizeLive,
+          executor.new SavePhotoTask(activity, finalRotation, needStabilize, needStabilizeLive,
               cropRect, callback).execute(new Void[0]);
         }
       }
@@ -145,13 +145,13 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
   };
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     takePictureType =
-        (TakePictureActivity.TakePictureType) p.getSerializable("TakePictureType");
+        (TakePictureActivity.TakePictureType) getArguments().getSerializable("TakePictureType");
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.take_picture_fragment, container, false);
 
@@ -162,7 +162,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
         && Camera.getNumberOfCameras() <= 0) {
       ToastUtils.showToast(R.string.video_capture_not_found);
       // The inflated layout is still returned, with no view wired up.
-      k().finish();
+      getActivity().finish();
     } else {
       cameraView = (CameraView) layout.findViewById(R.id.camera_preview);
       takePictureLayout = layout.findViewById(R.id.take_picture_layout);
@@ -174,9 +174,11 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       magicEmojiButton = layout.findViewById(R.id.camera_magic_emoji_btn);
 
       cameraView.setCameraFocusHandler(this);
+      closeButton.setOnClickListener(this);
+      takePictureButton.setOnClickListener(this);
 
-      screenWidth = DisplayUtils.getScreenWidth(k());
-      screenHeight = DisplayUtils.getScreenHeight(k());
+      screenWidth = DisplayUtils.getScreenWidth(getActivity());
+      screenHeight = DisplayUtils.getScreenHeight(getActivity());
       previewWidth = screenWidth;
       // This ratio is provisional; PreviewUpdateRunnable replaces it once a camera opens.
       float ratio = (float) screenWidth / screenHeight;
@@ -186,7 +188,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       }
       cameraView.requestLayout();
       cameraView.getFocusView()
-          .setDrawable(l().getDrawable(R.drawable.icon_focus));
+          .setDrawable(getResources().getDrawable(R.drawable.icon_focus));
 
       SurfaceHolder surfaceHolder = cameraView.getSurfaceView().getHolder();
       surfaceHolder.addCallback(this);
@@ -200,7 +202,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       cameraHelper = new CameraHelper();
 
       if (takePictureType != TakePictureActivity.TakePictureType.LIVE_AUTHENTICATE) {
-        k().getIntent();
+        getActivity().getIntent();
       }
       cameraCount = Camera.getNumberOfCameras();
       cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -210,6 +212,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
 
       List<View> mViewsWithAnimation = new LinkedList<>();
       switchCameraButton = (SwitchCameraView) layout.findViewById(R.id.button_switch_camera);
+      switchCameraButton.setOnClickListener(this);
       // With one camera the switch button is hidden, disabled and kept out of the views handed to
       // RotationManager.
       if (cameraCount > 1) {
@@ -224,7 +227,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       mViewsWithAnimation.add(magicEmojiButton);
 
       uiController =
-          new RotationManager(k(), mViewsWithAnimation, Collections.<View>emptyList());
+          new RotationManager(getActivity(), mViewsWithAnimation, Collections.emptyList());
 
       Camera.Parameters parameters = CameraHelper.getSafeParameters(cameraHelper.camera);
       if (parameters != null) {
@@ -244,8 +247,8 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
         }
       }
 
-      PermissionRequester.request((BaseActivity) k(), Manifest.permission.CAMERA)
-          .subscribe(Functions.b(), Functions.b());
+      PermissionRequester.request((BaseActivity) getActivity(), Manifest.permission.CAMERA)
+          .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     return layout;
@@ -255,28 +258,28 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
    * The sound pool is released on a background thread and the field is cleared at once, so a
    * second call skips it.
    */
-  @Override public void g() {
-    super.g();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (photoCapturer != null) {
       PhotoCapturer capturer = photoCapturer;
       if (capturer.soundPool != null) {
         SoundPool soundPool = capturer.soundPool;
         AppExecutors.backgroundExecutor.submit(
-            new PhotoCapturer.SoundPoolReleaser(capturer, soundPool));
+            new PhotoCapturer$1(capturer, soundPool)::onRelease);
         capturer.soundPool = null;
       }
     }
   }
 
-  @Override public void a(int requestCode, int resultCode, Intent data) {
+  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
   }
 
   /**
-   * Stops rotation listening and releases the camera; p() reverses both.
+   * Stops rotation listening and releases the camera; onResume() reverses both.
    */
-  @Override public void i_() {
-    super.i_();
+  @Override public void onPause() {
+    super.onPause();
     uiController.setListening(false);
     releaseCamera();
     if (cameraAnim != null && cameraAnim.isBusy()) {
@@ -284,8 +287,8 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
     }
   }
 
-  @Override public void p() {
-    super.p();
+  @Override public void onResume() {
+    super.onResume();
     uiController.setListening(true);
     // Reopens only when the helper exists and is not already running.
     if (cameraHelper != null && !cameraHelper.isRunning()) {
@@ -293,11 +296,11 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
     }
   }
 
-  @Override public void c_() {
+  @Override public void onDetach() {
     if (cameraAnim != null) {
       cameraView.setCameraFocusHandler(null);
     }
-    super.c_();
+    super.onDetach();
   }
 
   /**
@@ -338,7 +341,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
   }
 
   @Override public void onClick(View view) {
-    android.support.v4.app.g activity = k();
+    android.support.v4.app.FragmentActivity activity = getActivity();
     if (activity == null) {
       return;
     }
@@ -356,9 +359,9 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
    * Focus runs on CameraHelper.executor, the same executor that handles flash changes. The result
    * arrives on the main thread.
    */
-  @Override public io.reactivex.l<Boolean> focusOnArea(Rect area) {
+  @Override public io.reactivex.Observable<Boolean> focusOnArea(Rect area) {
     final CameraHelper helper = this.cameraHelper;
-    return io.reactivex.l.fromCallable(() -> {
+    return io.reactivex.Observable.fromCallable(() -> {
       return helper.autoFocus(area);
     })
         .subscribeOn(Schedulers.from(CameraHelper.executor))
@@ -409,7 +412,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
    * value.
    */
   private void openCamera() {
-    android.support.v4.app.g activity = k();
+    android.support.v4.app.FragmentActivity activity = getActivity();
     if (activity == null || surfaceHolder == null) {
       return;
     }
@@ -450,26 +453,26 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
 
     // The size cap is Integer.MAX_VALUE when unlimited, otherwise the longer aspect side, e.g.
     // 1280 for 1280x720.
-    io.reactivex.l<Camera> cameraOpen = cameraHelper.openCameraAsync(surfaceHolder, options,
+    io.reactivex.Observable<Camera> cameraOpen = cameraHelper.openCameraAsync(surfaceHolder, options,
         new AreaSizeSelector(useMaxMinSize,
             unlimitedSize ? Integer.MAX_VALUE : Math.max(options.aspectWidth, options.aspectHeight)));
     cameraOpen.subscribe(new CameraOpenConsumer(TakePictureFragment.this, options),
         new CameraErrorConsumer(TakePictureFragment.this));
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Reuses the cameraHelper built while inflating the layout.
     photoCapturer = new PhotoCapturer(cameraHelper);
   }
 
-  @Override public void c() {
+  @Override public void onDestroy() {
     // Animations are cancelled before the superclass call.
     if (cameraAnim != null) {
       cameraAnim.cancelAnimations();
     }
-    super.c();
+    super.onDestroy();
   }
 
   @Override public String getPageName() {

@@ -21,7 +21,7 @@ import com.obvovan.util.DialogUtil;
 import com.obvovan.util.FileUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.common.base.Function;
-import com.velbeno.retrofit.mapper.ResponseMapper;
+import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.retrofit.model.CosmicVideoException;
 import com.velbeno.utility.utils.JsonUtils;
 
@@ -102,7 +102,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
         // capture.
         if (photoFile != null) photoFile.delete();
         takePhotoIntent.putExtra("output", Uri.fromFile(this.photoFile));
-        ((BaseActivity) view.getContext()).startActivityWithCallback(takePhotoIntent, 256, activityResultListener);
+        ((BaseActivity) view.getContext()).startActivityForCallback(takePhotoIntent, 256, activityResultListener);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
         Intent pickPhotoIntent = new Intent(view.getContext(), MediaSelectorActivity.class);
         pickPhotoIntent.putExtra("MODE", 1);
         pickPhotoIntent.putExtra("TITLE", view.getContext().getResources().getString(R.string.select_avatar));
-        ((BaseActivity) view.getContext()).startActivityWithCallback(pickPhotoIntent, 257, activityResultListener);
+        ((BaseActivity) view.getContext()).startActivityForCallback(pickPhotoIntent, 257, activityResultListener);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                     intent.putExtra("return-data", false);
                     intent.putExtra("darkTheme", true);
-                    ((BaseActivity) view.getContext()).startActivityWithCallback(intent, 258, activityResultListener);
+                    ((BaseActivity) view.getContext()).startActivityForCallback(intent, 258, activityResultListener);
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 257) {
@@ -160,7 +160,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                     intent.putExtra("return-data", false);
                     intent.putExtra("darkTheme", true);
-                    ((BaseActivity) view.getContext()).startActivityWithCallback(intent, 258, activityResultListener);
+                    ((BaseActivity) view.getContext()).startActivityForCallback(intent, 258, activityResultListener);
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 258) {
@@ -189,14 +189,21 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
     };
 
     /**
-     * New users register with all fields. Existing users send only the changed fields as JSON to
-     * updateProfile. etag is the avatar upload key, and empty means no new avatar.
+     * New users send all fields, existing users only the changed ones, as JSON to updateProfile.
+     * etag is the avatar upload key, and empty means no new avatar.
      */
     final void saveProfile(User user, String etag) {
         boolean newUser = DoutianApp.currentUser != null ? DoutianApp.currentUser.isNewUser() : true;
         if (newUser) {
-            DoutianApp.getApiService()
-                    .register(DoutianApp.getApiHost(), user.getUserId()+"", DoutianApp.unknownChannel, user.getGender().mValue, birthDay, "", user.getNickName(), "", etag, "")
+            // New users send every field through the profile endpoint.
+            Map<String, String> profile = new HashMap<>();
+            if (!TextUtils.isEmpty(etag))
+                profile.put("key", etag);
+            profile.put("birthday", birthDay);
+            profile.put("userName", user.getNickName());
+            profile.put("gender", user.getGender().mValue);
+            DoutianApp.getAccountApiService()
+                    .updateProfile(JsonUtils.toJson(profile).toString())
                     .map(new ResponseMapper<>())
                     .subscribe(new RegisterSuccessConsumer(this),
                             new ErrorToastConsumer() {
@@ -229,7 +236,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                 map.put("gender", user.getGender().mValue + "");
             // For example, a changed nickname alone gives {"userName":"..."}.
             Object params = JsonUtils.toJson(map);
-            DoutianApp.getApiService().updateProfile(DoutianApp.getApiHost(), params.toString())
+            DoutianApp.getAccountApiService().updateProfile(params.toString())
                     .map(new ResponseMapper<>())
                     .subscribe(new UpdateProfileSuccessConsumer(this),
                             new ErrorToastConsumer() {

@@ -10,7 +10,7 @@ public class LoginEditProfileActivityV2 extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.container_activity);
-        g_().a().a(R.id.container, LoginEditProfileFragment.newInstance()).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEditProfileFragment.newInstance()).commitAllowingStateLoss();
     }
 
     @Override

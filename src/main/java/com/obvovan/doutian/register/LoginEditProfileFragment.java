@@ -102,7 +102,7 @@ public class LoginEditProfileFragment extends BaseLogFragment
         if (!TextUtils.isEmpty(currentUser.getNickName())) {
             Selection.setSelection(mInputEdit.getText(), currentUser.getNickName().length());
         }
-        mUserAvatarView.bindAvatar(currentUser.getAvatar());
+        mUserAvatarView.bindUrl(currentUser.getAvatar());
         showGender(currentUser.getGender());
         mEnterHomeButton.setText(R.string.change_finish);
     }
@@ -133,15 +133,15 @@ public class LoginEditProfileFragment extends BaseLogFragment
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (nameWatcher != null) {
             // The watcher is removed before unbind, because unbind nulls mInputEdit.
             mInputEdit.removeTextChangedListener(nameWatcher);
         }
         // RouteCache is posted unless the presenter has already posted its event.
         if (presenter == null || !presenter.eventPosted) {
-            org.greenrobot.eventbus.c_2.a().d(new RouteCache());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RouteCache());
         }
         presenter.detachView();
         if (unbinder != null) {
@@ -151,17 +151,17 @@ public class LoginEditProfileFragment extends BaseLogFragment
 
     @Override
     public final Context getContext() {
-        return k();
+        return getActivity();
     }
 
     @Override
     public final void popBackStack() {
-        k().finish();
+        getActivity().finish();
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class LoginEditProfileFragment extends BaseLogFragment
     public final void showGenderEditor() {
         // Shows a loading dialog unless one is already showing.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = LoadingDialog.showLoading(k(), "", true);
+            loadingDialog = LoadingDialog.showLoading(getActivity(), "", true);
         }
     }
 
@@ -239,14 +239,14 @@ public class LoginEditProfileFragment extends BaseLogFragment
         try {
             defaultDate = format.parse(curBirthday);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         bd.setTime(defaultDate);
         // Only the date fields are copied; the time of day stays as of this click.
         current.set(bd.get(Calendar.YEAR), bd.get(Calendar.MONTH), bd.get(Calendar.DAY_OF_MONTH));
 
         birthdayPicker.date = current;
-        birthdayPicker.show(k());
+        birthdayPicker.show(getActivity());
     }
 
     @OnClick({R.id.gender_selector_layout})
@@ -259,7 +259,7 @@ public class LoginEditProfileFragment extends BaseLogFragment
         items.add(new ListAlertDialog.DialogItem(R.string.male, 0, R.color.text_color1_normal));
         items.add(new ListAlertDialog.DialogItem(R.string.female, 0, R.color.text_color1_normal));
 
-        ListAlertDialog dialog = new ListAlertDialog(k());
+        ListAlertDialog dialog = new ListAlertDialog(getActivity());
         dialog.addItems(items);
         dialog.itemClickListener = new GenderDialogClickListener(this);
         dialog.show();
@@ -271,7 +271,7 @@ public class LoginEditProfileFragment extends BaseLogFragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_edit_profile_fragment_v2, parent, false);
         // The root consumes all touches so they are not passed on to views beneath it.
         view.setOnTouchListener(TouchBlocker.blocker);

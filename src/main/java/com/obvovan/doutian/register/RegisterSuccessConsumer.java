@@ -28,7 +28,7 @@ final class RegisterSuccessConsumer implements Consumer {
             presenter.view.showBirthdayEditor();
             presenter.view.popBackStack();
         }
-        // Later saves then use updateProfile instead of register.
+        // Later saves then send only the changed fields.
         DoutianApp.currentUser.setIsNewUser(false);
     }
 }

@@ -9,7 +9,7 @@ import com.obvovan.model.GenderType;
 import com.obvovan.model.User;
 import com.obvovan.util.FileUtils;
 import com.obvovan.util.ToastUtils;
-import com.velbeno.retrofit.mapper.ResponseMapper;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 final class SaveProfileClickListener implements View.OnClickListener {
     private final LoginEditProfileFragment fragment;

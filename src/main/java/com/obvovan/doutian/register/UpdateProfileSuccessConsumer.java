@@ -28,7 +28,7 @@ final class UpdateProfileSuccessConsumer implements Consumer {
             presenter.view.showBirthdayEditor();
             presenter.view.popBackStack();
         }
-        // Keeps later saves on the updateProfile path.
+        // Later saves then send only the changed fields.
         DoutianApp.currentUser.setIsNewUser(false);
     }
 }

@@ -3,7 +3,7 @@ package com.obvovan.doutian.register;
 import com.obvovan.DoutianApp;
 import com.obvovan.model.response.HeadImageUploadKeyResponse;
 import com.obvovan.util.ImageUploader;
-import com.velbeno.retrofit.mapper.ResponseMapper;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 import io.reactivex.functions.Consumer;
 

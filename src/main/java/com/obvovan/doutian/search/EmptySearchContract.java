@@ -1,15 +1,18 @@
 package com.obvovan.doutian.search;
 
 public class EmptySearchContract implements SearchContract{
-  @Override public void showHistory() {
+  @Override public void onSearchStart() {
   }
 
-  @Override public void hideHistory() {
+  @Override public void onCancel() {
   }
 
-  @Override public void showSearchResult(String keyword) {
+  @Override public void onSearch(String keyword) {
   }
 
   @Override public void onQueryChanged(String keyword) {
+  }
+
+  @Override public void onClear() {
   }
 }

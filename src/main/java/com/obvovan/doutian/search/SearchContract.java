@@ -1,8 +1,18 @@
 package com.obvovan.doutian.search;
 
+/**
+ * What SearchLayout reports to its screen.
+ */
 public interface SearchContract {
-  void showHistory();
-  void showSearchResult(String keyword);
-  void hideHistory();
+  /**
+   * The search field got focus.
+   */
+  void onSearchStart();
+  void onSearch(String keyword);
+  void onCancel();
   void onQueryChanged(String keyword);
+  /**
+   * The clear button emptied the field.
+   */
+  void onClear();
 }

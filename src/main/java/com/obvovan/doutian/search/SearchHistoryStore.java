@@ -49,7 +49,7 @@ public final class SearchHistoryStore {
       timeWindow = AppPreferences.getIntervalInMs();
       try {
         List<SearchHistoryData> result = (List<SearchHistoryData>) JsonConfig.GSON
-        .a(history, new TypeToken<ArrayList<SearchHistoryData>>() {
+        .fromJson(history, new TypeToken<ArrayList<SearchHistoryData>>() {
         }.getType());
         Collections.sort(result, new HistoryComparator());
         return result;
@@ -67,7 +67,7 @@ public final class SearchHistoryStore {
         }
         Collections.sort(result, new HistoryComparator());
         prefs.edit()
-        .putString(keyPrefix, JsonConfig.GSON.a(result))
+        .putString(keyPrefix, JsonConfig.GSON.toJson(result))
         .apply();
         return result;
       }
@@ -113,7 +113,7 @@ public final class SearchHistoryStore {
     if (!remove)
       existed.add(newData);
     prefs.edit()
-    .putString(keyPrefix, JsonConfig.GSON.a(existed))
+    .putString(keyPrefix, JsonConfig.GSON.toJson(existed))
     .apply();
   }
 

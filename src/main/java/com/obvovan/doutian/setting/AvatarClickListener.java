@@ -21,7 +21,7 @@ final class AvatarClickListener implements View.OnClickListener {
     items.add(new ListAlertDialog.DialogItem(R.string.from_gallery));
     items.add(new ListAlertDialog.DialogItem(R.string.from_camera));
     dialog.addItems(items);
-    dialog.onCancelListener = new AvatarCancelListener(p);
+    dialog.cancelListener = new AvatarCancelListener(p);
     dialog.itemClickListener = new GenderOptionClickListener(p);
     dialog.show();
   }

@@ -22,7 +22,7 @@ public class EditProfileActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.container_activity);
     profileFragment = EditProfileFragment.newInstance();
-    g_().a().a(R.id.container, profileFragment).e();
+    getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
   }
 
   @Override public void finish() {

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
-import com.obvovan.doutian.api.ProfileApi;
+import com.obvovan.doutian.interaction.NoteUserActions;
 import com.obvovan.doutian.helper.DateUtils2;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.doutian.widget.AddressDismissListener;
@@ -30,6 +30,7 @@ import com.obvovan.doutian.widget.AddressOptionsListener;
 import com.obvovan.doutian.widget.BirthdayPicker;
 import com.obvovan.doutian.widget.CityOptionsListener;
 import com.obvovan.doutian.widget.CityPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.image.KwaiImageView;
 import com.obvovan.model.CurrentUser;
@@ -92,7 +93,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
    * not attached yet, then copies the logged-in user's values into it.
    */
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup container,
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View viewRoot = inflater.inflate(R.layout.edit_profile_fragment, container, false);
     // The root consumes every touch, so taps on empty areas do not fall through to views behind
@@ -172,7 +173,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
             String nickName = p.nickName;
             HashMap<String, String> params = new HashMap<>();
             params.put("userName", nickName);
-            ProfileApi.updateProfile(params, new NicknameUpdateCallback(p, nickName));
+            NoteUserActions.updateProfile(params, new NicknameEditCallback(p, nickName));
           }
         }
       }
@@ -182,21 +183,21 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
     if (presenter == null) {
       presenter = new ProfileSettingPresenter();
     }
-    if (!presenter.isAttached()) {
+    if (!presenter.isViewAttached()) {
       presenter.attachView(this);
     }
     ProfileSettingPresenter p = presenter;
-    p.avatarFile = new File(DoutianApp.appDir, "avatar.png");
+    p.captureFile = new File(DoutianApp.appDir, "avatar.png");
     // This shows the presenter's held gender before the user's values are loaded; showUser below
     // then shows the user's gender.
     p.view.showGender(p.gender);
     p.currentUser = DoutianApp.currentUser;
     if (p.currentUser != null && p.currentUser.isLogined()) {
       p.nickName = p.currentUser.getNickName();
-      p.birthday = p.currentUser.getBirthDay();
+      p.birthDay = p.currentUser.getBirthDay();
       p.gender = p.currentUser.getGender();
       p.signature = p.currentUser.getSignature();
-      p.location = p.currentUser.getLocale();
+      p.locale = p.currentUser.getLocale();
       p.view.showUser(p.currentUser);
     }
     mIdText.setText("" + DoutianApp.currentUser.getUserId());
@@ -214,7 +215,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
   @Override public void showUser(CurrentUser user) {
     mInputEdit.setText(user.getNickName());
     showNickname(user.getBirthDay());
-    mUserAvatarView.bindAvatar(user.getAvatar());
+    mUserAvatarView.bindUrl(user.getAvatar());
     mSignatureText.setText(user.getSignature());
     showGender(user.getGender());
     showBirthday(user.getLocale());
@@ -246,8 +247,8 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
   /**
    * The watcher is removed before unbind, because unbind nulls mInputEdit.
    */
-  @Override public void g() {
-    super.g();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (nameWatcher != null) {
       mInputEdit.removeTextChangedListener(nameWatcher);
     }
@@ -258,7 +259,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
   }
 
   @Override public Context getContext() {
-    return k();
+    return getActivity();
   }
 
   public static EditProfileFragment newInstance() {
@@ -266,7 +267,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
   }
 
   @Override public void popBackStack() {
-    k().finish();
+    getActivity().finish();
   }
 
   @Override public void showNicknameEditor() {
@@ -281,7 +282,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
    */
   @Override public void showGenderEditor() {
     if (loadingDialog == null || !loadingDialog.isShowing()) {
-      loadingDialog = LoadingDialog.showLoading(k(), "", true);
+      loadingDialog = LoadingDialog.showLoading(getActivity(), "", true);
     }
   }
 
@@ -305,14 +306,14 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
     if (birthdayPicker == null) {
       birthdayPicker = new BirthdayPicker();
       now.set(2001, 0, 1);
-      birthdayPicker.dateSelectListener = new BirthdayPicker.DateSelectListener() {
+      birthdayPicker.listener = new BirthdayPicker.DateSelectListener() {
         @Override public void onDateSelected(Date date) {
           String birthday = DateUtils2.formatDate(date);
           ProfileSettingPresenter p = presenter;
           // An empty formatted date leaves the stored birthday unchanged, but the finish event is
           // still logged.
           if (!TextUtils.isEmpty(birthday)) {
-            p.birthday = birthday;
+            p.birthDay = birthday;
             p.view.showNickname(birthday);
           }
           KanasLogger.sendEvent("FINISH_BIRTHDAY_SELECT");
@@ -328,20 +329,20 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
     try {
       toDate = dateFormat.parse(date);
     } catch (ParseException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     cal.setTime(toDate);
     // Year, month and day all come from cal; for example "2001-03-05" gives 2001, month 2
     // (zero-based) and day 5.
     now.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-    birthdayPicker.selectedDate = now;
-    birthdayPicker.show(k());
+    birthdayPicker.date = now;
+    birthdayPicker.show(getActivity());
   }
 
   @OnClick(R.id.input_signature_layout)
   public void onInputSignatureClick() {
-    // 1201 must match the request code checked in a(int, int, Intent).
-    Navigator.openSignatureEditor(k(), 1201);
+    // 1201 must match the request code checked in onActivityResult(int, int, Intent).
+    Navigator.openSignatureEditor(getActivity(), 1201);
   }
 
   @Override public void showNickname(String nick) {
@@ -368,16 +369,16 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
   @OnClick(R.id.input_location_layout)
   void showAddressPicker() {
     if (addressPicker == null) {
-      addressPicker = new CityPicker(k());
-      addressPicker.citySelectListener = new CityPicker.CitySelectListener() {
+      addressPicker = new CityPicker(getActivity());
+      addressPicker.listener = new CityPicker.CitySelectListener() {
         @Override public void onCitySelected(String province, String city, String district) {
           // The shown and stored location is city and district joined by a space. The province is
           // kept only in the province field.
           String address = city + " " + district;
           if (presenter != null) {
             ProfileSettingPresenter p = presenter;
-            p.location = address;
-            p.view.showBirthday(p.location);
+            p.locale = address;
+            p.view.showBirthday(p.locale);
           }
           EditProfileFragment.this.province = province;
         }
@@ -386,38 +387,34 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
     CityPicker picker = addressPicker;
     // The picker view is built once, and only after its data is ready. Until then a click shows
     // nothing.
-    if (picker.pickerView == null && picker.isDataReady()) {
-      com.b.a.b.a_2 builder = new com.b.a.b.a_2(picker.activity, new CityOptionsListener(picker));
+    if (picker.picker == null && picker.loadCities()) {
+      OptionsPickerBuilder builder = new OptionsPickerBuilder(picker.activity, new CityOptionsListener(picker));
       AddressLayoutListener layoutListener = new AddressLayoutListener(picker);
-      builder.a.N = R.layout.pickerview_custom_options;
-      builder.a.e = layoutListener;
-      builder.a.ab = 21;
-      builder.a.ad = -13619152;
-      builder.a.ac = -6842473;
-      builder.a.ae = -3355444;
-      builder.a.l = 30;
-      builder.a.m = -30;
-      builder.a.n = 0;
-      builder.a.ag = 1.4F;
+      builder.setLayoutRes(R.layout.pickerview_custom_options, layoutListener);
+      builder.setContentTextSize(21);
+      builder.setTextColorCenter(-13619152);
+      builder.setTextColorOut(-6842473);
+      builder.setDividerColor(-3355444);
+      builder.setTextXOffset(30, -30, 0);
+      builder.setLineSpacingMultiplier(1.4F);
       ViewGroup content = (ViewGroup) picker.activity.getWindow().getDecorView().findViewById(android.R.id.content);
-      builder.a.O = content;
-      int provinceIndex = picker.provinceIndex;
-      int cityIndex = picker.cityIndex;
-      builder.a.i = provinceIndex;
-      builder.a.j = cityIndex;
+      builder.setDecorView(content);
+      int provinceIndex = picker.selectedOption1;
+      int cityIndex = picker.selectedOption2;
+      builder.setSelectOptions(provinceIndex, cityIndex);
       AddressOptionsListener optionsListener = new AddressOptionsListener(picker);
-      builder.a.d = optionsListener;
-      picker.pickerView = new com.b.a.f.b<>(builder.a);
-      picker.pickerView.a(picker.provinces, picker.cities);
-      picker.pickerView.d_3 = new AddressDismissListener(picker);
+      builder.setOptionsSelectChangeListener(optionsListener);
+      picker.picker = builder.build();
+      picker.picker.setPicker(picker.items, picker.groupedItems);
+      picker.picker.setOnDismissListener(new AddressDismissListener(picker));
     }
-    if (picker.pickerView != null) {
-      picker.pickerView.c();
+    if (picker.picker != null) {
+      picker.picker.show();
     }
   }
 
-  @Override public final void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Only an OK result for request 1201 with a "signature" extra updates the signature.
     if (requestCode == 1201 && resultCode == Activity.RESULT_OK) {
       if (data != null && data.hasExtra("signature")) {
@@ -438,7 +435,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
     ArrayList<ListAlertDialog.DialogItem> items = new ArrayList<>();
     items.add(new ListAlertDialog.DialogItem(R.string.male, 0, R.color.text_color1_normal));
     items.add(new ListAlertDialog.DialogItem(R.string.female, 0, R.color.text_color1_normal));
-    ListAlertDialog dialog = new ListAlertDialog(k());
+    ListAlertDialog dialog = new ListAlertDialog(getActivity());
     dialog.addItems(items);
     dialog.itemClickListener = new GenderDialogListener(this);
     dialog.show();

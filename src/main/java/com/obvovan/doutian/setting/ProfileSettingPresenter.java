@@ -91,7 +91,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
                         cropIntent.putExtra("return-data", false);
                         cropIntent.putExtra("darkTheme", true);
 
-                        ((BaseActivity) view.getContext()).startActivityForResult(
+                        ((BaseActivity) view.getContext()).startActivityForCallback(
                                 cropIntent, 0x102, activityResultListener);
                         KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                     }
@@ -114,7 +114,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
                     cropIntent.putExtra("return-data", false);
                     cropIntent.putExtra("darkTheme", true);
 
-                    ((BaseActivity) view.getContext()).startActivityForResult(
+                    ((BaseActivity) view.getContext()).startActivityForCallback(
                             cropIntent, 0x102, activityResultListener);
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
@@ -196,7 +196,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
             captureFile.delete();
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
-        ((BaseActivity) this.view.getContext()).startActivityForResult(
+        ((BaseActivity) this.view.getContext()).startActivityForCallback(
                 intent, 0x100, activityResultListener);
     }
 
@@ -206,7 +206,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
         intent.putExtra("TITLE",
                 view.getContext().getResources().getString(R.string.select_avatar));
 
-        ((BaseActivity) this.view.getContext()).startActivityForResult(
+        ((BaseActivity) this.view.getContext()).startActivityForCallback(
                 intent, 0x101, activityResultListener);
     }
 
@@ -261,7 +261,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
             // Locale is sent under the "position" key.
             map.put("position", user.getLocale());
         }
-        DoutianApp.getApiService().updateProfile(DoutianApp.getApiHost(), JsonUtils.toJsonObject(map).toString())
+        DoutianApp.getAccountApiService().updateProfile(JsonUtils.toJsonObject(map).toString())
                 .map(new ResponseMapper<>())
                 .subscribe(new ProfileUpdateConsumer(this), new ErrorToastConsumer() {
                     @Override

@@ -3,7 +3,9 @@ package com.obvovan.doutian.stats;
 import android.os.Bundle;
 
 import com.obvovan.doutian.model.Note;
-import com.kwai.kanas.interfaces.e;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.interfaces.Element;
+import com.kwai.kanas.interfaces.Task;
 
 public final class KanasLogger {
 
@@ -11,40 +13,40 @@ public final class KanasLogger {
      * sendEventWithParams differs from this only by attaching the bundle.
      */
     public static void sendEvent(String eventStr) {
-        com.kwai.kanas.a_2.a_3.a.a(new e.a_2()
-                .c(1)
-                .a(eventStr)
-                .a(1)
-                .a());
+        Kanas.get().addTaskEvent(new Task.TaskBuilder()
+                .setOperationType(1)
+                .setAction(eventStr)
+                .setType(1)
+                .build());
     }
 
 
     public static void sendEventWithParams(String eventStr, Bundle bundle) {
-        com.kwai.kanas.a_2.a_3.a.a(new e.a_2()
-                .c(1)
-                .a(eventStr)
-                .a(bundle)
-                .a(1)
-                .a());
+        Kanas.get().addTaskEvent(new Task.TaskBuilder()
+                .setOperationType(1)
+                .setAction(eventStr)
+                .setParams(bundle)
+                .setType(1)
+                .build());
     }
 
     /**
-     * Same as sendEventImmediate, except the builder gets false instead of true.
+     * Same as sendEventImmediate, except the element is not marked realtime.
      */
     public static void sendEventDeferred(String eventStr, Bundle bundle) {
-        com.kwai.kanas.a_2.a_3.a.a(new com.kwai.kanas.interfaces.a_2.a_3()
-                .a(false)
-                .a(eventStr)
-                .a(bundle)
-                .a());
+        Kanas.get().addElementEvent(new Element.ElementBuilder()
+                .setRealtime(false)
+                .setAction(eventStr)
+                .setParams(bundle)
+                .build());
     }
 
     public static void sendEventImmediate(String eventStr, Bundle bundle) {
-        com.kwai.kanas.a_2.a_3.a.a(new com.kwai.kanas.interfaces.a_2.a_3()
-                .a(true)
-                .a(eventStr)
-                .a(bundle)
-                .a());
+        Kanas.get().addElementEvent(new Element.ElementBuilder()
+                .setRealtime(true)
+                .setAction(eventStr)
+                .setParams(bundle)
+                .build());
     }
 
     /**

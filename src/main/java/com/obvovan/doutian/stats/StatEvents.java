@@ -3,6 +3,7 @@ package com.obvovan.doutian.stats;
 import android.os.Bundle;
 
 import com.obvovan.doutian.model.Note;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public final class StatEvents {
                 }
                 jsonObject.put("index", note.mIndex);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             bundle.putString("note_info", jsonObject.toString());
             bundle.putString("llsid", note.mLlsid);

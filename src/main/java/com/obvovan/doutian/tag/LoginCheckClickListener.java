@@ -15,7 +15,7 @@ final class LoginCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!DoutianApp.currentUser.isLogined()) {
-            Navigator.startLogin(wf.j());
+            Navigator.openLogin(wf.getContext());
         }
     }
 

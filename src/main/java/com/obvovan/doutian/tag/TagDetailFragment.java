@@ -85,7 +85,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
     public void initDimens() {
         normalColor = getResources().getColor(R.color.text_color27_normal);
         selectedColor = getResources().getColor(R.color.text_color25_normal);
-        textSize = j().getResources().getDimensionPixelSize(R.dimen.text_size_16);
+        textSize = getContext().getResources().getDimensionPixelSize(R.dimen.text_size_16);
         // For example, a 1080 px wide screen gives 90 px of padding per tab.
         tabPadding = DisplayUtils.getScreenWidth() / 12;
     }
@@ -102,14 +102,14 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
             public int getIntrinsicWidth() {
                 // Only the divider's width matters. 15 dp becomes pixels for this device's
                 // density, e.g. 45 px at density 3.
-                return UIUtil.dip2px(j(), 15.0);
+                return UIUtil.dip2px(getContext(), 15.0);
             }
         });
     }
 
     @OnClick(R.id.login_refresh_text)
     void onLoginClick() {
-        Navigator.startLogin(j());
+        Navigator.openLogin(getContext());
     }
 
     @OnClick(R.id.join_layout)
@@ -119,7 +119,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         if (DoutianApp.currentUser.isLogined()) {
             Intent intent = new Intent();
             intent.putExtra("textTag", textTag);
-            Navigator.startPublish(j(), intent, null, 0);
+            Navigator.openPublish(getContext(), intent, null, 0);
 
             // These are the counts last applied by updateCounts.
             Bundle params = new Bundle();
@@ -131,7 +131,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
 
             KanasLogger.sendEventWithParams("JOIN", params);
         } else {
-            Navigator.startLogin(j());
+            Navigator.openLogin(getContext());
         }
     }
 
@@ -141,8 +141,8 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops this fragment from receiving further updateCounts calls.
         presenter.detachView();
     }
@@ -155,7 +155,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         titles.add(StringUtils.getString(R.string.topic_note, 0));
         titles.add(StringUtils.getString(R.string.topic_praise, 0));
         titles.add(StringUtils.getString(R.string.topic_talk, 0));
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
             if (intent.hasExtra(TagNoteListActivity.TAG_EXTRA)) {
@@ -166,7 +166,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         // createFragment, createHeader and the join event all read textTag, so without a tag the
         // screen is closed before anything else is set up.
         if (textTag == null) {
-            k().finish();
+            getActivity().finish();
             return;
         }
 
@@ -185,7 +185,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         if (!presenter.isViewAttached()) {
             presenter.attachView(this);
         }
-        KwaiActionBar titleRoot = mTitleRoot.setup(R.drawable.back_black_normal_selector, 0, mTopicName.getText().toString());
+        KwaiActionBar titleRoot = mTitleRoot.setButtonsAndTitleText(R.drawable.back_black_normal_selector, 0, mTopicName.getText().toString());
         if (titleRoot.mTitleTextView != null && titleRoot.mTitleTextView instanceof TextView) {
             // setCompoundDrawables uses the drawable's bounds as given, so the icon is sized to
             // 50x50 px first.
@@ -197,13 +197,13 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         mTitleRoot.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k().finish();
+                getActivity().finish();
             }
-        }).mRightClickListener = new View.OnClickListener() {
+        }).rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!DoutianApp.currentUser.isLogined()) {
-                    Navigator.startLogin(j());
+                    Navigator.openLogin(getContext());
                 }
             }
         };
@@ -236,7 +236,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
     @Override
     public HeaderHolder createHeader() {
         TagHeaderPresenter holder = new TagHeaderPresenter(rootView);
-        holder.bindHeader(textTag, j());
+        holder.bindData(textTag, getContext());
         return holder;
     }
 

@@ -22,7 +22,7 @@ public class TagNoteListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         detailFragment = TagDetailFragment.newInstance();
-        g_().a().a(android.R.id.content, detailFragment).e();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment).commit();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class TagNoteListFragment extends NoteListFragment {
         Bundle bundle = new Bundle();
         bundle.putString("tagId", tagId);
         bundle.putInt("type", tagType);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public final class TagNoteListFragment extends NoteListFragment {
                              Bundle savedInstanceState) {
         // Set so that showContentOrEmpty and onEmptyData may re-enable pull-to-refresh.
         isVisibleToUser = true;
-        Bundle bundle = this.p;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             tagId = bundle.getString("tagId");
             // Tab position 0..2 maps to tag type 1..3
@@ -62,7 +62,7 @@ public final class TagNoteListFragment extends NoteListFragment {
                     break;
             }
         }
-        // Paired with the unregister in g(). EventBus throws if the same subscriber registers
+        // Paired with the unregister in onDestroyView(). EventBus throws if the same subscriber registers
         // twice.
         EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -80,7 +80,7 @@ public final class TagNoteListFragment extends NoteListFragment {
         params.followNum = tagCountEvent.followNum;
         params.tagType = "" + tagType;
         if (dataSource != null) {
-            dataSource.record(params);
+            dataSource.ignore(params);
         }
         logParams = new Bundle();
         logParams.putString("talking_num", "" + tagCountEvent.talkingNum);
@@ -178,8 +178,8 @@ public final class TagNoteListFragment extends NoteListFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

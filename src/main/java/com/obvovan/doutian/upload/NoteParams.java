@@ -44,9 +44,9 @@ public final class NoteParams {
     params.put("content", draft.getContent());
     params.put("attitude", "" + draft.getAttitude());
 
-    params.put("location", JsonConfig.JsonHelperFunctions.toJson(draft.mLocation));
-    params.put("hashTagList", JsonConfig.JsonHelperFunctions.toJson(draft.getNoteTextTags()));
-    params.put("imageInfoList", JsonConfig.JsonHelperFunctions.toJson(draft.getNoteImages()));
+    params.put("location", GSON.toJson(draft.mLocation));
+    params.put("hashTagList", GSON.toJson(draft.getNoteTextTags()));
+    params.put("imageInfoList", GSON.toJson(draft.getNoteImages()));
     return params;
   }
 

@@ -13,7 +13,6 @@ import com.velbeno.retrofit.function.ConsumerHelper;
 import com.velbeno.retrofit.function.ResponseMapper;
 import com.velbeno.retrofit.model.ResponseWrapper;
 import com.velbeno.retrofit.multipart.MultipartUtils;
-import com.velbeno.retrofit.multipart.ProgressCallback;
 import com.velbeno.utility.utils.NetworkUtils;
 import com.velbeno.utility.DeviceUtils;
 
@@ -157,7 +156,7 @@ public final class NoteUploader {
                               public final void accept(ResponseWrapper<NoteUploadKeyResponse> response) throws Exception {
                                 // The URL is reported on both success and HTTP failure of the key
                                 // request.
-                                String url = response.response.a.url().a().toString();
+                                String url = response.mRawResponse.request().url().toString();
                                 NetworkUtils.reportUrl(url);
                               }
                             }
@@ -166,7 +165,7 @@ public final class NoteUploader {
                               public final void accept(Throwable throwable) throws Exception {
                                 if (throwable instanceof HttpException) {
                                   Response response = ((HttpException) throwable).response();
-                                  String url = response.raw().a.url().a().toString();
+                                  String url = response.raw().request().url().toString();
                                   NetworkUtils.reportUrl(url);
                                 }
                               }
@@ -196,8 +195,8 @@ public final class NoteUploader {
                             return uploadService
                                 .noteImageUpload(
                                     MultipartUtils.toBodies(params),
-                                    MultipartUtils.createPart("image", file, new ProgressCallback() {
-                                      public final boolean onWrite(int count) {
+                                    MultipartUtils.createPart("image", file, new com.velbeno.retrofit.multipart.ProgressListener() {
+                                      public final boolean onProgress(int count) {
                                         if (canceled) return canceled;
                                         // count is stored, not added, so it is taken as the
                                         // running byte total for image i. A retry overwrites the
@@ -221,7 +220,7 @@ public final class NoteUploader {
                                     .doOnNext(new Consumer<ResponseWrapper<NoteImageUploadResponse>>() {
                                       public final void accept(ResponseWrapper<NoteImageUploadResponse> responseResponseWrapper) throws Exception {
                                         String local = imageFiles.get(i);
-                                        String keyimage = responseResponseWrapper.data.mImageKey;
+                                        String keyimage = responseResponseWrapper.mData.mImageKey;
 
                                         if (note != null && note.getNoteImages() != null && note.getNoteImages().size() > 0 && !TextUtils.isEmpty(local)) {
                                           for (NoteImage image : note.getNoteImages()) {
@@ -240,7 +239,7 @@ public final class NoteUploader {
                                     )
                                     .doOnNext(ConsumerHelper.wrap(new Consumer<ResponseWrapper<NoteImageUploadResponse>>() {
                                                   public final void accept(ResponseWrapper<NoteImageUploadResponse> response) throws Exception {
-                                                    String url = response.response.a.url().a().toString();
+                                                    String url = response.mRawResponse.request().url().toString();
                                                     NetworkUtils.reportUrl(url);
                                                   }
                                                 }
@@ -261,7 +260,7 @@ public final class NoteUploader {
                             }
                             if (throwable instanceof HttpException) {
                               Response response = ((HttpException) throwable).response();
-                              String errorurl = response.raw().a.url().a().toString();
+                              String errorurl = response.raw().request().url().toString();
                               NetworkUtils.reportUrl(errorurl);
                             } else {
                               System.currentTimeMillis();
@@ -315,7 +314,7 @@ public final class NoteUploader {
               public final void accept(Throwable throwable) {
                 if (throwable instanceof HttpException) {
                   Response response = ((HttpException) throwable).response();
-                  String errorurl = response.raw().a.url().a().toString();
+                  String errorurl = response.raw().request().url().toString();
                   NetworkUtils.reportUrl(errorurl);
                 } else {
                   System.currentTimeMillis();

@@ -11,7 +11,7 @@ final class AddressCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Cancel calls only e(). Finish calls i() first.
-        picker.picker.e();
+        // Cancel calls only dismiss(). Finish calls returnData() first.
+        picker.picker.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.obvovan.doutian.widget;
 
-public final class AddressDismissListener implements com.b.a.d.c_2 {
+public final class AddressDismissListener implements com.bigkoo.pickerview.listener.OnDismissListener {
     private final CityPicker picker;
 
     public AddressDismissListener(CityPicker picker) {
@@ -8,7 +8,7 @@ public final class AddressDismissListener implements com.b.a.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDismiss(Object o) {
         // Dismissal clears the changed flag that a selection sets.
         picker.changed = false;
     }

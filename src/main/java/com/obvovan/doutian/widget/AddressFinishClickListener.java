@@ -12,8 +12,8 @@ final class AddressFinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CityPicker cityPicker = picker;
-        // i() runs before e(). Cancel skips i().
-        cityPicker.picker.i();
-        cityPicker.picker.e();
+        // returnData() runs before dismiss(). Cancel skips returnData().
+        cityPicker.picker.returnData();
+        cityPicker.picker.dismiss();
     }
 }

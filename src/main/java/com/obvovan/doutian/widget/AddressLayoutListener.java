@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obvovan.R;
 
-public final class AddressLayoutListener implements com.b.a.d.a_2 {
+public final class AddressLayoutListener implements com.bigkoo.pickerview.listener.CustomListener {
     private final CityPicker picker;
 
     public AddressLayoutListener(CityPicker picker) {
@@ -13,7 +13,7 @@ public final class AddressLayoutListener implements com.b.a.d.a_2 {
     }
 
     @Override
-    public final void a(View v) {
+    public final void customLayout(View v) {
         // Sets the address title and wires cancel and finish to the click listeners below.
         CityPicker picker = this.picker;
         ((TextView) v.findViewById(R.id.title)).setText(R.string.profile_address_title);

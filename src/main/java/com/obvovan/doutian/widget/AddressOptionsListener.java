@@ -1,6 +1,6 @@
 package com.obvovan.doutian.widget;
 
-public final class AddressOptionsListener implements com.b.a.d.d {
+public final class AddressOptionsListener implements com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener {
 
     private final CityPicker picker;
 
@@ -9,13 +9,13 @@ public final class AddressOptionsListener implements com.b.a.d.d {
     }
 
     @Override
-    public final void a(int options1) {
+    public final void onOptionsSelectChanged(int options1, int options2, int options3) {
         CityPicker pickerView = this.picker;
 
-        // b is called only when the province index actually changes. The index is recorded either
-        // way.
+        // setSelectOptions is called only when the province index actually changes. The index is
+        // recorded either way.
         if (options1 != pickerView.selectedOption1) {
-            pickerView.picker.b(options1);
+            pickerView.picker.setSelectOptions(options1);
         }
 
         pickerView.selectedOption1 = options1;

@@ -11,7 +11,7 @@ final class BirthdayCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Cancel calls only e(). Finish calls i() first.
-        this.owner.pickerView.e();
+        // Cancel calls only dismiss(). Finish calls returnData() first.
+        this.owner.pickerView.dismiss();
     }
 }

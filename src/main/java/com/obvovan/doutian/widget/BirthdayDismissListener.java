@@ -1,6 +1,6 @@
 package com.obvovan.doutian.widget;
 
-final class BirthdayDismissListener implements com.b.a.d.c_2 {
+final class BirthdayDismissListener implements com.bigkoo.pickerview.listener.OnDismissListener {
     private final BirthdayPicker owner;
 
     BirthdayDismissListener(BirthdayPicker owner) {
@@ -8,7 +8,7 @@ final class BirthdayDismissListener implements com.b.a.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDismiss(Object o) {
         // Clears the flag that a date selection sets.
         this.owner.selected = false;
     }

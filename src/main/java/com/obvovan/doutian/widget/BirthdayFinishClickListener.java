@@ -12,8 +12,8 @@ final class BirthdayFinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BirthdayPicker pickerView = this.owner;
-        // i() runs before e(). Cancel skips i().
-        pickerView.pickerView.i();
-        pickerView.pickerView.e();
+        // returnData() runs before dismiss(). Cancel skips returnData().
+        pickerView.pickerView.returnData();
+        pickerView.pickerView.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obvovan.R;
 
-final class BirthdayLayoutListener implements com.b.a.d.a_2 {
+final class BirthdayLayoutListener implements com.bigkoo.pickerview.listener.CustomListener {
     private final BirthdayPicker owner;
 
 
@@ -14,7 +14,7 @@ final class BirthdayLayoutListener implements com.b.a.d.a_2 {
     }
 
     @Override
-    public final void a(View v) {
+    public final void customLayout(View v) {
         // Sets the birthday title and wires cancel and finish to the click listeners.
         BirthdayPicker owner = this.owner;
         ((TextView) v.findViewById(R.id.title)).setText(R.string.profile_birthday_title);

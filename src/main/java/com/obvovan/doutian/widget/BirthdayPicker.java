@@ -9,7 +9,7 @@ import java.util.Date;
 
 public final class BirthdayPicker {
     boolean selected;
-    com.b.a.f.c_2 pickerView;
+    com.bigkoo.pickerview.view.TimePickerView pickerView;
     public Calendar date;
     public DateSelectListener listener;
 
@@ -20,8 +20,8 @@ public final class BirthdayPicker {
         if (pickerView == null) {
             buildPicker(activity);
         }
-        pickerView.a(date);
-        pickerView.c();
+        pickerView.setDate(date);
+        pickerView.show();
     }
 
     private void buildPicker(Activity activity) {
@@ -31,22 +31,22 @@ public final class BirthdayPicker {
         // moment the picker is built.
         start.set(1900, 0, 1);
 
-        pickerView = new com.b.a.b.b(activity, new BirthdayTimeSelectListener(this))
-                .a(start, now)
-                .a(new BirthdayLayoutListener(this))
-                .a()
-                .d()
-                .e()
-                .c()
-                .f()
-                .b()
-                .a(activity.getString(R.string.user_info_year),
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new BirthdayTimeSelectListener(this))
+                .setRangDate(start, now)
+                .setLayoutRes(R.layout.pickerview_custom_time, new BirthdayLayoutListener(this))
+                .setContentTextSize(21)
+                .setTextColorCenter(-13619152)
+                .setTextColorOut(-6842473)
+                .setDividerColor(-3355444)
+                .setLineSpacingMultiplier(1.4F)
+                .setDecorView((android.view.ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
+                .setLabel(activity.getString(R.string.user_info_year),
                         activity.getString(R.string.user_info_month),
-                        activity.getString(R.string.user_info_day))
-                .g()
-                .h();
+                        activity.getString(R.string.user_info_day), "", "", "")
+                .isCenterLabel(false)
+                .build();
         // Dismissal clears selected.
-        pickerView.d_3 = new BirthdayDismissListener(this);
+        pickerView.setOnDismissListener(new BirthdayDismissListener(this));
     }
 
     public interface DateSelectListener {

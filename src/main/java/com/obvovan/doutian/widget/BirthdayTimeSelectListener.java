@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Date;
 
-final class BirthdayTimeSelectListener implements com.b.a.d.g {
+final class BirthdayTimeSelectListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
     private final BirthdayPicker owner;
 
     BirthdayTimeSelectListener(BirthdayPicker owner) {
@@ -12,7 +12,7 @@ final class BirthdayTimeSelectListener implements com.b.a.d.g {
     }
 
     @Override
-    public final void a(Date date, View v) {
+    public final void onTimeSelect(Date date, View v) {
         BirthdayPicker owner = this.owner;
         // Sets selected before forwarding the date. listener must be set by then.
         owner.selected = true;

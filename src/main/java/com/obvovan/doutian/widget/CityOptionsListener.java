@@ -1,6 +1,6 @@
 package com.obvovan.doutian.widget;
 
-public final class CityOptionsListener implements com.b.a.d.e {
+public final class CityOptionsListener implements com.bigkoo.pickerview.listener.OnOptionsSelectListener {
     private final CityPicker picker;
 
     public CityOptionsListener(CityPicker picker) {
@@ -8,7 +8,7 @@ public final class CityOptionsListener implements com.b.a.d.e {
     }
 
     @Override
-    public final void a(int options1, int options2) {
+    public final void onOptionsSelect(int options1, int options2, int options3, android.view.View v) {
         CityPicker picker = this.picker;
         // options1 indexes items and options2 indexes groupedItems.get(options1).
         picker.changed = true;

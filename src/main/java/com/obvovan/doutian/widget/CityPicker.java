@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class CityPicker {
     public Activity activity;
-    public com.b.a.f.b picker;
+    public com.bigkoo.pickerview.view.OptionsPickerView<CityItem> picker;
 
     public int selectedOption1;
     public int selectedOption2;

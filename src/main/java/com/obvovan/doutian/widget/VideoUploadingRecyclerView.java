@@ -173,7 +173,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                     String noteCover = task.uploader != null && task.uploader.note != null ? task.uploader.note.getCover() : null;
                     ((UploadViewHolder) holder).coverIv.setPlaceHolderImage(R.drawable.placeholder);
                     if (!TextUtils.isEmpty(noteCover)) {
-                        ((UploadViewHolder) holder).coverIv.setImageUrlUri(noteCover);
+                        ((UploadViewHolder) holder).coverIv.bindUrl(noteCover);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                 } else if (task.status != NoteUploader.Status.CANCELED) {
                     List<UploadTask> objectIndex = adapter.items;
                     objectIndex.add(0, task);
-                    adapter.c(adapter.getItemCount());
+                    adapter.notifyItemInserted(adapter.getItemCount());
                 }
 
             }
@@ -418,7 +418,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                 } else if (task.status != NoteUploader.Status.CANCELED) {
                     List<UploadTask> objectIndex = adapter.items;
                     objectIndex.add(0, task);
-                    adapter.c(adapter.getItemCount());
+                    adapter.notifyItemInserted(adapter.getItemCount());
                 }
 
             }

@@ -23,7 +23,7 @@ import com.obvovan.util.DialogUtil;
 import com.obvovan.util.FileUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.common.base.Function;
-import com.velbeno.retrofit.response.ResponseMapper;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 import java.io.File;
 
@@ -97,7 +97,7 @@ public final class AvatarPresenter extends BasePresenter<ProfileEditView>{
                     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                     intent.putExtra("return-data", false);
                     intent.putExtra("darkTheme", true);
-                    ((BaseActivity)view.getContext()).startActivityForResult(intent, 258, resultListener);
+                    ((BaseActivity)view.getContext()).startActivityForCallback(intent, 258, resultListener);
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 257) {
@@ -115,7 +115,7 @@ public final class AvatarPresenter extends BasePresenter<ProfileEditView>{
                     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                     intent.putExtra("return-data", false);
                     intent.putExtra("darkTheme", true);
-                    ((BaseActivity)view.getContext()).startActivityForResult(intent, 258, resultListener);
+                    ((BaseActivity)view.getContext()).startActivityForCallback(intent, 258, resultListener);
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 258) {
@@ -181,14 +181,14 @@ public final class AvatarPresenter extends BasePresenter<ProfileEditView>{
             cameraFile.delete();
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-        ((BaseActivity)view.getContext()).startActivityForResult(intent, 256, resultListener);
+        ((BaseActivity)view.getContext()).startActivityForCallback(intent, 256, resultListener);
     }
 
     public final void openGallery() {
         Intent intent = new Intent(view.getContext(), MediaSelectorActivity.class);
         intent.putExtra("MODE", 1);
         intent.putExtra("TITLE", view.getContext().getResources().getString(R.string.select_avatar));
-        ((BaseActivity)view.getContext()).startActivityForResult(intent, 257, resultListener);
+        ((BaseActivity)view.getContext()).startActivityForCallback(intent, 257, resultListener);
     }
 
     /**

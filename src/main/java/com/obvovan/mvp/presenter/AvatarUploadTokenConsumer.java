@@ -3,9 +3,9 @@ package com.obvovan.mvp.presenter;
 import com.obvovan.DoutianApp;
 import com.obvovan.model.response.UploadTokenResponse;
 import com.obvovan.util.RetryPredicate;
-import com.velbeno.retrofit.multipart.MultipartParts;
-import com.velbeno.retrofit.multipart.UploadFilter;
-import com.velbeno.retrofit.response.ResponseMapper;
+import com.velbeno.retrofit.multipart.MultipartUtils;
+import com.velbeno.retrofit.multipart.ProgressListener;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 import io.reactivex.functions.Consumer;
 
@@ -30,10 +30,10 @@ public final class AvatarUploadTokenConsumer implements Consumer<UploadTokenResp
             String token = response.mUploadToken;
             String path = presenter.croppedAvatarFile.getAbsolutePath();
             // This filter returns false for every status code.
-            UploadFilter filter = NonRetryableFilter.DEFAULT_FILTER;
+            ProgressListener filter = NonRetryableFilter.DEFAULT_FILTER;
             // Resubscribes up to 3 times while RetryPredicate.DEFAULT allows it, so at most 4
             // upload attempts.
-            DoutianApp.getApiService().uploadFile(token, MultipartParts.createFilePart("file", new File(path), filter))
+            DoutianApp.getApiService().uploadFile(token, MultipartUtils.createPart("file", new File(path), filter))
             .retry(3L, RetryPredicate.DEFAULT)
             .map(new ResponseMapper())
             .subscribe(new UserUpdateConsumer(this, response), new AvatarUploadErrorConsumer(this));

@@ -46,8 +46,8 @@ public final class CacheSettingPresenter extends BasePresenter<VerifyCodeView> {
     /**
      * Holds the presenter weakly so a running task does not keep it alive.
      */
-    public static final class ClearCacheTask extends WeakReferenceTask<CacheSettingPresenter> {
-        public ClearCacheTask(CacheSettingPresenter activity) {
+    public static final class CacheSizeTask extends WeakReferenceTask<CacheSettingPresenter> {
+        public CacheSizeTask(CacheSettingPresenter activity) {
             super(activity);
         }
 

@@ -1,17 +1,17 @@
 package com.obvovan.mvp.presenter;
 
-import com.velbeno.retrofit.multipart.UploadFilter;
+import com.velbeno.retrofit.multipart.ProgressListener;
 
 /**
  * Shared stateless filter that returns false for every status code.
  */
-final class NonRetryableFilter implements UploadFilter {
-    static final UploadFilter DEFAULT_FILTER = new NonRetryableFilter();
+final class NonRetryableFilter implements ProgressListener {
+    static final ProgressListener DEFAULT_FILTER = new NonRetryableFilter();
     private NonRetryableFilter() {
     }
 
     @Override
-    public final boolean filter(int statusCode) {
+    public final boolean onProgress(int statusCode) {
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.obvovan.mvp.presenter;
 
 import com.obvovan.model.BaseSceneView;
-import com.util.stream.function.Predicate;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Matches scene views whose video photo has an origin author; input must be a BaseSceneView or the

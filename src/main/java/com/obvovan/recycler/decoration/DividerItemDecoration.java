@@ -128,7 +128,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) childAtZero.getLayoutParams();
 
-                            final int top = childAtZero.getTop() - params.topMargin + Math.round(ViewCompat.n(childAtZero));
+                            final int top = childAtZero.getTop() - params.topMargin + Math.round(ViewCompat.getTranslationY(childAtZero));
                             final int bottom = top;
 
                             // The first divider ends at the child's top margin and extends upward
@@ -163,7 +163,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 if (sectionAdapter != null) {
                     // True once the item is at or past the total count, e.g. a total of 10 makes
                     // position 9 the end.
-                    isEndOfSection = sectionAdapter.getTotalCount() <= adapterPosition + 1;
+                    isEndOfSection = sectionAdapter.getItemCount() <= adapterPosition + 1;
                     if (!isEndOfSection) {
                         if (sectionAdapter.getSectionCount() != sectionAdapter.getSectionCount()) {
                             continue;
@@ -196,7 +196,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     // The divider starts below the child's bottom margin and is as tall as its
                     // intrinsic height, matching the bottom offset from getItemOffsets.
-                    final int top = child1.getBottom() + params.bottomMargin + Math.round(ViewCompat.n(child1));
+                    final int top = child1.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child1));
                     final int bottom = top + divider.getIntrinsicHeight();
 
                     divider.setBounds(left + startPadding, top, right - endPadding, bottom);
@@ -236,7 +236,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                         final View child1 = parent.getChildAt(i);
                         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child1.getLayoutParams();
 
-                        final int left = child1.getRight() + params.rightMargin + Math.round(ViewCompat.m(child1));
+                        final int left = child1.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child1));
                         final int rectRight = left + divider.getIntrinsicHeight();
                         divider.setBounds(left, top + startPadding, rectRight, bottom - endPadding);
                         divider.draw(canvas);
@@ -251,7 +251,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * horizontal ones. Header and footer positions get no offset.
      */
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (isFooter(parent, position)) {
             return;

@@ -28,7 +28,7 @@ public final class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Layout position follows what is currently laid out, so offsets stay consistent while
         // adapter changes are pending.
         int position = parent.getChildLayoutPosition(view);//获取View在整个RecyclerView中位置

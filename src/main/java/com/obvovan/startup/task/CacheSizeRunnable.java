@@ -17,19 +17,19 @@ final class CacheSizeRunnable implements Runnable {
 
   @Override
   public final void run() {
-    DeviceIdUtil.queryPackageStats(DoutianApp.getInstance(), new IPackageStatsObserver.Stub() {
+    DeviceIdUtil.queryPackageSize(DoutianApp.getInstance(), new IPackageStatsObserver.Stub() {
       @Override
       public final void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
         // When the stats query fails, falls back to measuring the internal and external cache
         // directories directly.
         if (!succeeded || packageStats == null) {
-          AppPreferences.setCalculateCacheSize(FileUtils.getTotalSize(DoutianApp.getInstance().getCacheDir(), DoutianApp.getInstance().getExternalCacheDir()));
+          AppPreferences.setCalculateCacheSize(FileUtils.getFolderSize(DoutianApp.getInstance().getCacheDir(), DoutianApp.getInstance().getExternalCacheDir()));
         } else {
           AppPreferences.setCalculateCacheSize(packageStats.cacheSize);
         }
         // Subtracts what CacheManager reports. For example, 500 on disk minus 200 from
         // CacheManager stores 300.
-        AppPreferences.setFileCacheSize(FileUtils.getTotalSize(DoutianApp.cacheDir, DoutianApp.filesDir, DoutianApp.videoCacheDir) - CacheManager.getInstance().getCacheSize());
+        AppPreferences.setFileCacheSize(FileUtils.getFolderSize(DoutianApp.cacheDir, DoutianApp.filesDir, DoutianApp.videoCacheDir) - CacheManager.getInstance().getCacheSize());
       }
     });
   }

@@ -8,6 +8,6 @@ public final class ClipboardTask extends StartupTask {
   @Override
   public final void onAppCreate(DoutianApp doutianApp) {
     // Reached by class name through Reflection because this class is not part of the public SDK.
-    Reflection.invokeStatic("android.sec.clipboard.ClipboardUIManager", "getInstance", (Object) doutianApp);
+    Reflection.invokeStaticMethod("android.sec.clipboard.ClipboardUIManager", "getInstance", (Object) doutianApp);
   }
 }

@@ -11,7 +11,7 @@ public final class DeviceInfoTask extends StartupTask {
   @Override
   public final void onAppCreate(DoutianApp doutianApp) {
     DoutianApp.deviceId = ConnectivityUtils.getDeviceId(doutianApp.getApplicationContext());
-    DoutianApp.unknownChannel = DeviceIdUtil.getDeviceInfo();
+    DoutianApp.unknownChannel = DeviceIdUtil.getDeviceId();
     // For example, manufacturer "Google" and model "Pixel" give "Google(Pixel)".
     DoutianApp.deviceModel = Build.MANUFACTURER + "(" + Build.MODEL + ")";
     // Joins channelPrefix and the OS release string with no separator.

@@ -20,7 +20,7 @@ public final class DirectoriesTask extends StartupTask {
   }
 
   public static void ensureDirectories(Context context) {
-    DoutianApp.appDir = FileUtils.getAppDir(context);
+    DoutianApp.appDir = FileUtils.getGDataDir(context);
     File directory = new File(DoutianApp.appDir, ".video_context");
     DoutianApp.videoContextDir = directory;
     if (!directory.exists()) {
@@ -28,7 +28,7 @@ public final class DirectoriesTask extends StartupTask {
     }
     // The cache, files and video cache directories live under the storage dir, while
     // .video_context lives under the app dir.
-    File baseDir = FileUtils.getStorageDir(context);
+    File baseDir = FileUtils.getCacheDirectory(context);
     DoutianApp.cacheDir = new File(baseDir, ".cache");
     DoutianApp.filesDir = new File(baseDir, ".files");
     DoutianApp.videoCacheDir = new File(baseDir, ".video_cache");

@@ -36,14 +36,14 @@ public final class DownloadTask2 extends StartupTask {
       DownloadConfig.context = instance.getApplicationContext();
       DownloadConfig.downloadDir = file;
       DownloadNotificationCenter.SingletonHolder.getInstance().notifier = downloadNotifier;
-      com.liulishuo.filedownloader.services.d.a_2 initParams = new com.liulishuo.filedownloader.services.d.a_2();
-      initParams.b = Integer.MAX_VALUE;
-      OkHttpClient.Builder builder = new OkHttpClient.Builder().a(10000L, TimeUnit.MILLISECONDS).b(0L, TimeUnit.MILLISECONDS);
+      com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker initParams = new com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker();
+      initParams.maxNetworkThreadCount(Integer.MAX_VALUE);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS).readTimeout(0L, TimeUnit.MILLISECONDS);
       // Keeps up to 6 idle connections alive for 60000 ms each.
-      builder.s = new ConnectionPool(6, 60000, TimeUnit.MILLISECONDS);
-      builder.w = true;
-      initParams.d = new OkHttpConnection.Creator(builder);
-      com.liulishuo.filedownloader.q.a(instance, initParams);
+      builder.connectionPool(new ConnectionPool(6, 60000, TimeUnit.MILLISECONDS));
+      builder.retryOnConnectionFailure(true);
+      initParams.connectionCreator(new OkHttpConnection.Creator(builder));
+      com.liulishuo.filedownloader.FileDownloader.init(instance, initParams);
       // Restoring saved downloads runs on the serial startup executor rather than the main thread.
       StartupTask.execute(new Runnable() {
         @Override

@@ -18,7 +18,7 @@ public final class ForegroundTimeoutTask extends StartupTask {
     // Flushes stats after more than 300000 ms (5 min) in the background. If no background event
     // came first, the clock starts when this task is constructed.
     if (SystemClock.elapsedRealtime() - this.mStartTimeMillis > 300000) {
-      DoutianApp.getStatLogger().flush();
+      DoutianApp.getLogManager().flushLogs();
     }
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.a.a.g;
+import com.annimon.stream.Stream;
 import com.obvovan.R;
 import com.obvovan.util.DisplayUtils;
 
@@ -25,7 +25,7 @@ public class SeriesEndLikeDrawView extends RelativeLayout {
     private List<Integer> xPositions = new ArrayList<>();
     private List<Integer> yPositions;
     private int viewHeight;
-    private List<Long> delays = g.a().b();
+    private List<Long> delays = Stream.<Long>empty().toList();
     private List<Boolean> tripleFlags = Arrays.asList(true, true, true);
     private List<Boolean> quadFlags = Arrays.asList(true, false, false, false);
     private List<Integer> emojiResIds = Arrays.asList(
@@ -38,7 +38,7 @@ public class SeriesEndLikeDrawView extends RelativeLayout {
             R.drawable.like_emoji_7,
             R.drawable.like_emoji_8,
             R.drawable.like_emoji_9);
-    private List<Integer> sizeChoices = g.a(new Integer[]{40, 60}).b();
+    private List<Integer> sizeChoices = Stream.of(new Integer[]{40, 60}).toList();
 
     public SeriesEndLikeDrawView(Context context) {
         super(context);
@@ -64,14 +64,14 @@ public class SeriesEndLikeDrawView extends RelativeLayout {
 
         if (viewWidth != 0 && viewHeight != 0 && changed) {
             this.xPositions.clear();
-            this.xPositions.addAll(g.a(0, (int) (viewWidth / 2 - viewWidth * 0.01f * 2)).a(n -> n > 0).b()); // left half
-            this.xPositions.addAll(g.a((int) (viewWidth / 2 + viewWidth * 0.01f * 2), viewWidth).a(n -> n > 0).b()); // right half
+            this.xPositions.addAll(Stream.range(0, (int) (viewWidth / 2 - viewWidth * 0.01f * 2)).filter(n -> n > 0).toList()); // left half
+            this.xPositions.addAll(Stream.range((int) (viewWidth / 2 + viewWidth * 0.01f * 2), viewWidth).filter(n -> n > 0).toList()); // right half
             int ymax = viewHeight - BOTTOM_OFFSET;
             int ymin = MAX_OFFSET + MIN_OFFSET;
             if (ymax <= 0) {
                 ymax = 50;
             }
-            this.yPositions = g.a(ymin <= ymax ? ymin : 0, ymax).a(n -> n > 0).b();
+            this.yPositions = Stream.range(ymin <= ymax ? ymin : 0, ymax).filter(n -> n > 0).toList();
         }
     }
 

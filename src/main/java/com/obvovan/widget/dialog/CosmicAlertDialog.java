@@ -161,7 +161,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                     alertController.iconUri = uri;
                     if (alertController.iconView != null) {
                         if (uri != null) {
-                            alertController.iconView.setImageUri(uri, 0, 0);
+                            alertController.iconView.bindUri(uri, 0, 0);
                         } else {
                             alertController.iconView.setVisibility(8);
                         }
@@ -423,7 +423,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                 } else if (alertController.iconDrawable != null) {
                     alertController.iconView.setImageDrawable(alertController.iconDrawable);
                 } else if (alertController.iconUri != null) {
-                    alertController.iconView.setImageUri(alertController.iconUri, 0, 0);
+                    alertController.iconView.bindUri(alertController.iconUri, 0, 0);
                 }
             } else {
                 alertController.iconView.setVisibility(8);
@@ -483,7 +483,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                 listView.setSelection(i3);
             }
         }
-        obtainStyledAttributes.mWrapped.recycle();
+        obtainStyledAttributes.recycle();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velbeno.httpdns.future;
 
+import com.velbeno.httpdns.HttpDnsServer;
 import com.velbeno.httpdns.ResolvedAddress;
 
 import java.io.IOException;
@@ -9,25 +10,25 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class AliResolveFuture extends ResolveFuture {
-    public AliResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public AliResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         super(okHttpClient, hostName, expiresInMs);
     }
 
     @Override
     protected final Request buildRequest() {
-        HttpUrl url = HttpUrl.f("http://umc.danuoyi.alicdn.com/dns_resolve").i().a("host_key", this.host).b();
-        Request.a_2 builder = new Request.a_2();
-        builder.a(url);
-        return builder.a();
+        HttpUrl url = HttpUrl.get(HttpDnsServer.url("/dns_resolve")).newBuilder().addQueryParameter("host_key", this.host).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        return builder.build();
     }
 
     @Override
     protected final List<ResolvedAddress> parseBody(String body) throws IOException {
         List<ResolvedAddress> list = new ArrayList();
-        AliDnsResult result = new com.google.gson.e().a(body, AliDnsResult.class);
+        AliDnsResult result = new com.google.gson.Gson().fromJson(body, AliDnsResult.class);
         if (!(result == null || result.mDns == null || result.mDns.isEmpty() || result.mDns.get(0).mIPs == null)) {
             for (AliDnsResult.Dns.IP ip : result.mDns.get(0).mIPs) {
                 list.add(new ResolvedAddress(this.host, ip.mIP, this.ttl));
@@ -38,17 +39,17 @@ public final class AliResolveFuture extends ResolveFuture {
 
     static class AliDnsResult implements Serializable {
         private static final long serialVersionUID = 889204483350113764L;
-        @com.google.gson.a.c_2(a = "dns")
+        @com.google.gson.annotations.SerializedName("dns")
         public List<Dns> mDns;
 
         static class Dns implements Serializable {
             private static final long serialVersionUID = -8209765852007673956L;
-            @com.google.gson.a.c_2(a = "ips")
+            @com.google.gson.annotations.SerializedName("ips")
             public List<IP> mIPs;
 
             static class IP implements Serializable {
                 private static final long serialVersionUID = 585581692137083357L;
-                @com.google.gson.a.c_2(a = "ip")
+                @com.google.gson.annotations.SerializedName("ip")
                 public String mIP;
             }
         }

@@ -1,8 +1,9 @@
 package com.velbeno.httpdns.future;
 
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velbeno.httpdns.HttpDnsServer;
 import com.velbeno.httpdns.ResolvedAddress;
 
 import java.io.IOException;
@@ -12,40 +13,40 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class BaiduResolveFuture extends ResolveFuture {
-    public BaiduResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public BaiduResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         super(okHttpClient, hostName, expiresInMs);
     }
 
     @Override
     protected final Request buildRequest() {
-        HttpUrl url = HttpUrl.f("http://182.61.62.41").i().a("dns", this.host).b();
-        Request.a_2 builder = new Request.a_2();
-        builder.a(url);
-        return builder.a();
+        HttpUrl url = HttpUrl.get(HttpDnsServer.url("/")).newBuilder().addQueryParameter("dns", this.host).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        return builder.build();
     }
 
     @Override
     protected final List<ResolvedAddress> parseBody(String body) throws IOException {
         BaiduDnsResult result;
         List<ResolvedAddress> list = new ArrayList();
-        com.google.gson.e gson = new com.google.gson.e();
-        result = gson.a(body, BaiduDnsResult.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        result = gson.fromJson(body, BaiduDnsResult.class);
         if (!(result == null || result.mData == null)) {
-            m hostResult = (m) result.mData.b(this.host);
-            k ips;
-            h ipsArr;
+            JsonObject hostResult = (JsonObject) result.mData.get(this.host);
+            JsonElement ips;
+            JsonArray ipsArr;
             int i;
             String ip;
             if (hostResult != null) {
-                ips = hostResult.b("ips");
-                if (ips instanceof h) {
-                    ipsArr = (h) ips;
+                ips = hostResult.get("ips");
+                if (ips instanceof JsonArray) {
+                    ipsArr = (JsonArray) ips;
                     i = 0;
-                    while (i < ipsArr.a.size()) {
-                        ip = ipsArr.a.get(i).b();
+                    while (i < ipsArr.size()) {
+                        ip = ipsArr.get(i).getAsString();
                         list.add(new ResolvedAddress(this.host, ip, this.ttl));
                         i++;
                     }
@@ -57,7 +58,7 @@ public final class BaiduResolveFuture extends ResolveFuture {
 
     static class BaiduDnsResult implements Serializable {
         private static final long serialVersionUID = 7218883443390149185L;
-        @com.google.gson.a.c_2(a = "data")
-        public m mData;
+        @com.google.gson.annotations.SerializedName("data")
+        public JsonObject mData;
     }
 }

@@ -1,5 +1,6 @@
 package com.velbeno.httpdns.future;
 
+import com.velbeno.httpdns.HttpDnsServer;
 import com.velbeno.httpdns.ResolvedAddress;
 
 import java.io.IOException;
@@ -8,19 +9,19 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class KsResolveFuture extends ResolveFuture {
-    public KsResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public KsResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         super(okHttpClient, hostName, expiresInMs);
     }
 
     @Override
     protected final Request buildRequest() {
-        HttpUrl url = HttpUrl.f("http://hdns.ksyun.com/d").i().a("dn", this.host).b();
-        Request.a_2 builder = new Request.a_2();
-        builder.a(url);
-        return builder.a();
+        HttpUrl url = HttpUrl.get(HttpDnsServer.url("/d")).newBuilder().addQueryParameter("dn", this.host).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        return builder.build();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class LocalResolveFuture extends BaseFuture {
                         ips.add(new ResolvedAddress(LocalResolveFuture.this.host, address.getHostAddress(), LocalResolveFuture.this.ttl));
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 synchronized (LocalResolveFuture.this.lock) {
                     LocalResolveFuture.this.result = ips;

@@ -10,12 +10,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import okhttp3.Request;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public abstract class ResolveFuture extends BaseFuture {
-    private final u client;
+    private final OkHttpClient client;
     protected final String host;
     private Throwable error;
     private boolean ready;
@@ -26,7 +25,7 @@ public abstract class ResolveFuture extends BaseFuture {
 
     protected abstract List<ResolvedAddress> parseBody(String body) throws IOException;
 
-    public ResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public ResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         this.client = okHttpClient;
         this.host = hostName;
         this.ttl = expiresInMs;
@@ -42,9 +41,9 @@ public abstract class ResolveFuture extends BaseFuture {
         this.error = null;
         this.result = null;
         Request request = buildRequest();
-        v.a(this.client, request, false).a(new okhttp3.e() {
+        this.client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public final void onFailure(okhttp3.d call, IOException error) {
+            public final void onFailure(okhttp3.Call call, IOException error) {
                 ResolveFuture.this.error = error;
                 synchronized (ResolveFuture.this) {
                     ResolveFuture.this.ready = true;
@@ -53,9 +52,9 @@ public abstract class ResolveFuture extends BaseFuture {
             }
 
             @Override
-            public final void onResponse(okhttp3.d call, x response) throws IOException {
+            public final void onResponse(okhttp3.Call call, Response response) throws IOException {
                 try {
-                    ResolveFuture.this.result = ResolveFuture.this.parseBody(new String(response.g.bytes(), "utf-8"));
+                    ResolveFuture.this.result = ResolveFuture.this.parseBody(new String(response.body().bytes(), "utf-8"));
                 } catch (Throwable t) {
                     ResolveFuture.this.error = t;
                 }

@@ -1,5 +1,6 @@
 package com.velbeno.httpdns.future;
 
+import com.velbeno.httpdns.HttpDnsServer;
 import com.velbeno.httpdns.ResolvedAddress;
 
 import java.io.IOException;
@@ -8,22 +9,22 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class WsResolveFuture extends ResolveFuture {
-    public WsResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public WsResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         super(okHttpClient, hostName, expiresInMs);
     }
 
     @Override
     protected final Request buildRequest() {
-        HttpUrl url = HttpUrl.f("http://sdkoptedge.chinanetcenter.com").i().b();
-        Request.a_2 builder = new Request.a_2();
-        builder.a(url);
-        builder.a("WS_URL", this.host + "/");
-        builder.a("WS_RETIP_NUM", "3");
-        builder.a("WS_URL_TYPE", "1");
-        return builder.a();
+        HttpUrl url = HttpUrl.get(HttpDnsServer.url("/")).newBuilder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("WS_URL", this.host + "/");
+        builder.addHeader("WS_RETIP_NUM", "3");
+        builder.addHeader("WS_URL_TYPE", "1");
+        return builder.build();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velbeno.httpdns.future;
 
+import com.velbeno.httpdns.HttpDnsServer;
 import com.velbeno.httpdns.ResolvedAddress;
 
 import java.io.IOException;
@@ -9,25 +10,25 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public final class XyResolveFuture extends ResolveFuture {
-    public XyResolveFuture(u okHttpClient, String hostName, long expiresInMs) {
+    public XyResolveFuture(OkHttpClient okHttpClient, String hostName, long expiresInMs) {
         super(okHttpClient, hostName, expiresInMs);
     }
 
     @Override
     protected final Request buildRequest() {
-        HttpUrl url = HttpUrl.f("http://ipdispatch.live.xycdn.com/dnsQuery").i().a("domain", this.host).b();
-        Request.a_2 builder = new Request.a_2();
-        builder.a(url);
-        return builder.a();
+        HttpUrl url = HttpUrl.get(HttpDnsServer.url("/dnsQuery")).newBuilder().addQueryParameter("domain", this.host).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        return builder.build();
     }
 
     @Override
     protected final List<ResolvedAddress> parseBody(String body) throws IOException {
         List<ResolvedAddress> list = new ArrayList();
-        XyDnsResult result = new com.google.gson.e().a(body, XyDnsResult.class);
+        XyDnsResult result = new com.google.gson.Gson().fromJson(body, XyDnsResult.class);
         if (!(result == null || result.mDns == null || result.mDns.mIps == null)) {
             for (String str : result.mDns.mIps) {
                 list.add(new ResolvedAddress(this.host, str, this.ttl));
@@ -38,12 +39,12 @@ public final class XyResolveFuture extends ResolveFuture {
 
     static class XyDnsResult implements Serializable {
         private static final long serialVersionUID = -335733803503061138L;
-        @com.google.gson.a.c_2(a = "data")
+        @com.google.gson.annotations.SerializedName("data")
         public Dns mDns;
 
         static class Dns implements Serializable {
             private static final long serialVersionUID = 885197072954703475L;
-            @com.google.gson.a.c_2(a = "ipList")
+            @com.google.gson.annotations.SerializedName("ipList")
             public List<String> mIps;
         }
     }

@@ -52,7 +52,7 @@ public final class Pinger {
                 rtt = -1;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return rtt;
     }
@@ -79,7 +79,7 @@ public final class Pinger {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return -1;
         } finally {
             IoUtils.closeQuietly(stream);

@@ -1,6 +1,6 @@
 package com.ksyun.media.player.misc;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ksyun.media.player.KSYMediaPlayer;
 
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class SpeedChangeMetric {
             // E.g. an interval of 10000 with 2000, 1000 and 500 at other speeds gives 7500.
             result.put(SPEED_CHANGE_FIELDS[3], normalDuration);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -71,25 +71,25 @@ public final class CommentAdapter extends RecyclerAdapter<RecyclerView.ViewHolde
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     QComment item = getItem(position);
-    if (holder.f == 2) {
+    if (holder.getItemViewType() == 2) {
       MoreCommentHolder moreHolder = ((MoreCommentHolder) holder);
       // The more row is bound from its parent root comment, because the placeholder item carries
       // only flags.
       moreHolder.bindComment(item.mParent);
       moreHolder.mMoreTextView.setOnClickListener(new MoreCommentClickListener((MoreCommentHolder) holder, item));
-    } else if (holder.f == 0) {
+    } else if (holder.getItemViewType() == 0) {
       RootCommentHolder rootHolder = (RootCommentHolder) holder;
       Context context = this.context;
-      CommentDialog commentDialog = fragment.getCommentDialog();
+      CommentActions commentDialog = fragment.getCommentDialog();
       if (rootHolder.presenters != null) {
         for (CommentPresenter presenter : rootHolder.presenters) {
           presenter.bind(item, context, commentDialog);
         }
       }
-    } else if (holder.f == 1) {
+    } else if (holder.getItemViewType() == 1) {
       SubCommentHolder subHolder = (SubCommentHolder) holder;
       Context context = this.context;
-      CommentDialog commentDialog = fragment.getCommentDialog();
+      CommentActions commentDialog = fragment.getCommentDialog();
       if (subHolder.presenters != null) {
         for (CommentPresenter presenter : subHolder.presenters) {
           presenter.bind(item, context, commentDialog);
@@ -162,7 +162,7 @@ public final class CommentAdapter extends RecyclerAdapter<RecyclerView.ViewHolde
       notifyItemChanged(0, "");
     } else {
       this.headerView = headerView;
-      c(0);
+      notifyItemInserted(0);
     }
   }
 

@@ -15,11 +15,12 @@ import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.doutian.model.response.AddCommentResponse;
 import com.obvovan.fragment.ProgressDialogFragment;
 import com.obvovan.model.CurrentUser;
-import com.obvovan.navigation.Navigator;
+import com.obvovan.photo.Navigator;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.obvovan.util.DisplayUtils;
 import com.obvovan.util.StringUtils;
 import com.obvovan.util.ToastUtils;
+import com.velbeno.retrofit.function.ResponseMapper;
 
 import io.reactivex.functions.Consumer;
 
@@ -138,7 +139,7 @@ public final class CommentPresenter implements CommentActions {
             Consumer<Object> success = new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws Exception {
-                    AddCommentResponse addCommentResponse = (AddCommentResponse) ((com.velbeno.retrofit.model.a_2) obj).a;
+                    AddCommentResponse addCommentResponse = (AddCommentResponse) ((com.velbeno.retrofit.model.ResponseWrapper) obj).mData;
                     // Cleared first so the next post does not remove this comment, which has now
                     // been sent.
                     CommentPresenter.this.pendingComment = null;
@@ -154,7 +155,7 @@ public final class CommentPresenter implements CommentActions {
                     CommentPresenter.this.note.setComment(CommentPresenter.this.note.getComment() + 1);
                     // ADD for a top-level comment, ADD_SUB for a reply. The event carries the
                     // activity's hash code.
-                    EventBus.getDefault().d(new CommentsEvent(CommentPresenter.this.activity.hashCode(), CommentPresenter.this.note, comment.mReplyComment == null ? CommentsEvent.Operation.ADD : CommentsEvent.Operation.ADD_SUB));
+                    EventBus.getDefault().post(new CommentsEvent(CommentPresenter.this.activity.hashCode(), CommentPresenter.this.note, comment.mReplyComment == null ? CommentsEvent.Operation.ADD : CommentsEvent.Operation.ADD_SUB));
                 }
             };
             ErrorToastConsumer error = new ErrorToastConsumer(this.activity) {
@@ -195,6 +196,8 @@ public final class CommentPresenter implements CommentActions {
             commentAdapter.addComment(comment);
             this.fragment.commentAdapter.indexOfComment(comment);
         }
+        // The row shows at once, marked as sending.
+        refreshList();
     }
 
     @Override
@@ -208,12 +211,12 @@ public final class CommentPresenter implements CommentActions {
                 return;
             }
             final ProgressDialogFragment newProgressDialog = new ProgressDialogFragment();
-            newProgressDialog.setMessage(R.string.model_loading);
+            newProgressDialog.setTitleResource(R.string.model_loading);
             newProgressDialog.setCancelable(false);
             // The non-cancelable dialog blocks input until the request ends. Both the success and
             // error paths dismiss it.
-            newProgressDialog.show(this.fragment.mFragmentManager, "runner");
-            DoutianApp.getApiService().deleteComment(this.note.getNoteId(), comment.getId()).map(new com.velbeno.retrofit.a.c_2<>()).subscribe(new Consumer<Object>() {
+            newProgressDialog.show(this.fragment.getFragmentManager(), "runner");
+            DoutianApp.getApiService().deleteComment(this.note.getNoteId(), comment.getId()).map(new ResponseMapper<>()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws Exception {
                     // The list changes only after the server confirms. On error the comment stays
@@ -245,13 +248,13 @@ public final class CommentPresenter implements CommentActions {
     @Override
     public final void onLink(String link) {
         if (!com.velbeno.utility.e.a((CharSequence) link)) {
-            Navigator.openLink(this.activity, link);
+            Navigator.openWebPage(this.activity, link);
         }
     }
 
     final void refreshList() {
-        // Notifies the adapter's observable directly, so every row rebinds.
-        this.fragment.commentAdapter.mObservable.notifyChanged();
+        // Notifies the adapter that the whole data set changed, so every row rebinds.
+        this.fragment.commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -300,7 +303,7 @@ public final class CommentPresenter implements CommentActions {
             }
         };
         floatEditorFragment.pendingRunnable = NoOpRunnable.INSTANCE;
-        floatEditorFragment.show(this.fragment.mFragmentManager, getClass().getName());
+        floatEditorFragment.show(this.fragment.getFragmentManager(), getClass().getName());
     }
 
     /**

@@ -12,7 +12,7 @@ final class MoreClickRefresher implements MoreCommentHolder.OnMoreClickListener 
   public final void onMoreClick() {
     CommentAdapter adapter = this.adapter;
     adapter.rebuildList();
-    adapter.a.b();
+    adapter.notifyDataSetChanged();
   }
 
   MoreClickRefresher(CommentAdapter adapter) {

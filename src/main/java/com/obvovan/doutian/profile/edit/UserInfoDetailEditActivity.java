@@ -22,8 +22,8 @@ public class UserInfoDetailEditActivity extends BaseActivity {
         // null arguments.
         fragment = SelfIntroductionEditFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-                .a(android.R.id.content, fragment)
-                .e();
+                .add(android.R.id.content, fragment)
+                .commitAllowingStateLoss();
     }
 
     public static Intent createIntent(Context c) {

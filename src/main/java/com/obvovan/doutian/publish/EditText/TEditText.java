@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.j;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import java.util.Map;
  * and puts an icon over its first character. A delete that leaves the caret inside a tag selects
  * the whole tag.
  */
-public class TEditText extends j {
+public class TEditText extends AppCompatEditText {
 
     private TextWatcher watcher;
     private TextWatcher userWatcher;
@@ -467,7 +467,7 @@ public class TEditText extends j {
                         newEditable.replace(start, end, tagText);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     new StringBuilder(" error=").append(e.getMessage());
                 }
             }

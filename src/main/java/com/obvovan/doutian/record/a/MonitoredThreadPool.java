@@ -1,7 +1,7 @@
 package com.obvovan.doutian.record.a;
 
-import io.reactivex.l;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -67,7 +67,7 @@ public final class MonitoredThreadPool extends ThreadPoolExecutor {
                             q.offer(child);
                         }
                     } catch (IllegalAccessException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 ++index;
@@ -102,12 +102,12 @@ public final class MonitoredThreadPool extends ThreadPoolExecutor {
                 try {
                     field.setAccessible(true);
                     Object value = field.get(task);
-                    if(value instanceof Runnable || value instanceof Callable || value instanceof s || value instanceof l
-                            || value instanceof io.reactivex.c.g || value instanceof io.reactivex.c.a_2) {
+                    if(value instanceof Runnable || value instanceof Callable || value instanceof Observer || value instanceof Observable
+                            || value instanceof io.reactivex.functions.Consumer || value instanceof io.reactivex.functions.Action) {
                         fields.add(field);
                     }
                 } catch (IllegalAccessException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                 }
                 ++fieldIndex;
             }

@@ -21,7 +21,7 @@ public final class LazyView {
                 // The tag keeps the view so the catch branch can recover it.
                 this.stub.setTag(this.view);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 this.view = (View) this.stub.getTag();
                 new StringBuilder("exception").append(this.view == null ? "null" : (Object) this.view.getClass());
             }

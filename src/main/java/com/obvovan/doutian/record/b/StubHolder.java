@@ -1,7 +1,8 @@
 package com.obvovan.doutian.record.b;
 
 /**
- * Plain holder pairing a state value with a LazyView.
+ * Plain holder pairing a LazyView with a value; RotationManager reads state as the id of the view
+ * to rotate inside the inflated stub.
  */
 public final class StubHolder {
     public int state;

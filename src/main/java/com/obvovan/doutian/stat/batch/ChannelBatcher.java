@@ -9,7 +9,7 @@ import com.obvovan.doutian.model.CategoryInfo;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.util.AppExecutors;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ChannelBatcher implements Collector<CategoryInfo> {
     public final synchronized void add(CategoryInfo category, int pos) {
         // A channel already pending is skipped; after a flush it can be added again.
         for (ChannelItem item : items) {
-            if (e.a(item.channelId, category.mId)) {
+            if (DeviceUtils.isEqual(item.channelId, category.mId)) {
                 return;
             }
         }
@@ -76,7 +76,7 @@ public final class ChannelBatcher implements Collector<CategoryInfo> {
 
     final void sendChannels(List<ChannelItem> snapshot) {
         Bundle bundle = new Bundle();
-        bundle.putString("channel_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("channel_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate(eventName, bundle);
     }
 

@@ -9,7 +9,7 @@ import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.util.AppExecutors;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class CollectionBatcher implements Collector<CollectInfo> {
         // A collection already pending is skipped; this check covers only the batch since the last
         // flush.
         for (CollectionItem item : items) {
-            if (e.a(item.collectionId, collection.mId)) {
+            if (DeviceUtils.isEqual(item.collectionId, collection.mId)) {
                 return;
             }
         }
@@ -71,7 +71,7 @@ public final class CollectionBatcher implements Collector<CollectInfo> {
 
     static void sendCollections(List<CollectionItem> snapshot) {
         Bundle bundle = new Bundle();
-        bundle.putString("collection_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("collection_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate("SHOW_COLLECTIONS", bundle);
     }
 

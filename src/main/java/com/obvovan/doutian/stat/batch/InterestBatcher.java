@@ -7,7 +7,7 @@ import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.doutian.model.CategoryInfo;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class InterestBatcher implements Collector<CategoryInfo> {
     public final synchronized void add(CategoryInfo item, int index) {
         // A category already pending is skipped until the next flush.
         for (InterestItem interestItem : items) {
-            if (e.a(interestItem.categoryId, item.mId)) {
+            if (DeviceUtils.isEqual(interestItem.categoryId, item.mId)) {
                 return;
             }
         }
@@ -60,7 +60,7 @@ public final class InterestBatcher implements Collector<CategoryInfo> {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("interestes_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("interestes_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate(eventName, bundle);
     }
 

@@ -9,7 +9,7 @@ import com.obvovan.doutian.model.MessageModel;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.util.AppExecutors;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class MessageBatcher implements Collector<MessageModel> {
     public final synchronized void add(MessageModel entity, int index) {
         // A message already pending is skipped; the check covers only the current batch.
         for (MessageItem item : items) {
-            if (e.a(item.messageId, entity.getId())) {
+            if (DeviceUtils.isEqual(item.messageId, entity.getId())) {
                 return;
             }
         }
@@ -70,7 +70,7 @@ public final class MessageBatcher implements Collector<MessageModel> {
 
     static void sendMessages(List<MessageItem> snapshot) {
         Bundle bundle = new Bundle();
-        bundle.putString("message_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("message_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate("SHOW_MESSAGES", bundle);
     }
 

@@ -10,7 +10,7 @@ import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.util.AppExecutors;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class NoteBatcher implements Collector {
 
     private synchronized void addNote(Note note) {
         for (NoteItem item : items) {
-            if (e.a(item.noteId, note.getNoteId())) {
+            if (DeviceUtils.isEqual(item.noteId, note.getNoteId())) {
                 return;
             }
         }
@@ -100,7 +100,7 @@ public class NoteBatcher implements Collector {
         putMapToBundle(extraParams, bundle);
         bundle.putString("llsid", llsid);
         bundle.putString("algorithm_log", algorithmLog);
-        bundle.putString("note_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("note_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate("SHOW_NOTES", bundle);
         // Clearing lets the next NoteItem take llsid and algorithmLog from its own note.
         llsid = "";

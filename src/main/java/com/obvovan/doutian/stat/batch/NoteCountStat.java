@@ -26,7 +26,7 @@ public final class NoteCountStat extends NoteBatcher {
             extraParams.put("zanmei_num", "" + countParam.zanmeiNum);
             extraParams.put("tag_id", "" + countParam.tagId);
             extraParams.put("note_num", countParam.noteNum + "");
-            extraParams.put("tab_type", countParam.tabType);
+            extraParams.put("tab_type", countParam.tagType);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.util.AppExecutors;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.e;
+import com.velbeno.utility.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class TagBatcher implements Collector<TextTag> {
     }
 
     public final synchronized void add(TextTag tag, int pos, String query) {
-        if (!e.a(this.query, query)) {
+        if (!DeviceUtils.isEqual(this.query, query)) {
             //  如果 query 从 foo 变成了 bar, 就需要把老的查询记录给刷出去
             flush(false);
         }
@@ -46,7 +46,7 @@ public final class TagBatcher implements Collector<TextTag> {
         this.query = query;
         // A tag already pending is skipped; after a flush the same tag can be added again.
         for (TagItem item : items) {
-            if (e.a(item.tagId, tag.getTextTagId())) {
+            if (DeviceUtils.isEqual(item.tagId, tag.getTextTagId())) {
                 return;
             }
         }
@@ -90,7 +90,7 @@ public final class TagBatcher implements Collector<TextTag> {
 
     final void sendTags(List<TagItem> snapshot, String currentQuery) {
         Bundle bundle = new Bundle();
-        bundle.putString("tag_list", JsonConfig.GSON.a(snapshot));
+        bundle.putString("tag_list", JsonConfig.GSON.toJson(snapshot));
         bundle.putString("query", currentQuery);
         KanasLogger.sendEventImmediate(eventName, bundle);
     }

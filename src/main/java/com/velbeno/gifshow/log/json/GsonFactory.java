@@ -1,20 +1,25 @@
 package com.velbeno.gifshow.log.json;
 
-import com.google.gson.b_2;
-import com.google.gson.c_2;
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * The shared instance is created once when the class loads.
  */
 public final class GsonFactory {
   // skips protobuf "cachedSize" fields
-  public static final e gson = new f().a(new b_2() {
+  public static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
-        public final boolean a(c_2 attributes) {
+        public final boolean shouldSkipField(FieldAttributes attributes) {
           // The match is by name alone, so every field called cachedSize is affected.
-          return "cachedSize".equals(attributes.a.getName());
+          return "cachedSize".equals(attributes.getName());
         }
-      }).a();
+
+        @Override
+        public final boolean shouldSkipClass(Class<?> clazz) {
+          return false;
+        }
+      }).create();
 }

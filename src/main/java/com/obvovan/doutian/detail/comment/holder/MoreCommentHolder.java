@@ -19,7 +19,7 @@ import com.obvovan.doutian.notetag.NoteTagSpanner;
 import com.obvovan.view.CenteredImageSpan;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Row under a root comment whose label switches between view-more and fold-up, following the
@@ -37,7 +37,7 @@ public class MoreCommentHolder extends RecyclerView.ViewHolder {
    * The sub-list request started by MoreCommentClickListener is stored here together with its
    * subscription.
    */
-  l<CommentResponse> loadObservable;
+  Observable<CommentResponse> loadObservable;
 
   public MoreCommentHolder(View itemView, Note note, OnMoreClickListener clickListener) {
     super(itemView);

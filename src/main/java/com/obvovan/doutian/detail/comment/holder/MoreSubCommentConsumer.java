@@ -58,7 +58,7 @@ final class MoreSubCommentConsumer
             parentComment.mSubComment.mCursor = "more_cursor_total";
         }
         if (localHolder.clickListener != null) {
-            localHolder.clickListener.onSubCommentsLoaded();
+            localHolder.clickListener.onMoreClick();
         }
         // The listener is told before the parent is rebound with its grown list.
         localHolder.bindComment(parentComment);

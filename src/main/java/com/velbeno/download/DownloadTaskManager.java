@@ -1,0 +1,86 @@
+package com.velbeno.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The known downloads by id, and their ids by url. Downloads go on by themselves on Wi-Fi and
+ * stop on mobile data, where the notification's button resumes them; the notification's pause,
+ * resume and cancel buttons come here as broadcasts.
+ */
+public final class DownloadTaskManager {
+    static final String ACTION_PAUSE = "download.intent.action.DOWNLOAD_PAUSE";
+    static final String ACTION_RESUME = "download.intent.action.DOWNLOAD_RESUME";
+    static final String ACTION_CANCEL = "download.intent.action.DOWNLOAD_CANCEL";
+    static final String EXTRA_TASK_ID = "download.intent.action.EXTRA_TASK_ID";
+
+    public final Map<Integer, DownloadTask> tasksById = new ConcurrentHashMap<>();
+    public final Map<String, Integer> idsByUrl = new ConcurrentHashMap<>();
+
+    private DownloadTaskManager() {
+        IntentFilter filter = new IntentFilter(ACTION_PAUSE);
+        filter.addAction(ACTION_RESUME);
+        filter.addAction(ACTION_CANCEL);
+        DownloadConfig.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                DownloadTask task = tasksById.get(intent.getIntExtra(EXTRA_TASK_ID, 0));
+                if (task == null) {
+                    return;
+                }
+                if (ACTION_PAUSE.equals(intent.getAction())) {
+                    task.pause();
+                } else if (ACTION_RESUME.equals(intent.getAction())) {
+                    task.resume();
+                } else if (ACTION_CANCEL.equals(intent.getAction())) {
+                    task.cancel();
+                    remove(task);
+                }
+            }
+        }, filter);
+    }
+
+    private void remove(DownloadTask task) {
+        int id = task.getId();
+        tasksById.remove(id);
+        idsByUrl.remove(task.getUrl());
+        DownloadInfoStore.remove(id);
+    }
+
+    /**
+     * Resumes every download that is not finished.
+     */
+    public void onWifiConnected() {
+        for (DownloadTask task : tasksById.values()) {
+            if (!task.isRunning() && !task.isCompleted()) {
+                task.resume();
+            }
+        }
+    }
+
+    /**
+     * Stops the running downloads and shows each unfinished one as paused.
+     */
+    public void onMobileConnected() {
+        for (DownloadTask task : tasksById.values()) {
+            if (task.isRunning()) {
+                task.pause();
+            } else if (!task.isCompleted()) {
+                DownloadNotificationCenter.SingletonHolder.getInstance().notifyProgress(task);
+            }
+        }
+    }
+
+    public static final class SingletonHolder {
+        private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
+
+        public static DownloadTaskManager getInstance() {
+            return INSTANCE;
+        }
+    }
+}
