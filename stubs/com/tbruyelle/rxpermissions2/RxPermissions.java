@@ -11,12 +11,19 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
     static final String TAG = "RxPermissions";
+
+    /**
+     * Fragments added but not yet attached, by manager.
+     */
+    static final Map<FragmentManager, RxPermissionsFragment> PENDING = new WeakHashMap<>();
 
     private final FragmentActivity activity;
 
@@ -50,7 +57,7 @@ public class RxPermissions {
                 results.add(subject);
             }
             if (!toRequest.isEmpty()) {
-                fragment.requestPermissions(toRequest.toArray(new String[0]), RxPermissionsFragment.REQUEST_CODE);
+                fragment.request(toRequest.toArray(new String[0]));
             }
             return Observable.concat(Observable.fromIterable(results));
         });
@@ -61,12 +68,20 @@ public class RxPermissions {
                 || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * The fragment is added with an ordinary commit, as a request may come while the fragment
+     * manager is busy (from a fragment's onCreateView); until it is attached it keeps the request.
+     */
     private RxPermissionsFragment findOrAddFragment() {
         FragmentManager manager = activity.getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
+            fragment = PENDING.get(manager);
+        }
+        if (fragment == null) {
             fragment = new RxPermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+            PENDING.put(manager, fragment);
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         }
         return fragment;
     }

@@ -6,7 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.subjects.PublishSubject;
@@ -15,11 +18,29 @@ public class RxPermissionsFragment extends Fragment {
     static final int REQUEST_CODE = 42;
 
     final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
+    private final List<String> waiting = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        RxPermissions.PENDING.values().remove(this);
+        if (!waiting.isEmpty()) {
+            String[] permissions = waiting.toArray(new String[0]);
+            waiting.clear();
+            requestPermissions(permissions, REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Asks at once when attached, otherwise as soon as the fragment is created.
+     */
+    void request(String[] permissions) {
+        if (isAdded()) {
+            requestPermissions(permissions, REQUEST_CODE);
+        } else {
+            waiting.addAll(Arrays.asList(permissions));
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.obvovan.entity.QMedia;
 import com.obvovan.util.AsyncTask;
 import com.obvovan.util.DateFormats;
 import com.obvovan.util.MediaPatterns;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public abstract class AlbumCache<TOutput> {
 	 * runs only when preferences give none. A scan that finds nothing leaves the list empty. The
 	 * result is a copy of the table's values.
 	 */
-	final synchronized public List<NamedEntry> getAlbums(android.support.v4.content.a_2<?> loader) {
+	final synchronized public List<NamedEntry> getAlbums(android.support.v4.content.AsyncTaskLoader<?> loader) {
 		
 		initTitle();
 		
@@ -113,7 +113,7 @@ public abstract class AlbumCache<TOutput> {
 		return null;
 	}
 	
-	public abstract Collection<TOutput> loadMedia(android.support.v4.content.a_2<?> loader, Listener<TOutput> listener);
+	public abstract Collection<TOutput> loadMedia(android.support.v4.content.AsyncTaskLoader<?> loader, Listener<TOutput> listener);
 	
 	protected abstract void initTitle();
 	
@@ -138,7 +138,7 @@ public abstract class AlbumCache<TOutput> {
 		try {
 			Arrays.sort(keys);
 		} catch (Throwable e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 		for (String album : keys) {
@@ -225,7 +225,7 @@ public abstract class AlbumCache<TOutput> {
 		try {
 			exifInfo = new ExifInterface(location);
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		if (exifInfo != null) {
 			String date = exifInfo.getAttribute(ExifInterface.TAG_DATETIME);
@@ -234,7 +234,7 @@ public abstract class AlbumCache<TOutput> {
 					Date value  = exifDateFormat.parse(date);
 					return value.getTime();
 				} catch (ParseException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public abstract class AlbumCache<TOutput> {
 		}
 
 		@Override
-		public synchronized Collection<QMedia> loadMedia(android.support.v4.content.a_2<?> loader, Listener<QMedia> listener){
+		public synchronized Collection<QMedia> loadMedia(android.support.v4.content.AsyncTaskLoader<?> loader, Listener<QMedia> listener){
 			
 			File file;
 			
@@ -320,7 +320,7 @@ public abstract class AlbumCache<TOutput> {
 							// Cancellation ends this cursor, and the next one at its first row.
 							// Albums from the partial scan are still saved, and the partial list
 							// is returned.
-							if (loader != null && loader.k) {
+							if (loader != null && loader.isLoadInBackgroundCanceled()) {
 								break;
 							}
 
@@ -348,7 +348,7 @@ public abstract class AlbumCache<TOutput> {
 								pathes.add(media);
 								
 							} catch (Throwable e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -403,7 +403,7 @@ public abstract class AlbumCache<TOutput> {
 		
 		
 		@Override
-		public synchronized Collection<QMedia> loadMedia(android.support.v4.content.a_2<?> loader, Listener<QMedia> listener){
+		public synchronized Collection<QMedia> loadMedia(android.support.v4.content.AsyncTaskLoader<?> loader, Listener<QMedia> listener){
 			
 			final List<QMedia> path = new LinkedList<QMedia>();
 			String folder = null;
@@ -470,8 +470,8 @@ public abstract class AlbumCache<TOutput> {
 					if (cursor != null) {
 
 						// Cancellation is checked before moveToNext, so no row is read after
-						// loader.k is set.
-						while (loader == null || !loader.k) {
+						// loader.isLoadInBackgroundCanceled() is set.
+						while (loader == null || !loader.isLoadInBackgroundCanceled()) {
 
 							if (!cursor.moveToNext())
 								break;
@@ -504,7 +504,7 @@ public abstract class AlbumCache<TOutput> {
 								}
 								
 							} catch (Throwable e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -558,7 +558,7 @@ public abstract class AlbumCache<TOutput> {
 		
 		
 		@Override
-		synchronized public Collection<FileRecord> loadMedia(android.support.v4.content.a_2<?> loader, Listener<FileRecord> listener){
+		synchronized public Collection<FileRecord> loadMedia(android.support.v4.content.AsyncTaskLoader<?> loader, Listener<FileRecord> listener){
 
 			final List<FileRecord> path = new LinkedList<FileRecord>();
 			String folder = null;
@@ -627,7 +627,7 @@ public abstract class AlbumCache<TOutput> {
 
 					if (cursor != null) {
 
-						while (loader == null || !loader.k) {
+						while (loader == null || !loader.isLoadInBackgroundCanceled()) {
 
 							if (!cursor.moveToNext())
 								break;
@@ -680,7 +680,7 @@ public abstract class AlbumCache<TOutput> {
 									}
 								
 							} catch (Throwable e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -733,14 +733,14 @@ public abstract class AlbumCache<TOutput> {
 		}
 		
 		@Override
-		public Collection<QMedia> loadMedia(android.support.v4.content.a_2<?> loader, Listener<QMedia> listener){
+		public Collection<QMedia> loadMedia(android.support.v4.content.AsyncTaskLoader<?> loader, Listener<QMedia> listener){
 			
 
 			return queryCameraMedia(null, new Filter() {
 
 				@Override
 				public boolean accept() {
-					return loader != null && loader.k;
+					return loader != null && loader.isLoadInBackgroundCanceled();
 				}
 			}, listener);
 		}
@@ -923,7 +923,7 @@ public abstract class AlbumCache<TOutput> {
 								}
 
 							} catch (Throwable e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 

@@ -56,11 +56,15 @@ public final class HostConfig {
         prefs.edit().putString("login_idc", loginIdc).apply();
     }
 
+    /**
+     * The saved host wins; without one, the system property doutian.api.host (a host, or
+     * scheme://host:port) gives it.
+     */
     public static String getApiHost() {
         if (cachedApiHost == null) {
-            cachedApiHost = prefs.getString("", "");
+            cachedApiHost = prefs.getString("", System.getProperty("doutian.api.host", ""));
         }
-        return prefs.getString("", "");
+        return prefs.getString("", System.getProperty("doutian.api.host", ""));
     }
 
     public static boolean isTestBuild() {

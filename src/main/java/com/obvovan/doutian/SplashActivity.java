@@ -37,12 +37,12 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.splash);
         logoView = (ImageView) findViewById(R.id.logo1);
         PermissionRequester.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Consumer<com.e.a.a_2>() {
+                .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(com.e.a.a_2 eventGrant) throws Exception {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission eventGrant) throws Exception {
                         // Location tracking follows the storage permission result. Granted turns
                         // it on and starts locating; denied turns it off.
-                        if (eventGrant.b) {
+                        if (eventGrant.granted) {
                             LocationTracker.getInstance(getApplicationContext()).enabled = true;
                             LocationTracker.getInstance(getApplicationContext()).startLocating();
                         } else {

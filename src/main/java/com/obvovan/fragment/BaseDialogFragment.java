@@ -1,7 +1,9 @@
 package com.obvovan.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.velbeno.gifshow.log.PageParamsProvider;
@@ -19,6 +21,36 @@ public abstract class BaseDialogFragment extends DialogFragment implements PageP
     @Override
     public Bundle getPageParams() {
         return null;
+    }
+
+    private boolean mMatchHeight;
+    private DialogInterface.OnCancelListener mCancelListener;
+
+    public void setCancelListener(DialogInterface.OnCancelListener listener) {
+        mCancelListener = listener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mCancelListener != null) {
+            mCancelListener.onCancel(dialog);
+        }
+    }
+
+    /**
+     * 对话框显示时占满屏幕高度
+     */
+    public void matchHeight() {
+        mMatchHeight = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mMatchHeight && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     public int getThemeRes() {

@@ -64,6 +64,17 @@ public abstract class BaseLogFragment extends Fragment implements PageParamsProv
     }
 
     /**
+     * 退出这一页：有返回栈时弹出，否则关闭所在的页面
+     */
+    public void popBackStack() {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
      * 页面在 pager 里被切走
      */
     public void onPageUnselected() {

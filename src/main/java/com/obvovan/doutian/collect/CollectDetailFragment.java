@@ -131,7 +131,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
     public void onResult(Object dataObj) {
         // The cached info backs share, edit, page params and later header rebinds.
         collectInfo = (CollectInfo) dataObj;
-        headerPresenter.bindData(collectInfo, getContext());
+        headerPresenter.bindHeader(collectInfo, getContext());
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
             if(intent.hasExtra(CollectNoteListActivity.EXTRA_COLLECT_INFO)) {
                 CollectInfo info = (CollectInfo) intent.getSerializableExtra(CollectNoteListActivity.EXTRA_COLLECT_INFO);
                 collectInfo.update(info);
-                header.bindData(collectInfo, getContext());
+                header.bindHeader(collectInfo, getContext());
             }
         }
     }
@@ -202,7 +202,7 @@ public class CollectDetailFragment extends BaseTabPagerFragment implements Resul
         public TextView mCollectDes;
 
         @Override
-        public void bindData(Object o, final Context context) {
+        public void bindHeader(Object o, final Context context) {
             final CollectInfo info = (CollectInfo) o;
             mName.setText(info.mTitle);
             mIntroduce.setText(info.mDescription);

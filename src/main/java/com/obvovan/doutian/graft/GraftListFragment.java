@@ -20,7 +20,7 @@ import com.obvovan.doutian.eventBus.PublishingEvent;
 import com.obvovan.doutian.helper.StringUtils;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.image.KwaiImageView;
-import com.obvovan.util.ConfirmDialog;
+import com.obvovan.util.DeleteConfirmBuilder;
 import com.obvovan.util.DialogUtil;
 import com.obvovan.util.ThreadUtil;
 import com.obvovan.widget.KwaiActionBar;
@@ -233,7 +233,7 @@ public class GraftListFragment extends BaseLogFragment {
                 @Override
                 public boolean onLongClick(View v) {
                     BaseActivity activity = (BaseActivity) getActivity();
-                    new ConfirmDialog(activity, activity, R.string.graft_delete_tips, R.string.delete_ok, R.string.cancel, new DialogUtil.ConfirmCallback() {
+                    new DeleteConfirmBuilder(activity, activity, R.string.graft_delete_tips, R.string.delete_ok, R.string.cancel, new DialogUtil.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             // The list is not changed here. It refreshes when DraftManager reports

@@ -97,7 +97,7 @@ public final class MyProfileFragment extends ProfileFragment {
         if (followChange != null && this.userInfo != null) {
             // The follow count moves by one per event. Unfollow is clamped at zero, so 0 followed
             // by an unfollow stays 0.
-            if (UserInfo.isFollowed(followChange.followState)) {
+            if (UserInfo.isFollowed(followChange.relation)) {
                 this.userInfo.mFollowCount++;
             } else {
                 this.userInfo.mFollowCount--;

@@ -231,7 +231,7 @@ public final class NoteListAdapter extends  RecyclerView.Adapter<RecyclerView.Vi
             // buildTagText alongside the full string.
             String taggedTitle = tag + " " + note.getTitle();
             if (hasTag) {
-                holder.mTextView.setText(SpanFactory.buildTagText(context, tagTextColor, tagBackgroundColor,
+                holder.mTextView.setText(SpanFactory.createTagSpan(context, tagTextColor, tagBackgroundColor,
                         context.getResources().getDimension(R.dimen.text_size_10), DisplayUtils.dpToPx(14.0F), 0.5F, taggedTitle, false, tag));
             } else {
                 holder.mTextView.setText(note.getTitle());

@@ -38,7 +38,7 @@ import com.obvovan.view.CustomTextView;
 import com.obvovan.view.LoadingDialog;
 import com.obvovan.widget.refresh.CustomRefreshLayout;
 import com.velbeno.utility.reflect.ReflectUtils;
-import com.velbeno.widget.RecyclerViewHelper;
+import com.velbeno.widget.RecyclerViewPositionHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +85,11 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
     public TextView mLoginRefreshText;
 
     public boolean isLoading = false;
+
+    /**
+     * 频道页第一次滑到时置位，之后不再自动加载
+     */
+    public boolean dataLoaded;
 
     protected String pageName;
 
@@ -297,9 +302,9 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                 // Stores the height of the first child under the first position. With more than
                 // one span, it also stores the second child's height under the next position.
                 if (view.getChildCount() > 0 && view.getChildAt(0) != null) {
-                    RecyclerViewHelper layoutManager = RecyclerViewHelper.from(view);
-                    int firstPosition = layoutManager.firstPosition();
-                    int spanCount = layoutManager.spanCount();
+                    RecyclerViewPositionHelper layoutManager = RecyclerViewPositionHelper.createHelper(view);
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    int spanCount = layoutManager.getSpanCount();
                     int firstHeight = view.getChildAt(0).getHeight();
                     itemHeights.put(firstPosition, firstHeight);
                     if (spanCount > 1) {

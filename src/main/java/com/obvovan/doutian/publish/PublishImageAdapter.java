@@ -76,7 +76,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
                 urlUri = note.getNoteImages().get(position).mImageUrl;
             }
             // 下面是图片
-            viewHolder.imageView.setImageUrlUri(urlUri);
+            viewHolder.imageView.bindUrl(urlUri);
             // Shown numbers are 1-based, so position 0 shows "1 ".
             viewHolder.numberText.setText((position + 1) + " ");
         }

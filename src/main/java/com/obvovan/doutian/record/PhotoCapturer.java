@@ -202,8 +202,8 @@ public final class PhotoCapturer implements Camera.PreviewCallback {
             int format = MediaUtility.toNativeFormat(parameters.getPreviewFormat());
             Bitmap result;
             try {
-                buffer = new NativeBuffer(format, previewSize.width, previewSize.height);
-                buffer.addFrame(frameData, frameData.length, format, previewSize.width, previewSize.height, this.reverse);
+                buffer = new NativeBuffer(previewSize.width, previewSize.height, format);
+                buffer.addFrame(frameData, 0, 0, previewSize.width, previewSize.height, this.reverse);
                 result = Bitmap.createBitmap(previewSize.width, previewSize.height, Bitmap.Config.ARGB_8888);
                 buffer.copyToBitmap(result);
             } catch (Exception e) {

@@ -59,6 +59,10 @@ public class SearchLayout extends LinearLayout implements SearchHistoryCallback,
   public SearchLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);
+    // The layout itself takes the screen's first focus, so search mode starts only when the field
+    // is touched.
+    setFocusable(true);
+    setFocusableInTouchMode(true);
     LayoutInflater.from(context).inflate(R.layout.search_layout, this, true);
     ButterKnife.bind(this, this);
     mEditText.addTextChangedListener(new TextWatcher() {

@@ -236,7 +236,7 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
     @Override
     public HeaderHolder createHeader() {
         TagHeaderPresenter holder = new TagHeaderPresenter(rootView);
-        holder.bindData(textTag, getContext());
+        holder.bindHeader(textTag, getContext());
         return holder;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.doutian.eventBus.NoteChangedEvent;
-import com.obvovan.doutian.eventBus.UploadSuccessEvent;
+import com.obvovan.doutian.eventBus.NotePublishedEvent;
 import com.obvovan.model.response.ActionResponse;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.velbeno.retrofit.function.ResponseMapper;
@@ -77,13 +77,32 @@ public final class UploadManager {
     notifyListeners(task);
   }
 
+  /**
+   * Takes a task whose state was changed outside the manager (canceled from the list, say) as the
+   * current one for its note, and tells the listeners.
+   */
+  public final void updateTask(UploadTask task) {
+    tasks.put(task.noteId, task);
+    notifyListeners(task);
+  }
+
+  /**
+   * Runs a failed task again from the start.
+   */
+  public final void retry(UploadTask task) {
+    task.progress = 0;
+    task.uploader.canceled = false;
+    tasks.put(task.noteId, task);
+    enqueue(task);
+  }
+
   public final void notifyListeners(UploadTask task) {
     // On COMPLETE, the bus events are posted before the listeners are called.
     if (task.status == NoteUploader.Status.COMPLETE) {
       EventBus.getDefault().post(new NoteChangedEvent());
       //笔记发布成功
       if (task != null &&  task.uploader != null)
-        EventBus.getDefault().post(new UploadSuccessEvent(task.uploader.note));
+        EventBus.getDefault().post(new NotePublishedEvent(task.uploader.note));
     }
 
     Iterator<UploadListener> iterator = new ArrayList<>(listeners).iterator();

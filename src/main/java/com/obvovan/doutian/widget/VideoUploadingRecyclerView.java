@@ -238,7 +238,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                                 // copy. Nothing happens if it is gone or has no uploader.
                                 UploadTask current = uploadManager.tasks.get(task.noteId);
                                 if (current != null && current.uploader != null) {
-                                    current.uploader.cancelled = true;
+                                    current.uploader.canceled = true;
                                     current.status = NoteUploader.Status.CANCELED;
                                     uploadManager.updateTask(current);
                                 }

@@ -122,7 +122,8 @@ public class ZoomableAttacher implements View.OnTouchListener {
 
     /**
      * Keeps the zoomed image over the view: centred on an axis where it is smaller than the view,
-     * otherwise with no gap at its sides. Returns whether it was held at a left or right edge.
+     * otherwise with no gap at its sides. Returns whether it was held at a left or right edge (or
+     * has no image to move).
      */
     private boolean applyBounds() {
         DraweeView<GenericDraweeHierarchy> view = getDrawee();
@@ -130,6 +131,11 @@ public class ZoomableAttacher implements View.OnTouchListener {
             return false;
         }
         view.getHierarchy().getActualImageBounds(mDisplayRect);
+        if (mDisplayRect.isEmpty()) {
+            // No image yet: nothing to keep in place, and nothing to pan.
+            view.invalidate();
+            return true;
+        }
         mMatrix.mapRect(mDisplayRect);
         int width = view.getWidth();
         int height = view.getHeight();

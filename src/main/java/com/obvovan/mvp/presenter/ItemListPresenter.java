@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds all items and the selected subset; both lists start empty, and attach and detach add
- * nothing.
+ * Holds the home tabs (categories) and the built-in local ones; both lists start empty, and
+ * attach and detach add nothing.
  */
 public final class ItemListPresenter extends BasePresenter<DoutianView> {
-    public List<CategoryItem> items = new ArrayList<CategoryItem>();
-    public List<CategoryItem> selectedItems = new ArrayList<CategoryItem>();
+    public List<CategoryItem> categories = new ArrayList<CategoryItem>();
+    public List<CategoryItem> localCategories = new ArrayList<CategoryItem>();
 
     public final void attachView(DoutianView view) {
         super.attachView(view);

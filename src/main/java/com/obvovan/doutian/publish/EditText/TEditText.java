@@ -83,7 +83,7 @@ public class TEditText extends AppCompatEditText {
      */
     public TEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.styleable.TEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.TEditText);
         highlightColor = typedArray.getColor(0, defaultHighlightColor);
         tagColor = typedArray.getColor(1, defaultTagColor);
         typedArray.recycle();
