@@ -300,14 +300,15 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
             public final void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 // Stores the height of the first child under the first position. With more than
-                // one span, it also stores the second child's height under the next position.
+                // one span and a second child, it also stores that child's height under the next
+                // position.
                 if (view.getChildCount() > 0 && view.getChildAt(0) != null) {
                     RecyclerViewPositionHelper layoutManager = RecyclerViewPositionHelper.createHelper(view);
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     int spanCount = layoutManager.getSpanCount();
                     int firstHeight = view.getChildAt(0).getHeight();
                     itemHeights.put(firstPosition, firstHeight);
-                    if (spanCount > 1) {
+                    if (spanCount > 1 && view.getChildCount() > 1) {
                         int secondHeight = view.getChildAt(1).getHeight();
                         itemHeights.put(firstPosition + 1, secondHeight);
                     }
