@@ -3,7 +3,6 @@ package com.obvovan;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +38,9 @@ public class AppStart {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent splashIntent = shadowOf(home.get()).getNextStartedActivity();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
-        waitUntil(() -> splash.get().isFinishing(), 10000);
+        TestSupport.waitUntil(() -> splash.get().isFinishing(), 10000);
         home.resume();
-        idleFor(2000);
+        TestSupport.idleFor(2000);
         System.out.println("Home screen shows: " + texts(home.get().getWindow().getDecorView()));
         File png = new File("target/start.png");
         draw(home.get().getWindow().getDecorView(), png);
@@ -74,27 +72,6 @@ public class AppStart {
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Runs the main looper, and waits for the app's background work, until the condition holds. */
-    static void waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void idleFor(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
         }
     }
 }

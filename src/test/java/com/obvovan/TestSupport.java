@@ -1,0 +1,63 @@
+package com.obvovan;
+
+import android.os.Looper;
+
+import com.obvovan.event.TokenStore;
+import com.obvovan.model.response.LoginResponse;
+import com.obvovan.stub.server.ApiServer;
+import com.velbeno.retrofit.function.ResponseMapper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the tests: waiting for the app's main-thread and background work, the server
+ * stand-in, and a login through the app's own account service.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static ApiServer server() {
+        return TestDoutianApp.server();
+    }
+
+    /** Runs the main looper, and waits for the app's background work, until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static void idleFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in with an SMS code as the captcha screen does, and stores the user. */
+    public static LoginResponse login(String phone) {
+        DoutianApp.getAccountApiService().getCaptcha(61, "+86", phone, null).blockingFirst();
+        String code = server().lastSmsCode(phone);
+        LoginResponse response = DoutianApp.getAccountApiService()
+                .login(DoutianApp.getApiHost(), phone, "+86", code, null)
+                .map(new ResponseMapper<LoginResponse>()).blockingFirst();
+        DoutianApp.currentUser.updateFromLoginResponse(response);
+        DoutianApp.currentUser.updateSecurity(true);
+        EventBus.getDefault().post(new TokenStore());
+        return response;
+    }
+}
