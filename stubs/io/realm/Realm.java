@@ -119,6 +119,17 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Copies the object and the objects it links to into the store; returns the stored object. */
+    public <E extends RealmModel> E copyToRealm(E object) {
+        checkInTransaction();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        synchronized (store) {
+            return copyOrUpdate(object, new IdentityHashMap<>());
+        }
+    }
+
     @Override
     public void close() {
         if (inTransaction) {

@@ -20,8 +20,9 @@ public class TestDoutianApp extends DoutianApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("doutian.api.host", server.getBaseUrl());
         }
+        // Each Robolectric sandbox (test configuration) has its own server; the property is global.
+        System.setProperty("doutian.api.host", server.getBaseUrl());
         return server;
     }
 
@@ -31,6 +32,21 @@ public class TestDoutianApp extends DoutianApp {
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getPath();
         server();
+        enableClicks();
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife's click guard is re-enabled by a runnable posted to the main looper; Robolectric
+     * drops that looper's queue when a test ends, where a device would have run it.
+     */
+    private static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -11,6 +11,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +51,32 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * The first answer of an app service call. The services deliver on the main looper, so this
+     * runs the looper while it waits (blockingFirst on the test thread would wait forever).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T first(Observable<T> observable) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        observable.take(1).subscribe(answer::set, answer::set);
+        try {
+            waitUntil(() -> answer.get() != null, 10000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (answer.get() instanceof Throwable) {
+            throw new IllegalStateException((Throwable) answer.get());
+        }
+        return (T) answer.get();
+    }
+
     /** Logs in with an SMS code as the captcha screen does, and stores the user. */
     public static LoginResponse login(String phone) {
-        DoutianApp.getAccountApiService().getCaptcha(61, "+86", phone, null).blockingFirst();
+        first(DoutianApp.getAccountApiService().getCaptcha(61, "+86", phone, null));
         String code = server().lastSmsCode(phone);
-        LoginResponse response = DoutianApp.getAccountApiService()
+        LoginResponse response = first(DoutianApp.getAccountApiService()
                 .login(DoutianApp.getApiHost(), phone, "+86", code, null)
-                .map(new ResponseMapper<LoginResponse>()).blockingFirst();
+                .map(new ResponseMapper<LoginResponse>()));
         DoutianApp.currentUser.updateFromLoginResponse(response);
         DoutianApp.currentUser.updateSecurity(true);
         EventBus.getDefault().post(new TokenStore());

@@ -79,9 +79,29 @@ public final class ApiServer {
         return state.lastSmsCode(phone);
     }
 
+    /** Ends every service token ("..._st" cookie), as their lifetime running out would; pass tokens stay. */
+    public void expireServiceTokens() {
+        state.expireServiceTokens();
+    }
+
     /** The client log batches received so far (serialized ClientLog.BatchReportEvent), oldest first. */
     public List<byte[]> getLogBatches() {
         return state.logBatches();
+    }
+
+    /**
+     * From now on the startup and update-check answers offer this newer build, whose file is
+     * served for download; a null apk withdraws the offer.
+     */
+    public void offerUpgrade(String versionName, int versionCode, byte[] apk) {
+        state.offerUpgrade(versionName, versionCode, apk);
+    }
+
+    /** Makes the next count picture uploads (note/image/publish) fail with HTTP 500, as a network outage would. */
+    public void failImageUploads(int count) {
+        synchronized (state) {
+            state.failingImageUploads = count;
+        }
     }
 
     /** The outbox file under java.io.tmpdir, with the same lines as getSmsOutbox. */
@@ -98,6 +118,15 @@ public final class ApiServer {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, blob.type, blob.data);
+                }
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith(ApiState.DOWNLOAD_PATH)) {
+                ApiState.Blob file = state.download(path.substring(ApiState.DOWNLOAD_PATH.length()));
+                if (file == null) {
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, file.type, file.data);
                 }
                 return;
             }

@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 final class ApiState {
 
     static final String IMAGE_PATH = "/image/";
+    static final String DOWNLOAD_PATH = "/download/";
 
     static final int ERR_PARAM = 2;
     static final int ERR_SMS = 10;
@@ -308,7 +309,7 @@ final class ApiState {
         routes.put("notify/list", this::messageList);
         routes.put("notify/delete", this::deleteMessage);
         routes.put("cv/system/startUp", r -> startup());
-        routes.put("cv/checkupdate", r -> checkUpdate());
+        routes.put("cv/checkupdate", r -> checkUpdate(new JsonObject()));
         routes.put("log/sdk/collect", this::collectLogs);
     }
 
@@ -423,6 +424,14 @@ final class ApiState {
         session.tokens.add(token);
         sessions.put(token, session);
         return securityAnswer(session, token);
+    }
+
+    /** Ends every service token, as their lifetime running out does; pass tokens stay good. */
+    synchronized void expireServiceTokens() {
+        for (Session session : sessions.values()) {
+            session.tokens.clear();
+        }
+        sessions.clear();
     }
 
     private JsonObject logout(ApiRequest r) {
@@ -773,7 +782,14 @@ final class ApiState {
         return newUploadKey(r, "key", count);
     }
 
+    /** How many of the next picture uploads fail as a broken connection would (HTTP 500). */
+    int failingImageUploads;
+
     private JsonObject noteImageUpload(ApiRequest r) throws ApiException {
+        if (failingImageUploads > 0) {
+            failingImageUploads--;
+            throw new IllegalStateException("picture store unavailable");
+        }
         User user = requireLogin(r);
         String key = r.param("key");
         UploadKey uploadKey = uploadKeys.get(key);
@@ -1524,15 +1540,43 @@ final class ApiState {
         out.add("imageCdnDomain", imageDomains);
         out.add("musicCdnDomain", new JsonArray());
         out.add("videoCdnDomain", new JsonArray());
-        out.addProperty("can_upgrade", false);
-        out.addProperty("shareUrl", baseUrl + "/share/");
+        checkUpdate(out);
+        out.addProperty("shareUrl", baseUrl);
         return out;
     }
 
-    private static JsonObject checkUpdate() {
-        // This server knows of no newer build than the one asking.
-        JsonObject out = new JsonObject();
-        out.addProperty("can_upgrade", false);
+    /** The newer build on offer, if any, and its file, served under DOWNLOAD_PATH. */
+    private String upgradeName;
+    private int upgradeCode;
+    private byte[] upgradeFile;
+
+    synchronized void offerUpgrade(String versionName, int versionCode, byte[] apk) {
+        upgradeName = versionName;
+        upgradeCode = versionCode;
+        upgradeFile = apk;
+    }
+
+    synchronized Blob download(String fileName) {
+        return upgradeFile != null && fileName.equals(upgradeFileName())
+                ? new Blob(upgradeFile, "application/vnd.android.package-archive") : null;
+    }
+
+    private String upgradeFileName() {
+        return "doutian-" + upgradeName + ".apk";
+    }
+
+    private JsonObject checkUpdate(JsonObject out) {
+        // Without an offered build this server knows of none newer than the one asking.
+        out.addProperty("can_upgrade", upgradeFile != null);
+        if (upgradeFile != null) {
+            out.addProperty("ver", upgradeName);
+            out.addProperty("ver_code", upgradeCode);
+            out.addProperty("ver_title", "新版本 " + upgradeName);
+            out.addProperty("ver_msg", "修复了一些问题");
+            out.addProperty("download_url", baseUrl + DOWNLOAD_PATH + upgradeFileName());
+            out.addProperty("force_update", 0);
+            out.addProperty("use_market", false);
+        }
         return out;
     }
 
@@ -1547,7 +1591,7 @@ final class ApiState {
         json.addProperty("icon", user.avatar);
         json.addProperty("locale", user.position);
         json.addProperty("gender", user.gender);
-        json.addProperty("userStatus", 0);
+        json.addProperty("userStatus", user.registered ? 0 : 1);
         json.addProperty("birthDay", user.birthday);
         json.addProperty("signature", user.signature);
         json.addProperty("registered", user.registered);

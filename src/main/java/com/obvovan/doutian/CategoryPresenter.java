@@ -87,7 +87,7 @@ public final class CategoryPresenter extends BasePresenter<DoutianView> {
                         new ErrorToastConsumer() {
                             @Override
                             public final void accept(Throwable throwable) throws Exception {
-                                super.accept(throwable);
+                                throwable.printStackTrace(); super.accept(throwable); // H614TMP
                             }
                         });
     }

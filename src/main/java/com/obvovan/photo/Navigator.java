@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.obvovan.DoutianApp;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.activity.SettingActivity;
-import com.obvovan.doutian.GenderActivity;
 import com.obvovan.doutian.TextTag.TextTagSelectActivity;
 import com.obvovan.doutian.collect.CollectDetailFragment;
 import com.obvovan.doutian.collect.CollectEditActivity;
@@ -27,6 +26,7 @@ import com.obvovan.doutian.profile.UserListActivity;
 import com.obvovan.doutian.profile.edit.UserInfoDetailEditActivity;
 import com.obvovan.doutian.publish.LocationResponse;
 import com.obvovan.doutian.publish.PublishActivity;
+import com.obvovan.doutian.register.LoginEditProfileActivityV2;
 import com.obvovan.doutian.setting.EditProfileActivity;
 import com.obvovan.doutian.tag.TagNoteListActivity;
 import com.obvovan.retrofit.tools.Urls;
@@ -61,10 +61,10 @@ public class Navigator {
     }
 
     /**
-     * First run after sign-up: gender, then interests.
+     * First login of a new account: the profile (nickname, avatar, gender, birthday) to fill in.
      */
     public static void openNewUserGuide(Context context) {
-        context.startActivity(new Intent(context, GenderActivity.class));
+        context.startActivity(new Intent(context, LoginEditProfileActivityV2.class));
     }
 
     public static void openUserServiceProtocol(Context context) {

@@ -22,7 +22,7 @@ public abstract class DialogUtil {
             public final CosmicAlertDialog show() {
                 CosmicAlertDialog dialog = null;
                 try {
-                    dialog = create();
+                    dialog = super.show();
                     activity.registerDialog(dialog);
                     return dialog;
                 } catch (Exception e) {

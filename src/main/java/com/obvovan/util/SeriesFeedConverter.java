@@ -43,15 +43,15 @@ final class SeriesFeedConverter implements Function {
         seriesFeed.mUpdateTime = seriesFeedObj.d();
         seriesFeed.mTitle = seriesFeedObj.e();
         seriesFeed.mTitleColor = seriesFeedObj.f();
-        seriesFeed.mWaterMark = seriesFeedObj.g();
-        seriesFeed.mBgMusicUrl = seriesFeedObj.h();
-        seriesFeed.mCoverImageUrl = seriesFeedObj.i();
-        seriesFeed.mCoverImageHDUrl = seriesFeedObj.j();
-        seriesFeed.mCoverImageColor = seriesFeedObj.k();
-        seriesFeed.mCoverBlurImageUrl = seriesFeedObj.l();
-        seriesFeed.mLikeCount = seriesFeedObj.m();
+        seriesFeed.mWaterMark = seriesFeedObj.l();
+        seriesFeed.mBgMusicUrl = seriesFeedObj.k();
+        seriesFeed.mCoverImageUrl = seriesFeedObj.h();
+        seriesFeed.mCoverImageHDUrl = seriesFeedObj.i();
+        seriesFeed.mCoverImageColor = seriesFeedObj.g();
+        seriesFeed.mCoverBlurImageUrl = seriesFeedObj.j();
+        seriesFeed.mLikeCount = seriesFeedObj.n();
 
-        seriesFeed.mForwardCount= seriesFeedObj.n();
+        seriesFeed.mForwardCount= seriesFeedObj.m();
         seriesFeed.mViewCount = seriesFeedObj.o();
         seriesFeed.mBgMusicVolume = seriesFeedObj.p();
         // The author is null when the stored feed has none.
@@ -60,9 +60,9 @@ final class SeriesFeedConverter implements Function {
         // the open Realm.
         seriesFeed.mCdnDomains = RealmConverters.toStringList(seriesFeedObj.C());
         seriesFeed.mBgMusicUrls = RealmConverters.toCdnUrlList(seriesFeedObj.D());
-        seriesFeed.mCoverImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.E());
+        seriesFeed.mCoverImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.G());
         seriesFeed.mCoverImageHDUrls = RealmConverters.toCdnUrlList(seriesFeedObj.F());
-        seriesFeed.mCoverBlurImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.G());
+        seriesFeed.mCoverBlurImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.E());
         seriesFeed.mWaterMarkUrls = RealmConverters.toCdnUrlList(seriesFeedObj.H());
         return seriesFeed;
     }

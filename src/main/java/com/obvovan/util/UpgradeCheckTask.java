@@ -34,7 +34,7 @@ final class UpgradeCheckTask implements Runnable {
                 SessionConfig sessionConfig = new SessionConfig();
                 sessionConfig.sessionId = latestVersionCode;
                 EventBus.getDefault().post(sessionConfig);
-                BaseActivity activity = (BaseActivity) DoutianApp.getCurrentContext();
+                BaseActivity activity = DoutianApp.getCurrentActivity() instanceof BaseActivity ? (BaseActivity) DoutianApp.getCurrentActivity() : null;
                 String versionName = response.mVersionName;
                 String versionTitle = response.mVersionTitle;
                 String versionIntro = response.mVersionMessage;

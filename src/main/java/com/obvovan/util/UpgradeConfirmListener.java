@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.velbeno.download.DownloadTask;
+import com.velbeno.download.DownloadTaskManager;
+
 /**
  * Opens the app's market page when the server asks for the market and one is installed;
- * otherwise opens the download URL of the new version.
+ * otherwise downloads the new version with a progress notification and remembers the download,
+ * so the upgrade check does not ask again while it runs.
  */
 final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     private final UpgradeDialogHelper helper;
@@ -19,13 +23,17 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Uri uri = helper.useMarket && DeviceIdUtil.isMarketInstalled()
-                ? Uri.parse("market://details?id=" + helper.activity.getPackageName())
-                : Uri.parse(helper.downloadUrl);
-        try {
-            helper.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            Log.w("UpgradeConfirmListener", "no activity for " + uri, e);
+        if (helper.useMarket && DeviceIdUtil.isMarketInstalled()) {
+            Uri uri = Uri.parse("market://details?id=" + helper.activity.getPackageName());
+            try {
+                helper.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Log.w("UpgradeConfirmListener", "no activity for " + uri, e);
+            }
+            return;
         }
+        DownloadTask task = DownloadTaskManager.SingletonHolder.getInstance()
+                .start(helper.downloadUrl, Uri.parse(helper.downloadUrl).getLastPathSegment());
+        AppPreferences.setUpgradeAppDownloadId(task.getId());
     }
 }

@@ -45,6 +45,13 @@ public final class DownloadInfoStore {
         return infos;
     }
 
+    static void save(DownloadTask task) {
+        DownloadInfo info = new DownloadInfo();
+        info.mDownloadId = task.getId();
+        info.mDownloadTask = task;
+        prefs().edit().putString(String.valueOf(info.mDownloadId), GSON.toJson(info)).apply();
+    }
+
     static void remove(int downloadId) {
         prefs().edit().remove(String.valueOf(downloadId)).apply();
     }

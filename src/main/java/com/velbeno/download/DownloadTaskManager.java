@@ -45,6 +45,26 @@ public final class DownloadTaskManager {
         }, filter);
     }
 
+    /**
+     * Downloads url into filename under DownloadConfig.downloadDir, with its notification; a url
+     * that is already known goes on with its task. Returns the task.
+     */
+    public DownloadTask start(String url, String filename) {
+        Integer known = idsByUrl.get(url);
+        DownloadTask task = known != null ? tasksById.get(known) : null;
+        if (task == null) {
+            task = new DownloadTask();
+            task.mUrl = url;
+            task.mFilename = filename;
+            task.instantiateDownloadTask();
+            tasksById.put(task.getId(), task);
+            idsByUrl.put(url, task.getId());
+            DownloadInfoStore.save(task);
+        }
+        task.resume();
+        return task;
+    }
+
     private void remove(DownloadTask task) {
         int id = task.getId();
         tasksById.remove(id);

@@ -86,7 +86,10 @@ public final class CategoryNoteFragment extends NoteListFragment {
 
     @Override
     public final void onLogPageEnter() {
-        adapter.release();
+        // A channel page built with "initType" has no adapter until its first load.
+        if (adapter != null) {
+            adapter.release();
+        }
     }
 
     @Override

@@ -165,13 +165,12 @@ public class DetailHeaderLayout extends RelativeLayout {
             viewpagerLayoutParams.height = (int) scaledImageHeight;
             mViewpagerLayout.setLayoutParams(viewpagerLayoutParams);
             if (note != null && note.mUserInfo != null) {
-                // The name and follow state are bound only when the author has a non-empty avatar
-                // URL.
+                // The avatar is loaded only when the author has one.
                 if (!DeviceUtils.isEmpty(note.mUserInfo.mHeadUrl)) {
                     mAvatar.bindUrl(note.mUserInfo.mHeadUrl);
-                    mNameView.setText(note.mUserInfo.mUserName);
-                    followPresenter.bindUser(note.mUserInfo, getContext());
                 }
+                mNameView.setText(note.mUserInfo.mUserName);
+                followPresenter.bindUser(note.mUserInfo, getContext());
             }
 
             // Title is prefixed with an agree/disagree tag depending on the note's attitude

@@ -19,10 +19,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public final class LoginPresenter extends BasePresenter<AccountView> {
   /**
-   * Matches digits only, including the empty string, which onPhoneChanged rejects separately.
-   * "138a" fails.
+   * A mobile number: 1 and ten more digits. "138a" and "138" fail.
    */
-  static Pattern phonePattern = Pattern.compile("^[0-9]*$");
+  static Pattern phonePattern = Pattern.compile("^1[0-9]{10}$");
 
   private boolean sdkInitialized;
 
@@ -55,7 +54,7 @@ public final class LoginPresenter extends BasePresenter<AccountView> {
     view.popBackStack();
   }
 
-  // Initializes once on first input, then enables login only for digit-only input.
+  // Initializes once on first input, then enables login only for a full mobile number.
   public final void onPhoneChanged(String s) {
     // Runs once per presenter instance, on the first phone change.
     if (!sdkInitialized) {

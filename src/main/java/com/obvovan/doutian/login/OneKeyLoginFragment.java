@@ -135,15 +135,15 @@ public class OneKeyLoginFragment extends BaseLogFragment implements AccountView 
 
     @Override
     public void hideRetry() {
-
+        getActivity().finish();
     }
 
     /**
-     * Does nothing here, unlike LoginFragment, which finishes the activity.
+     * Like LoginFragment, a finished login closes the whole activity.
      */
     @Override
     public void popBackStack() {
-
+        getActivity().finish();
     }
 
     @Override

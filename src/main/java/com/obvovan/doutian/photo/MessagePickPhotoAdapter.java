@@ -65,8 +65,12 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
         };
         AlbumCache albumCache = AlbumCache.getPhotoVideoAlbum();
 
-        // A null entry passes a null album value to the query.
-        return albumCache.queryMedia(this.entry != null ? this.entry.value : null, asyncTask, listener);
+        // The first cell opens the camera; the album's media follow it. A null entry passes a null
+        // album value to the query.
+        List<QMedia> medias = new ArrayList<>();
+        medias.add(new QMedia(0, null, 0, 0, QMedia.TYPE_UNKNOWN));
+        medias.addAll(albumCache.queryMedia(this.entry != null ? this.entry.value : null, asyncTask, listener));
+        return medias;
     }
 
     @Override
@@ -175,7 +179,11 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
             vh.mPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
-        // Load preview image.
+        // Load preview image. The camera cell shows the camera and has no select button.
+        vh.mSelectWrapper.setVisibility(item != null && item.type == QMedia.TYPE_UNKNOWN ? View.GONE : View.VISIBLE);
+        if (item != null && item.type == QMedia.TYPE_UNKNOWN) {
+            vh.mPreview.setImageResource(R.drawable.pick_camera);
+        }
         if (item != null && item.type == 0) {
             vh.mPreview.bindFile(new File(item.path), DisplayUtils.getScreenWidth(activity) / 8, previewSize, new ImageLoadCallback(vh.mPreview));
         }

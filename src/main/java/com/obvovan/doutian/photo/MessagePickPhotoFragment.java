@@ -21,6 +21,7 @@ import com.obvovan.R;
 import com.obvovan.activity.BaseActivity;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.record.PermissionRequester;
+import com.obvovan.doutian.record.TakePictureActivity;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.entity.NamedEntry;
 import com.obvovan.entity.QMedia;
@@ -157,11 +158,16 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
                                     return;
                                 }
                                 QMedia media = (QMedia) adapter.getItem(viewHolder.getAdapterPosition());
+                                if (media.type == QMedia.TYPE_UNKNOWN) {
+                                    // The camera cell; the photo comes back in onActivityResult.
+                                    startActivityForResult(new Intent(getActivity(), TakePictureActivity.class), 769);
+                                    return;
+                                }
                                 switch (view.getId()) {
                                     case R.id.preview_wrapper:
                                         List<QMedia> medias = new ArrayList<>();
-                                        // The first entry of allMedia is left out of the list sent
-                                        // to the preview.
+                                        // The first entry, the camera cell, is left out of the
+                                        // list sent to the preview.
                                         medias.addAll(adapter.items);
                                         if (medias.size() > 0) {
                                             medias.remove(0);

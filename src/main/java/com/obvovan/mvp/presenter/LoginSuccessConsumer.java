@@ -2,6 +2,7 @@ package com.obvovan.mvp.presenter;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.account.login.LoginProvider;
+import com.obvovan.event.RouteCache;
 import com.obvovan.model.response.LoginResponse;
 import com.obvovan.mvp.view.RetryView;
 import com.obvovan.photo.Navigator;
@@ -10,6 +11,8 @@ import com.obvovan.util.AppPreferences;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores the logged-in user, then records the platform id and avatar URL in preferences.
@@ -32,6 +35,8 @@ final class LoginSuccessConsumer implements Consumer<LoginResponse> {
         if (basePresenter.view != null) {
             if (loginResponse.mUser != null && loginResponse.mUser.mUserStatus == 1) {
                 Navigator.openNewUserGuide(((RetryView)basePresenter.view).getContext());
+            } else {
+                EventBus.getDefault().post(new RouteCache());
             }
             ((RetryView)basePresenter.view).showRetry();
             ((RetryView)basePresenter.view).hideRetry();

@@ -1,5 +1,10 @@
 package com.obvovan.retrofit.consumer;
 
+import com.obvovan.DoutianApp;
+import com.obvovan.model.response.SecurityResponse;
+import com.velbeno.retrofit.function.ResponseMapper;
+import com.velbeno.retrofit.model.CosmicVideoException;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
@@ -7,8 +12,8 @@ import io.reactivex.functions.Function;
 import retrofit2.Call;
 
 /**
- * Has the RxJava retryWhen handler shape, but every upstream error is mapped straight back to
- * Observable.error, so the source is never resubscribed.
+ * The retryWhen handler: a -401 (service token no longer valid) of a logged-in user refreshes the
+ * token with the pass token once and runs the call again; every other error passes on.
  */
 public class AntispamFunction implements Function<Observable<Throwable>, ObservableSource<?>> {
     private final Call mCall;
@@ -20,8 +25,18 @@ public class AntispamFunction implements Function<Observable<Throwable>, Observa
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
         return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
+            private boolean refreshed;
+
             @Override
             public ObservableSource<?> apply(Throwable e) throws Exception {
+                if (!refreshed && e instanceof CosmicVideoException && ((CosmicVideoException) e).mErrorCode == -401
+                        && DoutianApp.currentUser.isLogined()) {
+                    refreshed = true;
+                    return DoutianApp.getAccountApiService()
+                            .updateSecurity(DoutianApp.getApiHost(), DoutianApp.currentUser.getToken())
+                            .map(new ResponseMapper<SecurityResponse>())
+                            .doOnNext(DoutianApp.currentUser::updateFromSecurityResponse);
+                }
                 return Observable.error(e);
             }
         });

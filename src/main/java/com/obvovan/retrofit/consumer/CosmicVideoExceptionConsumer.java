@@ -1,6 +1,5 @@
 package com.obvovan.retrofit.consumer;
 
-import com.obvovan.DoutianApp;
 import com.velbeno.retrofit.model.CosmicVideoException;
 import com.velbeno.retrofit.model.ResponseWrapper;
 
@@ -15,17 +14,7 @@ public class CosmicVideoExceptionConsumer implements Consumer<Object> {
     public void accept(Object o) throws Exception {
         if (o instanceof ResponseWrapper) {
             ResponseWrapper responseWrapper = (ResponseWrapper) o;
-            switch (responseWrapper.mResultCode) {
-                // The security refresh runs only for a logged-in user, and -401 still throws below
-                // because it is not 1.
-                case -401:
-                    if (DoutianApp.currentUser.isLogined()) {
-                        DoutianApp.currentUser.updateSecurity();
-                    }
-                    break;
-                default:
-                    break;
-            }
+            // A -401 is refreshed and retried by AntispamFunction, the chain's retryWhen.
             if (responseWrapper.mResultCode != 1) {
                 throw new CosmicVideoException((ResponseWrapper) o);
             }

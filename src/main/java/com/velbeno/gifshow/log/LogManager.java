@@ -471,7 +471,7 @@ public final class LogManager {
         taskParams.contentPackage = packageParam != null ? GsonFactory.gson.toJson(packageParam) : "";
         taskParams.referElementPackage = this.defaultElementPackage;
         taskParams.referUrlPackage = this.defaultUrlPackage;
-        taskParams.operationType = 1;
+        taskParams.operationType = operationType;
         taskParams.sessionId = this.sessionId;
         this.lastElementPackage = taskParams.elementPackage;
         reportTaskEvent(taskParams);

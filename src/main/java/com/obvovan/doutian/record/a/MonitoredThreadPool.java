@@ -108,6 +108,8 @@ public final class MonitoredThreadPool extends ThreadPoolExecutor {
                     }
                 } catch (IllegalAccessException ex) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+                } catch (RuntimeException ex) {
+                    // A field the runtime keeps closed (java.base on a desktop JVM) is skipped.
                 }
                 ++fieldIndex;
             }
