@@ -8,7 +8,8 @@ import java.io.IOException;
 /**
  * The host's part of the start under Robolectric (which picks this class for DoutianApp by its
  * name): the native library folder that a device gives every app, and the app's API server
- * stand-in on 127.0.0.1 with the host setting pointing at it.
+ * stand-in on 127.0.0.1 with the host setting pointing at it. Each app start (each test) finds
+ * the server as freshly started.
  */
 public class TestDoutianApp extends DoutianApp {
     public static ApiServer server;
@@ -31,7 +32,8 @@ public class TestDoutianApp extends DoutianApp {
         File libs = new File(getFilesDir(), "lib");
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getPath();
-        server();
+        // Each app start (each test) finds the server as freshly started.
+        server().reset();
         enableClicks();
         super.onCreate();
     }

@@ -6,9 +6,11 @@ package com.obvovan.stub.media;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -76,6 +78,19 @@ public class MediaStoreProvider extends ContentProvider {
         }
         rows.add(row);
         return ContentUris.withAppendedId(uri, id);
+    }
+
+    /** "scan_file" (MediaStore.scanFile, as for a camera's output file): adds the file, answers its uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Files.getContentUri("external"), values));
+        return out;
     }
 
     @Override

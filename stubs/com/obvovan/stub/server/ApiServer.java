@@ -31,7 +31,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final ApiState state;
+    private volatile ApiState state;
 
     private ApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -53,6 +53,11 @@ public final class ApiServer {
         ApiServer apiServer = new ApiServer();
         apiServer.server.start();
         return apiServer;
+    }
+
+    /** Forgets everything the server holds (users, notes, messages, ...), as a freshly started one. */
+    public void reset() {
+        state = new ApiState(state.baseUrl, state.outboxFile);
     }
 
     public void stop() {
@@ -97,7 +102,7 @@ public final class ApiServer {
         state.offerUpgrade(versionName, versionCode, apk);
     }
 
-    /** Makes the next count picture uploads (note/image/publish) fail with HTTP 500, as a network outage would. */
+    /** Makes the next count picture uploads (note/image/publish) fail with HTTP 500, as a network outage would; 0 ends it. */
     public void failImageUploads(int count) {
         synchronized (state) {
             state.failingImageUploads = count;

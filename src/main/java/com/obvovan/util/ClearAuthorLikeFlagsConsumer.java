@@ -12,13 +12,13 @@ final class ClearAuthorLikeFlagsConsumer implements Consumer {
 
     /**
      * Applied to each flagged RealmAuthor. Any other argument type makes the cast throw.
-     * Integer.MAX_VALUE is written as the reset value.
+     * Integer.MAX_VALUE is written as the reset show position.
      */
     @Override
     public void accept(Object o) {
         RealmAuthor realmAuthor = (RealmAuthor) o;
         realmAuthor.b(false);
-        realmAuthor.d(Integer.MAX_VALUE);
+        realmAuthor.c(Integer.MAX_VALUE);
     }
 
     private ClearAuthorLikeFlagsConsumer() {

@@ -45,8 +45,7 @@ public final class ImageCompressor {
             this.filePath = path;
             this.maxWidth = maxWidth;
             this.maxHeight = maxHeight;
-            // fixed 2 MB limit; the maxBytes argument is not used
-            this.maxBytes = 1024 * 1024 * 2;
+            this.maxBytes = maxBytes;
         }
 
 

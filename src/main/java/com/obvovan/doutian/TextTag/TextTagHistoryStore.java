@@ -87,7 +87,7 @@ public final class TextTagHistoryStore {
         Iterator iterator = localList.iterator();
         while (iterator.hasNext()) {
             TextTag tag2 = (TextTag) iterator.next();
-            if (tag.getType() == tag2.getType())
+            if (tag.getTextTagType() == tag2.getTextTagType())
                 if (TextUtils.equals(tag.getName(), tag2.getName())) {
                     bool = true;
                     break;

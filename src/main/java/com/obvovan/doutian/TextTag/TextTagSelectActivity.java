@@ -135,7 +135,7 @@ public class TextTagSelectActivity extends BaseActivity {
     mSearchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryProvider() {
       @Override
       public final String getHistoryKey() {
-        return "share_photo_location";
+        return "share_photo_tag";
       }
     });
     mSearchLayout.setSearchListener(searchListener);

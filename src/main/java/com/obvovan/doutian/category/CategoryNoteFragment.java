@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obvovan.R;
 import com.obvovan.doutian.model.CategoryInfo;
 import com.obvovan.doutian.model.TopViewSer;
 import com.obvovan.doutian.presenter.HotNotePresenter;
@@ -82,6 +83,18 @@ public final class CategoryNoteFragment extends NoteListFragment {
             pageName = category.mId;
             presenter = new HotNotePresenter("" + category.mId);
         }
+    }
+
+    /**
+     * A channel without notes says so in place of the grid.
+     */
+    @Override
+    protected final void onEmptyData() {
+        emptyLayout.setVisibility(View.VISIBLE);
+        emptyImageView.setBackgroundResource(R.drawable.blank_icon_note_normal);
+        emptyTextView.setText(R.string.no_note_for_now);
+        mRefreshButton.setVisibility(View.GONE);
+        seriesRecyclerView.setVisibility(View.GONE);
     }
 
     @Override

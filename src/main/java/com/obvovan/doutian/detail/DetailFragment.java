@@ -478,12 +478,12 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
   }
 
   /**
-   * A new note replaces the current one and redraws everything. needRefresh additionally refetches
-   * it by id.
+   * A changed copy of this note replaces the current one and redraws everything. needRefresh
+   * additionally refetches it by id.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onPublishNote(NoteChangedEvent event) {
-    if (event.note != null) {
+    if (event.note != null && note != null && DeviceUtils.isEqual(note.getNoteId(), event.note.getNoteId())) {
       note = event.note;
       refreshAll();
     }
@@ -566,13 +566,16 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCollect(final CollectEvent event) {
-    if (event.collectInfo == null) return;
-    // A new folder is created first, and its returned id is stored before collecting into it.
+    // Only the detail on screen collects; ones further back in the task keep their notes as they are.
+    if (event.collectInfo == null || !isResumed()) return;
+    // A new folder is created first, and its returned id and owner are stored before collecting
+    // into it.
     if (event.needCreate) {
       NoteUserActions.createCollect2(event.collectInfo, new NoteUserActions.ResultCallback() {
         @Override
         public void onSuccess(Object data) {
           event.collectInfo.mId = String.valueOf(data);
+          event.collectInfo.mUserId = String.valueOf(DoutianApp.currentUser.getUserId());
           collectNote(event.collectInfo);
         }
 

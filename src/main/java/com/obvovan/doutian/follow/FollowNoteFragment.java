@@ -10,7 +10,7 @@ import com.obvovan.R;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.presenter.FollowNotePresenter;
 import com.obvovan.doutian.profile.NoteListFragment;
-import com.obvovan.event.SessionBridge;
+import com.obvovan.event.RouteCache;
 import com.obvovan.event.ViewCache;
 import com.c.logging.Logs;
 
@@ -56,13 +56,14 @@ public final class FollowNoteFragment extends NoteListFragment {
      * fetchData must have run first.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onLogin(SessionBridge sessionEvent) {
+    public final void onLogin(RouteCache sessionEvent) {
         presenter.loader.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginOut(ViewCache event) {
-        presenter.loader.refresh();
+        // A new list, so the notes of the user who left are not kept.
+        presenter.reload();
     }
 
     @Override

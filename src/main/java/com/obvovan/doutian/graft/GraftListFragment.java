@@ -242,9 +242,8 @@ public class GraftListFragment extends BaseLogFragment {
                         }
                     }).show();
 
-                    // Returning false leaves the long press unconsumed, so Android may also
-                    // deliver a click on release.
-                    return false;
+                    // The long press is consumed, so no click (opening the draft) follows on release.
+                    return true;
                 }
             });
 

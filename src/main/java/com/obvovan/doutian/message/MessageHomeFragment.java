@@ -171,19 +171,20 @@ public class MessageHomeFragment extends BaseLogFragment implements MessageView 
             showLoginPrompt();
             return;
         }
-        loadUnreadCount();
         loading = true;
+        // The list is asked for once the count has come back.
+        DoutianApp.getApiService().getMessageCount(0).map(new ResponseMapper<>())
+                .doFinally(this::loadList)
+                .subscribe((MessageCountResponse response) -> showUnreadCount(response.mCount), new ErrorToastConsumer());
+    }
+
+    private void loadList() {
         if (started) {
             presenter.refresh();
         } else {
             started = true;
             presenter.loadInitial();
         }
-    }
-
-    private void loadUnreadCount() {
-        DoutianApp.getApiService().getMessageCount(0).map(new ResponseMapper<>())
-                .subscribe((MessageCountResponse response) -> showUnreadCount(response.mCount), new ErrorToastConsumer());
     }
 
     private void showUnreadCount(int count) {

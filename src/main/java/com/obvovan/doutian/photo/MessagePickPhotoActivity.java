@@ -365,6 +365,9 @@ public class MessagePickPhotoActivity extends BaseActivity implements
                     .commit();
             photoFragment.updateNextButton();
             if (photoFragment.adapter != null) {
+                // The reload clears the selection; the picks, including those made in the
+                // preview, come back through pendingMedia.
+                photoFragment.adapter.addPendingMedia(photoFragment.adapter.selectedMedia);
                 photoFragment.adapter.reload();
             }
             previewing = false;

@@ -115,7 +115,7 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
                     View view = recyclerView.getChildAt(recyclerView.getChildCount() - 5);
                     if (view != null && view.getBottom() <= recyclerView.getBottom()) {
                         // load more
-                        presenter.load(false);
+                        presenter.loadPage(false, keyword);
                     }
                 }
             }

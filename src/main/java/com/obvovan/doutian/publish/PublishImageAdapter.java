@@ -55,6 +55,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder.getItemViewType() == TYPE_ADD) {
             if (note.getNoteImages().size() >= 9) {
                 viewHolder.imageView.setVisibility(View.GONE);
+                viewHolder.addButton.setVisibility(View.GONE);
                 viewHolder.deleteButton.setVisibility(View.GONE);
             } else {
                 viewHolder.addButton
@@ -121,9 +122,8 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
                     if (note.mMedias != null) {
                         // `position` is captured at bind time, so it must still index the same
                         // image when the click arrives.
-                        note.getNoteImages().remove(position);
-                        if (note != null && note.getNoteImages() != null && position < note.getNoteImages().size()) {
-                            NoteImage noteImage = note.getNoteImages().get(position);
+                        NoteImage noteImage = note.getNoteImages().remove(position);
+                        if (noteImage != null) {
                             Iterator<QMedia> it = note.mMedias.iterator();
                             while (it.hasNext()) {
                                 QMedia media = it.next();

@@ -165,15 +165,15 @@ public final class PhotoCapturer implements Camera.PreviewCallback {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
                     out.close();
                     bitmap.recycle();
-                    // Recompressed only when the quality-85 file is larger than maxFileSize.
-                    if (target.length() > ((long) PhotoCapturer.this.maxFileSize)) {
-                        BitmapUtil.compressToSize(target, PhotoCapturer.this.maxFileSize);
+                    // Recompressed only when the quality-85 file is larger than maxFileSize KB.
+                    if (target.length() > ((long) PhotoCapturer.this.maxFileSize) * 1024) {
+                        BitmapUtil.compressToSize(target, PhotoCapturer.this.maxFileSize * 1024);
                     }
                     // EXIF failures are ignored, and the image path is still returned.
                     try {
                         ExifInterface exif = new ExifInterface(target.getPath());
                         exif.setAttribute("Model", DoutianApp.deviceModel);
-                        exif.setAttribute("DateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(System.currentTimeMillis())));
+                        exif.setAttribute("DateTime", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis())));
                         exif.saveAttributes();
                     } catch (Exception e) {
                     }
@@ -247,6 +247,9 @@ public final class PhotoCapturer implements Camera.PreviewCallback {
     }
 
     private Object frameLock = new Object();
+    /**
+     * Upper bound in KB for the saved JPEG.
+     */
     int maxFileSize = 4000;
     /**
      * Upper bound in pixels for the longer side of the saved picture.

@@ -125,7 +125,7 @@ public final class TagNoteListFragment extends NoteListFragment {
         // An empty page shows the empty state only when the adapter also holds no notes, so notes
         // already shown stay visible.
         if (list == null || list.size() <= 0) {
-            if (adapter == null || adapter.getItemCount() == 0) {
+            if (adapter == null || adapter.getNoteCount() == 0) {
                 onEmptyData();
             }
         } else {

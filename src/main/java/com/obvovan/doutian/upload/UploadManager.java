@@ -42,7 +42,7 @@ public final class UploadManager {
     // upload appends a zero slot per image to uploadedSizes. Without clearing first, a re-enqueued
     // task would sum sizes from its previous run.
     task.uploader.clearSizes();
-    task
+    task.disposable = task
         .uploader
         .upload(new NoteUploader.ProgressListener() {
           public final void onProgress(float progress) {

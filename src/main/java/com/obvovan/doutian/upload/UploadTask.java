@@ -8,6 +8,10 @@ public final class UploadTask implements Cloneable {
   public float progress;
   public NoteUploader uploader;
   public NoteUploader.Status status;
+  /**
+   * The running upload; disposing it cancels its network calls.
+   */
+  public io.reactivex.disposables.Disposable disposable;
 
   public UploadTask(String noteId, NoteUploader uploader) {
     this.noteId = noteId;

@@ -238,6 +238,9 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                                 // copy. Nothing happens if it is gone or has no uploader.
                                 UploadTask current = uploadManager.tasks.get(task.noteId);
                                 if (current != null && current.uploader != null) {
+                                    // The calls are cancelled first: a request body that just
+                                    // stops writing would leave its connection to the next call.
+                                    current.disposable.dispose();
                                     current.uploader.canceled = true;
                                     current.status = NoteUploader.Status.CANCELED;
                                     uploadManager.updateTask(current);
@@ -371,7 +374,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                 } else if (task.status != NoteUploader.Status.CANCELED) {
                     List<UploadTask> objectIndex = adapter.items;
                     objectIndex.add(0, task);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemInserted(0);
                 }
 
             }
@@ -418,7 +421,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                 } else if (task.status != NoteUploader.Status.CANCELED) {
                     List<UploadTask> objectIndex = adapter.items;
                     objectIndex.add(0, task);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemInserted(0);
                 }
 
             }

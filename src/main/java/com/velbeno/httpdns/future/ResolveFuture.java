@@ -65,7 +65,9 @@ public abstract class ResolveFuture extends BaseFuture {
             }
         });
         synchronized (this) {
-            wait(unit.toMillis(timeout));
+            if (!this.ready) {
+                wait(unit.toMillis(timeout));
+            }
         }
         if (!this.ready) {
             throw new TimeoutException();

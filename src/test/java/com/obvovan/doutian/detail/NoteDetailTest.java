@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.TestSupport;
+import com.obvovan.doutian.collect.CollectDetailFragment;
 import com.obvovan.doutian.collect.CollectNoteListActivity;
 import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.model.ImageTag;
@@ -30,15 +31,20 @@ import com.obvovan.doutian.upload.NoteUploader;
 import com.obvovan.photo.Navigator;
 import com.velbeno.retrofit.function.ResponseMapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoteDetailTest {
     private static int sUsers;
 
-    /** Logs in a new user with a nickname of its own and returns the user id. */
+    /** Logs in a new user with a nickname of its own and returns the phone number. */
     public static String newUser(String name) {
         String phone = "1357924" + String.format("%04d", ++sUsers) + (System.nanoTime() % 10);
         TestSupport.login(phone);
@@ -64,7 +70,7 @@ public class NoteDetailTest {
         TestSupport.first(DoutianApp.getAccountApiService()
                 .updateProfile("{\"userName\":\"" + nickname + "\"}").map(new ResponseMapper<>()));
         DoutianApp.currentUser.startEdit().setNickName(nickname).commitChanges();
-        return String.valueOf(DoutianApp.currentUser.getUserId());
+        return phone;
     }
 
     /** Publishes, as the logged-in user, a note with a tagged picture, a #tag and a place. */
@@ -98,10 +104,22 @@ public class NoteDetailTest {
     public static DetailFragment open(Note note) throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openNoteDetail(feed, note);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class,
-                shadowOf(feed).getNextStartedActivity()).setup().get();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
+        OPEN.add(detail);
         TestSupport.idleFor(1500);
-        return activity.fragment;
+        return detail.get().fragment;
+    }
+
+    /** Screens opened by a test are closed after it, so they stop hearing the app's events. */
+    public static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.destroy();
+        }
+        OPEN.clear();
     }
 
     static Intent next(DetailFragment fragment) {
@@ -152,20 +170,40 @@ public class NoteDetailTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.avatar_top).getVisibility());
     }
 
+    /** The message list opens a note by its author's id and its id only. */
+    @Test
+    public void openedByIdsLoadsTheNoteAndItsComments() throws Exception {
+        newUser("作者");
+        Note note = publish("按编号打开");
+        TestSupport.first(DoutianApp.getApiService().addComment(note.getNoteId(), note.getUserId(), "沙发", null, null, 0));
+        newUser("读者");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra(DetailFragment.USER_ID_EXTRA, note.getUserId())
+                .putExtra(DetailFragment.NOTE_ID_EXTRA, note.getNoteId());
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        OPEN.add(detail);
+        View root = detail.get().findViewById(android.R.id.content);
+        TestSupport.waitUntil(() -> root.findViewById(R.id.note_title) != null
+                && "赞美 按编号打开".contentEquals(((TextView) root.findViewById(R.id.note_title)).getText()), 5000);
+        TestSupport.waitUntil(() -> detail.get().fragment.commentAdapter.getItemCount() == 2, 5000);
+        assertEquals("评论 1", ((TextView) root.findViewById(R.id.bottom_comment)).getText().toString());
+    }
+
     @Test
     public void likeThenDislike() throws Exception {
         newUser("作者");
+        Note other = publish("另一篇");
         Note note = publish("赞和踩");
         newUser("读者");
+        DetailFragment behind = open(other);
         DetailFragment fragment = open(note);
         TextView like = fragment.getView().findViewById(R.id.bottom_like);
         fragment.getView().findViewById(R.id.like_layout).performClick();
         TestSupport.waitUntil(() -> reload(note).getLikeCount() == 1, 5000);
         TestSupport.waitUntil(() -> like.getText().toString().equals("赞 1"), 5000);
+        assertEquals("赞美 另一篇", ((TextView) behind.getView().findViewById(R.id.note_title)).getText().toString());
 
-        System.out.println("OUT before " + fragment.note.mLikeStatus + " " + fragment.getView().findViewById(R.id.dislike_layout).hasOnClickListeners());
         fragment.getView().findViewById(R.id.dislike_layout).performClick();
-        System.out.println("OUT after " + fragment.note.mLikeStatus + " " + reload(note).mLikeStatus+ " " + reload(note).getDislikeCount());
         TestSupport.waitUntil(() -> reload(note).getDislikeCount() == 1, 5000);
         assertEquals(0, reload(note).getLikeCount());
         TestSupport.waitUntil(() -> like.getText().toString().equals("赞 0"), 5000);
@@ -196,9 +234,12 @@ public class NoteDetailTest {
     @Test
     public void collectIntoAFolderOpenItFromTheBannerThenUncollect() throws Exception {
         newUser("作者");
+        Note other = publish("别的笔记");
         Note note = publish("收藏它");
         newUser("读者");
         TestSupport.first(DoutianApp.getApiService().createCollect("旅行", "", 0).map(new ResponseMapper<>()));
+        open(other);
+        OPEN.get(0).pause();
         DetailFragment fragment = open(note);
         fragment.getView().findViewById(R.id.collect_layout).performClick();
         TestSupport.idleFor(1000);
@@ -209,6 +250,7 @@ public class NoteDetailTest {
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         TestSupport.waitUntil(() -> reload(note).mCollectStatus == 1, 5000);
+        assertEquals(0, reload(other).mCollectStatus);
         View banner = fragment.getView().findViewById(R.id.collect_success);
         TestSupport.waitUntil(() -> banner.getVisibility() == View.VISIBLE, 5000);
         assertEquals("旅行", ((TextView) fragment.getView().findViewById(R.id.collect_folder_name)).getText().toString());
@@ -233,8 +275,12 @@ public class NoteDetailTest {
         ((EditText) dialog.findViewById(R.id.dialog_content)).setText("好店");
         dialog.findViewById(R.id.dialog_btn_sure).performClick();
         TestSupport.waitUntil(() -> reload(note).mCollectStatus == 1, 5000);
-        assertEquals("好店", TestSupport.first(DoutianApp.getApiService().collectList(
-                String.valueOf(DoutianApp.currentUser.getUserId()), 5, "").map(new ResponseMapper<>())).mList.get(0).mTitle);
+        String me = String.valueOf(DoutianApp.currentUser.getUserId());
+        assertEquals("好店", TestSupport.first(DoutianApp.getApiService().collectList(me, 5, "")
+                .map(new ResponseMapper<>())).mList.get(0).mTitle);
+        TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.collect_success).getVisibility() == View.VISIBLE, 5000);
+        fragment.getView().findViewById(R.id.collect_success).performClick();
+        assertEquals(me, next(fragment).getStringExtra(CollectDetailFragment.EXTRA_USER_ID));
     }
 
     @Test

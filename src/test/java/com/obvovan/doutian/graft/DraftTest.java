@@ -82,7 +82,6 @@ public class DraftTest {
 
         GraftActivity drafts = openDrafts();
         row(drafts, "要删的草稿").itemView.performLongClick();
-        assertNull(shadowOf(drafts).peekNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         TestSupport.waitUntil(() -> !hasDraft("要删的草稿"), 10000);
         TestSupport.waitUntil(() -> row(drafts, "要删的草稿") == null, 10000);

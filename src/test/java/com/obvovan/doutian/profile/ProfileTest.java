@@ -23,12 +23,33 @@ import com.obvovan.doutian.photo.MessagePickPhotoActivity;
 import com.obvovan.util.ListAlertDialog;
 import com.velbeno.retrofit.function.ResponseMapper;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.obvovan.activity.ImageCropActivity;
+import com.obvovan.activity.record.MediaSelectorActivity;
+import com.obvovan.stub.media.MediaStoreProvider;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,10 +61,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     /** Logs in with this phone and sets the nickname (and more profile fields) on the server. */
-    static String user(String phone, String profileJson) {
+    public static String user(String phone, String profileJson) {
         TestSupport.login(phone);
         TestSupport.first(DoutianApp.getAccountApiService().updateProfile(profileJson));
         return "" + DoutianApp.currentUser.getUserId();
@@ -58,11 +80,11 @@ public class ProfileTest {
         TestSupport.first(DoutianApp.getUploadService().notePublish(parts).map(new ResponseMapper<>()));
     }
 
-    static UserInfo info(String userId) {
+    public static UserInfo info(String userId) {
         return TestSupport.first(DoutianApp.getApiService().getUserInfo(Long.parseLong(userId)).map(new ResponseMapper<>())).mUserInfo;
     }
 
-    static HomeActivity meTab() throws Exception {
+    public static HomeActivity meTab() throws Exception {
         AppPrefs.markInterestChosen();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabView) home.findViewById(R.id.tab_view)).clickTab(3);
@@ -70,18 +92,18 @@ public class ProfileTest {
         return home;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Intent next(Activity activity, Class<?> target) {
+    public static Intent next(Activity activity, Class<?> target) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** Picks the item with this text in the list dialog shown last. */
-    static void choose(int textRes) {
+    public static void choose(int textRes) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((ListAlertDialog.DialogItem) list.getAdapter().getItem(i)).resId == textRes) {
@@ -92,18 +114,49 @@ public class ProfileTest {
         throw new AssertionError("no such item");
     }
 
-    static String dbg(View v) throws Exception {
-        java.lang.reflect.Method m = com.obvovan.AppStart.class.getDeclaredMethod("texts", View.class);
-        m.setAccessible(true);
-        return String.valueOf(m.invoke(null, v));
+    /** Whether a shown text view under this view has this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first shown view with this id. */
+    static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test
     public void meTabLoggedOutAsksToLogIn() throws Exception {
+        DoutianApp.currentUser.logout();
         HomeActivity home = meTab();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.login_refresh_text).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.left_btn).getVisibility());
-        home.findViewById(R.id.login_refresh_text).performClick();
+        View page = home.mTabView.getCurrentFragment().getView();
+        assertTrue(page.findViewById(R.id.login_refresh_text).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.left_btn).getVisibility());
+        page.findViewById(R.id.login_refresh_text).performClick();
         next(home, LoginActivity.class);
     }
 
@@ -135,19 +188,14 @@ public class ProfileTest {
         AppPrefs.markInterestChosen();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.mTabView.clickTab(0);
-        RecyclerView[] feed = new RecyclerView[1];
-        TestSupport.idleFor(4000);
-        feed[0] = home.mTabView.getCurrentFragment().getView().findViewById(R.id.series_recycler_view);
-        System.out.println("HOME " + dbg(home.getWindow().getDecorView()) + " " + feed[0] + " " + (feed[0] != null && feed[0].getAdapter() != null ? feed[0].getAdapter().getItemCount() + " kids " + feed[0].getChildCount() : ""));
-        TestSupport.waitUntil(() -> (feed[0] = home.findViewById(R.id.series_recycler_view)) != null
-                && feed[0].findViewById(R.id.avator) != null, 8000);
-        feed[0].findViewById(R.id.avator).performClick();
+        View[] avatar = new View[1];
+        TestSupport.waitUntil(() -> (avatar[0] = find(home.getWindow().getDecorView(), R.id.avator)) != null, 8000);
+        avatar[0].performClick();
         ProfileActivity guest = Robolectric.buildActivity(ProfileActivity.class, next(home, ProfileActivity.class)).setup().get();
         TestSupport.waitUntil(() -> "作者".equals(text(guest, R.id.name)), 5000);
-        ViewPager pager = guest.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        TestSupport.idleFor(500);
-        System.out.println("GUEST " + dbg(guest.getWindow().getDecorView()));
+        ((ViewPager) guest.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestSupport.waitUntil(() -> shows(guest.getWindow().getDecorView(), "我的收藏"), 5000);
+        assertEquals(1, ((NoteListAdapter) ((RecyclerView) guest.findViewById(R.id.series_recycler_view)).getAdapter()).getNoteCount());
         guest.findViewById(R.id.follow_button_title).performClick();
         TestSupport.waitUntil(() -> "已关注".equals(text(guest, R.id.follow_text)), 5000);
         assertEquals(1, info(author).mRelation);
@@ -186,5 +234,73 @@ public class ProfileTest {
         TestSupport.waitUntil(() -> info(red).mRelation == 1, 5000);
         row.performClick();
         assertEquals(red, next(list, ProfileActivity.class).getStringExtra(GuestProfileFragment.userIdParam));
+    }
+
+    /** Opens the own avatar from the me tab's header and asks to change it from this source. */
+    static PreAvatarActivity changeAvatar(int source) throws Exception {
+        HomeActivity home = meTab();
+        TestSupport.waitUntil(() -> "头像".equals(text(home, R.id.name)), 5000);
+        home.mTabView.getCurrentFragment().getView().findViewById(R.id.avatar).performClick();
+        PreAvatarActivity pre = Robolectric.buildActivity(PreAvatarActivity.class, next(home, PreAvatarActivity.class)).setup().get();
+        pre.findViewById(R.id.right_btn).performClick();
+        choose(source);
+        return pre;
+    }
+
+    /** Runs the crop screen that the avatar screen opened, and hands its result back. */
+    static void crop(PreAvatarActivity pre) {
+        ShadowActivity.IntentForResult request = shadowOf(pre).getNextStartedActivityForResult();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, request.intent).setup().get();
+        crop.findViewById(R.id.crop_ok).performClick();
+        shadowOf(pre).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    static File picture(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
+        String me = user("13800000131", "{\"userName\":\"头像\"}");
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.MediaColumns.DATA, picture(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg"), 900).getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, photo);
+        PreAvatarActivity pre = changeAvatar(R.string.from_gallery);
+        ShadowActivity.IntentForResult album = shadowOf(pre).getNextStartedActivityForResult();
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, album.intent).setup().get();
+        GridView grid = selector.findViewById(R.id.grid);
+        TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1, 5000);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(pre).receiveResult(album.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        crop(pre);
+        TestSupport.waitUntil(() -> !info(me).mHeadUrl.isEmpty(), 10000);
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(info(me).mHeadUrl).openStream());
+        assertEquals(750, uploaded.getWidth());
+        assertEquals(750, uploaded.getHeight());
+    }
+
+    @Test
+    public void tooSmallAvatarFromCameraIsRefused() throws Exception {
+        String me = user("13800000132", "{\"userName\":\"头像\"}");
+        PreAvatarActivity pre = changeAvatar(R.string.from_camera);
+        ShadowActivity.IntentForResult camera = shadowOf(pre).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (Cursor output = pre.getContentResolver().query(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            output.moveToFirst();
+            picture(new File(output.getString(0)), 400);
+        }
+        shadowOf(pre).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(pre);
+        TestSupport.idleFor(300);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pre.getString(R.string.profile_avatar_size_message)));
+        assertEquals("", info(me).mHeadUrl);
     }
 }

@@ -47,16 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    /** The note the photo picker hands to the publish screen: one picked picture and its crop. */
+    /** The note the photo picker hands to the publish screen: two picked pictures and their crops. */
     public static Note pickedNote() throws Exception {
-        File png = File.createTempFile("pick", ".png");
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
         Note note = new Note();
-        note.mMedias = new ArrayList<>(Collections.singletonList(new QMedia(1, png.getPath(), 0, 0, QMedia.TYPE_IMAGE)));
-        NoteImage image = new NoteImage();
-        image.mOriginImageUrl = png.getPath();
-        image.mImageUrl = png.getPath();
-        note.setNoteImages(new ArrayList<>(Collections.singletonList(image)));
+        note.mMedias = new ArrayList<>();
+        note.setNoteImages(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {
+            File picked = File.createTempFile("pick", ".png");
+            File crop = File.createTempFile("crop", ".png");
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
+            ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", crop);
+            note.mMedias.add(new QMedia(i, picked.getPath(), 0, 0, QMedia.TYPE_IMAGE));
+            NoteImage image = new NoteImage();
+            image.mOriginImageUrl = picked.getPath();
+            image.mImageUrl = crop.getPath();
+            note.getNoteImages().add(image);
+        }
         return note;
     }
 
@@ -68,6 +74,48 @@ public class PublishTest {
     public static void write(PublishActivity activity, String title, String body) {
         ((EditText) activity.findViewById(R.id.edit_title)).setText(title);
         ((EditText) activity.findViewById(R.id.edit_text)).setText(body);
+    }
+
+    /** Taps a button of the publish screen and starts the screen it asks a result of. */
+    public static <T extends Activity> T startFrom(PublishActivity publish, int buttonId, Class<T> screen) {
+        publish.findViewById(buttonId).performClick();
+        return started(publish, screen);
+    }
+
+    /** Starts the screen the publish screen has just asked a result of. */
+    public static <T extends Activity> T started(PublishActivity publish, Class<T> screen) {
+        Intent intent = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands what the finished screen gives back to the publish screen that asked for it. */
+    public static void returnTo(PublishActivity publish, Activity screen) {
+        assertTrue(screen.isFinishing());
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The list of the page shown in a screen's fragment container. */
+    public static RecyclerView shownList(Activity screen) {
+        ViewGroup pages = screen.findViewById(R.id.container_layout_test);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return pages.getChildAt(i).findViewById(R.id.detail_recycler_view);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    public static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no row " + text + " in " + texts(list));
     }
 
     /** Picks the row with this text from the list dialog shown last. */
@@ -93,11 +141,11 @@ public class PublishTest {
         return out;
     }
 
-    static List<Note> feed() {
-        return DoutianApp.getApiService().getHotNoteList("1", "", 50).map(new ResponseMapper<>()).blockingFirst().getItems();
+    static List<Note> feed() throws Exception {
+        return TestSupport.first(DoutianApp.getApiService().getHotNoteList("1", "", 50).map(new ResponseMapper<>())).getItems();
     }
 
-    static boolean inFeed(String title) {
+    static boolean inFeed(String title) throws Exception {
         for (Note note : feed()) {
             if (title.equals(note.getTitle())) {
                 return true;
@@ -126,22 +174,24 @@ public class PublishTest {
 
         TestSupport.idleFor(100);
         RecyclerView strip = activity.findViewById(R.id.image_gallery);
-        assertEquals(2, strip.getChildCount());
-        strip.getChildAt(0).findViewById(R.id.item).performClick();
+        assertEquals(3, strip.getChildCount());
+        strip.getChildAt(1).findViewById(R.id.item).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PicturesEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(0, edit.getIntExtra("index", -1));
-        strip.getChildAt(1).findViewById(R.id.item).performClick();
+        assertEquals(1, edit.getIntExtra("index", -1));
+        strip.getChildAt(2).findViewById(R.id.item).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessagePickPhotoActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("SOURCE_FROM", 0));
         assertEquals(2, ((Note) add.getSerializableExtra("note")).getAttitude());
 
+        String kept = fragment.note.getNoteImages().get(1).mOriginImageUrl;
         strip.getChildAt(0).findViewById(R.id.delete).performClick();
-        assertEquals(0, fragment.note.getNoteImages().size());
-        assertTrue(fragment.note.mMedias.isEmpty());
+        assertEquals(1, fragment.note.getNoteImages().size());
+        assertEquals(1, fragment.note.mMedias.size());
+        assertEquals(kept, fragment.note.mMedias.get(0).path);
         TestSupport.idleFor(100);
-        assertEquals(1, strip.getChildCount());
+        assertEquals(2, strip.getChildCount());
     }
 
     @Test
@@ -152,21 +202,24 @@ public class PublishTest {
         activity.publishFragment.publishButton.performClick();
         assertTrue(activity.isFinishing());
         TestSupport.waitUntil(() -> inFeed("周末的咖啡"), 10000);
-        Note mine = DoutianApp.getApiService().getUserNoteList(String.valueOf(me), "", 10).map(new ResponseMapper<>()).blockingFirst().getItems().get(0);
+        Note mine = TestSupport.first(DoutianApp.getApiService().getUserNoteList(String.valueOf(me), "", 10).map(new ResponseMapper<>())).getItems().get(0);
         assertEquals("很好喝", mine.getContent());
-        assertTrue(mine.getNoteImages().get(0).mImageUrl.startsWith("http"));
+        assertEquals(2, mine.getNoteImages().size());
+        assertTrue(mine.getNoteImages().get(1).mImageUrl.startsWith("http"));
     }
 
     @Test
     public void failedUploadIsRetriedFromTheList() throws Exception {
         TestSupport.login("13900000013");
+        DoutianApp.getUploader().tasks.clear();
         View list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.upload_list);
-        TestSupport.server().failImageUploads(4);
+        TestSupport.server().failImageUploads(100);
         PublishActivity activity = open(pickedNote());
         write(activity, "重试之后发出", "正文");
         activity.publishFragment.publishButton.performClick();
         TestSupport.waitUntil(() -> texts(list).contains(activity.getString(R.string.upload_error)), 10000);
         assertFalse(inFeed("重试之后发出"));
+        TestSupport.server().failImageUploads(0);
         list.findViewById(R.id.retry_iv).performClick();
         TestSupport.waitUntil(() -> texts(list).contains(activity.getString(R.string.uploading_complete)), 10000);
         assertTrue(inFeed("重试之后发出"));
@@ -176,6 +229,7 @@ public class PublishTest {
     @Test
     public void cancelStopsTheUpload() throws Exception {
         TestSupport.login("13900000014");
+        DoutianApp.getUploader().tasks.clear();
         View list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.upload_list);
         CountDownLatch sending = new CountDownLatch(1);
         CountDownLatch canceled = new CountDownLatch(1);

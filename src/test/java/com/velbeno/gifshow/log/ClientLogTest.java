@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.log;
 
+import android.os.Looper;
+
 import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.kuaishou.protobuf.log.nano.ClientLog;
 import com.obvovan.DoutianApp;
@@ -15,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientLogTest {
@@ -30,11 +34,13 @@ public class ClientLogTest {
         LogManager logManager = DoutianApp.getLogManager();
         String page = logManager.urlPackage.page;
         int before = TestSupport.server().getLogBatches().size();
+        // the menu button takes one click a second, counted from the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         home.get().findViewById(R.id.menu_button).performClick();
         TestSupport.waitUntil(() -> {
             ServiceHost.deliverStarts();
-            int s = logManager.getServiceState(); System.out.println("STATE " + s + " " + TestSupport.server().getLogBatches().size()); return s == 1;
+            return logManager.getServiceState() == 1;
         }, 5000);
         home.pause().stop();
         TestSupport.waitUntil(() -> {

@@ -1,0 +1,40 @@
+package com.obvovan.core;
+
+import android.widget.TextView;
+
+import com.obvovan.DoutianApp;
+import com.obvovan.R;
+import com.obvovan.TestSupport;
+import com.obvovan.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheManagerTest {
+
+    @Test
+    public void clearingTheCacheInSettingsDeletesTheCachedFiles() throws Exception {
+        File cached = new File(DoutianApp.cacheDir, "feed-photo");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(6 * 1024 * 1024);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.clear_cache_view).findViewById(R.id.note);
+        TestSupport.waitUntil(() -> size.getText().toString().startsWith("6."), 10000);
+
+        settings.findViewById(R.id.clear_cache_view).performClick();
+        TestSupport.waitUntil(() -> !cached.exists(), 10000);
+        TestSupport.idleFor(1200);
+        assertEquals("0MB", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+}
