@@ -30,7 +30,6 @@ import com.velbeno.retrofit.function.ResponseMapper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
-
-    @Before
-    public void freshServer() {
-        TestSupport.server().reset();
-    }
 
     /** Logs in with this phone and names the user; returns the user id. */
     public static String user(String phone, String name) {
@@ -150,13 +144,15 @@ public class HomeFeedsTest {
 
     @Test
     public void discoveryShowsTheChannelsAndKeepsThemForOfflineStarts() throws Exception {
+        System.out.println("DBG before " + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size());
         DiscoveryFragment discovery = discovery(start());
         TestSupport.waitUntil(() -> discovery.presenter.items.size() == 15, 10000);
+        System.out.println("DBG items15 " + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size());
         assertEquals("推荐", discovery.presenter.items.get(0).info.mName);
         assertEquals("音乐", discovery.presenter.items.get(14).info.mName);
         openChannel(discovery, "旅行");
         assertEquals(4, discovery.mViewpager.getCurrentItem());
-        TestSupport.waitUntil(() -> Realm.getDefaultInstance().where(RealmCategory.class).findAll().size() == 15, 10000);
+        try { TestSupport.waitUntil(() -> Realm.getDefaultInstance().where(RealmCategory.class).findAll().size() == 15, 10000); } catch (AssertionError e) { System.out.println("DBG realm=" + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size()); throw e; }
 
         Runnable back = serverDown();
         try {

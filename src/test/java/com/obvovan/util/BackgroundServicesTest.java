@@ -71,8 +71,10 @@ public class BackgroundServicesTest {
         RealmAuthor stored = realm.where(RealmAuthor.class).findAll().get(0);
         assertEquals(Integer.MAX_VALUE, stored.k());
         assertEquals(12, stored.l());
-        List<UserInfo> follows = DoutianApp.getApiService().getFollowList(20, null, null, 1)
-                .map(new ResponseMapper<>()).blockingFirst().mUserList;
+        List<UserInfo> follows = new ArrayList<>();
+        DoutianApp.getApiService().getFollowList(20, null, null, 1).map(new ResponseMapper<>())
+                .subscribe(answer -> follows.addAll(answer.mUserList));
+        TestSupport.waitUntil(() -> !follows.isEmpty(), 10000);
         assertEquals(String.valueOf(author.mUserId), follows.get(0).mUserId);
     }
 

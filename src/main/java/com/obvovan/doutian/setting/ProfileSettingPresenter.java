@@ -284,6 +284,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
     public final void saveProfile() {
         if (TextUtils.isEmpty(nickName)) {
             ToastUtils.show(R.string.user_name_null_tips, new Object[0]);
+            return;
         } else if (avatarChanged
                 || !nickName.equals(currentUser.getNickName())
                 || !(gender == null

@@ -42,6 +42,9 @@ public final class UploadManager {
     // upload appends a zero slot per image to uploadedSizes. Without clearing first, a re-enqueued
     // task would sum sizes from its previous run.
     task.uploader.clearSizes();
+    // Reported before the upload starts, since an upload that cannot start fails at once.
+    task.status = NoteUploader.Status.UPLOADING;
+    notifyListeners(task);
     task.disposable = task
         .uploader
         .upload(new NoteUploader.ProgressListener() {
@@ -73,8 +76,6 @@ public final class UploadManager {
             notifyListeners(task);
           }
         });
-    task.status = NoteUploader.Status.UPLOADING;
-    notifyListeners(task);
   }
 
   /**

@@ -2,12 +2,12 @@ package com.obvovan.doutian.collect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -218,11 +218,7 @@ public class CollectFolderTest {
         assertEquals(View.GONE, root.findViewById(R.id.collect_edit).getVisibility());
         root.findViewById(R.id.right_btn).performClick();
         TestSupport.idleFor(300);
-        DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CollectDetailFragment");
-        RecyclerView operations = share.getDialog().findViewById(R.id.operate_recyclerview);
-        operations.measure(0, 0);
-        operations.layout(0, 0, 480, 200);
-        operations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NoteDetailTest.operate((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CollectDetailFragment"), 0);
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
         TestSupport.waitUntil(() -> {

@@ -50,7 +50,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,21 +292,21 @@ public class NoteDetailTest {
 
         menu.performClick();
         TestSupport.idleFor(300);
-        operate(fragment, 0);
+        operate((DialogFragment) fragment.getFragmentManager().findFragmentByTag("operate"), 0);
         Intent edit = next(fragment);
         assertEquals(PublishActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(note.getNoteId(), ((Note) edit.getSerializableExtra("note")).getNoteId());
 
         menu.performClick();
         TestSupport.idleFor(300);
-        operate(fragment, 1);
+        operate((DialogFragment) fragment.getFragmentManager().findFragmentByTag("operate"), 1);
         assertTrue(fragment.getActivity().isFinishing());
         TestSupport.waitUntil(() -> TestSupport.first(DoutianApp.getApiService().getUserNoteList(
                 note.getUserId(), "", 10).map(new ResponseMapper<>())).getItems().isEmpty(), 5000);
     }
 
-    private static void operate(DetailFragment fragment, int position) {
-        DialogFragment pop = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("operate");
+    /** Taps an operation of a shown BottomPopFragment. */
+    public static void operate(DialogFragment pop, int position) {
         RecyclerView operations = pop.getDialog().findViewById(R.id.operate_recyclerview);
         operations.measure(0, 0);
         operations.layout(0, 0, 480, 200);
@@ -326,9 +325,7 @@ public class NoteDetailTest {
             TestSupport.idleFor(100);
         }
         TestSupport.idleFor(500);
-        Note now = reload(note);
-        assertEquals(0, now.getLikeCount());
-        assertEquals(0, now.getCollectCount());
-        assertNotNull(now);
+        assertEquals(0, reload(note).getLikeCount());
+        assertEquals(0, reload(note).getCollectCount());
     }
 }

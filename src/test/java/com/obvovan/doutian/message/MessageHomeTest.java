@@ -19,7 +19,6 @@ import com.obvovan.doutian.profile.GuestProfileFragment;
 import com.obvovan.doutian.profile.ProfileActivity;
 import com.velbeno.retrofit.function.ResponseMapper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,11 +78,6 @@ public class MessageHomeTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    @Before
-    public void freshServer() {
-        TestSupport.server().reset();
     }
 
     @Test

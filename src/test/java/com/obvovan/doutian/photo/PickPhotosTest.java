@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,14 +157,13 @@ public class PickPhotosTest {
         TagView tag = image.tagViews.get(0);
         assertEquals(0.25f, tag.getPercentX(), 0.01f);
 
-        ((android.view.ViewGroup) tag.getChildAt(2)).getChildAt(0).performClick();
+        ((ViewGroup) tag.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(1, image.tagGroups.get(0).getTags().get(0).getDirection());
         drag(tag, image.getWidth() / 4f, 0);
         assertTrue(image.tagGroups.get(0).getPercentX() > 0.4f);
 
         editor.findViewById(R.id.right_btn).performClick();
         Intent publish = started(editor, PublishActivity.class).intent;
-        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         ImageTag saved = ((Note) publish.getSerializableExtra("note")).getNoteImages().get(0).mImageTags.get(0);
         assertEquals("咖啡", saved.getImageTagName());
         assertEquals(1, saved.getDirection());

@@ -41,7 +41,7 @@ public class EditProfileTest {
         user(phone, "{\"userName\":\"旧名\"}");
         HomeActivity home = com.obvovan.doutian.profile.ProfileTest.meTab();
         TestSupport.waitUntil(() -> "旧名".equals(text(home, R.id.name)), 5000);
-        home.mTabView.getCurrentFragment().getView().findViewById(R.id.setting_layout).performClick();
+        click(home.mTabView.getCurrentFragment().getView().findViewById(R.id.setting_layout));
         return Robolectric.buildActivity(EditProfileActivity.class, next(home, EditProfileActivity.class)).setup().get();
     }
 
@@ -49,10 +49,15 @@ public class EditProfileTest {
     static void rename(EditProfileActivity edit, String name) {
         EditText field = edit.findViewById(R.id.input_edit);
         field.requestFocus();
-        System.out.println("DBG focus " + field.hasFocus() + " cur " + edit.getCurrentFocus() + " focusable " + field.isFocusable() + " " + field.isFocusableInTouchMode() + " shown " + field.isShown());
+        shadowOf(edit).setCurrentFocus(field);
         field.setText(name);
         edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        System.out.println("DBG after " + field.hasFocus() + " cur " + edit.getCurrentFocus() + " nick " + edit.profileFragment.presenter.nickName + " cu " + edit.profileFragment.presenter.currentUser.getNickName());
+    }
+
+    /** Taps the view and lets the main looper run (the bindings take one tap per frame). */
+    static void click(View view) throws Exception {
+        view.performClick();
+        TestSupport.idleFor(50);
     }
 
     static List<View> shown(View view, Class<?> type, int id, List<View> out) {
@@ -72,32 +77,33 @@ public class EditProfileTest {
         rename(edit, "新名");
         TestSupport.waitUntil(() -> "新名".equals(info(me).mUserName), 5000);
 
-        edit.findViewById(R.id.gender_selector_layout).performClick();
+        click(edit.findViewById(R.id.gender_selector_layout));
         choose(R.string.female);
+        TestSupport.idleFor(50);
         assertEquals("女", text(edit, R.id.gender_text));
 
-        edit.findViewById(R.id.input_birthday_layout).performClick();
+        click(edit.findViewById(R.id.input_birthday_layout));
         List<View> wheels = shown(edit.getWindow().getDecorView(), NumberPicker.class, 0, new ArrayList<>());
         ((NumberPicker) wheels.get(0)).setValue(1995);
         ((NumberPicker) wheels.get(1)).setValue(6);
         ((NumberPicker) wheels.get(2)).setValue(15);
-        shown(edit.getWindow().getDecorView(), View.class, R.id.finish, new ArrayList<>()).get(0).performClick();
+        click(shown(edit.getWindow().getDecorView(), View.class, R.id.finish, new ArrayList<>()).get(0));
         assertEquals("1995-06-15", text(edit, R.id.input_birthday_edit));
 
-        edit.findViewById(R.id.input_location_layout).performClick();
-        shown(edit.getWindow().getDecorView(), View.class, R.id.finish, new ArrayList<>()).get(0).performClick();
+        click(edit.findViewById(R.id.input_location_layout));
+        click(shown(edit.getWindow().getDecorView(), View.class, R.id.finish, new ArrayList<>()).get(0));
         assertEquals("北京 北京", text(edit, R.id.location_edit));
 
-        edit.findViewById(R.id.input_signature_layout).performClick();
+        click(edit.findViewById(R.id.input_signature_layout));
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         UserInfoDetailEditActivity signature = Robolectric.buildActivity(UserInfoDetailEditActivity.class, request.intent).setup().get();
         ((EditText) signature.findViewById(R.id.input)).setText("爱吃面");
-        signature.findViewById(R.id.right_btn).performClick();
+        click(signature.findViewById(R.id.right_btn));
         TestSupport.waitUntil(signature::isFinishing, 5000);
         shadowOf(edit).receiveResult(request.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         assertEquals("爱吃面", text(edit, R.id.input_signature_edit));
 
-        edit.findViewById(R.id.close_button).performClick();
+        click(edit.findViewById(R.id.close_button));
         TestSupport.waitUntil(edit::isFinishing, 5000);
         UserInfo saved = info(me);
         assertEquals("1995-06-15", saved.mBirthDay);
@@ -111,7 +117,7 @@ public class EditProfileTest {
         String me = edit.profileFragment.mIdText.getText().toString();
         rename(edit, "");
         TestSupport.waitUntil(() -> edit.findViewById(R.id.input_error_view).isShown(), 5000);
-        edit.findViewById(R.id.close_button).performClick();
+        click(edit.findViewById(R.id.close_button));
         assertEquals(edit.getString(R.string.user_name_null_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("旧名", info(me).mUserName);

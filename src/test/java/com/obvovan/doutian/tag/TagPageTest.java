@@ -21,7 +21,6 @@ import com.obvovan.doutian.profile.NoteListAdapter;
 import com.obvovan.doutian.profile.NoteListFragment;
 import com.velbeno.retrofit.function.ResponseMapper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagPageTest {
-
-    @Before
-    public void freshServer() {
-        TestSupport.server().reset();
-    }
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -116,25 +116,22 @@ public class CommentTest {
         TestSupport.waitUntil(() -> rows(fragment).size() == 6, 5000);
         more = rows(fragment).get(5).findViewById(R.id.sub_comment_more);
         assertEquals("收起", more.getText().toString().trim());
-        assertEquals(ViewHeight.SHOWN, ViewHeight.of(row(fragment, "回复4")));
+        assertFalse(hidden(row(fragment, "回复4")));
 
         more.performClick();
         TestSupport.idleFor(200);
-        assertEquals(ViewHeight.HIDDEN, ViewHeight.of(row(fragment, "回复4")));
-        assertEquals(ViewHeight.SHOWN, ViewHeight.of(row(fragment, "回复2")));
+        assertTrue(hidden(row(fragment, "回复4")));
+        assertFalse(hidden(row(fragment, "回复2")));
         more = rows(fragment).get(5).findViewById(R.id.sub_comment_more);
         assertEquals("查看更多回复", more.getText().toString().trim());
         more.performClick();
         TestSupport.idleFor(200);
-        assertEquals(ViewHeight.SHOWN, ViewHeight.of(row(fragment, "回复4")));
+        assertFalse(hidden(row(fragment, "回复4")));
     }
 
-    enum ViewHeight {
-        SHOWN, HIDDEN;
-
-        static ViewHeight of(View row) {
-            return row.getLayoutParams().height == 0 ? HIDDEN : SHOWN;
-        }
+    /** Folded replies stay in the list with no height. */
+    static boolean hidden(View row) {
+        return row.getLayoutParams().height == 0;
     }
 
     @Test
