@@ -87,7 +87,7 @@ public final class CategoryPresenter extends BasePresenter<DoutianView> {
                         new ErrorToastConsumer() {
                             @Override
                             public final void accept(Throwable throwable) throws Exception {
-                                throwable.printStackTrace(); super.accept(throwable); // H614TMP
+                                super.accept(throwable);
                             }
                         });
     }

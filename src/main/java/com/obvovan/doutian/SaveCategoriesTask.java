@@ -40,7 +40,7 @@ final class SaveCategoriesTask implements Runnable {
             }
         }
 
-        realm.commitTransaction(); System.out.println("DBG saved " + categories.size() + " now " + realm.where(RealmCategory.class).findAll().size() + " " + Thread.currentThread()); // H614TMP
+        realm.commitTransaction();
         // A Realm instance is tied to its thread, so it is closed on the thread that opened it.
         realm.close();
     }

@@ -144,15 +144,13 @@ public class HomeFeedsTest {
 
     @Test
     public void discoveryShowsTheChannelsAndKeepsThemForOfflineStarts() throws Exception {
-        System.out.println("DBG before " + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size());
         DiscoveryFragment discovery = discovery(start());
         TestSupport.waitUntil(() -> discovery.presenter.items.size() == 15, 10000);
-        System.out.println("DBG items15 " + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size());
         assertEquals("推荐", discovery.presenter.items.get(0).info.mName);
         assertEquals("音乐", discovery.presenter.items.get(14).info.mName);
         openChannel(discovery, "旅行");
         assertEquals(4, discovery.mViewpager.getCurrentItem());
-        try { TestSupport.waitUntil(() -> Realm.getDefaultInstance().where(RealmCategory.class).findAll().size() == 15, 10000); } catch (AssertionError e) { System.out.println("DBG realm=" + Realm.getDefaultInstance().where(RealmCategory.class).findAll().size()); throw e; }
+        TestSupport.waitUntil(() -> Realm.getDefaultInstance().where(RealmCategory.class).findAll().size() == 15, 10000);
 
         Runnable back = serverDown();
         try {

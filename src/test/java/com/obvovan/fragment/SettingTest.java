@@ -1,0 +1,91 @@
+package com.obvovan.fragment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obvovan.DoutianApp;
+import com.obvovan.R;
+import com.obvovan.TestSupport;
+import com.obvovan.activity.HomeActivity;
+import com.obvovan.activity.SettingActivity;
+import com.obvovan.d.HostConfig;
+import com.obvovan.doutian.graft.GraftActivity;
+import com.obvovan.doutian.profile.ProfileTest;
+import com.obvovan.retrofit.tools.Urls;
+import com.obvovan.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static com.obvovan.doutian.profile.ProfileTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    /** Opens the settings from the me tab's gear. */
+    static SettingActivity settings(String phone) throws Exception {
+        ProfileTest.user(phone, "{\"userName\":\"设置\"}");
+        HomeActivity home = ProfileTest.meTab();
+        home.mTabView.getCurrentFragment().getView().findViewById(R.id.left_btn).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, next(home, SettingActivity.class)).setup().get();
+    }
+
+    static String note(SettingActivity activity, int item) {
+        return ((TextView) activity.findViewById(item).findViewById(R.id.note)).getText().toString();
+    }
+
+    static void click(View view) throws Exception {
+        view.performClick();
+        TestSupport.idleFor(50);
+    }
+
+    @Test
+    public void settingsShowAndClearTheCacheAndOpenTheirPages() throws Exception {
+        File cached = new File(DoutianApp.cacheDir, "cached-file");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(6 * 1024 * 1024);
+        }
+        SettingActivity settings = settings("13800000301");
+        TestSupport.waitUntil(() -> "6.0MB".equals(note(settings, R.id.clear_cache_view)), 5000);
+        click(settings.findViewById(R.id.clear_cache_view));
+        TestSupport.waitUntil(() -> "0MB".equals(note(settings, R.id.clear_cache_view)), 5000);
+        assertEquals(settings.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        click(settings.findViewById(R.id.graft));
+        next(settings, GraftActivity.class);
+        click(settings.findViewById(R.id.about_us));
+        assertTrue(next(settings, SettingActivity.class).getBooleanExtra(SettingActivity.EXTRA_ABOUT_US, false));
+        click(settings.findViewById(R.id.feedback));
+        assertEquals(Urls.URL_WEB_FEED_BACK, next(settings, WebViewActivity.class).getStringExtra("web_url"));
+        click(settings.findViewById(R.id.left_btn));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void logoutAsksFirst() throws Exception {
+        SettingActivity settings = settings("13800000302");
+        click(settings.findViewById(R.id.logout));
+        ProfileTest.choose(R.string.ok_for_logout);
+        TestSupport.waitUntil(settings::isFinishing, 5000);
+        assertFalse(DoutianApp.currentUser.isLogined());
+    }
+}
