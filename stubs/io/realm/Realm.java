@@ -1,6 +1,7 @@
 // Stand-in for Realm (io.realm:realm-android): the real library runs on a JNI core that has no
-// JVM build. This one keeps the objects of each configuration name in memory for the life of the
-// process and runs queries in Java, reading and writing model fields by reflection.
+// JVM build. This one keeps the objects of each configuration name in memory, one store per app
+// files folder (where the real Realm file would live, so a new app process under Robolectric gets
+// its own), and runs queries in Java, reading and writing model fields by reflection.
 package io.realm;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class Realm implements Closeable {
 
     private static final Map<String, Store> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private static String directory = "";
 
     private final Store store;
     private boolean inTransaction;
@@ -35,6 +37,7 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        directory = context.getFilesDir().getAbsolutePath();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
@@ -66,11 +69,12 @@ public class Realm implements Closeable {
     /** One store per configuration name; a store older than the configuration is migrated first. */
     private static Store open(RealmConfiguration configuration) {
         synchronized (STORES) {
-            Store store = STORES.get(configuration.name);
+            String key = directory + "/" + configuration.name;
+            Store store = STORES.get(key);
             if (store == null) {
                 store = new Store();
                 store.version = configuration.schemaVersion;
-                STORES.put(configuration.name, store);
+                STORES.put(key, store);
             } else if (store.version < configuration.schemaVersion) {
                 if (configuration.migration == null) {
                     throw new IllegalStateException("Migration is required from version " + store.version

@@ -14,8 +14,8 @@ import com.obvovan.d.HostConfig;
 import com.obvovan.widget.DelayedClickListener;
 
 /**
- * Five quick taps on the logo open a dialog to pick the API host; an empty host means the
- * default one.
+ * Five quick taps on the logo open a dialog to pick the API host and the account (login) host;
+ * an empty host means the default one.
  */
 final class ApiConfigDialogListener implements DelayedClickListener.DelayedClickCallback {
     private final AboutUsFragment fragment;
@@ -39,6 +39,13 @@ final class ApiConfigDialogListener implements DelayedClickListener.DelayedClick
         apiHostSpinner.setOnItemSelectedListener(new ApiHostSpinnerListener(fragment, apiHostEdit));
         layout.addView(apiHostSpinner);
         layout.addView(apiHostEdit);
+        final EditText amidHostEdit = new EditText(context);
+        amidHostEdit.setText(HostConfig.getLoginIdc());
+        Spinner amidHostSpinner = new Spinner(context);
+        amidHostSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, HostConfig.amidHosts));
+        amidHostSpinner.setOnItemSelectedListener(new AmidHostSpinnerListener(fragment, amidHostEdit));
+        layout.addView(amidHostSpinner);
+        layout.addView(amidHostEdit);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.api_host_config)
                 .setView(layout)
@@ -47,6 +54,7 @@ final class ApiConfigDialogListener implements DelayedClickListener.DelayedClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HostConfig.saveApiHost(apiHostEdit.getText().toString().trim());
+                        HostConfig.saveLoginIdc(amidHostEdit.getText().toString().trim());
                         DoutianApp.resetServices();
                     }
                 })

@@ -40,6 +40,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.webview);
         ButterKnife.bind(this);
         mActionBar.setLeftButton(TextUtils.equals(getLeftTopButtonType(), "close") ? R.drawable.nav_btn_close_black : R.drawable.nav_btn_back_black);
+        mActionBar.setLeftClickListener(v -> clickRightButton());
         mWebView.loadUrl(getWebUrl());
     }
 

@@ -2,11 +2,12 @@ package com.obvovan.doutian;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kuaishou.protobuf.log.nano.ClientLog;
@@ -220,6 +221,9 @@ public class HomeFeedsTest {
         publish("关注的笔记", 1, null);
         DoutianApp.currentUser.logout();
         HomeActivity home = start();
+        View strip = homeTab(home).getView().findViewById(R.id.magic_indicator);
+        ((CommonNavigator) ((ViewGroup) strip).getChildAt(0)).getTitleContainer().getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) homeTab(home).getView().findViewById(R.id.viewpager)).getCurrentItem());
         FollowNoteFragment follow = follow(home);
         TestSupport.waitUntil(() -> "登录后查看关注的人的笔记".equals(follow.emptyTextView.getText().toString()), 10000);
         follow.mLoginRefreshText.performClick();
@@ -281,18 +285,17 @@ public class HomeFeedsTest {
         card.findViewById(R.id.name).performClick();
         assertEquals(ProfileActivity.class.getName(), next().getComponent().getClassName());
 
-        int before = TestSupport.server().getLogBatches().size();
         home.pause();
-        TestSupport.waitUntil(() -> logged(before, "SHOW_NOTES") && logged(before, "SHOW_CHANNELS"), 10000);
+        TestSupport.waitUntil(() -> logged("SHOW_NOTES", author) && logged("SHOW_CHANNELS", "channel_list"), 10000);
     }
 
-    /** Whether a client log batch sent after the first `from` ones holds an event with this action. */
-    static boolean logged(int from, String action) throws Exception {
-        java.util.List<byte[]> batches = TestSupport.server().getLogBatches();
-        for (byte[] batch : batches.subList(from, batches.size())) {
+    /** Whether the client logs the server got hold an event with this action whose params hold `text`. */
+    static boolean logged(String action, String text) throws Exception {
+        for (byte[] batch : TestSupport.server().getLogBatches()) {
             for (ClientLog.ReportEvent event : ClientLog.BatchReportEvent.parseFrom(batch).event) {
                 if (event.eventPackage != null && event.eventPackage.taskEvent != null
-                        && action.equals(event.eventPackage.taskEvent.elementPackage.action)) {
+                        && action.equals(event.eventPackage.taskEvent.elementPackage.action)
+                        && event.eventPackage.taskEvent.contentPackage.contains(text)) {
                     return true;
                 }
             }

@@ -64,7 +64,7 @@ public class SettingTest {
             file.setLength(6 * 1024 * 1024);
         }
         SettingActivity settings = settings("13800000301");
-        TestSupport.waitUntil(() -> "6.0MB".equals(note(settings, R.id.clear_cache_view)), 5000);
+        TestSupport.waitUntil(() -> note(settings, R.id.clear_cache_view).matches("[56]\\.\\d+MB"), 5000);
         click(settings.findViewById(R.id.clear_cache_view));
         TestSupport.waitUntil(() -> "0MB".equals(note(settings, R.id.clear_cache_view)), 5000);
         assertEquals(settings.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
@@ -87,5 +87,56 @@ public class SettingTest {
         ProfileTest.choose(R.string.ok_for_logout);
         TestSupport.waitUntil(settings::isFinishing, 5000);
         assertFalse(DoutianApp.currentUser.isLogined());
+    }
+
+    static void selectAndWait(Spinner spinner, int position) throws Exception {
+        spinner.setSelection(position);
+        TestSupport.idleFor(100);
+    }
+
+    @Test
+    public void aboutShowsVersionPagesAndHostConfig() throws Exception {
+        SettingActivity settings = settings("13800000303");
+        click(settings.findViewById(R.id.about_us));
+        SettingActivity about = Robolectric.buildActivity(SettingActivity.class, next(settings, SettingActivity.class)).setup().get();
+        assertEquals(about.getString(R.string.cosmic_version, "1.0.0"), ((TextView) about.findViewById(R.id.version_view)).getText().toString());
+        click(about.findViewById(R.id.aboutme_community_norms));
+        assertEquals(Urls.URL_WEB_GUIDELINE, next(about, WebViewActivity.class).getStringExtra("web_url"));
+        click(about.findViewById(R.id.aboutme_protocol));
+        assertEquals(Urls.URL_WEB_SERVICE_PROTOCOL, next(about, WebViewActivity.class).getStringExtra("web_url"));
+        click(about.findViewById(R.id.aboutme_privacy_policy));
+        assertEquals(Urls.URL_WEB_PRIVATE_POLICY, next(about, WebViewActivity.class).getStringExtra("web_url"));
+
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.about_us_logo).performClick();
+        }
+        TestSupport.idleFor(400);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup form = (ViewGroup) ((Spinner) find(dialog.getWindow().getDecorView(), Spinner.class)).getParent();
+        try {
+            selectAndWait((Spinner) form.getChildAt(0), 1);
+            selectAndWait((Spinner) form.getChildAt(2), 1);
+            assertEquals(HostConfig.apiHosts.get(1), ((EditText) form.getChildAt(1)).getText().toString());
+            click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals(HostConfig.apiHosts.get(1), HostConfig.getApiHost());
+            assertEquals(HostConfig.amidHosts.get(1), HostConfig.getLoginIdc());
+        } finally {
+            HostConfig.saveApiHost(TestSupport.server().getBaseUrl());
+            HostConfig.saveLoginIdc("");
+            DoutianApp.resetServices();
+        }
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -22,6 +22,7 @@ public class SdCardReceiverTest {
     @Test
     public void mountedStorageGetsTheAppDirectoriesBack() throws Exception {
         FileUtils.deleteRecursively(DoutianApp.cacheDir);
+        DoutianApp.cacheDir.delete();
         assertFalse(DoutianApp.cacheDir.exists());
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));

@@ -53,13 +53,13 @@ public class BackgroundServicesTest {
 
     @Test
     public void locallyLikedAuthorIsFollowedAtLoginAndItsMarkCleared() throws Exception {
-        LoginResponse author = TestSupport.login("13900000161");
+        long authorId = signUp("13900000161");
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmAuthor liked = new RealmAuthor();
         Field id = RealmAuthor.class.getDeclaredField("id");
         id.setAccessible(true);
-        id.set(liked, String.valueOf(author.mUserId));
+        id.set(liked, String.valueOf(authorId));
         liked.b(true);
         liked.c(3);
         liked.d(12);
@@ -75,7 +75,7 @@ public class BackgroundServicesTest {
         DoutianApp.getApiService().getFollowList(20, null, null, 1).map(new ResponseMapper<>())
                 .subscribe(answer -> follows.addAll(answer.mUserList));
         TestSupport.waitUntil(() -> !follows.isEmpty(), 10000);
-        assertEquals(String.valueOf(author.mUserId), follows.get(0).mUserId);
+        assertEquals(String.valueOf(authorId), follows.get(0).mUserId);
     }
 
     @Test
@@ -97,17 +97,7 @@ public class BackgroundServicesTest {
     @Test
     public void networkMonitorReportsWifiAndLostConnection() throws Exception {
         List<Object> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onWifi(NetworkMonitor.WifiConnectedEvent event) {
-                events.add(event);
-            }
-
-            @Subscribe
-            public void onLost(NetworkMonitor.DisconnectedEvent event) {
-                events.add(event);
-            }
-        };
+        NetworkEvents subscriber = new NetworkEvents(events);
         EventBus.getDefault().register(subscriber);
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -167,6 +157,32 @@ public class BackgroundServicesTest {
         assertEquals(home.getFilesDir().getPath(), new File(results.get(0)).getParent());
         assertEquals(1080, bounds.outWidth);
         assertEquals(540, bounds.outHeight);
+    }
+
+    /** Another user, signed up on the server without becoming the app's user; returns the id. */
+    private static long signUp(String phone) {
+        DoutianApp.getAccountApiService().getCaptcha(61, "+86", phone, null).blockingFirst();
+        return DoutianApp.getAccountApiService()
+                .login(DoutianApp.getApiHost(), phone, "+86", TestSupport.server().lastSmsCode(phone), null)
+                .map(new ResponseMapper<LoginResponse>()).blockingFirst().mUserId;
+    }
+
+    public static final class NetworkEvents {
+        private final List<Object> events;
+
+        NetworkEvents(List<Object> events) {
+            this.events = events;
+        }
+
+        @Subscribe
+        public void onWifi(NetworkMonitor.WifiConnectedEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onLost(NetworkMonitor.DisconnectedEvent event) {
+            events.add(event);
+        }
     }
 
     /** A launcher's favorites, holding one shortcut titled as given. */

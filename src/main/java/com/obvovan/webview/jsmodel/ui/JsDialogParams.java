@@ -46,14 +46,14 @@ public final class JsDialogParams implements Serializable {
      */
     public enum ColorType {
         @SerializedName("positive")
-        POSITIVE(CosmicAlertDialog.BUTTON_POSITIVE),
+        POSITIVE(CosmicAlertDialog.BUTTON_STYLE_PRIMARY),
         @SerializedName("negative")
-        NEGATIVE(CosmicAlertDialog.BUTTON_NEUTRAL),
+        NEGATIVE(CosmicAlertDialog.BUTTON_STYLE_SECONDARY),
         @SerializedName("neutral")
-        NEUTRAL(CosmicAlertDialog.BUTTON_NEGATIVE);
+        NEUTRAL(CosmicAlertDialog.BUTTON_STYLE_DEFAULT);
 
         /**
-         * Holds a CosmicAlertDialog button constant, not a color or drawable id.
+         * The CosmicAlertDialog button style (its background) for this color type.
          */
         public int mBackground;
 
