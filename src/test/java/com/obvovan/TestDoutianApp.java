@@ -34,6 +34,7 @@ public class TestDoutianApp extends DoutianApp {
         getApplicationInfo().nativeLibraryDir = libs.getPath();
         // Each app start (each test) finds the server as freshly started.
         server().reset();
+        freshProcess();
         enableClicks();
         super.onCreate();
     }
@@ -49,6 +50,34 @@ public class TestDoutianApp extends DoutianApp {
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A device starts the app in a new process, where these classes' static preference holders
+     * and caches begin empty; under Robolectric they outlive the previous test's app.
+     */
+    private static void freshProcess() {
+        for (Class<?> holder : new Class<?>[]{com.obvovan.doutian.helper.AppPrefs.class,
+                com.obvovan.d.HostConfig.class, com.obvovan.util.AppPreferences.class}) {
+            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)
+                        || field.getType().isPrimitive()) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(null);
+                    if (value instanceof android.content.SharedPreferences) {
+                        ((android.content.SharedPreferences) value).edit().clear().commit();
+                    } else {
+                        field.set(null, null);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 }

@@ -76,6 +76,7 @@ public final class Kanas {
         mContext = context.getApplicationContext();
         mConfig = config;
         mReportIntervalMs = config.getLogReportIntervalMs();
+        mUploadScheduled = false;
         HandlerThread thread = new HandlerThread("kanas");
         thread.start();
         final Handler handler = new Handler(thread.getLooper());

@@ -1,13 +1,17 @@
 package com.obvovan.share;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
 
 import com.obvovan.R;
 import com.obvovan.model.SeriesFeed;
 
+import java.util.HashMap;
+
 /**
- * share() and cancel() are no-ops, so choosing this target sends nothing from here.
+ * Copies the note's share link to the clipboard; cancel() has nothing to stop.
  */
 public final class LinkShare extends ShareTarget {
     public LinkShare(Context context) {
@@ -16,6 +20,9 @@ public final class LinkShare extends ShareTarget {
 
     @Override
     public final void share(SeriesFeed seriesFeed, ShareListener shareListener) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(buildShareText(seriesFeed), getShareUrl(seriesFeed)));
+        shareListener.onSuccess(this, new HashMap<>());
     }
 
     @Override

@@ -49,11 +49,16 @@ public class StartTest {
     public void lastTabIsRememberedButNotThePublishButton() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TabView tabs = home.findViewById(R.id.tab_view);
-        tabs.clickTab(3);
-        tabs.clickTab(2);
-        assertEquals(3, AppPrefs.getHomeLastIndex());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals(3, ((TabView) again.findViewById(R.id.tab_view)).getCurrentTabIndex());
+        try {
+            tabs.clickTab(3);
+            tabs.clickTab(2);
+            assertEquals(3, AppPrefs.getHomeLastIndex());
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertEquals(3, ((TabView) again.findViewById(R.id.tab_view)).getCurrentTabIndex());
+        } finally {
+            // AppPrefs keeps its preferences in a static field, which outlives this test's app.
+            AppPrefs.setHomeLastIndex(0);
+        }
     }
 
     /** Starts the app and runs its splash out; returns the guide screen it opened, if any. */

@@ -29,7 +29,8 @@ public class CacheManagerTest {
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView size = settings.findViewById(R.id.clear_cache_view).findViewById(R.id.note);
-        TestSupport.waitUntil(() -> size.getText().toString().startsWith("6."), 10000);
+        // sizes under 5 MB show as 0MB, and clearing waits for 5 MB
+        TestSupport.waitUntil(() -> !"0MB".equals(size.getText().toString()), 10000);
 
         settings.findViewById(R.id.clear_cache_view).performClick();
         TestSupport.waitUntil(() -> !cached.exists(), 10000);

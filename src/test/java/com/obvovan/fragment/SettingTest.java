@@ -1,9 +1,6 @@
 package com.obvovan.fragment;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +32,6 @@ import static com.obvovan.doutian.profile.ProfileTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -44,7 +40,7 @@ public class SettingTest {
     static SettingActivity settings(String phone) throws Exception {
         ProfileTest.user(phone, "{\"userName\":\"设置\"}");
         HomeActivity home = ProfileTest.meTab();
-        home.mTabView.getCurrentFragment().getView().findViewById(R.id.left_btn).performClick();
+        ProfileTest.page(home).findViewById(R.id.left_btn).performClick();
         return Robolectric.buildActivity(SettingActivity.class, next(home, SettingActivity.class)).setup().get();
     }
 

@@ -14,9 +14,8 @@ import com.obvovan.ServiceHost;
 import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
 import com.obvovan.widget.dialog.CosmicAlertDialog;
+import com.velbeno.retrofit.function.ResponseMapper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpgradeDownloadTest {
     private static final byte[] APK = new byte[300 * 1024];
 
-    @BeforeClass
-    public static void offerUpgrade() {
-        new Random(7).nextBytes(APK);
-        TestSupport.server().offerUpgrade("2.0.0", 200, APK);
-    }
-
-    @AfterClass
-    public static void withdrawUpgrade() {
-        TestSupport.server().offerUpgrade(null, 0, null);
-    }
-
     @Test
     public void upgradeDialogDownloadsTheNewBuildWithANotification() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -54,6 +42,11 @@ public class UpgradeDownloadTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ServiceHost.bind(FileDownloadService.SeparateProcessService.class);
         Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitUntil(() -> new ProviderPreferences(app).contains("webShareUrl"), 10000);
+        // a newer build is published; the next start's startup answer offers it
+        new Random(7).nextBytes(APK);
+        TestSupport.server().offerUpgrade("2.0.0", 200, APK);
+        DoutianApp.getApiService().startup().map(new ResponseMapper<>()).subscribe(StartupConsumer.instance);
         TestSupport.waitUntil(() -> upgradeDialog() != null, 10000);
         upgradeDialog().findViewById(android.R.id.button1).performClick();
 

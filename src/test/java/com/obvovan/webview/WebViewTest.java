@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
-    /** The pages, each a title and a script of calls to the app's "Kwai" bridge. */
+    /** The pages, each a title and a script of calls to the app's "Kwai" bridge ({origin}: this server). */
     private static final String HELP = "<html><head><title>帮助</title></head><body><script>\n"
             + "function onBack() { Kwai.exitWebView(); }\n"
             + "Kwai.setPageTitle('{\"title\":\"意见反馈\"}');\n"
@@ -55,7 +55,7 @@ public class WebViewTest {
             + "Kwai.hasInstalledApp('{\"identifier\":\"com.tencent.mm\",\"callback\":\"onApp\"}');\n"
             + "Kwai.injectCookie('{\"url\":\"https://m.first.example/a\",\"callback\":\"onCookie\"}');\n"
             + "Kwai.sendSMS('{\"mobile\":\"10086\",\"content\":\"你好\"}');\n"
-            + "Kwai.loadUrlOnNewPage('{\"url\":\"/captcha\",\"leftTopBtnType\":\"close\"}');\n"
+            + "Kwai.loadUrlOnNewPage('{\"url\":\"{origin}/captcha\",\"leftTopBtnType\":\"close\"}');\n"
             + "Kwai.showDialog('{\"title\":\"提示\",\"content\":\"确定吗\",\"positiveButton\":{\"text\":\"好\","
             + "\"actions\":[{\"type\":\"callback\",\"url\":\"onOk\"}]}}');\n"
             + "</script></body></html>";
@@ -72,7 +72,9 @@ public class WebViewTest {
     public void serve() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", exchange -> {
-            byte[] page = (exchange.getRequestURI().getPath().equals("/captcha") ? CAPTCHA : HELP).getBytes(StandardCharsets.UTF_8);
+            String origin = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            byte[] page = (exchange.getRequestURI().getPath().equals("/captcha") ? CAPTCHA : HELP)
+                    .replace("{origin}", origin).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -110,13 +112,14 @@ public class WebViewTest {
             functions.put(function.group(1), function.group(2));
         }
         run(activity, function.replaceAll(""));
+        web.performSuccessfulPageLoadClientCallbacks();
     }
 
     void run(WebViewActivity activity, String script) throws Exception {
         Object bridge = shadowOf(activity.mWebView).getJavascriptInterface("Kwai");
         Matcher call = Pattern.compile("Kwai\\.(\\w+)\\('(.*)'\\);").matcher(script.replace("()", "('')"));
         while (call.find()) {
-            String argument = call.group(2).replace("/captcha", url("/captcha"));
+            String argument = call.group(2);
             if (argument.isEmpty()) {
                 bridge.getClass().getMethod(call.group(1)).invoke(bridge);
             } else {
@@ -154,13 +157,12 @@ public class WebViewTest {
         assertEquals("onApp({\"result\":1})", callbacks.get(1));
         assertEquals("onCookie({\"result\":1})", callbacks.get(2));
         assertTrue(CookieManager.getInstance().getCookie("m.first.example").contains("sessionID="));
-        Intent sms = shadowOf(page).getNextStartedActivity();
-        System.out.println("DBG sms " + sms + " " + sms.getExtras());
-        assertEquals("smsto:10086", sms.getDataString());
-        assertEquals("你好", sms.getStringExtra("sms_body"));
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = shadowOf(page).getNextStartedActivity(); // the latest first
         assertEquals(url("/captcha"), next.getStringExtra("web_url"));
         assertEquals("close", next.getStringExtra("left_top_btn_type"));
+        Intent sms = shadowOf(page).getNextStartedActivity();
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals("你好", sms.getStringExtra("sms_body"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(android.R.id.button1).performClick();

@@ -1,11 +1,20 @@
 package com.obvovan.doutian.profile;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,39 +22,26 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
+import com.obvovan.activity.ImageCropActivity;
 import com.obvovan.activity.SettingActivity;
-import com.obvovan.doutian.collect.CollectFragment;
+import com.obvovan.activity.record.MediaSelectorActivity;
 import com.obvovan.doutian.helper.AppPrefs;
-import com.obvovan.doutian.library.TabView;
 import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.doutian.photo.MessagePickPhotoActivity;
+import com.obvovan.stub.media.MediaStoreProvider;
 import com.obvovan.util.ListAlertDialog;
 import com.velbeno.retrofit.function.ResponseMapper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import android.content.ContentValues;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.database.Cursor;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.GridView;
-
-import com.obvovan.activity.ImageCropActivity;
-import com.obvovan.activity.record.MediaSelectorActivity;
-import com.obvovan.stub.media.MediaStoreProvider;
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,13 +83,22 @@ public class ProfileTest {
     public static HomeActivity meTab() throws Exception {
         AppPrefs.markInterestChosen();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabView) home.findViewById(R.id.tab_view)).clickTab(3);
+        home.mTabView.clickTab(3);
         TestSupport.idleFor(300);
         return home;
     }
 
+    /** The me tab's page of the home screen. */
+    public static View page(HomeActivity home) {
+        return home.mTabView.getCurrentFragment().getView();
+    }
+
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static Intent next(Activity activity, Class<?> target) {
@@ -119,8 +124,8 @@ public class ProfileTest {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
                 return true;
             }
         }
@@ -135,8 +140,8 @@ public class ProfileTest {
         if (view.getId() == id) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), id);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
             if (found != null) {
                 return found;
             }
@@ -153,7 +158,7 @@ public class ProfileTest {
     public void meTabLoggedOutAsksToLogIn() throws Exception {
         DoutianApp.currentUser.logout();
         HomeActivity home = meTab();
-        View page = home.mTabView.getCurrentFragment().getView();
+        View page = page(home);
         assertTrue(page.findViewById(R.id.login_refresh_text).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.left_btn).getVisibility());
         page.findViewById(R.id.login_refresh_text).performClick();
@@ -167,13 +172,13 @@ public class ProfileTest {
         TestSupport.first(DoutianApp.getApiService().follow(me));
         user("13800000101", "{}");
         HomeActivity home = meTab();
-        TestSupport.waitUntil(() -> "小白".equals(text(home, R.id.name)), 5000);
-        assertEquals("爱吃面", text(home, R.id.user_signature));
-        assertEquals("北京 东城区", text(home, R.id.location));
-        assertEquals("1", text(home, R.id.followers));
-        home.findViewById(R.id.left_btn).performClick();
+        View page = page(home);
+        TestSupport.waitUntil(() -> "小白".equals(text(page, R.id.name)), 5000);
+        assertEquals("爱吃面", text(page, R.id.user_signature));
+        assertEquals("北京 东城区", text(page, R.id.location));
+        assertEquals("1", text(page, R.id.followers));
+        page.findViewById(R.id.left_btn).performClick();
         next(home, SettingActivity.class);
-        View page = home.mTabView.getCurrentFragment().getView();
         TestSupport.waitUntil(() -> page.findViewById(R.id.profile_empty_layout).isShown(), 5000);
         page.findViewById(R.id.profile_empty_layout).performClick();
         next(home, MessagePickPhotoActivity.class);
@@ -214,8 +219,8 @@ public class ProfileTest {
         TestSupport.first(DoutianApp.getApiService().follow(red));
         TestSupport.first(DoutianApp.getApiService().follow(green));
         HomeActivity home = meTab();
-        TestSupport.waitUntil(() -> "2".equals(text(home, R.id.following)), 5000);
-        home.findViewById(R.id.following).performClick();
+        TestSupport.waitUntil(() -> "2".equals(text(page(home), R.id.following)), 5000);
+        page(home).findViewById(R.id.following).performClick();
         UserListActivity list = Robolectric.buildActivity(UserListActivity.class, next(home, UserListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.detail_recycler_view);
         TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000);
@@ -239,8 +244,8 @@ public class ProfileTest {
     /** Opens the own avatar from the me tab's header and asks to change it from this source. */
     static PreAvatarActivity changeAvatar(int source) throws Exception {
         HomeActivity home = meTab();
-        TestSupport.waitUntil(() -> "头像".equals(text(home, R.id.name)), 5000);
-        home.mTabView.getCurrentFragment().getView().findViewById(R.id.avatar).performClick();
+        TestSupport.waitUntil(() -> "头像".equals(text(page(home), R.id.name)), 5000);
+        page(home).findViewById(R.id.avatar).performClick();
         PreAvatarActivity pre = Robolectric.buildActivity(PreAvatarActivity.class, next(home, PreAvatarActivity.class)).setup().get();
         pre.findViewById(R.id.right_btn).performClick();
         choose(source);

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.obvovan.R;
 import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
 import com.obvovan.doutian.model.UserInfo;
+import com.obvovan.doutian.profile.ProfileTest;
 import com.obvovan.doutian.profile.edit.UserInfoDetailEditActivity;
 
 import org.junit.Test;
@@ -30,7 +30,6 @@ import static com.obvovan.doutian.profile.ProfileTest.text;
 import static com.obvovan.doutian.profile.ProfileTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,9 @@ public class EditProfileTest {
     /** Logs in as 旧名 and opens the profile editor from the me tab's header. */
     static EditProfileActivity open(String phone) throws Exception {
         user(phone, "{\"userName\":\"旧名\"}");
-        HomeActivity home = com.obvovan.doutian.profile.ProfileTest.meTab();
-        TestSupport.waitUntil(() -> "旧名".equals(text(home, R.id.name)), 5000);
-        click(home.mTabView.getCurrentFragment().getView().findViewById(R.id.setting_layout));
+        HomeActivity home = ProfileTest.meTab();
+        TestSupport.waitUntil(() -> "旧名".equals(text(ProfileTest.page(home), R.id.name)), 5000);
+        click(ProfileTest.page(home).findViewById(R.id.setting_layout));
         return Robolectric.buildActivity(EditProfileActivity.class, next(home, EditProfileActivity.class)).setup().get();
     }
 
@@ -49,7 +48,7 @@ public class EditProfileTest {
     static void rename(EditProfileActivity edit, String name) {
         EditText field = edit.findViewById(R.id.input_edit);
         field.requestFocus();
-        shadowOf(edit).setCurrentFocus(field);
+        shadowOf(edit).setCurrentFocus(field); // Robolectric answers getCurrentFocus from its shadow
         field.setText(name);
         edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
