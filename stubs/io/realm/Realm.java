@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm implements Closeable {
 
@@ -273,7 +272,7 @@ public class Realm implements Closeable {
     /** The objects and schema version kept under one configuration name. */
     static final class Store {
         final Map<Class<?>, List<RealmModel>> objects = new HashMap<>();
-        final ReentrantLock writeLock = new ReentrantLock();
+        final WriteLock writeLock = new WriteLock();
         long version;
 
         List<RealmModel> of(Class<?> clazz) {
@@ -283,6 +282,31 @@ public class Realm implements Closeable {
                 objects.put(clazz, list);
             }
             return list;
+        }
+    }
+
+    /**
+     * The write lock of a store. A transaction left open by a thread that died is dropped, as the
+     * real library drops it once that thread's instance is finalized.
+     */
+    static final class WriteLock {
+        private Thread owner;
+
+        synchronized void lock() {
+            while (owner != null && owner != Thread.currentThread() && owner.isAlive()) {
+                try {
+                    wait(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(e);
+                }
+            }
+            owner = Thread.currentThread();
+        }
+
+        synchronized void unlock() {
+            owner = null;
+            notifyAll();
         }
     }
 

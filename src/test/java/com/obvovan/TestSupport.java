@@ -1,6 +1,8 @@
 package com.obvovan;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.obvovan.event.TokenStore;
 import com.obvovan.model.response.LoginResponse;
@@ -15,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,5 +84,13 @@ public final class TestSupport {
         DoutianApp.currentUser.updateSecurity(true);
         EventBus.getDefault().post(new TokenStore());
         return response;
+    }
+
+    /** The login platforms dialog that a logged-out action shows over the screen; returns it open. */
+    public static DialogFragment loginOffered(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LoginPlatformsFragment");
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+        return dialog;
     }
 }

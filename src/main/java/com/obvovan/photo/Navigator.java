@@ -3,6 +3,7 @@ package com.obvovan.photo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.obvovan.DoutianApp;
@@ -16,6 +17,7 @@ import com.obvovan.doutian.detail.DetailActivity;
 import com.obvovan.doutian.detail.DetailFragment;
 import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.login.LoginCaptchaActivity;
+import com.obvovan.doutian.login.LoginPlatformsFragment;
 import com.obvovan.doutian.login.OneKeyLoginActivity;
 import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.model.Note;
@@ -40,13 +42,16 @@ public class Navigator {
 
     /**
      * Someone who signed in through a third-party platform before gets the one-tap screen for it;
-     * everyone else gets the phone login.
+     * everyone else gets the dialog of login platforms over the screen, whose phone item opens the
+     * phone login (the phone login itself where there is no screen to show it over).
      */
     public static void openLogin(Context context) {
-        if (TextUtils.isEmpty(AppPreferences.getLastThirdPlatform())) {
-            openPhoneLogin(context);
-        } else {
+        if (!TextUtils.isEmpty(AppPreferences.getLastThirdPlatform())) {
             context.startActivity(new Intent(context, OneKeyLoginActivity.class));
+        } else if (context instanceof FragmentActivity) {
+            new LoginPlatformsFragment().show(((FragmentActivity) context).getSupportFragmentManager(), "LoginPlatformsFragment");
+        } else {
+            openPhoneLogin(context);
         }
     }
 

@@ -18,7 +18,6 @@ import com.obvovan.activity.HomeActivity;
 import com.obvovan.doutian.detail.DetailActivity;
 import com.obvovan.doutian.follow.FollowNoteFragment;
 import com.obvovan.doutian.helper.AppPrefs;
-import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.profile.NoteListAdapter;
 import com.obvovan.doutian.profile.NoteListFragment;
 import com.obvovan.doutian.profile.ProfileActivity;
@@ -227,7 +226,7 @@ public class HomeFeedsTest {
         FollowNoteFragment follow = follow(home);
         TestSupport.waitUntil(() -> "登录后查看关注的人的笔记".equals(follow.emptyTextView.getText().toString()), 10000);
         follow.mLoginRefreshText.performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        TestSupport.loginOffered(home).dismiss();
 
         TestSupport.login("13800000604");
         EventBus.getDefault().post(new RouteCache());

@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvovan.DoutianApp;
+import com.obvovan.R;
+import com.obvovan.doutian.collect.CollectFragment;
 import com.obvovan.doutian.eventBus.FollowChangeEvent;
 import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.event.RouteCache;
 import com.obvovan.event.ViewCache;
+import com.obvovan.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,9 +48,19 @@ public final class MyProfileFragment extends ProfileFragment {
 
     @Override
     public final Fragment createFragment(int pos) {
-        // Each page is the owner's note list (guest false), keyed by the current profileUserId as
-        // a string.
+        // Page 1 is the owner's collection folders with the create button, the other the owner's
+        // note list (guest false both), keyed by the current profileUserId as a string.
+        if (pos == 1) {
+            return CollectFragment.newInstance("" + this.profileUserId, false);
+        }
         return UserNoteListFragment.newInstance("" + this.profileUserId, false);
+    }
+
+    @Override
+    protected final void updateTabTitles() {
+        super.updateTabTitles();
+        int collectFolderNum = userInfo == null ? 0 : userInfo.mCollectFolderCount;
+        titles.add(StringUtils.getString(R.string.profile_collect, collectFolderNum));
     }
 
     @Override

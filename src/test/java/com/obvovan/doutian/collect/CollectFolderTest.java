@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import com.obvovan.doutian.detail.NoteDetailTest;
 import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.profile.ProfileActivity;
+import com.obvovan.doutian.profile.ProfileTest;
 import com.obvovan.doutian.widget.SlipSwitchButton;
 import com.obvovan.image.KwaiImageView;
 import com.obvovan.photo.Navigator;
@@ -81,23 +81,24 @@ public class CollectFolderTest {
     /** The collections tab of a user's profile, as an author link opens it. */
     static CollectFragment collectionsTab(String userId) throws Exception {
         ProfileActivity profile = start(ProfileActivity.class, ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), userId));
-        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        return collections(profile.getSupportFragmentManager().getFragments().get(0));
+    }
+
+    /** The logged-in user's folders: the me tab's collections tab, in its owner mode. */
+    static CollectFragment ownFolders() throws Exception {
+        return collections(ProfileTest.meTab().mTabView.getCurrentFragment());
+    }
+
+    /** The second page of a profile's pager. */
+    static CollectFragment collections(Fragment profile) throws Exception {
+        ((ViewPager) profile.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         TestSupport.idleFor(500);
-        for (Fragment page : profile.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+        for (Fragment page : profile.getChildFragmentManager().getFragments()) {
             if (page instanceof CollectFragment) {
                 return (CollectFragment) page;
             }
         }
         throw new AssertionError("no collections tab");
-    }
-
-    /** The folder list of the logged-in user, in its owner mode (CollectFragment.newInstance(id, false)). */
-    static CollectFragment ownFolders() throws Exception {
-        FragmentActivity host = start(FragmentActivity.class, null);
-        CollectFragment fragment = CollectFragment.newInstance(String.valueOf(DoutianApp.currentUser.getUserId()), false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestSupport.idleFor(1000);
-        return fragment;
     }
 
     static List<View> cards(CollectFragment fragment) {

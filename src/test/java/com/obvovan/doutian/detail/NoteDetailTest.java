@@ -17,7 +17,6 @@ import com.obvovan.R;
 import com.obvovan.TestSupport;
 import com.obvovan.doutian.collect.CollectDetailFragment;
 import com.obvovan.doutian.collect.CollectNoteListActivity;
-import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.model.ImageTag;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.model.NoteImage;
@@ -321,7 +320,7 @@ public class NoteDetailTest {
         DetailFragment fragment = open(note);
         for (int id : new int[]{R.id.like_layout, R.id.collect_layout, R.id.comment_layout}) {
             fragment.getView().findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), next(fragment).getComponent().getClassName());
+            TestSupport.loginOffered(fragment.getActivity()).dismiss();
             TestSupport.idleFor(100);
         }
         TestSupport.idleFor(500);

@@ -98,8 +98,12 @@ public class PhoneLoginTest {
         return texts(home.mTabView.getCurrentFragment().getView());
     }
 
+    /** The me tab's login button, then the phone item of the platforms dialog that it shows. */
     LoginActivity openLogin() {
         home.findViewById(R.id.login_refresh_text).performClick();
+        ViewGroup platforms = TestSupport.loginOffered(home).getView().findViewById(R.id.third_login_layout);
+        assertEquals("手机号登录|", texts(platforms));
+        platforms.getChildAt(0).performClick();
         return next(home, LoginActivity.class);
     }
 

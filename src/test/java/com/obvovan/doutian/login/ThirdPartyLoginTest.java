@@ -70,6 +70,9 @@ public class ThirdPartyLoginTest {
     public void wechatLoginFromPhoneScreen() throws Exception {
         install("com.tencent.mm");
         home.findViewById(R.id.login_refresh_text).performClick();
+        ViewGroup offered = TestSupport.loginOffered(home).getView().findViewById(R.id.third_login_layout);
+        assertEquals("微信|手机号登录|", texts(offered));
+        offered.getChildAt(1).performClick();
         LoginActivity login = next(home, LoginActivity.class);
         ViewGroup platforms = login.findViewById(R.id.third_login_layout);
         assertEquals("微信|", texts(platforms));
@@ -91,21 +94,17 @@ public class ThirdPartyLoginTest {
     public void qqLoginFromPlatformsDialog() throws Exception {
         install("com.tencent.mobileqq");
         home.findViewById(R.id.login_refresh_text).performClick();
-        LoginActivity login = next(home, LoginActivity.class);
-        LoginPlatformsFragment dialog = new LoginPlatformsFragment();
-        dialog.show(login.getSupportFragmentManager(), "platforms");
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup platforms = dialog.getView().findViewById(R.id.third_login_layout);
+        ViewGroup platforms = TestSupport.loginOffered(home).getView().findViewById(R.id.third_login_layout);
         assertEquals("QQ|手机号登录|", texts(platforms));
         platforms.getChildAt(0).performClick();
 
-        Intent signIn = shadowOf(login).peekNextStartedActivity();
-        QQSSOActivity sso = next(login, QQSSOActivity.class);
+        Intent signIn = shadowOf(home).peekNextStartedActivity();
+        QQSSOActivity sso = next(home, QQSSOActivity.class);
         Intent toQq = shadowOf(sso).getNextStartedActivity();
         shadowOf(sso).receiveResult(toQq, Activity.RESULT_OK, new Intent().putExtra("key_response",
                 "{\"access_token\":\"qq-token-1\",\"openid\":\"qq-open-1\",\"expires_in\":\"7776000\"}"));
         assertTrue(sso.isFinishing());
-        shadowOf(login).receiveResult(signIn, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        shadowOf(home).receiveResult(signIn, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
         TestSupport.waitUntil(() -> DoutianApp.currentUser.isLogined(), 10000);
         assertEquals("cosmic_qq", AppPreferences.getLastThirdPlatform());
     }

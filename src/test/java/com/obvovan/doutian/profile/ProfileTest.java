@@ -26,7 +26,6 @@ import com.obvovan.activity.ImageCropActivity;
 import com.obvovan.activity.SettingActivity;
 import com.obvovan.activity.record.MediaSelectorActivity;
 import com.obvovan.doutian.helper.AppPrefs;
-import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.doutian.photo.MessagePickPhotoActivity;
 import com.obvovan.stub.media.MediaStoreProvider;
@@ -162,7 +161,7 @@ public class ProfileTest {
         assertTrue(page.findViewById(R.id.login_refresh_text).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.left_btn).getVisibility());
         page.findViewById(R.id.login_refresh_text).performClick();
-        next(home, LoginActivity.class);
+        TestSupport.loginOffered(home);
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.obvovan.TestSupport;
 import com.obvovan.doutian.detail.DetailActivity;
 import com.obvovan.doutian.detail.DetailFragment;
 import com.obvovan.doutian.helper.ClickableTagSpan;
-import com.obvovan.doutian.login.LoginActivity;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.model.TextTag;
 import com.obvovan.doutian.photo.MessagePickPhotoActivity;
@@ -120,7 +119,7 @@ public class TagPageTest {
         DoutianApp.currentUser.logout();
         TagNoteListActivity page = openTag(note);
         page.findViewById(R.id.join_layout).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        TestSupport.loginOffered(page).dismiss();
 
         TestSupport.login("13800001405");
         page.findViewById(R.id.join_layout).performClick();
