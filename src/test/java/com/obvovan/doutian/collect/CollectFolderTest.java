@@ -22,7 +22,6 @@ import com.obvovan.doutian.profile.ProfileActivity;
 import com.obvovan.doutian.profile.ProfileTest;
 import com.obvovan.doutian.widget.SlipSwitchButton;
 import com.obvovan.image.KwaiImageView;
-import com.obvovan.photo.Navigator;
 import com.obvovan.webview.WebViewActivity;
 import com.velbeno.retrofit.function.ResponseMapper;
 
@@ -235,11 +234,11 @@ public class CollectFolderTest {
     @Test
     public void ownerEditsAFolderAndTheDetailShowsIt() throws Exception {
         NoteDetailTest.newUser("收藏家");
-        String owner = String.valueOf(DoutianApp.currentUser.getUserId());
         String id = folder("旧名字");
-        Activity feed = start(Activity.class, null);
-        Navigator.openCollectDetail(feed, owner, id);
-        CollectNoteListActivity detail = start(CollectNoteListActivity.class, shadowOf(feed).getNextStartedActivity());
+        CollectFragment list = ownFolders();
+        TestSupport.waitUntil(() -> cards(list).size() == 1, 5000);
+        cards(list).get(0).performClick();
+        CollectNoteListActivity detail = start(CollectNoteListActivity.class, shadowOf(list.getActivity()).getNextStartedActivity());
         View root = detail.getWindow().getDecorView();
         TestSupport.waitUntil(() -> "旧名字".equals(text(root, R.id.name)), 5000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.collect_edit).getVisibility());
