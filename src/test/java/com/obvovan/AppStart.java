@@ -1,5 +1,6 @@
 package com.obvovan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,11 +23,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric creates DoutianApp and the launcher activity from the manifest, the
- * splash runs out, and the home screen's text is printed and drawn to target/start.png.
+ * splash runs out, and the screen on top (the one the splash opened, else the home screen) has its
+ * text printed and is drawn to target/start-N.png; then the user leaves the app. It starts twice,
+ * as a person would: the first start of a new install opens the first-run gender screen, the
+ * second shows the home screen with its channels.
  * Run it with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +38,30 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        Intent splashIntent = shadowOf(home.get()).getNextStartedActivity();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
-        TestSupport.waitUntil(() -> splash.get().isFinishing(), 10000);
-        home.resume();
-        TestSupport.idleFor(2000);
-        System.out.println("Home screen shows: " + texts(home.get().getWindow().getDecorView()));
-        File png = new File("target/start.png");
-        draw(home.get().getWindow().getDecorView(), png);
-        System.out.println("Saved " + png.getAbsolutePath());
+        for (int run = 1; run <= 2; run++) {
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, TestSupport.nextScreen(home.get())).setup();
+            TestSupport.waitUntil(() -> splash.get().isFinishing(), 10000);
+            splash.pause().stop().destroy();
+            Intent next = TestSupport.nextScreen(splash.get());
+            ActivityController<? extends Activity> top = home;
+            if (next != null) {
+                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            } else {
+                home.resume();
+            }
+            TestSupport.idleFor(2000);
+            View screen = top.get().getWindow().getDecorView();
+            System.out.println("Start " + run + ", " + top.get().getClass().getSimpleName() + " shows: " + texts(screen));
+            File png = new File("target/start-" + run + ".png");
+            draw(screen, png);
+            System.out.println("Saved " + png.getAbsolutePath());
+            // the user leaves the app
+            if (top != home) {
+                top.pause().stop().destroy();
+            }
+            home.pause().stop().destroy();
+        }
     }
 
     static List<String> texts(View view) {

@@ -1,5 +1,7 @@
 package com.obvovan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -86,11 +88,25 @@ public final class TestSupport {
         return response;
     }
 
+    /** The next screen of the app that the activity started, past system requests. */
+    public static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     /** The login platforms dialog that a logged-out action shows over the screen; returns it open. */
     public static DialogFragment loginOffered(FragmentActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LoginPlatformsFragment");
         assertTrue(dialog != null && dialog.getDialog().isShowing());
         return dialog;
+    }
+
+    /** The login platforms dialog has closed after the login that it started. */
+    public static void loginOfferClosed(FragmentActivity screen) throws Exception {
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("LoginPlatformsFragment") == null, 10000);
     }
 }

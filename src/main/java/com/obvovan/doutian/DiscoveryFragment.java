@@ -135,7 +135,10 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        // No presenter before the first run has chosen the interests.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }

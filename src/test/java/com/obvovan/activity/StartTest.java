@@ -22,7 +22,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -64,24 +63,15 @@ public class StartTest {
     /** Starts the app and runs its splash out; returns the guide screen it opened, if any. */
     private static Intent runSplash() throws Exception {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        Intent splashIntent = nextScreen(home.get());
+        Intent splashIntent = TestSupport.nextScreen(home.get());
         assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         assertFalse(splash.isFinishing());
         TestSupport.waitUntil(splash::isFinishing, 10000);
-        Intent next = nextScreen(splash);
+        Intent next = TestSupport.nextScreen(splash);
         if (next != null) {
             assertEquals(GenderActivity.class.getName(), next.getComponent().getClassName());
         }
         return next;
-    }
-
-    /** The next screen of the app that the activity started, past system requests. */
-    private static Intent nextScreen(android.app.Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
     }
 }

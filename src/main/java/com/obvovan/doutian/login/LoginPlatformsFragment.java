@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.account.login.LoginProvider;
 import com.obvovan.account.login.LoginProviders;
@@ -131,9 +132,12 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
 
     }
 
+    /**
+     * The presenter's last call after a login that this dialog started: the dialog closes.
+     */
     @Override
     public void hideRetry() {
-
+        popBackStack();
     }
 
     @Override
@@ -150,9 +154,16 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
         }
     }
 
+    /**
+     * Back from the phone login screens that the phone item opened: a finished login closes the
+     * dialog.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if (DoutianApp.currentUser.isLogined()) {
+            popBackStack();
+        }
     }
 
     @OnClick(R.id.close_button)

@@ -365,13 +365,16 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
     }
 
     /**
-     * Detaches the presenter, removes the scroll listener and releases bindings. unbinder is
+     * Detaches the presenter, if any, removes the scroll listener and releases bindings. unbinder is
      * nulled because a second unbind throws.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        // A channel page built with "initType" has no presenter until its first load.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (seriesRecyclerView != null && scrollListener != null) {
             seriesRecyclerView.removeOnScrollListener(scrollListener);
         }

@@ -52,12 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneLoginTest {
 
+    ActivityController<HomeActivity> homeScreen;
     HomeActivity home;
 
     /** The home screen with its me tab chosen, a few seconds after start (taps are debounced). */
     @Before
     public void openMeTab() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         shadowOf(home).getNextStartedActivity();
         home.mTabView.clickTab(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -170,6 +172,8 @@ public class PhoneLoginTest {
         ActivityController<LoginEditProfileActivityV2> edit = start(captcha, LoginEditProfileActivityV2.class);
         edit.get().findViewById(R.id.close_button).performClick();
         closes(edit);
+        homeScreen.pause().resume();
+        TestSupport.loginOfferClosed(home);
         TestSupport.waitUntil(() -> meTab().contains("编辑资料"), 10000);
         assertFalse(meTab().contains("登录/注册"));
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -41,11 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
+    ActivityController<HomeActivity> homeScreen;
     HomeActivity home;
 
     @Before
     public void openMeTab() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         shadowOf(home).getNextStartedActivity();
         home.mTabView.clickTab(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -84,6 +87,8 @@ public class ThirdPartyLoginTest {
         answer.code = "wechat-code-1";
         Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.deliver(sso, answer)).setup();
         finishSignIn(login, signIn, sso);
+        homeScreen.pause().resume();
+        TestSupport.loginOfferClosed(home);
 
         assertEquals("cosmic_wechat", AppPreferences.getLastThirdPlatform());
         assertTrue(DoutianApp.currentUser.getUserId() > 0);
@@ -106,6 +111,7 @@ public class ThirdPartyLoginTest {
         assertTrue(sso.isFinishing());
         shadowOf(home).receiveResult(signIn, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
         TestSupport.waitUntil(() -> DoutianApp.currentUser.isLogined(), 10000);
+        TestSupport.loginOfferClosed(home);
         assertEquals("cosmic_qq", AppPreferences.getLastThirdPlatform());
     }
 
