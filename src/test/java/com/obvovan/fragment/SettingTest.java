@@ -1,6 +1,7 @@
 package com.obvovan.fragment;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import java.io.RandomAccessFile;
 import static com.obvovan.doutian.profile.ProfileTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,17 @@ public class SettingTest {
         return ((TextView) activity.findViewById(item).findViewById(R.id.note)).getText().toString();
     }
 
+    /** The rows' names, each in a colour that shows on the light page (not white). */
+    static String names(android.app.Activity activity, int... items) {
+        StringBuilder out = new StringBuilder();
+        for (int item : items) {
+            TextView name = activity.findViewById(item).findViewById(R.id.name);
+            assertNotEquals(Color.WHITE, name.getCurrentTextColor());
+            out.append(name.getText()).append('|');
+        }
+        return out.toString();
+    }
+
     static void click(View view) throws Exception {
         view.performClick();
         TestSupport.idleFor(50);
@@ -60,6 +73,8 @@ public class SettingTest {
             file.setLength(6 * 1024 * 1024);
         }
         SettingActivity settings = settings("13800000301");
+        assertEquals("清除缓存|草稿箱|意见反馈|关于我们|退出登录|", names(settings, R.id.clear_cache_view, R.id.graft,
+                R.id.feedback, R.id.about_us, R.id.logout));
         TestSupport.waitUntil(() -> note(settings, R.id.clear_cache_view).matches("[56]\\.\\d+MB"), 5000);
         click(settings.findViewById(R.id.clear_cache_view));
         TestSupport.waitUntil(() -> "0MB".equals(note(settings, R.id.clear_cache_view)), 5000);
@@ -96,6 +111,8 @@ public class SettingTest {
         click(settings.findViewById(R.id.about_us));
         SettingActivity about = Robolectric.buildActivity(SettingActivity.class, next(settings, SettingActivity.class)).setup().get();
         assertEquals(about.getString(R.string.cosmic_version, "1.0.0"), ((TextView) about.findViewById(R.id.version_view)).getText().toString());
+        assertEquals("检查更新|社区规范|用户协议|隐私政策|", names(about, R.id.check_upgrade_view,
+                R.id.aboutme_community_norms, R.id.aboutme_protocol, R.id.aboutme_privacy_policy));
         click(about.findViewById(R.id.aboutme_community_norms));
         assertEquals(Urls.URL_WEB_GUIDELINE, next(about, WebViewActivity.class).getStringExtra("web_url"));
         click(about.findViewById(R.id.aboutme_protocol));
