@@ -14,11 +14,13 @@ import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
 import com.obvovan.activity.SettingActivity;
 import com.obvovan.d.HostConfig;
+import com.obvovan.event.RouteCache;
 import com.obvovan.doutian.graft.GraftActivity;
 import com.obvovan.doutian.profile.ProfileTest;
 import com.obvovan.retrofit.tools.Urls;
 import com.obvovan.webview.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +41,11 @@ import static org.junit.Assert.assertTrue;
 public class SettingTest {
 
     /** Opens the settings from the me tab's gear. */
+    static HomeActivity home;
+
     static SettingActivity settings(String phone) throws Exception {
         ProfileTest.user(phone, "{\"userName\":\"设置\"}");
-        HomeActivity home = ProfileTest.meTab();
+        home = ProfileTest.meTab();
         ProfileTest.page(home).findViewById(R.id.left_btn).performClick();
         return Robolectric.buildActivity(SettingActivity.class, next(home, SettingActivity.class)).setup().get();
     }
@@ -92,12 +96,22 @@ public class SettingTest {
     }
 
     @Test
-    public void logoutAsksFirst() throws Exception {
+    public void logoutAsksFirstAndALoginBackShowsTheMeTabAgain() throws Exception {
         SettingActivity settings = settings("13800000302");
+        View me = ProfileTest.page(home);
         click(settings.findViewById(R.id.logout));
         ProfileTest.choose(R.string.ok_for_logout);
         TestSupport.waitUntil(settings::isFinishing, 5000);
         assertFalse(DoutianApp.currentUser.isLogined());
+        TestSupport.waitUntil(() -> ProfileTest.shows(me, "登录/注册"), 5000);
+
+        // back in as a returning user, as the login screens do it
+        TestSupport.login("13800000302");
+        EventBus.getDefault().post(new RouteCache());
+        TestSupport.waitUntil(() -> ProfileTest.shows(me, "去发布"), 5000);
+        TestSupport.idleFor(500);
+        assertFalse(ProfileTest.shows(me, home.getString(R.string.net_error_refresh)));
+        assertFalse(ProfileTest.shows(me, home.getString(R.string.collect_login_tip)));
     }
 
     static void selectAndWait(Spinner spinner, int position) throws Exception {

@@ -455,10 +455,12 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
     }
 
     /**
-     * After a login, a non-guest view switches the presenter to the new user's id and reloads.
+     * After a login, a non-guest view shows its list in place of the login view, switches the
+     * presenter to the new user's id and reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onLogin(RouteCache refreshEvent) {
         if (!guest) {
+            showRefreshing();
             presenter.collectId = DoutianApp.currentUser.mUserId + "";
             presenter.fetchCollectList(true);
         }

@@ -111,7 +111,8 @@ public class UserNoteListFragment extends NoteListFragment {
     @Override
     protected final void onEmptyData() {
         // Owners see the main blank view and guests see the description view. Both keep the host
-        // empty view shown.
+        // empty view shown, in place of an earlier error.
+        emptyLayout.setVisibility(View.GONE);
         if (!this.guest) {
             this.mHostEmptyView.setVisibility(View.VISIBLE);
             this.mMainView.setVisibility(View.VISIBLE);
