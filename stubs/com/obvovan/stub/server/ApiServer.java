@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server: an HTTP server on 127.0.0.1 (port chosen at start) that
  * answers the endpoints of ApiService, AccountApiService and UploadService from the in-memory
- * state of ApiState, serves uploaded images back by GET, and keeps the SMS outbox.
+ * state of ApiState, serves uploaded images and the default avatar back by GET, and keeps the SMS
+ * outbox.
  */
 package com.obvovan.stub.server;
 
@@ -87,6 +88,11 @@ public final class ApiServer {
     /** Ends every service token ("..._st" cookie), as their lifetime running out would; pass tokens stay. */
     public void expireServiceTokens() {
         state.expireServiceTokens();
+    }
+
+    /** The series ids this user has liked (cv/series/like/batch), in the order they came. */
+    public List<String> likedSeries(long userId) {
+        return state.likedSeries(userId);
     }
 
     /** The client log batches received so far (serialized ClientLog.BatchReportEvent), oldest first. */

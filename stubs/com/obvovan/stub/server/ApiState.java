@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server: the in-memory state (users, sessions, SMS codes, notes and
- * their images, comments, likes, follows, collect folders, messages, text tags, categories and a
- * built-in list of places) and what each endpoint does with it. Answers are the JSON keys of the
- * app's model classes.
+ * their images, comments, likes, follows, collect folders, messages, text tags, categories, liked
+ * series and a built-in list of places) and what each endpoint does with it. Answers are the JSON
+ * keys of the app's model classes. A user without an avatar of their own has the default one, a
+ * grey circle served under IMAGE_PATH.
  */
 package com.obvovan.stub.server;
 
@@ -11,8 +12,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +47,9 @@ final class ApiState {
 
     static final String IMAGE_PATH = "/image/";
     static final String DOWNLOAD_PATH = "/download/";
+    /** The image key of the default avatar. */
+    static final String DEFAULT_AVATAR = "default_avatar.png";
+    private static final byte[] DEFAULT_AVATAR_PNG = defaultAvatarPng();
 
     static final int ERR_PARAM = 2;
     static final int ERR_SMS = 10;
@@ -103,6 +111,8 @@ final class ApiState {
         String position = "";
         boolean registered;
         final Set<Long> following = new LinkedHashSet<>();
+        /** Series ids the user liked, in the order they came. */
+        final Set<String> likedSeries = new LinkedHashSet<>();
         List<String> categories;
     }
 
@@ -229,6 +239,8 @@ final class ApiState {
     private final Map<Long, Message> messages = new LinkedHashMap<>();
     private final Map<Long, Tag> tags = new LinkedHashMap<>();
     private final Map<String, List<String>> deviceCategories = new HashMap<>();
+    /** Authors liked on a device ("did" cookie) while logged out. */
+    private final Map<String, Set<Long>> deviceFollows = new HashMap<>();
     private final Map<String, Blob> blobs = new HashMap<>();
     private final Map<String, UploadKey> uploadKeys = new HashMap<>();
     private final Map<String, String> categories = new LinkedHashMap<>();
@@ -257,6 +269,7 @@ final class ApiState {
         places.add(new Place(10, "世界之窗", "深圳", "广东省深圳市南山区深南大道9037号", 22.5367, 113.9730));
         places.add(new Place(11, "鼓浪屿", "厦门", "福建省厦门市思明区鼓浪屿", 24.4473, 118.0671));
         places.add(new Place(12, "大雁塔", "西安", "陕西省西安市雁塔区雁塔路", 34.2192, 108.9642));
+        blobs.put(DEFAULT_AVATAR, new Blob(DEFAULT_AVATAR_PNG, "image/png"));
 
         routes.put("sms/code", this::sendSmsCode);
         routes.put("login/mobileCode", this::loginByPhone);
@@ -275,13 +288,17 @@ final class ApiState {
         routes.put("relation/unFollow", r -> follow(requireLogin(r), r.param("toUserId"), false));
         routes.put("cv/user/like", r -> follow(requireLogin(r), r.param("userId"), r.intParam("cancel", 0) == 0));
         routes.put("cv/user/like/batch", this::followMany);
+        routes.put("cv/user/like/unLogin", this::deviceFollow);
+        routes.put("cv/series/like/batch", this::likeSeries);
         routes.put("relation/fol", this::followList);
         routes.put("category/list", this::categoryList);
         routes.put("category/start/list", this::categoryStartList);
         routes.put("category/save", this::saveCategories);
+        routes.put("cv/category/metadata", this::categoryMetadata);
         routes.put("note/publish/key", this::notePublishKey);
         routes.put("note/image/publish", this::noteImageUpload);
         routes.put("note/publish", this::publishNote);
+        routes.put("note/upload", this::publishNote);
         routes.put("note/delete", this::deleteNote);
         routes.put("note/detail", this::noteDetail);
         routes.put("feed/hot", this::hotFeed);
@@ -448,6 +465,7 @@ final class ApiState {
     private User newUser() {
         User user = new User();
         user.id = nextId++;
+        user.avatar = imageUrl(DEFAULT_AVATAR);
         users.put(user.id, user);
         return user;
     }
@@ -601,6 +619,23 @@ final class ApiState {
         return baseUrl + IMAGE_PATH + key;
     }
 
+    /** A plain grey circle on a clear ground, as a PNG. */
+    private static byte[] defaultAvatarPng() {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new Color(0xc8, 0xc8, 0xc8));
+        g.fillOval(0, 0, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private static String imageType(ApiRequest.Upload file) {
         byte[] d = file.data;
         if (d.length > 3 && (d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') {
@@ -652,6 +687,26 @@ final class ApiState {
             if (target != null && target != viewer) {
                 follow(viewer, m.group(), true);
             }
+        }
+        return new JsonObject();
+    }
+
+    /** A follow or unfollow made on a device while logged out, kept for that device. */
+    private JsonObject deviceFollow(ApiRequest r) throws ApiException {
+        String device = r.cookies.get("did");
+        if (device == null || device.isEmpty()) {
+            throw new ApiException(ERR_PARAM, "缺少设备");
+        }
+        User target = user(r.param("userId"));
+        Set<Long> liked = deviceFollows.get(device);
+        if (liked == null) {
+            liked = new LinkedHashSet<>();
+            deviceFollows.put(device, liked);
+        }
+        if (r.intParam("cancel", 0) == 0) {
+            liked.add(target.id);
+        } else {
+            liked.remove(target.id);
         }
         return new JsonObject();
     }
@@ -708,9 +763,26 @@ final class ApiState {
     // ---- categories
 
     private JsonObject categoryList(ApiRequest r) {
-        User viewer = viewer(r);
+        JsonObject out = new JsonObject();
+        out.add("categoryList", channels(viewer(r), r.param("deviceId")));
+        return out;
+    }
+
+    /** The home page's channels, as category/list gives them, with their order; the device is the "did" cookie. */
+    private JsonObject categoryMetadata(ApiRequest r) {
+        JsonArray array = channels(viewer(r), r.cookies.get("did"));
+        for (int i = 0; i < array.size(); i++) {
+            array.get(i).getAsJsonObject().addProperty("order", i);
+        }
+        JsonObject out = new JsonObject();
+        out.add("categoryMetadata", array);
+        return out;
+    }
+
+    /** The fixed channels, then the viewer's (or else the device's) chosen categories, or all. */
+    private JsonArray channels(User viewer, String deviceId) {
         List<String> saved = viewer != null && viewer.categories != null ? viewer.categories
-                : deviceCategories.get(r.param("deviceId"));
+                : deviceCategories.get(deviceId);
         JsonArray array = new JsonArray();
         array.add(categoryJson(CHANNEL_RECOMMEND, "推荐"));
         array.add(categoryJson(CHANNEL_AGREE, "赞美"));
@@ -718,9 +790,7 @@ final class ApiState {
         for (String id : saved != null && !saved.isEmpty() ? saved : new ArrayList<>(categories.keySet())) {
             array.add(categoryJson(id, categories.get(id)));
         }
-        JsonObject out = new JsonObject();
-        out.add("categoryList", array);
-        return out;
+        return array;
     }
 
     private JsonObject categoryStartList(ApiRequest r) {
@@ -1071,6 +1141,22 @@ final class ApiState {
             }
         }
         return new JsonObject();
+    }
+
+    /** Records the comma-joined series ids as liked by the user (LikeSyncTask's batch). */
+    private JsonObject likeSeries(ApiRequest r) throws ApiException {
+        User viewer = requireLogin(r);
+        for (String id : required(r, "seriesIds", "缺少系列").split(",")) {
+            if (!id.trim().isEmpty()) {
+                viewer.likedSeries.add(id.trim());
+            }
+        }
+        return new JsonObject();
+    }
+
+    synchronized List<String> likedSeries(long userId) {
+        User user = users.get(userId);
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.likedSeries);
     }
 
     // ---- comments
@@ -1604,21 +1690,24 @@ final class ApiState {
         for (User other : users.values()) {
             fans += other.following.contains(user.id) ? 1 : 0;
         }
+        // likeCount and collectCount: the likes and collections the user's notes got from others.
         int noteCount = 0;
         int likeCount = 0;
+        int collectCount = 0;
         for (Note note : notes.values()) {
             if (note.userId == user.id) {
                 noteCount++;
-                likeCount += Collections.frequency(note.likes.values(), 1);
+                for (Map.Entry<Long, Integer> like : note.likes.entrySet()) {
+                    likeCount += like.getValue() == 1 && like.getKey() != user.id ? 1 : 0;
+                }
+                Set<Long> collectors = collectors(note);
+                collectors.remove(user.id);
+                collectCount += collectors.size();
             }
         }
-        Set<Long> collected = new HashSet<>();
         int folderCount = 0;
         for (Folder folder : folders.values()) {
-            if (folder.ownerId == user.id) {
-                folderCount++;
-                collected.addAll(folder.noteIds);
-            }
+            folderCount += folder.ownerId == user.id ? 1 : 0;
         }
         JsonObject json = new JsonObject();
         json.addProperty("userId", String.valueOf(user.id));
@@ -1633,7 +1722,7 @@ final class ApiState {
         json.addProperty("fansCount", fans);
         json.addProperty("likeCount", likeCount);
         json.addProperty("relation", relation(viewer, user));
-        json.addProperty("collectCount", collected.size());
+        json.addProperty("collectCount", collectCount);
         json.addProperty("collectFolderCount", folderCount);
         return json;
     }

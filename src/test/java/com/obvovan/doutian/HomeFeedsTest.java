@@ -288,6 +288,21 @@ public class HomeFeedsTest {
         TestSupport.waitUntil(() -> logged("SHOW_NOTES", author) && logged("SHOW_CHANNELS", "channel_list"), 10000);
     }
 
+    @Test
+    public void noteCardShowsTitleAndNameOfAnAuthorWithoutAvatar() throws Exception {
+        user("13800000608", "没有头像");
+        publish("无头像的笔记", 0, null);
+        DiscoveryFragment discovery = discovery(start());
+        openChannel(discovery, "推荐");
+        NoteListFragment page = page(discovery);
+        TestSupport.waitUntil(() -> page.seriesRecyclerView.findViewHolderForAdapterPosition(0) != null
+                && notes(page) == 1, 10000);
+        View card = page.seriesRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, card.findViewById(R.id.title).getVisibility());
+        assertEquals("无头像的笔记", text(card, R.id.title));
+        assertEquals("没有头像", text(card, R.id.name));
+    }
+
     /** Whether the client logs the server got hold an event with this action whose params hold `text`. */
     static boolean logged(String action, String text) throws Exception {
         for (byte[] batch : TestSupport.server().getLogBatches()) {

@@ -21,6 +21,7 @@ import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
 import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.model.realm.RealmAuthor;
+import com.obvovan.model.realm.RealmSeriesFeed;
 import com.obvovan.model.response.LoginResponse;
 import com.velbeno.retrofit.function.ResponseMapper;
 
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.realm.Realm;
@@ -77,6 +79,24 @@ public class BackgroundServicesTest {
         List<UserInfo> follows = TestSupport.first(DoutianApp.getApiService().getFollowList(20, null, null, 1)
                 .map(new ResponseMapper<>())).mUserList;
         assertEquals(String.valueOf(authorId), follows.get(0).mUserId);
+    }
+
+    @Test
+    public void locallyLikedSeriesIsSentAtLoginAndItsMarkCleared() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmSeriesFeed liked = new RealmSeriesFeed();
+        Field id = RealmSeriesFeed.class.getDeclaredField("seriesId");
+        id.setAccessible(true);
+        id.set(liked, "series-7");
+        liked.e(true);
+        liked.i(2);
+        realm.copyToRealm(liked);
+        realm.commitTransaction();
+
+        long me = TestSupport.login("13900000163").mUserId;
+        TestSupport.waitUntil(() -> realm.where(RealmSeriesFeed.class).equalTo("mIsLocalLike", Boolean.TRUE).findAll().isEmpty(), 10000);
+        assertEquals(Collections.singletonList("series-7"), TestSupport.server().likedSeries(me));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.obvovan.activity.ImageCropActivity;
 import com.obvovan.activity.SettingActivity;
 import com.obvovan.activity.record.MediaSelectorActivity;
 import com.obvovan.doutian.helper.AppPrefs;
+import com.obvovan.doutian.model.Note;
 import com.obvovan.doutian.model.UserInfo;
 import com.obvovan.doutian.photo.MessagePickPhotoActivity;
 import com.obvovan.stub.media.MediaStoreProvider;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -240,6 +242,25 @@ public class ProfileTest {
         assertEquals(red, next(list, ProfileActivity.class).getStringExtra(GuestProfileFragment.userIdParam));
     }
 
+    @Test
+    public void likedAndCollectedCountsWhatOthersDidToTheNotes() throws Exception {
+        String author = user("13800000141", "{\"userName\":\"被赞的人\"}");
+        publish("第一篇");
+        publish("第二篇");
+        List<Note> notes = TestSupport.first(DoutianApp.getApiService().getUserNoteList(author, null, 10)
+                .map(new ResponseMapper<>())).getItems();
+        String reader = user("13800000142", "{\"userName\":\"读者\"}");
+        TestSupport.first(DoutianApp.getApiService().like(reader, notes.get(0).getNoteId(), author, 1, 0)
+                .map(new ResponseMapper<>()));
+        String folder = TestSupport.first(DoutianApp.getApiService().createCollect("喜欢的", "", 0)
+                .map(new ResponseMapper<>())).getCollectFolderId();
+        TestSupport.first(DoutianApp.getApiService().collect(notes.get(1).getNoteId(), author, folder, 1)
+                .map(new ResponseMapper<>()));
+        user("13800000141", "{}");
+        HomeActivity home = meTab();
+        TestSupport.waitUntil(() -> "2".equals(text(page(home), R.id.liked)), 5000);
+    }
+
     /** Opens the own avatar from the me tab's header and asks to change it from this source. */
     static PreAvatarActivity changeAvatar(int source) throws Exception {
         HomeActivity home = meTab();
@@ -272,6 +293,7 @@ public class ProfileTest {
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
         String me = user("13800000131", "{\"userName\":\"头像\"}");
+        String defaultAvatar = info(me).mHeadUrl;
         ContentValues photo = new ContentValues();
         photo.put(MediaStore.MediaColumns.DATA, picture(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg"), 900).getPath());
@@ -284,7 +306,7 @@ public class ProfileTest {
         grid.performItemClick(null, 0, 0);
         shadowOf(pre).receiveResult(album.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         crop(pre);
-        TestSupport.waitUntil(() -> !info(me).mHeadUrl.isEmpty(), 10000);
+        TestSupport.waitUntil(() -> !info(me).mHeadUrl.equals(defaultAvatar), 10000);
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(info(me).mHeadUrl).openStream());
         assertEquals(750, uploaded.getWidth());
         assertEquals(750, uploaded.getHeight());
@@ -293,6 +315,7 @@ public class ProfileTest {
     @Test
     public void tooSmallAvatarFromCameraIsRefused() throws Exception {
         String me = user("13800000132", "{\"userName\":\"头像\"}");
+        String defaultAvatar = info(me).mHeadUrl;
         PreAvatarActivity pre = changeAvatar(R.string.from_camera);
         ShadowActivity.IntentForResult camera = shadowOf(pre).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -305,6 +328,6 @@ public class ProfileTest {
         crop(pre);
         TestSupport.idleFor(300);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pre.getString(R.string.profile_avatar_size_message)));
-        assertEquals("", info(me).mHeadUrl);
+        assertEquals(defaultAvatar, info(me).mHeadUrl);
     }
 }
