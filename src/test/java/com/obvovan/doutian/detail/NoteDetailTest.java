@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -54,9 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The note detail screen, opened as a feed card opens it (Navigator.openNoteDetail), against the
- * server stand-in.
+ * server stand-in. Native graphics decode the drawables as a device does: the 赞美 tag of a note's
+ * title is drawn with an image that must be a bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteDetailTest {
     private static int sUsers;
 
@@ -141,6 +144,7 @@ public class NoteDetailTest {
     public void detailShowsHeaderPicturesAndFadesTheTopBar() throws Exception {
         newUser("作者");
         Note note = publish("一家咖啡馆");
+        assertEquals(Note.AGREE, note.getAttitude());
         newUser("读者");
         for (int i = 0; i < 3; i++) {
             TestSupport.first(DoutianApp.getApiService().addComment(note.getNoteId(), note.getUserId(), "不错" + i, null, null, 0));
