@@ -209,6 +209,7 @@ public class PhoneLoginTest {
     public void newUserSavesProfileWithAvatar() throws Exception {
         ActivityController<LoginEditProfileActivityV2> screen = loginByPhone("13800000003");
         LoginEditProfileActivityV2 edit = screen.get();
+        String defaultAvatar = DoutianApp.currentUser.getAvatar();
         EditText name = edit.findViewById(R.id.input_edit);
         name.setText("一二三四五六七八九十一二三");
         assertEquals("一二三四五六七八九十一二", name.getText().toString());
@@ -246,6 +247,7 @@ public class PhoneLoginTest {
         assertEquals("小明", DoutianApp.currentUser.getNickName());
         assertEquals(birthday, DoutianApp.currentUser.getBirthDay());
         assertTrue(DoutianApp.currentUser.getAvatar().startsWith(TestSupport.server().getBaseUrl() + "/image/"));
+        assertNotEquals(defaultAvatar, DoutianApp.currentUser.getAvatar());
     }
 
     @Test
