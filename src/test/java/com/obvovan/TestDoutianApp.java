@@ -37,6 +37,27 @@ public class TestDoutianApp extends DoutianApp {
         freshProcess();
         enableClicks();
         super.onCreate();
+        freshAlbumCaches();
+    }
+
+    /**
+     * AlbumCache builds its caches once per process, for that process's app; under Robolectric
+     * they would keep an earlier test's app and its folders, which the album list then shows.
+     */
+    private void freshAlbumCaches() {
+        for (java.lang.reflect.Field field : com.obvovan.AlbumCache.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                    && com.obvovan.AlbumCache.class.isAssignableFrom(field.getType())) {
+                try {
+                    java.lang.reflect.Constructor<?> cache = field.getType().getDeclaredConstructor(android.content.Context.class);
+                    cache.setAccessible(true);
+                    field.setAccessible(true);
+                    field.set(null, cache.newInstance(this));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /**
