@@ -21,6 +21,7 @@ import com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage;
 import com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage;
 import com.kwai.kanas.log.stat.StatLogger;
 import com.umeng.commonsdk.UMConfigure;
+import com.velbeno.utility.io.FileHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,16 +104,16 @@ final class DeviceStatReporter implements Runnable {
         event.diskFree = (int) (SystemInfoUtils.getAvailableBytes(Environment.getDataDirectory()) >> 20);
 
         long appDiskUsed = 0L;
-        appDiskUsed += SystemInfoUtils.getTotalBytes(context.getFilesDir().getParentFile());
+        appDiskUsed += FileHelper.sizeOf(context.getFilesDir().getParentFile());
 
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
-            appDiskUsed += SystemInfoUtils.getTotalBytes(externalCacheDir.getParentFile());
+            appDiskUsed += FileHelper.sizeOf(externalCacheDir.getParentFile());
         }
         // The provider must return a non-null array, because a null one throws here.
         File[] files = collector.provider.getAppDiskUsageAdditionalDirs();
         for(File file : files){
-            appDiskUsed += SystemInfoUtils.getTotalBytes(file);
+            appDiskUsed += FileHelper.sizeOf(file);
         }
 
 
