@@ -89,7 +89,7 @@ public final class ReflectionUtils {
             Class<?> objectClass = object.getClass();
 
             Class<?>[] argumentTypes = null;
-            if (params.length > 0) {
+            if (params != null && params.length > 0) {
                 argumentTypes = new Class<?>[params.length];
                 for (int i = 0; i < params.length; i++) {
                     // A TypedValue lets the caller state the parameter type instead of using the
@@ -125,7 +125,7 @@ public final class ReflectionUtils {
             method.setAccessible(true);
 
             Object[] args = null;
-            if (params.length > 0) {
+            if (params != null && params.length > 0) {
                 args = new Object[params.length];
                 for (int i = 0; i < params.length; i++) {
                     args[i] = (params[i] != null && params[i] instanceof TypedValue) ?
