@@ -90,7 +90,7 @@ public final class SystemInfoUtils {
 
     /**
      * Reads the first line of /proc/stat twice, 100 ms apart, and returns the share of the change
-     * spent in the summed busy fields, rounded to three decimals. Fields 2, 3 and 5 to 8 count as
+     * spent in the summed busy fields, rounded to three decimals. Fields 1 to 3 and 5 to 8 count as
      * busy and field 4 as idle, with the "cpu" label at index 0. For example, a busy delta of 30
      * and an idle delta of 70 give 0.300.
      */
@@ -100,7 +100,7 @@ public final class SystemInfoUtils {
             RandomAccessFile randomAccessFile = new RandomAccessFile("/proc/stat", "r");
             Throwable throwable = null;
             try {
-                Integer[] userIndex = new Integer[]{2, 3, 5, 6, 7, 8};
+                Integer[] userIndex = new Integer[]{1, 2, 3, 5, 6, 7, 8};
                 Integer[] idleIndex = new Integer[]{4};
                 String line = randomAccessFile.readLine();
                 String[] wordsList = line.split(" +");
