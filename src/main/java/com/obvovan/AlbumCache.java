@@ -285,6 +285,7 @@ public abstract class AlbumCache<TOutput> {
 				
 				if (externalStorageAvailable) {
 					
+					try {
 					c[1] = context.getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						new String[] { 
@@ -296,6 +297,12 @@ public abstract class AlbumCache<TOutput> {
 						null,
 						null,
 						MediaStore.Images.Media.DATE_ADDED + " desc");
+					} catch (RuntimeException e) {
+						if (c[0] != null) {
+							c[0].close();
+						}
+						throw e;
+					}
 				}
 				
 				// Tables are reset only after both queries return. A query that throws goes to the
@@ -344,7 +351,7 @@ public abstract class AlbumCache<TOutput> {
 								long ts = cursor.getLong(3);
 								
 								media = new QMedia(cursor.getLong(0), cursor.getString(1),
-										0, ts*1000, 0);
+										0, ts, 0);
 								pathes.add(media);
 								
 							} catch (Throwable e) {
@@ -384,6 +391,7 @@ public abstract class AlbumCache<TOutput> {
 				}
 				
 			} catch (Throwable e) {
+				ThrowableExtension.printStackTrace(e);
 			}
 			
 			return pathes;
@@ -813,6 +821,7 @@ public abstract class AlbumCache<TOutput> {
 				
 				if (externalStorageAvailable) {
 					
+					try {
 					c[idx++] = resolver.query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, 
@@ -826,6 +835,14 @@ public abstract class AlbumCache<TOutput> {
 							null,
 							null,
 					        MediaStore.Video.VideoColumns.DATE_ADDED  + " desc");
+					} catch (RuntimeException e) {
+						for (Cursor open : c) {
+							if (open != null) {
+								open.close();
+							}
+						}
+						throw e;
+					}
 				}
 				
 				String localFolder = DoutianApp.appDir.getAbsolutePath();
@@ -934,6 +951,8 @@ public abstract class AlbumCache<TOutput> {
 				// A cancelled scan returns an empty list and skips saveAlbums, so the stored
 				// albums from the last complete scan are kept.
 				if (filter.accept()) {
+					albums.clear();
+					((AlbumCache<QMedia>) this).loadAlbums();
 					return new ArrayList<QMedia>();
 				}
 				
@@ -963,6 +982,7 @@ public abstract class AlbumCache<TOutput> {
 				});
 				
 			} catch (Throwable e) {
+				ThrowableExtension.printStackTrace(e);
 			}
 			
 			return mediaList;
