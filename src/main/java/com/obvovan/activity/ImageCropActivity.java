@@ -224,7 +224,9 @@ public class ImageCropActivity extends BaseActivity {
             if (output != cropped) {
                 output.recycle();
             }
-            cropped.recycle();
+            if (cropped != mBitmap) {
+                cropped.recycle();
+            }
         }
         Intent result = new Intent();
         result.setData(mOutputUri);
