@@ -27,6 +27,10 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
         Bundle extras = getIntent().getExtras();
+        fragment = (BaseLogFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            return;
+        }
         if (getIntent().getBooleanExtra(EXTRA_ABOUT_US, false)) {
             fragment = AboutUsFragment.newInstance(extras);
         } else {
