@@ -142,6 +142,7 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        pagerAdapter = null;
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -195,7 +196,7 @@ public class DiscoveryFragment extends BaseLogFragment implements DoutianView {
         });
         mMagicIndicator.setNavigator(commonNavigator);
 
-        // The first call creates the adapter. Later calls swap the fragment list in place and
+        // The first call for each view creates the adapter. Later calls swap the fragment list in place and
         // notify, keeping the same adapter on the pager.
         if (pagerAdapter == null) {
             pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(),
