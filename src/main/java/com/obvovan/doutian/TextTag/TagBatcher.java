@@ -33,7 +33,7 @@ final class TagBatcher {
             this.query = query;
         }
         String entry = tag.getTextTagId() + ":" + tag.getTextTagName() + ":" + position;
-        if (seen.add(entry)) {
+        if (seen.add(query + "\n" + entry)) {
             pending.add(entry);
             if (pending.size() >= BATCH_SIZE) {
                 flush(false);
