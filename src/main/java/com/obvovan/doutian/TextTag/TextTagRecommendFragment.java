@@ -62,6 +62,7 @@ public class TextTagRecommendFragment extends BaseLogFragment implements TextTag
         // Stays 0.0 unless location tags are needed, so such requests send (0.0, 0.0).
         double latitude = 0.0;
         // The root view is inflated only once and reused when the view is created again.
+        boolean firstView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.single_recyclerview_fragment, container, false);
         }
@@ -110,8 +111,15 @@ public class TextTagRecommendFragment extends BaseLogFragment implements TextTag
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mDetailRecyclerView.setLayoutManager(layoutManager);
         mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        new DividerItemDecoration().defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
+        if (firstView) {
+            DividerItemDecoration divider = new DividerItemDecoration();
+            divider.defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
+            mDetailRecyclerView.addItemDecoration(divider);
+        }
         // The listener is kept in a field so onDestroy can remove this same instance.
+        if (this.scrollListener != null) {
+            mDetailRecyclerView.removeOnScrollListener(this.scrollListener);
+        }
         mDetailRecyclerView.addOnScrollListener(this.scrollListener = new TextTagRecommendFragment$1(this));
         return rootView;
     }
