@@ -79,7 +79,7 @@ public final class TextTagSearchAdapter extends RecyclerView.Adapter<RecyclerVie
         if (tags != null) {
             this.tags = tags;
         }
-        if ((tags != null) || (!TextUtils.isEmpty(this.query))) {
+        if ((tags != null) && (!TextUtils.isEmpty(this.query))) {
             // For example, query "cat" with results "cats" and "cat" adds nothing. Results of only
             // "cats" get a new "cat" tag at index 0 with mExist false. The insert goes into the
             // caller's own list, so that list must be modifiable.
