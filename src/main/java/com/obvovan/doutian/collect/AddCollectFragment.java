@@ -55,9 +55,9 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.add_collect_fragment, container, false);
         unbinder = ButterKnife.bind(this, contentView);
-        // Adapter, layout manager and spacing decoration are attached only while adapter is still
-        // null.
-        if (adapter == null) {
+        // Adapter, layout manager and spacing decoration are attached whenever this view's list
+        // has no adapter yet.
+        if (adapter == null || mRecyclerView.getAdapter() == null) {
             adapter = new CollectListAdapter(getContext(), this, mRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(1);
