@@ -168,7 +168,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<RecyclerView.View
          * index 0..2 selects the slot's placeholder. A cover URL is loaded only when index < size.
          */
         final void bindImage(int index, int size, final CollectInfo collectInfo, KwaiImageView kwaiImageView) {
-            mImageOne.setAspectRatio(1f);
+            kwaiImageView.setAspectRatio(1f);
             int resId = R.drawable.placeholder_collect_2;
             if (index == 0) {
                 resId = R.drawable.placeholder_collect_1;
