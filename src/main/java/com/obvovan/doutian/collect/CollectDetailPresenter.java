@@ -34,6 +34,7 @@ public final class CollectDetailPresenter extends BasePresenter<ResultView<Colle
     public final void loadDetail() {
         this.loading = true;
         DoutianApp.getApiService().getCollectDetail(this.collectId, this.userId).map(new ResponseMapper<>()).subscribe((CollectDetailResponse response) -> {
+            CollectDetailPresenter.this.loading = false;
             if (response != null) {
                 // The result is stored even when no view is attached, so it is still held after
                 // detach.
