@@ -26,10 +26,15 @@ public class CollectEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
         // All intent extras are passed through as the fragment's arguments.
-        editFragment = CollectEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, editFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            editFragment = CollectEditFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, editFragment)
+                    .commit();
+        } else {
+            editFragment = (CollectEditFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
