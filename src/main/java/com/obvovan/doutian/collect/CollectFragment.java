@@ -99,8 +99,8 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
             Bundle savedInstanceState
     ) {
 
-        // rootView is cached, so the whole setup, including presenter init and EventBus
-        // registration, runs once per fragment instance. Later calls return the same view.
+        // rootView is cached, so the whole setup, including presenter init, runs once per
+        // fragment instance. Later calls return the same view, rebound and registered again.
         if (rootView == null) {
 
             this.container = container;
@@ -182,6 +182,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
                     View lastChild = layoutManager
                             .getChildAt(layoutManager.getChildCount() - 1);
+                    if (lastChild == null) {
+                        return;
+                    }
                     int lastVisiblePos = layoutManager.getPosition(lastChild);
 
                     // Loads more when the last visible position is within the final three items
@@ -220,9 +223,14 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
             presenter.collectId = this.userId;
             presenter.init();
-            // Registered once, together with the cached view. onDestroyView() unregisters it.
+            // Registered together with the cached view. onDestroyView() unregisters it.
             EventBus.getDefault().register(this);
 
+        } else {
+            this.unbinder = ButterKnife.bind(this, rootView);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
 
         return rootView;
@@ -329,6 +337,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
             adapter.setCollectInfos(collectInfoList);
             // The adapter is notified 200 ms later through message 0 on refreshHandler, not
             // immediately.
+            if (refreshHandler == null) {
+                refreshHandler = new DelayedRefreshHandler();
+            }
             refreshHandler.sendEmptyMessageDelayed(0, 200);
             if (!mRefreshLayout.isEnabled()) {
                 mRefreshLayout.setEnabled(true);
