@@ -79,7 +79,7 @@ public final class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.
                 Bundle bundle = new Bundle();
                 bundle.putString("collection_id", info.mId);
                 bundle.putString("note_id", fragment.noteId);
-                KanasLogger.sendEvent("CHOOSE_COLLECTION");
+                KanasLogger.sendEventWithParams("CHOOSE_COLLECTION", bundle);
             }
         });
     }
