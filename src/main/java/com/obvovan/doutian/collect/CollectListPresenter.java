@@ -117,6 +117,8 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                             }
                             return;
                         }
+                        CollectListPresenter.this.loading = false;
+                        CollectListPresenter.this.view.onLoadComplete();
                         return;
                     }
                 });
