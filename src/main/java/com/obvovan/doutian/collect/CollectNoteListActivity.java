@@ -17,8 +17,12 @@ public class CollectNoteListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         // The fragment must exist before getPageParams can delegate to it.
-        this.detailFragment = CollectDetailFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.detailFragment).commit();
+        if (savedInstanceState == null) {
+            this.detailFragment = CollectDetailFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.detailFragment).commit();
+        } else {
+            this.detailFragment = (CollectDetailFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
