@@ -225,6 +225,9 @@ public abstract class BaseTabPagerFragment extends BaseLogFragment
             // Color 0 is fully transparent.
             mMagicIndicator.setBackgroundColor(0);
 
+        } else if (unbinder == null) {
+            // 复用视图时重新绑定,onDestroyView 中已解绑
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
