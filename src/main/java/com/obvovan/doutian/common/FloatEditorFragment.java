@@ -653,6 +653,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
                 selEndIndex = editable.length();
             }
             Selection.setSelection(editable, selEndIndex);
+            return;
         }
         if (arguments.mMonitorTextChanged) {
             TextChangeEvent event = new TextChangeEvent();
@@ -731,7 +732,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
         }
 
         public Arguments setText(CharSequence text) {
-            mText = text;
+            mText = text != null ? text.toString() : null;
             return this;
         }
 
@@ -885,7 +886,7 @@ public final class FloatEditorFragment extends BaseDialogFragment implements Tex
         if (!finishButton.isEnabled()) return;
         // Attitude is read before the selection is changed below.
         int attitude = getAttitude();
-        dislikeLayout.setSelected(true);
+        dislikeLayout.setSelected(false);
         likeLayout.setSelected(false);
         String text = DeviceUtils.getEditorText(editor).toString();
         // Non-empty text carries the pasted flag. Empty text is sent as non-cancelled only when
