@@ -6,7 +6,7 @@ import com.obvovan.R;
 import com.obvovan.activity.BaseActivity;
 
 /**
- * Hosts a new DetailFragment in the content container.
+ * Hosts a DetailFragment in the content container.
  */
 public class DetailActivity extends BaseActivity {
 
@@ -16,8 +16,12 @@ public class DetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
-        fragment = DetailFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = DetailFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        } else {
+            fragment = (DetailFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
