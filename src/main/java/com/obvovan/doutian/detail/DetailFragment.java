@@ -170,7 +170,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
           ITEM_HEIGHTS.put(firstPosition, recyclerView.getChildAt(0).getHeight());
           // Once the last visible position is past 1, the second child's height is stored too,
           // under the position after the first visible one.
-          if (lastPosition > 1) {
+          if (lastPosition > 1 && recyclerView.getChildCount() > 1) {
             ITEM_HEIGHTS.put(firstPosition + 1, recyclerView.getChildAt(1).getHeight());
 
           }
@@ -428,6 +428,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     if (note.isLike()) StatEvents.logNote(null, note, "NOTE_UNDO_LIKE");
     else StatEvents.logNote(null, note, "NOTE_LIKE");
 
+    actionPending = true;
     new NoteUserActions().likeNote(getContext(), note, true, new NoteUserActions.ResultCallback() {
       @Override
       public void onSuccess(Object data) {
@@ -449,6 +450,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
     KanasLogger.sendEvent("NOTE_DISLIKE");
     if (NoteUserActions.requireLogin(getContext())) return;
     if (note == null || actionPending) return;
+    actionPending = true;
     new NoteUserActions().likeNote(getContext(), note, false, new NoteUserActions.ResultCallback() {
       @Override
       public void onSuccess(Object data) {
@@ -497,10 +499,10 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
   public void onFollowEvent(FollowChangeEvent event) {
     // Only events for this note's author update the follow state in both the header and the top
     // bar.
-    if (event != null && DeviceUtils.isEqual(note.getUserId(), event.userId)) {
+    if (event != null && note != null && DeviceUtils.isEqual(note.getUserId(), event.userId)) {
       note.mUserInfo.mRelation = event.relation;
       DetailHeaderLayout header = headerLayout;
-      if (header.followPresenter != null) {
+      if (header != null && header.followPresenter != null) {
         header.followPresenter.bindUser(header.note.mUserInfo, header.getContext());
       }
       // The top avatar's visibility decides whether the top follow button may show.
@@ -589,7 +591,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCommentsEvent(CommentsEvent event) {
-    if (event.note != null) {
+    if (event.note != null && note != null) {
       if (DeviceUtils.isEqual(note.getNoteId(), event.note.getNoteId())) {
         refreshBottomBar();
       }
@@ -600,6 +602,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
   public void collectClick() {
     KanasLogger.sendEvent("COLLECT");
     if (NoteUserActions.requireLogin(getContext())) return;
+    if (note == null) return;
     // Not collected: the folder picker opens. Already collected: uncollect directly.
     if (note.mCollectStatus != 1) {
       FragmentManager fragmentManager = getFragmentManager();
@@ -644,7 +647,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
             .subscribe(new NoteDetailConsumer(this, type), new ErrorToastConsumer() {
               @Override
               public void accept(Throwable self) throws Exception {
-
+                super.accept(self);
               }
             });
   }
