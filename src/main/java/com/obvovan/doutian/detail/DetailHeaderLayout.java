@@ -252,6 +252,7 @@ public class DetailHeaderLayout extends RelativeLayout {
             pagerAdapter.setNote(this.note);
         }
         mBannerViewPager.setAdapter(pagerAdapter);
+        currentPage = 0;
         // Keeps two pages on each side of the current one alive.
         mBannerViewPager.setOffscreenPageLimit(2);
 
