@@ -52,11 +52,11 @@ public final class CommentAdapter extends RecyclerAdapter<RecyclerView.ViewHolde
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    // The view types are 4 for the header, 2 for the more/collapse row and 1 for a reply.
-    // Everything else, including type 3 and null items, falls through to the root layout.
+    // The view types are 4 for the header, 2 for the more/collapse row, 3 for the hot count row
+    // and 1 for a reply. Everything else, including null items, falls through to the root layout.
     if (viewType == TYPE_EMPTY_HEADER) {
       return new EmptyHeaderHolder(headerView);
-    } else if (viewType == 2) {
+    } else if (viewType == 2 || viewType == 3) {
       View view = LayoutInflater.from(context).inflate(R.layout.list_item_sub_comment_more, parent, false);
       return new MoreCommentHolder(view, note, new MoreClickRefresher(this));
     } else if (viewType == 1) {
@@ -71,12 +71,23 @@ public final class CommentAdapter extends RecyclerAdapter<RecyclerView.ViewHolde
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     QComment item = getItem(position);
-    if (holder.getItemViewType() == 2) {
+    if (holder.getItemViewType() == 2 || holder.getItemViewType() == 3) {
       MoreCommentHolder moreHolder = ((MoreCommentHolder) holder);
       // The more row is bound from its parent root comment, because the placeholder item carries
       // only flags.
       moreHolder.bindComment(item.mParent);
-      moreHolder.mMoreTextView.setOnClickListener(new MoreCommentClickListener((MoreCommentHolder) holder, item));
+      if (holder.getItemViewType() == 3) {
+        // The hot count row shows the loaded replies; from then on a type 2 row pages and folds them.
+        final QComment parent = item.mParent;
+        moreHolder.mMoreTextView.setOnClickListener(v -> {
+          parent.getEntity().mIsHotExpanded = true;
+          parent.mSubComment.showAllComment();
+          rebuildList();
+          notifyDataSetChanged();
+        });
+      } else {
+        moreHolder.mMoreTextView.setOnClickListener(new MoreCommentClickListener((MoreCommentHolder) holder, item));
+      }
     } else if (holder.getItemViewType() == 0) {
       RootCommentHolder rootHolder = (RootCommentHolder) holder;
       Context context = this.context;
