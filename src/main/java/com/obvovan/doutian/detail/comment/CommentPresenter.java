@@ -122,7 +122,7 @@ public final class CommentPresenter implements CommentActions {
             // Local time is kept unless the server later returns a positive creation time.
             comment.mCommentTime = System.currentTimeMillis();
             comment.mNoteUserId = mUserInfo.mUserId;
-            comment.mAboutMe = !currentUser.equals(userInfo);
+            comment.mAboutMe = !comment.mCommentUserId.equals(mUserInfo.mUserId);
             comment.mReplyComment = replyComment;
             postComment(comment);
         }
@@ -142,7 +142,9 @@ public final class CommentPresenter implements CommentActions {
                     AddCommentResponse addCommentResponse = (AddCommentResponse) ((com.velbeno.retrofit.model.ResponseWrapper) obj).mData;
                     // Cleared first so the next post does not remove this comment, which has now
                     // been sent.
-                    CommentPresenter.this.pendingComment = null;
+                    if (CommentPresenter.this.pendingComment == comment) {
+                        CommentPresenter.this.pendingComment = null;
+                    }
                     comment.mId = addCommentResponse.mId;
                     comment.mComment = addCommentResponse.mContent;
                     if (addCommentResponse.mCreated > 0) {
