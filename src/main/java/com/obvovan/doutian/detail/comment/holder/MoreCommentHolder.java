@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class MoreCommentHolder extends RecyclerView.ViewHolder {
   }
 
   static final void logError(Throwable t) throws Exception {
-    new StringBuilder("commentSubList error=").append(t.getMessage());
+    Log.e("MoreCommentHolder", new StringBuilder("commentSubList error=").append(t.getMessage()).toString(), t);
   }
 
   public interface OnMoreClickListener {
