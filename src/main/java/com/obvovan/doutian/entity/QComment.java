@@ -169,7 +169,7 @@ public class QComment implements Serializable {
             return mParent.hasSub()
                     && mParent.mSubComment.mComments.get(mParent.mSubComment.mComments.size() - 1) == this;
         }
-        return hasSub();
+        return !hasSub();
     }
 
     /**
