@@ -83,6 +83,7 @@ public final class DraftManager {
                     if (file.exists()) {
                         file.delete();
                     }
+                    DraftManager.this.loadTask.get();
                     DraftManager draftManager = DraftManager.this;
                     String removedId = draftId;
                     if (draftManager.drafts != null) {
