@@ -36,12 +36,11 @@ public final class DraftSaveTask extends BackgroundTask {
                 DraftManager draftManager = this.manager;
                 Note draft = sourceNote;
                 String absolutePath = localFile.getAbsolutePath();
-                if (draftManager.drafts == null) {
-                    draftManager.drafts = new ArrayList();
-                }
+                // Work on a copy so the list already handed to readers is never changed.
+                ArrayList<GraftInfo> updated = draftManager.drafts == null ? new ArrayList() : new ArrayList(draftManager.drafts);
                 // Removes every older entry with the same id, so a re-saved draft appears only
                 // once.
-                Iterator<GraftInfo> it = draftManager.drafts.iterator();
+                Iterator<GraftInfo> it = updated.iterator();
                 while (it.hasNext()) {
                     if (DeviceUtils.equals(it.next().mId, draft.mDraftId)) {
                         it.remove();
@@ -63,7 +62,8 @@ public final class DraftSaveTask extends BackgroundTask {
                 // Records when the draft was saved, not when the note was created.
                 info.mTime = System.currentTimeMillis();
                 // Inserting at index 0 keeps the list ordered newest first.
-                draftManager.drafts.add(0, info);
+                updated.add(0, info);
+                draftManager.drafts = updated;
                 // The copy allows listeners to change registration during the callback.
                 ArrayList<DraftManager.DraftListener> copy = new ArrayList(draftManager.listeners);
                 for (DraftManager.DraftListener draftListener : copy) {
