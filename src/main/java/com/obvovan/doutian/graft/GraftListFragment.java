@@ -50,6 +50,7 @@ public class GraftListFragment extends BaseLogFragment {
     @BindView(R.id.title_root)
     KwaiActionBar mTitleRoot;
     private Unbinder unbinder;
+    private DraftManager.DraftListener draftListener;
 
     public static GraftListFragment newInstance(Bundle bundle) {
         GraftListFragment detailfragment = new GraftListFragment();
@@ -77,7 +78,7 @@ public class GraftListFragment extends BaseLogFragment {
         // below.
         graftList = DraftManager.SingletonHolder.getInstance().drafts;
 
-        DraftManager.SingletonHolder.getInstance().listeners.add(new DraftManager.DraftListener() {
+        DraftManager.SingletonHolder.getInstance().listeners.add(draftListener = new DraftManager.DraftListener() {
 
             @Override
             public void onDraftsChanged(List<GraftInfo> draftInfos) {
@@ -106,6 +107,10 @@ public class GraftListFragment extends BaseLogFragment {
         super.onDestroyView();
         if (this.unbinder != null) {
             this.unbinder.unbind();
+        }
+        if (draftListener != null) {
+            DraftManager.SingletonHolder.getInstance().listeners.remove(draftListener);
+            draftListener = null;
         }
         if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
