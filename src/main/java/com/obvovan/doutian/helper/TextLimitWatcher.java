@@ -64,8 +64,8 @@ public final class TextLimitWatcher
       }
     }
 
-    // Gets the sequence passed in, whether or not the text was just cut.
-    callback.onTextUpdated(paramCharSequence);
+    // Gets the field's current text, after any cut.
+    callback.onTextUpdated(Editable);
 
     if (this.counterView != null) {
       if (countDownMode) {
