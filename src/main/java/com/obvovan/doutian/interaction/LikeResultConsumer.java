@@ -15,9 +15,11 @@ final class LikeResultConsumer implements Consumer<Object> {
     private final NoteUserActions owner;
     private final Note note;
     private final NoteUserActions.ResultCallback callback;
+    private final int likeStatus;
 
     LikeResultConsumer(NoteUserActions owner, Note note, NoteUserActions.ResultCallback callback) {
         this.owner = owner;
+        this.likeStatus = owner.likeStatus;
         this.note = note;
         this.callback = callback;
     }
@@ -27,9 +29,9 @@ final class LikeResultConsumer implements Consumer<Object> {
         NoteUserActions owner = this.owner;
         Note nt = note;
         NoteUserActions.ResultCallback cb = callback;
-        // Read when the response arrives. Counts move from the note's old state to this new
+        // Captured when this request was made. Counts move from the note's old state to this new
         // status, and every decrement is clamped at zero.
-        int likeStatus = owner.likeStatus;
+        int likeStatus = this.likeStatus;
 
         // Example: a liked note with 5 likes and new status dislike ends with 4 likes and one more
         // dislike.
