@@ -242,12 +242,17 @@ public final class NoteUserActions {
                 new ErrorToastConsumer() {
                     @Override
                     public final void accept(final Throwable throwable) throws Exception {
+                        // CosmicVideoException with a callback skips the toast and hands its
+                        // message to the callback. Other errors show the toast and report null.
+                        if (callback == null || !(throwable instanceof CosmicVideoException)) {
+                            super.accept(throwable);
+                        }
                         if (callback != null) {
-                            // Errors never reach the toast here. Throwables that are not
-                            // CosmicVideoException give no callback at all.
                             if (throwable instanceof CosmicVideoException) {
                                 callback.onError(((CosmicVideoException) throwable)
                                     .mErrorMessage);
+                            } else {
+                                callback.onError(null);
                             }
                         }
                     }
