@@ -159,12 +159,12 @@ public class TagFlowLayout extends ViewGroup {
                     left = this.getPaddingLeft();
                     break;
                 case 0:
-                    // Centers the line, for example: width 300, lineWidth 200, paddingLeft 10
-                    // gives left = 50 + 10 = 60.
-                    left = (width - lineWidth) / 2 + this.getPaddingLeft();
+                    // Centers the line within the padding, for example: width 300, padding 10 + 10,
+                    // lineWidth 200 gives left = 40 + 10 = 50.
+                    left = (width - this.getPaddingLeft() - this.getPaddingRight() - lineWidth) / 2 + this.getPaddingLeft();
                     break;
                 case 1:
-                    left = width - lineWidth + this.getPaddingLeft();
+                    left = width - lineWidth - this.getPaddingRight();
             }
 
             for(int j = 0; j < this.currentLine.size(); ++j) {
