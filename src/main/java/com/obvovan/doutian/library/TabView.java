@@ -219,6 +219,8 @@ public class TabView extends RelativeLayout {
                 gravity = ta.getInt(attr, gravity);
             } else if (attr == 4) {//Fragment栏默认选中
                 defaultPosition = ta.getInteger(attr, defaultPosition);
+                selectedIndex = defaultPosition;
+                currentIndex = defaultPosition;
             }
         }
         // The TypedArray must be recycled once, after all reads are done.
@@ -244,6 +246,8 @@ public class TabView extends RelativeLayout {
         //默认选中外部选中
         if (defaultPosition >= buildTabs.size()) {
             fragmentManager.beginTransaction().add(R.id.tabview_fragment_container, fragments[0]).show(fragments[0]).commit();
+            selectedIndex = 0;
+            currentIndex = 0;
         } else {
             fragmentManager.beginTransaction().add(R.id.tabview_fragment_container, fragments[defaultPosition]).show(fragments[defaultPosition]).commit();
         }
