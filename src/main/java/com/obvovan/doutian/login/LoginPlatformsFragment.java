@@ -148,6 +148,9 @@ public class LoginPlatformsFragment extends BaseDialogFragment implements Accoun
 
     @Override
     public void onDestroyView() {
+        if (thirdLoginPresenter != null && thirdLoginPresenter.isViewAttached()) {
+            thirdLoginPresenter.detachView();
+        }
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
