@@ -15,9 +15,12 @@ public class OneKeyLoginActivity extends BaseActivity {
         setContentView(R.layout.container_activity);
         // Intent extras become the fragment's arguments. The fragment goes into
         // android.R.id.content, not into a container from the inflated layout.
-        loginFragment= OneKeyLoginFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, loginFragment)
-                .commit();
+        loginFragment = (OneKeyLoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (loginFragment == null) {
+            loginFragment= OneKeyLoginFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, loginFragment)
+                    .commit();
+        }
     }
 
 
