@@ -65,7 +65,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // notify type 1 (follow) uses view type 2, everything else view type 1
-        return messages.get(position).getNotifyType() == 1 ? 2 : 1;
+        MessageModel model = messages.get(position);
+        return model != null && model.getNotifyType() == 1 ? 2 : 1;
     }
 
     @Override
