@@ -252,4 +252,9 @@ public class Note implements Serializable {
 		}
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return mNoteId != null ? mNoteId.hashCode() : 0;
+	}
 }
