@@ -266,8 +266,9 @@ public class MessagePickPhotoActivity extends BaseActivity implements
                             width = height;
                             height = temp;
                         }
-                        // Zero bounds mean the file gave no size. Such media get no note image.
-                        if (width != 0 && height != 0) {
+                        // A failed decode or zero bounds mean the file gave no image. Such media
+                        // get no note image.
+                        if (originBitmap != null && width != 0 && height != 0) {
                             float ratio = (float) width / (float) height;
 
                             //图片目标大小：1:1 3:4 4:3
