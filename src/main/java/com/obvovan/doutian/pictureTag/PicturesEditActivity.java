@@ -578,7 +578,7 @@ public class PicturesEditActivity extends BaseActivity implements View.OnClickLi
                 imageView.setLayoutParams(lp);
                 imageView.requestLayout();
             }
-            imageView.setAspectRatio((float) image.mImageWidth / height);
+            imageView.setAspectRatio((float) width / height);
             imageView.setImageUrl(image.mImageUrl);
         }
 
