@@ -51,14 +51,16 @@ public final class MessagePresenter extends BasePresenter<MessageView> {
                 // A response whose result is not 1 is ignored, and the loading indicator stays
                 // shown.
                 if (messageListResponse.getResult() == 1) {
-                    ((MessageView) MessagePresenter.this.view).hideLoading();
+                    if (MessagePresenter.this.view != null) {
+                        ((MessageView) MessagePresenter.this.view).hideLoading();
+                    }
                     if (messageListResponse == null) {
                         return;
                     }
                     if (messageListResponse.getMessageList() == null || messageListResponse.getMessageList().size() <= 0) {
                         // The empty state appears only when the first page is empty. An empty
                         // later page just moves the cursor.
-                        if (StringUtils.isEmpty(MessagePresenter.this.cursor)) {
+                        if (StringUtils.isEmpty(MessagePresenter.this.cursor) && MessagePresenter.this.view != null) {
                             ((MessageView) MessagePresenter.this.view).showEmpty();
                         }
                         MessagePresenter.this.cursor = messageListResponse.getPcursor();
@@ -88,7 +90,7 @@ public final class MessagePresenter extends BasePresenter<MessageView> {
                 }
                 // The error view appears only when nothing has been loaded yet. Otherwise the
                 // current list stays on screen.
-                if (MessagePresenter.this.view != null && MessagePresenter.this.messages.isEmpty()) {
+                if (MessagePresenter.this.view != null && (MessagePresenter.this.messages == null || MessagePresenter.this.messages.isEmpty())) {
                     ((MessageView) MessagePresenter.this.view).showError();
                 }
             }
