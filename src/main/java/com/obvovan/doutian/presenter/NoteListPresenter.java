@@ -120,7 +120,7 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
             }
         }
         // A note not found in the list triggers a reload when the event asks for it.
-        if (!changed && event != null && event.needRefresh && this.autoRefresh) {
+        if (!changed && event != null && event.needRefresh && this.autoRefresh && this.loader != null) {
             // Loads again through the current loader instead of calling reload, so the existing
             // listener keeps receiving callbacks.
             this.view.showNotesError();
@@ -135,7 +135,7 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
         if (event != null && currentNotes() != null) {
             String userId = event.userId;
             boolean changed = false;
-            for (Note next : this.loader != null ? this.loader.getItems() : null) {
+            for (Note next : currentNotes()) {
                 // Every note by that user is updated, not only the first one.
                 if (DeviceUtils.isEqual(userId, next.getUserId())) {
                     next.mUserInfo.mRelation = event.relation;
@@ -152,7 +152,7 @@ public abstract class NoteListPresenter extends BasePresenter<NotesView> {
     public void deleteEvent(final CollectRefreshEvent event) {
         boolean changed = false;
         if (event != null && currentNotes() != null) {
-            List<Note> list = this.loader != null ? new ArrayList<>(this.loader.getItems()) : null;
+            List<Note> list = new ArrayList<>(currentNotes());
             Iterator it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
