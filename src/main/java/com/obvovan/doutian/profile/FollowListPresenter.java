@@ -59,6 +59,7 @@ public final class FollowListPresenter extends BasePresenter<FollowListView> {
         this.users = new ArrayList<>();
         this.userPackage.author = true;
         ((FollowListView) this.view).onDataReceived(this.users);
+        this.loading = false;
         loadData(true);
     }
 
@@ -82,9 +83,13 @@ public final class FollowListPresenter extends BasePresenter<FollowListView> {
                 if (first) {
                     this.page = 1;
                 }
+                final List<UserInfo> requestUsers = this.users;
                 FollowListPresenter.this.requestFollowList().map(new ResponseMapper<UserListResponse>()).subscribe(new Consumer<UserListResponse>() {
                     @Override
                     public final void accept(UserListResponse response) throws Exception {
+                        if (requestUsers != FollowListPresenter.this.users) {
+                            return;
+                        }
                         FollowListPresenter.this.loading = false;
                         // The list is cleared only when the first page arrives, so a direct
                         // loadData(true) keeps the old rows until then.
@@ -106,11 +111,14 @@ public final class FollowListPresenter extends BasePresenter<FollowListView> {
                     @Override
                     public final void accept(Throwable e) throws Exception {
                         super.accept(e);
+                        if (requestUsers != FollowListPresenter.this.users) {
+                            return;
+                        }
                         // A failure releases the flag, so a later call can retry with the same
                         // cursor.
                         FollowListPresenter.this.loading = false;
                         if (FollowListPresenter.this.view != null) {
-                            FollowListPresenter.this.users.isEmpty();
+                            ((FollowListView) FollowListPresenter.this.view).onDataReceived(FollowListPresenter.this.users);
                         }
                     }
                 });
