@@ -143,8 +143,8 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is built only once and then cached. Later calls return it as is, so
-        // binding, listeners and the first load run once per instance.
+        // The root view is built only once and then cached. Later calls rebind it and restore the
+        // scroll listener and presenter, while list setup and the first load run once per instance.
         if (rootView == null) {
             this.container = container;
             this.inflater = inflater;
@@ -177,6 +177,14 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
                 initRecyclerView();
                 initListeners();
                 refreshData();
+            }
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
+            if (scrollListener != null) {
+                seriesRecyclerView.addOnScrollListener(scrollListener);
+            }
+            if (presenter != null && !presenter.isViewAttached()) {
+                presenter.attachView(this);
             }
         }
         return rootView;
@@ -338,7 +346,11 @@ public abstract class NoteListFragment extends BaseLogFragment implements NoteLi
         // The refresh is requested even with no network. The toast only tells the user.
         mRefreshLayout.setOnRefreshListener(() -> {
             StatEvents.logRefresh(refreshParams);
-            presenter.loader.refresh();
+            if (presenter == null) {
+                refreshData();
+            } else {
+                presenter.loader.refresh();
+            }
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.show(R.string.network_unavailable);
             }
