@@ -114,6 +114,9 @@ public class UserListActivity extends BaseActivity {
         this.mSearchLayout.setNeedHideCancel(true);
         // currentFragment starts as null, so on the first onCreate this branch always runs. It is
         // updated at the end, so a repeated pass with the same fragment is skipped.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container_layout_test) instanceof UserListFragment) {
+            this.listFragment = (UserListFragment) getSupportFragmentManager().findFragmentById(R.id.container_layout_test);
+        }
         BaseLogFragment fragment = listFragment;
         if (this.currentFragment != fragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
