@@ -165,6 +165,9 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
         // data only replaces the list, so the decoration is not added twice.
         if (this.adapter == null) {
             this.adapter = new UserListAdapter(getContext(), items, this.userId);
+            if (!TextUtils.isEmpty(this.searchKeyword)) {
+                this.adapter.filterByKeyword(this.searchKeyword);
+            }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(1);
             this.mDetailRecyclerView.setLayoutManager(linearLayoutManager);
