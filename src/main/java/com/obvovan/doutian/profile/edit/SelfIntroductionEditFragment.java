@@ -103,10 +103,14 @@ public class SelfIntroductionEditFragment extends BaseLogFragment {
                     // failed request leaves the stored signature as it was.
                     DoutianApp.currentUser.setSignature(signature);
 
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     Intent intentSubmit = new Intent();
                     intentSubmit.putExtra("signature", signature);
-                    getActivity().setResult(Activity.RESULT_OK, intentSubmit);
-                    getActivity().finish();
+                    activity.setResult(Activity.RESULT_OK, intentSubmit);
+                    activity.finish();
                 }
 
                 // On error no result is set and the screen stays open with the edited text.
