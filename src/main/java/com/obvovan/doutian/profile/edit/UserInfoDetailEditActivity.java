@@ -20,10 +20,16 @@ public class UserInfoDetailEditActivity extends BaseActivity {
         setContentView(R.layout.container_activity);
         // createIntent adds no extras, so getExtras() can be null here and the fragment then gets
         // null arguments.
-        fragment = SelfIntroductionEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (SelfIntroductionEditFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
+        if (fragment == null) {
+            fragment = SelfIntroductionEditFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     public static Intent createIntent(Context c) {
