@@ -69,11 +69,14 @@ public class TEditText extends AppCompatEditText {
 
     public TEditText(Context context) {
         this(context, null);
-        initWatcher();
     }
 
     public TEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.TEditText);
+        highlightColor = typedArray.getColor(0, defaultHighlightColor);
+        tagColor = typedArray.getColor(1, defaultTagColor);
+        typedArray.recycle();
         initWatcher();
     }
 
@@ -182,7 +185,7 @@ public class TEditText extends AppCompatEditText {
                         for (int i = 0; i < tags.size(); i++) {
                             TagObject object = tags.get(i);
                             if (selectedText.equals(object.text)) {
-                                tags.remove(object);
+                                tags.remove(i--);
                             }
                         }
                         return;
@@ -314,6 +317,9 @@ public class TEditText extends AppCompatEditText {
         if (this.tags != null && this.tags.size() > 0) {
             for (int i = 0; i < this.tags.size(); i++) {
                 TagObject tagObject = this.tags.get(i);
+                if (!validTags.containsKey(tagObject)) {
+                    continue;
+                }
                 TagObject newTagObject = tagObject.copy();
                 newTagObject.text = newTagObject.text.replace(newTagObject.prefix, "");
                 objects.add(newTagObject);
@@ -410,8 +416,8 @@ public class TEditText extends AppCompatEditText {
                         break;
                     }
                 }
-                tagsByStart.clear();
             }
+            tagsByStart.clear();
         }
     }
 
