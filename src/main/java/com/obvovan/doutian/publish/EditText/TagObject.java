@@ -60,8 +60,8 @@ public final class TagObject {
     }
 
     /**
-     * The final applyTextTag overrides the copied prefix, suffix and withSuffix according to
-     * textTag's type.
+     * When textTag is set, the final applyTextTag overrides the copied prefix, suffix and
+     * withSuffix according to textTag's type.
      */
     public TagObject copy() {
         TagObject object = new TagObject();
@@ -69,7 +69,9 @@ public final class TagObject {
         object.withSuffix = withSuffix;
         object.prefix = prefix;
         object.text = text;
-        object.applyTextTag(textTag);
+        if (textTag != null) {
+            object.applyTextTag(textTag);
+        }
         return object;
     }
 
