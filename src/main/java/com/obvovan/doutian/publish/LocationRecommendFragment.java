@@ -37,6 +37,7 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
     private View rootView;
     private LocationRecommendAdapter adapter;
     private RecyclerView.OnScrollListener scrollListener;
+    private DividerItemDecoration decoration;
     private LocationResponse.Location currentLocation;
 
     @Override
@@ -70,7 +71,7 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
             locationPresenter.load(true);
         }
 
-        DividerItemDecoration decoration = new DividerItemDecoration();
+        decoration = new DividerItemDecoration();
         // Default divider drawn between all rows.
         decoration.defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
         mDetailRecyclerView.addItemDecoration(decoration);
@@ -135,6 +136,9 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
         locationPresenter.detachView();
         if (mDetailRecyclerView != null && scrollListener != null) {
             mDetailRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        if (mDetailRecyclerView != null && decoration != null) {
+            mDetailRecyclerView.removeItemDecoration(decoration);
         }
 
         if (this.unbinder != null) {
