@@ -81,6 +81,9 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_location, parent, false);
         return new ItemViewHolder(view);
     }
@@ -124,6 +127,6 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        return feeds.size();
+        return feeds == null ? 0 : feeds.size();
     }
 }
