@@ -38,6 +38,7 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
     private View rootView;
     private Unbinder unbinder;
     private RecyclerView.OnScrollListener scrollListener;
+    private DividerItemDecoration decoration;
 
     @BindView(R.id.detail_recycler_view)
     RecyclerView mDetailRecyclerView;
@@ -84,7 +85,7 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
             presenter.refresh();
         }
 
-        DividerItemDecoration decoration = new DividerItemDecoration();
+        decoration = new DividerItemDecoration();
         decoration.defaultDivider = ResourcesCompat.getDrawable(getResources(), R.drawable.simple_file_divider, null);
         mDetailRecyclerView.addItemDecoration(decoration);
 
@@ -151,6 +152,9 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
 
         if (mDetailRecyclerView != null && scrollListener != null) {
             mDetailRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        if (mDetailRecyclerView != null && decoration != null) {
+            mDetailRecyclerView.removeItemDecoration(decoration);
         }
         if (unbinder != null) {
             unbinder.unbind();
