@@ -18,8 +18,13 @@ public class PublishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.container_activity);
-        publishFragment = PublishFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, publishFragment).commit();
+        if (savedInstanceState != null) {
+            publishFragment = (PublishFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+        if (publishFragment == null) {
+            publishFragment = PublishFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, publishFragment).commit();
+        }
     }// end of onCreate()
 
     @Override
