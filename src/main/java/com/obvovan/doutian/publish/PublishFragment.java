@@ -167,7 +167,8 @@ public class PublishFragment extends BaseLogFragment implements View.OnLayoutCha
 
             // Fills the content editor before the publish check that follows reads it.
             applyNoteTags();
-            if (!DeviceUtils.isEmpty(mTitleEdit.getText()) && !DeviceUtils.isEmpty(mContentEdit.getText())) {
+            if (!DeviceUtils.isEmpty(mTitleEdit.getText().toString().trim())
+                    && !DeviceUtils.isEmpty(mContentEdit.getText().toString().trim())) {
                 publishButton.setEnabled(true);
             }
             updateGraftButton();
