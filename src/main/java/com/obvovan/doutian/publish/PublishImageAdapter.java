@@ -53,11 +53,12 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
         // The add cell hides its contents once the note holds 9 or more images, which caps
         // additions through this grid at 9.
         if (holder.getItemViewType() == TYPE_ADD) {
-            if (note.getNoteImages().size() >= 9) {
+            if (note != null && note.getNoteImages().size() >= 9) {
                 viewHolder.imageView.setVisibility(View.GONE);
                 viewHolder.addButton.setVisibility(View.GONE);
                 viewHolder.deleteButton.setVisibility(View.GONE);
             } else {
+                viewHolder.imageView.setVisibility(View.VISIBLE);
                 viewHolder.addButton
 						.setImageResource(R.drawable.release_btn_add_nromal);
                 viewHolder.addButton.setVisibility(View.VISIBLE);
