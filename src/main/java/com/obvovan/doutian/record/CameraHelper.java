@@ -153,7 +153,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.cam
 
         if (camera != null) {
             try {
-                setPreviewCallback((Camera.PreviewCallback) null);
+                applyPreviewCallback((Camera.PreviewCallback) null);
             } catch (Exception ex) {
             }
             // Failures are ignored so that the camera field is always cleared.
@@ -193,6 +193,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.cam
         // Reopening the same index returns the open camera unchanged, and the new options are not
         // applied.
         if (camera != null && cameraId == options.cameraIndex) {
+            paused = false;
             return camera;
         }
 
@@ -207,7 +208,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.cam
 
         try {
             Camera.Parameters parameters = cam.getParameters();
-            if (parameters.isVideoStabilizationSupported()) {
+            if (options.stabilize && parameters.isVideoStabilizationSupported()) {
                 parameters.setVideoStabilization(true);
             }
             if (parameters.getPreviewFormat() != ImageFormat.NV21) {
@@ -302,7 +303,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.cam
 
         try {
             Camera.Parameters parameters = cam.getParameters();
-            if (parameters.isVideoStabilizationSupported()) {
+            if (options.stabilize && parameters.isVideoStabilizationSupported()) {
                 parameters.setVideoStabilization(true);
             }
             cam.setParameters(parameters);
@@ -356,6 +357,7 @@ public final class CameraHelper implements jp.co.cyberagent.android.gpuimage.cam
                 parameters.set("video-size", chosenSize.width + "x" + chosenSize.height);
                 cam.setParameters(parameters);
             } catch (Exception ex) {
+                cam.release();
                 return null;
             }
         }
