@@ -42,7 +42,10 @@ public final class RotationManager {
                 int degrees;
                 int startRotation = RotationManager.this.currentOrientation;
                 // Buckets: [315,360) or [0,45) give 0; [45,135) gives 270; [135,225) gives 180;
-                // [225,315) gives 90. Unknown orientation (-1) falls into 0.
+                // [225,315) gives 90. Unknown orientation (-1) is ignored.
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 if (orientation >= 315 || orientation < 45) {
                     degrees = 0;
                     rotation = 0;
