@@ -297,7 +297,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
   }
 
   @Override public void onDetach() {
-    if (cameraAnim != null) {
+    if (cameraView != null) {
       cameraView.setCameraFocusHandler(null);
     }
     super.onDetach();
