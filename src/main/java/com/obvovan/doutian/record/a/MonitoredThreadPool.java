@@ -6,6 +6,8 @@ import io.reactivex.Observer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
@@ -40,13 +42,13 @@ public final class MonitoredThreadPool extends ThreadPoolExecutor {
         int length;
         StringBuilder stringBuilder = new StringBuilder();
         List<String> classList = new ArrayList();
-        Set<Integer> visited = new HashSet();
+        Set<Object> visited = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
         Queue<Object> q = new LinkedBlockingQueue();
         q.offer(task);
         while(!q.isEmpty()) {
             task = q.poll();
-            // Objects are tracked by hash code, so each one is queued at most once and cycles end.
-            visited.add(Integer.valueOf(task.hashCode()));
+            // Objects are tracked by identity, so each one is queued at most once and cycles end.
+            visited.add(task);
             String className = task.getClass().getName();
             if(!className.startsWith("java.util") && !className.startsWith("io.reactivex")) {
                 classList.add(className);
@@ -62,8 +64,8 @@ public final class MonitoredThreadPool extends ThreadPoolExecutor {
                     Object child;
                     try {
                         child = field.get(task);
-                        if(child != null && !visited.contains(Integer.valueOf(child.hashCode()))) {
-                            visited.add(Integer.valueOf(child.hashCode()));
+                        if(child != null && !visited.contains(child)) {
+                            visited.add(child);
                             q.offer(child);
                         }
                     } catch (IllegalAccessException e) {
