@@ -214,7 +214,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                                         // the nickname field instead of the default handling.
                                         if (errorCode == 1003 || errorCode == 1004) {
                                             String errorMessage = throwable.getMessage();
-                                            view.showNickname(errorMessage);
+                                            if (view != null) view.showNickname(errorMessage);
                                         } else super.accept(throwable);
                                     } else super.accept(throwable);
                                     // Runs after every failure, but only while a view is still
