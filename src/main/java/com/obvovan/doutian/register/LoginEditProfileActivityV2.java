@@ -10,7 +10,9 @@ public class LoginEditProfileActivityV2 extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.container_activity);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEditProfileFragment.newInstance()).commitAllowingStateLoss();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, LoginEditProfileFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 
     @Override
