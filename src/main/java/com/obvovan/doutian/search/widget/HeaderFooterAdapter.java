@@ -14,18 +14,43 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
   public RecyclerView.Adapter wrappedAdapter;
 
-  private int maxHeaderViewType;
-  private int maxFooterViewType;
+  private int maxHeaderViewType = Integer.MIN_VALUE;
+  private int maxFooterViewType = Integer.MIN_VALUE;
 
   private boolean useStaggeredLayout;
 
   private RecyclerView.Adapter headerAdapter;
   private RecyclerView.Adapter footerAdapter;
 
-  private RecyclerView.AdapterDataObserver dataObserver;
+  private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+    @Override
+    public void onChanged() {
+      HeaderFooterAdapter.this.notifyDataSetChanged();
+    }
 
-  private SparseViewStore headerViewStore;
-  private SparseViewStore footerViewStore;
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+      HeaderFooterAdapter.this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      HeaderFooterAdapter.this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      HeaderFooterAdapter.this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+      HeaderFooterAdapter.this.notifyDataSetChanged();
+    }
+  };
+
+  private SparseViewStore headerViewStore = new SparseViewStore();
+  private SparseViewStore footerViewStore = new SparseViewStore();
 
   // 头部 view type 偏移 -1024，尾部 view type 偏移 -2048
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -164,7 +189,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
   }
 
   final static class SparseViewStore {
-    SparseArray<View> views;
+    SparseArray<View> views = new SparseArray<View>();
 
     SparseViewStore() {
     }
