@@ -20,7 +20,7 @@ final class AvatarUploadErrorConsumer extends ErrorToastConsumer {
         if (uploadConsumer.presenter.view != null) {
             uploadConsumer.presenter.view.showBirthdayEditor();
         }
-        if (uploadConsumer.dismissOnFinish) {
+        if (uploadConsumer.dismissOnFinish && uploadConsumer.presenter.view != null) {
             uploadConsumer.presenter.view.popBackStack();
         }
     }
