@@ -224,7 +224,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
                         if (view != null) {
                             view.showBirthdayEditor();
                         }
-                        if (dismissOnFinish) {
+                        if (dismissOnFinish && view != null) {
                             view.popBackStack();
                         }
                     }
@@ -270,7 +270,7 @@ public final class ProfileSettingPresenter extends BasePresenter<ProfileEditView
                         if (view != null) {
                             view.showBirthdayEditor();
                         }
-                        if (dismissOnFinish) {
+                        if (dismissOnFinish && view != null) {
                             view.popBackStack();
                         }
                     }
