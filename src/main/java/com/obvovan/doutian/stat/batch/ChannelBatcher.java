@@ -57,8 +57,10 @@ public final class ChannelBatcher implements Collector<CategoryInfo> {
     public final void flush(boolean immediately) {
         // The copy lets the background send keep its list while items is cleared and refilled.
         List<ChannelItem> snapshot = new ArrayList<>();
-        snapshot.addAll(items);
-        items.clear();
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+        }
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
