@@ -52,8 +52,10 @@ public final class CollectionBatcher implements Collector<CollectInfo> {
         // 先拷贝数据列表
         List<CollectionItem> snapshot = new ArrayList<>();
         // The copy lets the background task own its list while items is cleared and refilled.
-        snapshot.addAll(items);
-        items.clear();
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+        }
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
