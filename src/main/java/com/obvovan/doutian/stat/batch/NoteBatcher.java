@@ -81,30 +81,38 @@ public class NoteBatcher implements Collector {
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
+        final String batchLlsid = llsid;
+        final String batchAlgorithmLog = algorithmLog;
+        // Clearing lets the next NoteItem take llsid and algorithmLog from its own note.
+        llsid = "";
+        algorithmLog = "";
         if (immediately) {
             AppExecutors.backgroundExecutor.submit(new SafeRunnable() {
                 @Override
                 public final void execute() {
-                    sendNotes(snapshot);
+                    sendNotes(snapshot, batchLlsid, batchAlgorithmLog);
                 }
             });
         } else {
-            sendNotes(snapshot);
+            sendNotes(snapshot, batchLlsid, batchAlgorithmLog);
         }
     }
 
     private void sendNotes(List<NoteItem> snapshot) {
+        sendNotes(snapshot, llsid, algorithmLog);
+        llsid = "";
+        algorithmLog = "";
+    }
+
+    private void sendNotes(List<NoteItem> snapshot, String batchLlsid, String batchAlgorithmLog) {
         Bundle bundle = new Bundle();
         // extraParams go in first, so an entry keyed llsid, algorithm_log or note_list is replaced
         // by the fixed values.
         putMapToBundle(extraParams, bundle);
-        bundle.putString("llsid", llsid);
-        bundle.putString("algorithm_log", algorithmLog);
+        bundle.putString("llsid", batchLlsid);
+        bundle.putString("algorithm_log", batchAlgorithmLog);
         bundle.putString("note_list", JsonConfig.GSON.toJson(snapshot));
         KanasLogger.sendEventImmediate("SHOW_NOTES", bundle);
-        // Clearing lets the next NoteItem take llsid and algorithmLog from its own note.
-        llsid = "";
-        algorithmLog = "";
     }
 
 
