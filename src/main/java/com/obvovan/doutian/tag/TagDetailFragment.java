@@ -144,7 +144,9 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
     public void onDestroyView() {
         super.onDestroyView();
         // Stops this fragment from receiving further updateCounts calls.
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     @Override
@@ -245,9 +247,6 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
         if (titles == null) {
             titles = new ArrayList<>();
         }
-        if (titles.size() > 0) {
-            titles.clear();
-        }
         // Titles, header count and the SHOW_HEAD_CARD event are refreshed only when some count
         // differs from the stored ones. hotScore is stored as talking, commentCount as tucao and
         // likeCount as zanmei.
@@ -256,6 +255,9 @@ public class TagDetailFragment extends BaseTabPagerFragment implements TagCountV
             tucaoNum = commentCount;
             zanmeiNum = likeCount;
             this.noteNum = noteNum;
+            if (titles.size() > 0) {
+                titles.clear();
+            }
             titles.add(StringUtils.getString(R.string.topic_note, noteNum));
             titles.add(StringUtils.getString(R.string.topic_praise, likeCount));
             titles.add(StringUtils.getString(R.string.topic_talk, commentCount));
