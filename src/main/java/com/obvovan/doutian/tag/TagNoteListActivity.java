@@ -21,8 +21,12 @@ public class TagNoteListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        detailFragment = TagDetailFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TagDetailFragment) {
+            detailFragment = (TagDetailFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        } else {
+            detailFragment = TagDetailFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment).commit();
+        }
     }
 
     @Override
