@@ -136,7 +136,7 @@ public final class NoteUploader {
         for (NoteImage image : note.getNoteImages()) {
           // Only files that exist are sent. Missing ones are dropped, so imageCount can be smaller
           // than the image list.
-          if (image != null && new File(image.mImageUrl).exists()) imageFiles.add(image.mImageUrl);
+          if (image != null && image.mImageUrl != null && new File(image.mImageUrl).exists()) imageFiles.add(image.mImageUrl);
         }
 
         imageCount = imageFiles.size();
@@ -145,6 +145,7 @@ public final class NoteUploader {
 
         progress = new UploadProgress();
         progress.uploadedCount = 0;
+        completedCount.set(0);
         progress.totalBytes = totalFileSize(imageFiles);
         progress.uploadedBytes = 0L;
 
@@ -286,7 +287,7 @@ public final class NoteUploader {
           } else if (isSuccess) {//如果上传成功
             return NoteUploader.this.publishNote();
           }
-          return null;
+          return Observable.<ResponseWrapper<ActionResponse>>empty();
         }
       });
     } else {
