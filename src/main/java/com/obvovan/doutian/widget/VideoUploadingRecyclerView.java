@@ -140,11 +140,13 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
                         ((UploadViewHolder) holder).progressBar.setVisibility(VISIBLE);
                         ((UploadViewHolder) holder).progressBar.setProgress((int) (task.progress * ((UploadViewHolder) holder).progressBar.getMax()));
                         ((UploadViewHolder) holder).retryIv.setVisibility(GONE);
+                        ((UploadViewHolder) holder).abortIv.setVisibility(VISIBLE);
                         ((UploadViewHolder) holder).abortIv.setImageResource(R.drawable.button_upload_abort);
                         ((UploadViewHolder) holder).statesTv.setText(DoutianApp.getInstance().getString(R.string.uploading) + " " + (int) (task.progress * 100f) + "%");
                         ((UploadViewHolder) holder).statesTv.setTextColor(getResources().getColor(R.color.text_black_color));
                     } else if (task.status == NoteUploader.Status.FAILED) {
                         ((UploadViewHolder) holder).progressBar.setVisibility(View.GONE);
+                        ((UploadViewHolder) holder).abortIv.setVisibility(VISIBLE);
                         ((UploadViewHolder) holder).abortIv.setImageResource(R.drawable.button_upload_abort);
                         ((UploadViewHolder) holder).retryIv.setVisibility(VISIBLE);
                         ((UploadViewHolder) holder).statesTv.setText(R.string.upload_error);
@@ -188,10 +190,9 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
 
         @Override
         public final long getItemId(int position) {
-            // Ids follow the position, offset by Long.MIN_VALUE. Position 0 gives Long.MIN_VALUE
-            // and position 3 gives Long.MIN_VALUE + 3, so a row's id changes when rows above it
-            // are inserted or removed.
-            return (long)position + -9223372036854775808L;
+            // Ids follow the task's noteId, so a row keeps its id when rows above it are
+            // inserted or removed.
+            return items.get(position).noteId.hashCode();
         }
     }
 
@@ -317,7 +318,8 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
             }
         }
         removeNulls(tasks);
-        // Appends to whatever items already holds.
+        // Replaces whatever items already holds.
+        adapter.items.clear();
         adapter.items.addAll(tasks);
         adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
@@ -327,6 +329,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         DoutianApp.getUploader().listeners.remove(this);
+        dismissCancelDialog();
     }
 
     Dialog cancelDialog;
