@@ -64,6 +64,7 @@ public final class DownloadNotifier implements DownloadNotificationHandler {
 
     @Override
     public final void cancelNotification(int id) {
+        handler.removeMessages(id);
         ((NotificationManager) DoutianApp.getInstance().getSystemService("notification")).cancel(id);
     }
 
