@@ -89,10 +89,10 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
             @Override
             public void onPageSelected(final int position) {
                 HomeFragment.this.mMagicIndicator.onPageSelected(position);
+                HomeFragment.this.currentFragment = HomeFragment.this.getFragmentAt(position);
                 if (HomeFragment.this.currentFragment != null) {
                     HomeFragment.this.currentFragment.onLogPageEnter();
                 }
-                HomeFragment.this.currentFragment = HomeFragment.this.pagerAdapter.primaryFragment;
                 ((BaseActivity) HomeFragment.this.getHostActivity()).onTabSelected();
             }
 
@@ -109,11 +109,13 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
             this.presenter.attachView(this);
         }
         // 添加本地的发现与关注两个 tab
+        if (this.presenter.localCategories.isEmpty()) {
         this.presenter.localCategories.add(new CategoryPresenter.CategoryItem(CategoryInfo.createLocalHomeCategoryMetadata(
                 this.presenter.view.getContext().getString(R.string.discovery)), DiscoveryFragment.newInstance(), "EXPLORE_TAB_CLICK"));
         this.presenter.localCategories.add(new CategoryPresenter.CategoryItem(CategoryInfo.createLocalHomeCategoryMetadata(
                 this.presenter.view.getContext().getString(R.string.follow)), FollowNoteFragment.newInstance(), "FOLLOW_TAB_CLICK"));
         this.presenter.categories.addAll(this.presenter.localCategories);
+        }
         if (this.presenter.view != null) {
             ((DoutianView) this.presenter.view).showItems(this.presenter.categories);
         }
@@ -130,6 +132,7 @@ public class HomeFragment extends BaseLogFragment implements DoutianView {
     public final void onDestroyView() {
         super.onDestroyView();
         this.presenter.detachView();
+        this.pagerAdapter = null;
         if (this.unbinder != null) {
             this.unbinder.unbind();
         }
