@@ -30,7 +30,9 @@ final class LoginSuccessConsumer implements Consumer<LoginResponse> {
         DoutianApp.currentUser.updateFromLoginResponse(loginResponse);
         AppPreferences.setLastThirdPlatform(loginMethod.getPlatformId());
         ArrayList<String> headUrls = new ArrayList<String>();
-        headUrls.add(loginResponse.mUser.mAvatar);
+        if (loginResponse.mUser != null) {
+            headUrls.add(loginResponse.mUser.mAvatar);
+        }
         AppPreferences.setLastUserHeadUrls(headUrls);
         if (basePresenter.view != null) {
             if (loginResponse.mUser != null && loginResponse.mUser.mUserStatus == 1) {
