@@ -59,7 +59,25 @@ public final class PluginManager {
         @Override
         public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
           Class returnType = method.getReturnType();
-          if (returnType == Byte.TYPE || returnType == Character.TYPE || returnType == Short.TYPE || returnType == Integer.TYPE || returnType == Long.TYPE || returnType == Byte.class || returnType == Character.class || returnType == Short.class || returnType == Integer.class || returnType == Long.class) {
+          if (returnType == Byte.TYPE || returnType == Byte.class) {
+            return Byte.valueOf((byte) 0);
+          }
+          if (returnType == Character.TYPE || returnType == Character.class) {
+            return Character.valueOf((char) 0);
+          }
+          if (returnType == Short.TYPE || returnType == Short.class) {
+            return Short.valueOf((short) 0);
+          }
+          if (returnType == Long.TYPE || returnType == Long.class) {
+            return Long.valueOf(0L);
+          }
+          if (returnType == Float.TYPE) {
+            return Float.valueOf(0f);
+          }
+          if (returnType == Double.TYPE) {
+            return Double.valueOf(0d);
+          }
+          if (returnType == Integer.TYPE || returnType == Integer.class) {
             return Integer.valueOf(0);
           }
           if (returnType != Boolean.TYPE && returnType != Boolean.class) {
