@@ -39,7 +39,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         // item right
-        if (parent.getChildLayoutPosition(view) % spanCount == 3) {
+        if (parent.getChildLayoutPosition(view) % spanCount == spanCount - 1) {
             outRect.right = 0;
         } else {
             outRect.right = spacing / 2;
