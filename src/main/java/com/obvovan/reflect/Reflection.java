@@ -5,12 +5,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Finds a method by walking from a class up through its superclasses, non-public ones included,
  * and invokes it.
  */
 public final class Reflection {
+
+    private static final Logger LOGGER = Logger.getLogger(Reflection.class.getName());
 
     /**
      * Supplies an explicit declared class for one argument, so a null value or a subclass instance
@@ -39,6 +43,7 @@ public final class Reflection {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append("Meet exception when call Method '").append(methodName).append("' in ").append(target);
+            LOGGER.log(Level.WARNING, sb.toString(), e);
         }
 
         return returnObj;
@@ -60,6 +65,7 @@ public final class Reflection {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append("Meet exception when call Method '").append(methodName).append("' in ").append(className);
+            LOGGER.log(Level.WARNING, sb.toString(), e);
         }
 
         return returnObj;
