@@ -65,7 +65,8 @@ public abstract class SdkShare extends ShareTarget {
         loadImage(photo.mCoverImageUrl, new BaseBitmapDataSubscriber() {
             @Override
             public final void onNewResultImpl(Bitmap result) {
-                shareWithImage(photo, result);
+                // The pipeline may recycle result after this callback, so keep a copy for the save.
+                shareWithImage(photo, result != null ? result.copy(result.getConfig() != null ? result.getConfig() : Bitmap.Config.ARGB_8888, false) : null);
             }
 
             @Override
@@ -178,11 +179,13 @@ public abstract class SdkShare extends ShareTarget {
                             File file = new File(DoutianApp.filesDir, "tencent_share_thumb_" + System.currentTimeMillis() + ".jpg");
                             file.delete();
                             try {
-                                // Quality 85. A failed save is only logged, and the same File is
-                                // still returned.
+                                // Quality 85. A failed save is logged and null is returned, so the
+                                // cover URL is used instead.
                                 BitmapUtil.saveBitmap(result, file.getAbsolutePath(), 85);
                             } catch (Throwable th) {
                                 th.printStackTrace();
+                                file.delete();
+                                return null;
                             }
                             return file;
                         }
