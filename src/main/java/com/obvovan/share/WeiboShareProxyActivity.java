@@ -88,6 +88,7 @@ public class WeiboShareProxyActivity extends BaseActivity implements IWeiboHandl
         // here.
         if (saveInstance != null) {
             shareApi.handleWeiboResponse(getIntent(), this);
+            return;
         } else {
             firstLaunch = true;
         }
