@@ -117,11 +117,18 @@ public final class DisplayUtils {
     }
 
     /**
-     * Fades the view in or out over durationMs and sets the visibility; nothing happens when the
-     * view already has it.
+     * Fades the view in or out over durationMs and sets the visibility; a view that already has
+     * it is only faded back in when it is shown.
      */
     public static void setVisibilityAnimated(final View view, final int visibility, int durationMs) {
-        if (view == null || view.getVisibility() == visibility) {
+        if (view == null) {
+            return;
+        }
+        if (view.getVisibility() == visibility) {
+            if (visibility == View.VISIBLE) {
+                view.animate().setListener(null).cancel();
+                view.animate().alpha(1f).setDuration(durationMs).start();
+            }
             return;
         }
         view.animate().cancel();
