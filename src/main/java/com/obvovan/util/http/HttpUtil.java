@@ -47,6 +47,9 @@ public final class HttpUtil {
 
         try {
             connection = createConnection(pageUrl);
+            if (connection == null) {
+                throw new MalformedURLException(pageUrl);
+            }
             inputStream = connection.getInputStream();
             return IOUtils.readToString(inputStream, "UTF-8");
         } finally {
