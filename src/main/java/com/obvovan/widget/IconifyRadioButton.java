@@ -83,12 +83,12 @@ public class IconifyRadioButton
       public final void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean) {}
     });
     // super is needed because this class's setOnClickListener only stores the external listener.
-    // The layout's own click toggles the inner button through performClick.
+    // The layout's own click toggles the inner button directly, so only this listener reports it.
     super.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
-        IconifyRadioButton.this.radioButton.performClick();
+        IconifyRadioButton.this.radioButton.toggle();
         if (IconifyRadioButton.this.clickListener != null) {
           IconifyRadioButton.this.clickListener.onClick(paramAnonymousView);
         }
