@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -155,6 +154,7 @@ public class KwaiActionBar
             {
               ((RelativeLayout.LayoutParams)KwaiActionBar.this.mTitleTextView.getLayoutParams()).rightMargin = j >= k ? 0 : k - j;
               ((RelativeLayout.LayoutParams)KwaiActionBar.this.mTitleTextView.getLayoutParams()).leftMargin = k < j ? j - k : i;
+              KwaiActionBar.this.mTitleTextView.requestLayout();
             }
           }
         }
@@ -200,7 +200,7 @@ public class KwaiActionBar
       else
       {
         mLeftButton.setVisibility(4);
-        rightClickListener = null;
+        leftClickListener = null;
       }
     }
     return this;
@@ -259,8 +259,6 @@ public class KwaiActionBar
     if (mRightButton != null)
     {
       if ((mRightButton instanceof TextView)) {
-        ((TextView)mRightButton).setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), paramInt));
-      } else if ((mRightButton instanceof ImageButton)) {
         ((TextView)mRightButton).setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), paramInt));
       }
     }
