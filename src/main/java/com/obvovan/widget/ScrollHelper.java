@@ -41,7 +41,10 @@ public final class ScrollHelper {
                 PagerAdapter adapter = viewPager.getAdapter();
                 int index = viewPager.getCurrentItem();
                 if (adapter instanceof FragmentPagerAdapter) {
-                    Fragment f = ((FragmentPagerAdapter) adapter).getItem(index);
+                    FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) adapter;
+                    pagerAdapter.startUpdate(viewPager);
+                    Fragment f = (Fragment) pagerAdapter.instantiateItem(viewPager, index);
+                    pagerAdapter.finishUpdate(viewPager);
                     if (f != null && f.getView() != null) {
                         view = f.getView();
                         continue;
