@@ -117,6 +117,7 @@ public final class SlidingTabStrip extends HorizontalScrollView {
 
 		this.updateTabStyles();
 		this.tabsMeasured = false;
+		this.currentTab = -1;
 		setSelectedTab(viewPager.getCurrentItem());
 	}
 
@@ -405,7 +406,7 @@ public final class SlidingTabStrip extends HorizontalScrollView {
 	 * Updates the strip first, then forwards each event to pageChangeListener.
 	 */
 	final class PageListener implements ViewPager.OnPageChangeListener {
-		SlidingTabStrip tabStrip;
+		SlidingTabStrip tabStrip = SlidingTabStrip.this;
 
 		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Ignores pages that have no matching tab.
