@@ -402,6 +402,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         ViewGroup viewGroup2 = (ViewGroup) alertController.window.findViewById(R.id.topPanel);
         TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(alertController.context, null, AppStyleables.AlertDialogStyleable.CosmicVideoAlertDialog, R.attr.cosmicVideoAlertDialogStyle, 0);
         if (alertController.customTitleView != null) {
+            alertController.titleView = (TextView) alertController.window.findViewById(R.id.alertTitle);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
             i2 = viewGroup2.indexOfChild(alertController.titleView);
             viewGroup2.addView(alertController.customTitleView, i2, layoutParams);
