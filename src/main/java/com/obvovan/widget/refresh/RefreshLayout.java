@@ -203,6 +203,7 @@ public abstract class RefreshLayout extends ViewGroup {
 
     private void animateOffsetTo(float offset, final boolean resetAtEnd) {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mAnimator = ValueAnimator.ofFloat(mOffset, offset);
