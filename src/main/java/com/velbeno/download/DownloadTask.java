@@ -23,6 +23,7 @@ public class DownloadTask {
     String mFilename;
 
     transient BaseDownloadTask mTask;
+    transient volatile boolean mCancelled;
 
     /**
      * Creates the FileDownloader task for this download; it starts when resumed.
@@ -92,6 +93,7 @@ public class DownloadTask {
      * Starts the download, going on from the bytes already saved.
      */
     void resume() {
+        mCancelled = false;
         if (mTask == null) {
             instantiateDownloadTask();
         }
@@ -109,6 +111,7 @@ public class DownloadTask {
      */
     void cancel() {
         int id = getId();
+        mCancelled = true;
         pause();
         FileDownloader.getImpl().clear(id, getTargetFile().getPath());
         DownloadNotificationCenter.SingletonHolder.getInstance().cancelNotification(id);
@@ -137,6 +140,9 @@ public class DownloadTask {
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            if (mCancelled) {
+                return;
+            }
             DownloadNotificationCenter.SingletonHolder.getInstance().notifyProgress(DownloadTask.this);
         }
 
