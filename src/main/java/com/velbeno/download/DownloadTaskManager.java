@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,7 +27,7 @@ public final class DownloadTaskManager {
         IntentFilter filter = new IntentFilter(ACTION_PAUSE);
         filter.addAction(ACTION_RESUME);
         filter.addAction(ACTION_CANCEL);
-        DownloadConfig.context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadTask task = tasksById.get(intent.getIntExtra(EXTRA_TASK_ID, 0));
@@ -42,7 +43,12 @@ public final class DownloadTaskManager {
                     remove(task);
                 }
             }
-        }, filter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            DownloadConfig.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            DownloadConfig.context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
