@@ -380,7 +380,7 @@ public final class LogManager {
                         pageUrlPackage.page = info.detail;
                         pageUrlPackage.params = info.label == null ? "" : info.label;
                         pageUrlPackage.pageType = info.code;
-                        pageUrlPackage.identity = info.source;
+                        pageUrlPackage.identity = info.source == null ? "" : info.source;
 
                         break;
                     }
