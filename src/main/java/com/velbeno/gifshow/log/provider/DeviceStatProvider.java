@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
@@ -59,6 +60,7 @@ public final class DeviceStatProvider implements Provider<com.kuaishou.client.lo
 	};
     this.context = context;
     this.logManager = logManager;
+    context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
   }
   
   final ClientStat.DeviceStatEvent collect() {
@@ -84,6 +86,7 @@ public final class DeviceStatProvider implements Provider<com.kuaishou.client.lo
       // Rounding mode 4 is half-up at four decimals, so 0.123456 becomes 0.1235.
       usage = (new BigDecimal(cpuUsage)).setScale(4, 4).doubleValue();
       deviceStatEvent.cpuUsage = usage;
+    } catch (Exception exception) {}
       // The stored value is 100 * availMem / totalMemory, so 1024 of 4096 gives 25.0. A zero total
       // reports 0 rather than dividing.
       if (totalMemory != 0L) {
@@ -93,7 +96,6 @@ public final class DeviceStatProvider implements Provider<com.kuaishou.client.lo
         usage = 0.0D;
       }
       deviceStatEvent.memoryUsage = usage;
-    } catch (Exception exception) {}
     deviceStatEvent.battery = batteryLevel;
     deviceStatEvent.charging = charging;
     AudioManager audioManager = (AudioManager)context.getSystemService("audio");
