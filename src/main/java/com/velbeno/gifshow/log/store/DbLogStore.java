@@ -76,7 +76,7 @@ public final class DbLogStore implements LogStore {
 
     @Override
     public final int getFailCount(long id) {
-        LogRecord record = findRecord(id);
+        LogRecord record = isReady() ? findRecord(id) : null;
         int failedCount = 0;
         if (record != null && record.getFailedCount() != null) {
             failedCount = record.getFailedCount().intValue();
@@ -126,11 +126,13 @@ public final class DbLogStore implements LogStore {
                 }
                 // Falls back to deleting one key at a time, outside a transaction.
                 for (ClientLog.ReportEvent event : events) {
-                    removeById(event.clientIncrementId);
+                    if (event != null) {
+                        removeById(event.clientIncrementId);
+                    }
                 }
             }
             // records still present: delete them with raw SQL
-            if (loadEvent(events[0].clientIncrementId) != null) {
+            if (events[0] != null && loadEvent(events[0].clientIncrementId) != null) {
                 this.recordDao.getDatabase().execSQL("delete from " + "LOG_RECORD" + " where " + LogRecordDao.Properties.Id.columnName + " in (" + TextUtils.join(",", ids) + ")");
             }
         }
@@ -222,6 +224,9 @@ public final class DbLogStore implements LogStore {
     @Override
     public final ClientLog.ReportEvent[] loadBefore(long id) {
         ClientLog.ReportEvent[] result;
+        if (!isReady()) {
+            return null;
+        }
         // Only ids strictly smaller than the argument are returned. Unparsable rows leave null
         // slots, as in loadAll.
         List<LogRecord> list = this.recordDao.queryBuilder().where(LogRecordDao.Properties.Id.lt(id)).list();
