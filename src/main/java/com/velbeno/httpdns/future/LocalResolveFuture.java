@@ -13,6 +13,7 @@ import java.util.concurrent.TimeoutException;
 public final class LocalResolveFuture extends BaseFuture {
     private final byte[] lock = new byte[0];
     private List<ResolvedAddress> result = new ArrayList();
+    private boolean done;
     protected final String host;
     protected final long ttl;
 
@@ -40,12 +41,21 @@ public final class LocalResolveFuture extends BaseFuture {
                 }
                 synchronized (LocalResolveFuture.this.lock) {
                     LocalResolveFuture.this.result = ips;
+                    LocalResolveFuture.this.done = true;
                     LocalResolveFuture.this.lock.notifyAll();
                 }
             }
         }.start();
         synchronized (this.lock) {
-            this.lock.wait(TimeUnit.MILLISECONDS.convert(timeout, unit));
+            long remaining = TimeUnit.MILLISECONDS.convert(timeout, unit);
+            long deadline = System.currentTimeMillis() + remaining;
+            while (!this.done) {
+                if (remaining <= 0) {
+                    throw new TimeoutException();
+                }
+                this.lock.wait(remaining);
+                remaining = deadline - System.currentTimeMillis();
+            }
             return this.result;
         }
     }
