@@ -54,6 +54,10 @@ public abstract class ResolveFuture extends BaseFuture {
             @Override
             public final void onResponse(okhttp3.Call call, Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     ResolveFuture.this.result = ResolveFuture.this.parseBody(new String(response.body().bytes(), "utf-8"));
                 } catch (Throwable t) {
                     ResolveFuture.this.error = t;
