@@ -29,6 +29,9 @@ public final class TxResolveFuture extends ResolveFuture {
         String[] ipArr = body.split(";");
         List<ResolvedAddress> list = new ArrayList();
         for (String ip : ipArr) {
+            if (ip.isEmpty()) {
+                continue;
+            }
             list.add(new ResolvedAddress(this.host, ip, this.ttl));
         }
         return list;
