@@ -32,6 +32,9 @@ public final class WsResolveFuture extends ResolveFuture {
         String[] ipArr = body.split("\n");
         List<ResolvedAddress> list = new ArrayList();
         for (String ip : ipArr) {
+            if (ip.trim().isEmpty()) {
+                continue;
+            }
             list.add(new ResolvedAddress(this.host, ip, this.ttl));
         }
         return list;
