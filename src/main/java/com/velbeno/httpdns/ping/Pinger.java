@@ -25,10 +25,11 @@ public final class Pinger {
         long start = SystemClock.elapsedRealtime();
         long rtt = -1;
         Runtime runtime = Runtime.getRuntime();
+        Process p = null;
         try {
             int pingResult;
             long parsedRtt;
-            Process p = runtime.exec(String.format(Locale.US, "/system/bin/ping -i 0.2 -c %d -w %d %s", new Object[]{Integer.valueOf(1), Long.valueOf(2), hostName}));
+            p = runtime.exec(String.format(Locale.US, "/system/bin/ping -i 0.2 -c %d -w %d %s", new Object[]{Integer.valueOf(1), Long.valueOf(2), hostName}));
             final PingTask pingTask = new PingTask(p);
             // Kills the ping process if it is still running after the timeout.
             TaskScheduler.postDelayed(new Runnable() {
@@ -53,6 +54,13 @@ public final class Pinger {
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (p != null) {
+                IoUtils.closeQuietly(p.getInputStream());
+                IoUtils.closeQuietly(p.getErrorStream());
+                IoUtils.closeQuietly(p.getOutputStream());
+                p.destroy();
+            }
         }
         return rtt;
     }
