@@ -28,6 +28,7 @@ public abstract class PageList<Page, Item> {
     private boolean mHasMore = true;
     private boolean mLoading;
     private Disposable mRequest;
+    private int mGeneration;
 
     public abstract Observable<Page> fetchPage();
 
@@ -71,6 +72,7 @@ public abstract class PageList<Page, Item> {
 
     private void request() {
         mLoading = true;
+        final int generation = ++mGeneration;
         Disposable request = fetchPage().subscribe(page -> {
             finishRequest();
             addItems(page, items);
@@ -85,9 +87,13 @@ public abstract class PageList<Page, Item> {
             for (PageLoadListener listener : new ArrayList<>(listeners)) {
                 listener.onError();
             }
-        }, this::finishRequest);
+        }, () -> {
+            if (generation == mGeneration) {
+                finishRequest();
+            }
+        });
         // a source that answers at once has finished before subscribe returns
-        if (mLoading) {
+        if (mLoading && generation == mGeneration) {
             mRequest = request;
         }
     }
