@@ -6,7 +6,9 @@ import com.velbeno.retrofit.RetrofitConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -62,12 +64,22 @@ public class ParamsInterceptor implements Interceptor {
             MultipartBody multipartBody = (MultipartBody) body;
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(multipartBody.boundary())
                     .setType(multipartBody.type());
+            Set<String> dispositions = new HashSet<>();
             for (MultipartBody.Part part : multipartBody.parts()) {
                 multipartBuilder.addPart(part);
+                String disposition = part.headers() == null ? null : part.headers().get("Content-Disposition");
+                if (disposition != null) {
+                    dispositions.add(disposition);
+                }
             }
             for (Map.Entry<String, String> param : mParams.getBodyParams().entrySet()) {
                 if (param.getValue() != null) {
-                    multipartBuilder.addFormDataPart(param.getKey(), param.getValue());
+                    MultipartBody.Part newPart = MultipartBody.Part.createFormData(param.getKey(), param.getValue());
+                    String disposition = newPart.headers().get("Content-Disposition");
+                    if (!hasPart(dispositions, disposition)) {
+                        multipartBuilder.addPart(newPart);
+                        dispositions.add(disposition);
+                    }
                 }
             }
             body = multipartBuilder.build();
@@ -87,5 +99,14 @@ public class ParamsInterceptor implements Interceptor {
                 .url(url)
                 .method(request.method(), body)
                 .build());
+    }
+
+    private static boolean hasPart(Set<String> dispositions, String disposition) {
+        for (String existing : dispositions) {
+            if (existing.equals(disposition) || existing.startsWith(disposition + ";")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
