@@ -18,8 +18,12 @@ public class GraftActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
         Bundle bundle = getIntent().getExtras();
-        listFragment =GraftListFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, listFragment).commit();
+        if (savedInstanceState == null) {
+            listFragment =GraftListFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, listFragment).commit();
+        } else {
+            listFragment = (GraftListFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
