@@ -16,8 +16,12 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         // The fragment gets this activity's intent extras as its arguments, unchanged.
-        loginFragment = LoginFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, loginFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            loginFragment = LoginFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, loginFragment).commitAllowingStateLoss();
+        } else {
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     public void finish() {
