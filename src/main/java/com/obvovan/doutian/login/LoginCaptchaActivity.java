@@ -17,8 +17,12 @@ public class LoginCaptchaActivity extends BaseActivity {
         setContentView(R.layout.login_activity);
         // Only the "phoneNum" extra is forwarded. The key must match the one LoginCaptchaFragment
         // reads from its arguments.
-        captchaFragment = LoginCaptchaFragment.newInstance(getIntent().getStringExtra("phoneNum"));
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, captchaFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            captchaFragment = LoginCaptchaFragment.newInstance(getIntent().getStringExtra("phoneNum"));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, captchaFragment).commitAllowingStateLoss();
+        } else {
+            captchaFragment = (LoginCaptchaFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
