@@ -21,8 +21,12 @@ public class EditProfileActivity extends BaseActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.container_activity);
-    profileFragment = EditProfileFragment.newInstance();
-    getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
+    if (savedInstanceState == null) {
+      profileFragment = EditProfileFragment.newInstance();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
+    } else {
+      profileFragment = (EditProfileFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+    }
   }
 
   @Override public void finish() {
