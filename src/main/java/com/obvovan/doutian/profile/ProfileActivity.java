@@ -37,7 +37,9 @@ public class ProfileActivity extends BaseActivity {
 
     // Matching the current user's id as a string chooses MyProfileFragment. Any other id shows
     // GuestProfileFragment.
-    if (DeviceUtils.isEquals(userId, "" + DoutianApp.currentUser.getUserId())) {
+    if (savedInstanceState != null) {
+      profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+    } else if (DeviceUtils.isEquals(userId, "" + DoutianApp.currentUser.getUserId())) {
       profileFragment = MyProfileFragment.fetchUserInfo();
       getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commitAllowingStateLoss();
     } else {
