@@ -65,7 +65,9 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
             if ((refresh || ApiTools.hasMore(this.cursor)) && StringUtils.isPositiveInteger(this.collectId)) {
                 // Each page holds 5 entries.
                 DoutianApp.getApiService().collectList(this.collectId, 5, this.cursor).map(new ResponseMapper<>()).subscribe((CollectListResponse result) -> {
-                    ((ListView2) CollectListPresenter.this.view).onLoadComplete();
+                    if (CollectListPresenter.this.view != null) {
+                        ((ListView2) CollectListPresenter.this.view).onLoadComplete();
+                    }
                     if (result != null) {
                         // A null list is treated as an empty page.
                         if (result.mList == null) {
@@ -100,7 +102,9 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                             // Errors that are not CosmicVideoException, and those with code 21,
                             // end the load with no toast. Other codes toast through super first.
                             if (!(throwable instanceof CosmicVideoException) || ((CosmicVideoException) throwable).mErrorCode == 21) {
-                                CollectListPresenter.this.view.onLoadComplete();
+                                if (CollectListPresenter.this.view != null) {
+                                    CollectListPresenter.this.view.onLoadComplete();
+                                }
                                 CollectListPresenter.this.loading = false;
                                 if (CollectListPresenter.this.view != null && CollectListPresenter.this.items.isEmpty()) {
                                     CollectListPresenter.this.view.showEmpty();
@@ -109,7 +113,9 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                                 return;
                             }
                             super.accept(throwable);
-                            CollectListPresenter.this.view.onLoadComplete();
+                            if (CollectListPresenter.this.view != null) {
+                                CollectListPresenter.this.view.onLoadComplete();
+                            }
                             CollectListPresenter.this.loading = false;
                             if (CollectListPresenter.this.view != null && CollectListPresenter.this.items.isEmpty()) {
                                 CollectListPresenter.this.view.showEmpty();
@@ -118,7 +124,9 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                             return;
                         }
                         CollectListPresenter.this.loading = false;
-                        CollectListPresenter.this.view.onLoadComplete();
+                        if (CollectListPresenter.this.view != null) {
+                            CollectListPresenter.this.view.onLoadComplete();
+                        }
                         return;
                     }
                 });
