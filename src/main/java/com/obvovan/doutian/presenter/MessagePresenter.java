@@ -108,7 +108,9 @@ public final class MessagePresenter extends BasePresenter<MessageView> {
                     // The break right after the removal keeps the for-each from advancing its
                     // iterator, which would throw ConcurrentModificationException.
                     this.messages.remove(messageModel2);
-                    ((MessageView) this.view).onMessageRemoved();
+                    if (this.view != null) {
+                        ((MessageView) this.view).onMessageRemoved();
+                    }
                     break;
                 }
             }
