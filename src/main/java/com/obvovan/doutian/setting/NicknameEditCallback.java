@@ -22,6 +22,8 @@ final class NicknameEditCallback implements NoteUserActions.ProfileCallback {
     @Override
     public final void onError(String err) {
         // The error text is passed to showLocation.
-        presenter.view.showLocation(err);
+        if (presenter.view != null) {
+            presenter.view.showLocation(err);
+        }
     }
 }
