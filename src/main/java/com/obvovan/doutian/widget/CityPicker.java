@@ -117,6 +117,11 @@ public final class CityPicker {
         }
 
         @Override
+        public int hashCode() {
+            return code != null ? code.hashCode() : 0;
+        }
+
+        @Override
         public String getPickerViewText() {
             // The label must contain '#'. Names longer than 8 characters are cut to 8 plus "...".
             String s = label.split("#")[1];
