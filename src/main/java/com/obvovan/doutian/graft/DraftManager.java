@@ -35,7 +35,7 @@ public final class DraftManager {
      * Loading starts when the singleton is first used. Until it finishes, drafts is the empty
      * initial list; the load then replaces it as a whole.
      */
-    private Future loadTask = AppExecutors.EXECUTOR.submit(new DraftLoadTask(this));
+    Future loadTask = AppExecutors.EXECUTOR.submit(new DraftLoadTask(this));
 
     public static final class SingletonHolder {
         private static final DraftManager INSTANCE = new DraftManager();
@@ -88,7 +88,9 @@ public final class DraftManager {
                     String removedId = draftId;
                     if (draftManager.drafts != null) {
                         boolean remove = false;
-                        Iterator<GraftInfo> it = draftManager.drafts.iterator();
+                        // Work on a copy so the list already handed to readers is never changed.
+                        ArrayList<GraftInfo> updated = new ArrayList(draftManager.drafts);
+                        Iterator<GraftInfo> it = updated.iterator();
                         while (it.hasNext()) {
                             if (DeviceUtils.equals(it.next().mId, removedId)) {
                                 it.remove();
@@ -96,6 +98,7 @@ public final class DraftManager {
                             }
                         }
                         if (remove) {
+                            draftManager.drafts = updated;
                             // Iterating a copy lets a listener register or unregister inside its
                             // callback without breaking the loop. Callbacks run on the background
                             // thread.
