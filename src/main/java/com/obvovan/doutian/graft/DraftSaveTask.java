@@ -34,6 +34,7 @@ public final class DraftSaveTask extends BackgroundTask {
             if (sourceNote != null) {
                 FileUtils.writeStringToFile(localFile, JsonConfig.GSON.toJson(sourceNote));
                 DraftManager draftManager = this.manager;
+                draftManager.loadTask.get();
                 Note draft = sourceNote;
                 String absolutePath = localFile.getAbsolutePath();
                 // Work on a copy so the list already handed to readers is never changed.
@@ -81,7 +82,7 @@ public final class DraftSaveTask extends BackgroundTask {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException | java.util.concurrent.ExecutionException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
