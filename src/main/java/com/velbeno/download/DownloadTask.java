@@ -129,6 +129,9 @@ public class DownloadTask {
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            if (mCancelled) {
+                return;
+            }
             DownloadNotificationCenter.SingletonHolder.getInstance().notifyProgress(DownloadTask.this);
         }
 
@@ -148,6 +151,9 @@ public class DownloadTask {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            if (mCancelled) {
+                return;
+            }
             DownloadNotificationCenter.SingletonHolder.getInstance().notifyProgress(DownloadTask.this);
         }
 
