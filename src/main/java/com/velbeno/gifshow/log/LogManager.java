@@ -363,7 +363,7 @@ public final class LogManager {
                 pageUrlPackage = new ClientEvent.UrlPackage();
                 pageUrlPackage.params = info.label == null ? "" : info.label;
                 pageUrlPackage.pageType = info.code;
-                pageUrlPackage.page = info.detail;
+                pageUrlPackage.page = info.detail == null ? "" : info.detail;
                 pageUrlPackage.identity = info.source == null ? "" : info.source;
             } else if (view != null) {
                 View viewRoot = view.getRootView();
@@ -377,7 +377,7 @@ public final class LogManager {
                     info = getPageInfo(item);
                     if (info != null) {
                         pageUrlPackage = new ClientEvent.UrlPackage();
-                        pageUrlPackage.page = info.detail;
+                        pageUrlPackage.page = info.detail == null ? "" : info.detail;
                         pageUrlPackage.params = info.label == null ? "" : info.label;
                         pageUrlPackage.pageType = info.code;
                         pageUrlPackage.identity = info.source == null ? "" : info.source;
