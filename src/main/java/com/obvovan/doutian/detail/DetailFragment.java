@@ -302,6 +302,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
    */
   @Override
   public final void onDestroyView() {
+    if (commentPresenter != null && commentPresenter.isViewAttached()) commentPresenter.detachView();
     super.onDestroyView();
     if (mRecyclerView != null && scrollListener != null)
       mRecyclerView.removeOnScrollListener(scrollListener);
