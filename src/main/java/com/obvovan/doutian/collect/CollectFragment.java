@@ -228,6 +228,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
         } else {
             this.unbinder = ButterKnife.bind(this, rootView);
+            if (!presenter.isViewAttached()) {
+                presenter.attachView(this);
+            }
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -251,6 +254,9 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
 
     @Override
     public final void onDestroyView() {
+        if (presenter != null && presenter.isViewAttached()) {
+            presenter.detachView();
+        }
         super.onDestroyView();
 
         // Drops a pending delayed notify so it does not run after the views are unbound.
