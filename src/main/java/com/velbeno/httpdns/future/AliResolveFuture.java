@@ -31,6 +31,9 @@ public final class AliResolveFuture extends ResolveFuture {
         AliDnsResult result = new com.google.gson.Gson().fromJson(body, AliDnsResult.class);
         if (!(result == null || result.mDns == null || result.mDns.isEmpty() || result.mDns.get(0).mIPs == null)) {
             for (AliDnsResult.Dns.IP ip : result.mDns.get(0).mIPs) {
+                if (ip == null || ip.mIP == null || ip.mIP.isEmpty()) {
+                    continue;
+                }
                 list.add(new ResolvedAddress(this.host, ip.mIP, this.ttl));
             }
         }
