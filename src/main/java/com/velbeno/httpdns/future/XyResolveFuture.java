@@ -31,6 +31,9 @@ public final class XyResolveFuture extends ResolveFuture {
         XyDnsResult result = new com.google.gson.Gson().fromJson(body, XyDnsResult.class);
         if (!(result == null || result.mDns == null || result.mDns.mIps == null)) {
             for (String str : result.mDns.mIps) {
+                if (str == null || str.isEmpty()) {
+                    continue;
+                }
                 list.add(new ResolvedAddress(this.host, str, this.ttl));
             }
         }
