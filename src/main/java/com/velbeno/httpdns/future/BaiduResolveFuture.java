@@ -46,8 +46,10 @@ public final class BaiduResolveFuture extends ResolveFuture {
                     ipsArr = (JsonArray) ips;
                     i = 0;
                     while (i < ipsArr.size()) {
-                        ip = ipsArr.get(i).getAsString();
-                        list.add(new ResolvedAddress(this.host, ip, this.ttl));
+                        ip = ipsArr.get(i).isJsonNull() ? "" : ipsArr.get(i).getAsString();
+                        if (!ip.isEmpty()) {
+                            list.add(new ResolvedAddress(this.host, ip, this.ttl));
+                        }
                         i++;
                     }
                 }
