@@ -51,8 +51,10 @@ public final class MessageBatcher implements Collector<MessageModel> {
         // Sending from a copy keeps the background task's list apart from items, which is cleared
         // here.
         List<MessageItem> snapshot = new ArrayList<>();
-        snapshot.addAll(items);
-        items.clear();
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+        }
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
