@@ -54,8 +54,10 @@ public final class InterestBatcher implements Collector<CategoryInfo> {
         // 先拷贝数据列表
         List<InterestItem> snapshot = new ArrayList<>();
         // items is cleared before the empty check, so a flush with nothing pending sends nothing.
-        snapshot.addAll(items);
-        items.clear();
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+        }
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
