@@ -68,10 +68,13 @@ public final class TagBatcher implements Collector<TextTag> {
 
     public final void flush(boolean immediately) {
         List<TagItem> snapshot = new ArrayList<>();
-        snapshot.addAll(items);
-        items.clear();
-        // Captured here because the background send may run after add has changed query.
-        final String currentQuery = query;
+        final String currentQuery;
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+            // Captured here because the background send may run after add has changed query.
+            currentQuery = query;
+        }
         if (CollectionUtils.isEmpty(snapshot)) {
             return;
         }
