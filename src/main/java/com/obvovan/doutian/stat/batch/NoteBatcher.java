@@ -76,16 +76,20 @@ public class NoteBatcher implements Collector {
 
     private void flush(boolean immediately) {
         List<NoteItem> snapshot = new ArrayList<>();
-        snapshot.addAll(items);
-        items.clear();
-        if (CollectionUtils.isEmpty(snapshot)) {
-            return;
+        final String batchLlsid;
+        final String batchAlgorithmLog;
+        synchronized (this) {
+            snapshot.addAll(items);
+            items.clear();
+            if (CollectionUtils.isEmpty(snapshot)) {
+                return;
+            }
+            batchLlsid = llsid;
+            batchAlgorithmLog = algorithmLog;
+            // Clearing lets the next NoteItem take llsid and algorithmLog from its own note.
+            llsid = "";
+            algorithmLog = "";
         }
-        final String batchLlsid = llsid;
-        final String batchAlgorithmLog = algorithmLog;
-        // Clearing lets the next NoteItem take llsid and algorithmLog from its own note.
-        llsid = "";
-        algorithmLog = "";
         if (immediately) {
             AppExecutors.backgroundExecutor.submit(new SafeRunnable() {
                 @Override
