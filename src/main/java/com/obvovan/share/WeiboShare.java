@@ -70,7 +70,8 @@ public final class WeiboShare extends ShareTarget {
 
             @Override
             public final void onNewResultImpl(Bitmap bitmap) {
-                shareWithThumbnail(feed, bitmap);
+                // The pipeline may recycle bitmap after this callback, so keep a copy for the save.
+                shareWithThumbnail(feed, bitmap != null ? bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false) : null);
             }
 
             @Override
