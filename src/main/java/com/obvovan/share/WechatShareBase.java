@@ -54,7 +54,8 @@ public abstract class WechatShareBase extends ShareTarget {
         loadImage(feed.mCoverImageUrl, new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
             public final void onNewResultImpl(Bitmap bitmap) {
-                shareWithThumbnail(feed, bitmap);
+                // The pipeline may recycle bitmap after this callback, so keep a copy for the save.
+                shareWithThumbnail(feed, bitmap != null ? bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false) : null);
             }
 
             @Override
