@@ -4,8 +4,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public final class ReflectionUtils {
+
+    private static final Logger LOGGER = Logger.getLogger(ReflectionUtils.class.getName());
 
     /**
      * Maps both wrapper and primitive classes to the primitive, so an Integer argument can match
@@ -135,11 +139,11 @@ public final class ReflectionUtils {
             return (T) method.invoke(object, args);
 
         } catch (Exception e) {
-            new StringBuilder()
+            LOGGER.log(Level.WARNING, new StringBuilder()
                     .append("Meet exception when call Method '")
                     .append(methodName)
                     .append("' in ")
-                    .append(object);
+                    .append(object).toString(), e);
         }
         return null;
     }
