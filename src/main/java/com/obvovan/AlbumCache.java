@@ -464,12 +464,19 @@ public abstract class AlbumCache<TOutput> {
 				
 				if (externalStorageAvailable) {
 					
+					try {
 					c[1] = context.getContentResolver().query(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						columns, 
 						where != null ? where[0] : null,
 						null,
 						MediaStore.Video.VideoColumns.DATE_ADDED + " desc");
+					} catch (RuntimeException e) {
+						if (c[0] != null) {
+							c[0].close();
+						}
+						throw e;
+					}
 				}
 				
 				String localFolder = DoutianApp.appDir.getAbsolutePath();
@@ -546,6 +553,7 @@ public abstract class AlbumCache<TOutput> {
 				});
 				
 			} catch (Throwable e) {
+				ThrowableExtension.printStackTrace(e);
 			}
 			
 			return path;
@@ -621,12 +629,19 @@ public abstract class AlbumCache<TOutput> {
 				
 				if (externalStorageAvailable) {
 					
+					try {
 					c[1] = context.getContentResolver().query(
 							Audio.Media.EXTERNAL_CONTENT_URI,
 						null,
 						where != null ? where[0] : null,
 						null,
 						Audio.Media.TITLE_KEY);
+					} catch (RuntimeException e) {
+						if (c[0] != null) {
+							c[0].close();
+						}
+						throw e;
+					}
 				}
 				
 				String localFolder = DoutianApp.appDir.getAbsolutePath();
@@ -722,6 +737,7 @@ public abstract class AlbumCache<TOutput> {
 				});
 				
 			} catch (Throwable e) {
+				ThrowableExtension.printStackTrace(e);
 			}
 			
 			return path;
