@@ -447,6 +447,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
               });
             }
           } catch (Throwable e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           }
           items = mediaList;
         }
