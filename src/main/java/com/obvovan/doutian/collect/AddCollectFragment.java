@@ -87,7 +87,11 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
                 int totalCount = layoutManager.getItemCount();
                 // Near-end check: with 20 items, the last attached child must be at position 17 or
                 // later.
-                if (layoutManager.getPosition(layoutManager.getChildAt(layoutManager.getChildCount() - 1)) >= totalCount - 3) {
+                View lastChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
+                if (lastChild == null) {
+                    return;
+                }
+                if (layoutManager.getPosition(lastChild) >= totalCount - 3) {
                     // The third-from-last child must also end above the list's bottom edge; with
                     // fewer than 3 children getChildAt returns null, so no fetch happens.
                     View offsetView = recyclerView.getChildAt(recyclerView.getChildCount() - 3);
@@ -236,7 +240,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ListView2<
                     dialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putString("collection_name", collectInfo.mTitle);
-                    KanasLogger.sendEvent("CONFIRM_NEW_A_COLLECTION");
+                    KanasLogger.sendEventWithParams("CONFIRM_NEW_A_COLLECTION", bundle);
                 } else {
                     ToastUtils.showRes(R.string.collect_name_alert, new Object[0]);
                 }
