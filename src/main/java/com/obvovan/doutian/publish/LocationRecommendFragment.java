@@ -112,7 +112,11 @@ public class LocationRecommendFragment extends BaseLogFragment implements Locati
                         int itemCount = layoutManager.getItemCount();
                         // Adapter position of the last attached child. With 20 rows, loading is
                         // considered from position 15 on.
-                        int position = layoutManager.getPosition(layoutManager.getChildAt(layoutManager.getChildCount() - 1));
+                        View lastChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
+                        if (lastChild == null) {
+                            return;
+                        }
+                        int position = layoutManager.getPosition(lastChild);
                         if (position >= itemCount - 5) {
                             // getChildAt returns null for an out-of-range index, so with fewer
                             // than 5 attached children nothing is loaded. Otherwise the fifth
