@@ -108,7 +108,11 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
 
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 int itemCount = manager.getItemCount();
-                int lastChildPos = manager.getPosition(manager.getChildAt(manager.getChildCount() - 1));
+                View lastChild = manager.getChildAt(manager.getChildCount() - 1);
+                if (lastChild == null) {
+                    return;
+                }
+                int lastChildPos = manager.getPosition(lastChild);
                 // Paging is triggered near the end of the list. With 40 items, a last laid-out
                 // position of 36 passes 36 >= 35. A page is then requested once the fifth child
                 // from the end sits fully inside the list bottom.
