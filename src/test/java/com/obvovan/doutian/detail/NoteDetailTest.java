@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -50,6 +51,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +191,19 @@ public class NoteDetailTest {
                 && "赞美 按编号打开".contentEquals(((TextView) root.findViewById(R.id.note_title)).getText()), 5000);
         TestSupport.waitUntil(() -> detail.get().fragment.commentAdapter.getItemCount() == 2, 5000);
         assertEquals("评论 1", ((TextView) root.findViewById(R.id.bottom_comment)).getText().toString());
+    }
+
+    @Test
+    public void recreatedDetailScreenShowsOneNote() throws Exception {
+        newUser("作者");
+        Note note = publish("重建之后");
+        open(note);
+        DetailActivity detail = (DetailActivity) OPEN.get(0).recreate().get();
+        TestSupport.idleFor(1000);
+        List<Fragment> shown = detail.getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertSame(shown.get(0), detail.fragment);
+        assertEquals("赞美 重建之后", ((TextView) detail.fragment.getView().findViewById(R.id.note_title)).getText().toString());
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +140,22 @@ public class PickPhotosTest {
         // Newest first: the 600x300 picture is cut to 4:3, the square stays 1:1, and the 400x300
         // one turned by its EXIF is 300x400, which is 3:4.
         assertEquals("wide.jpg=400x300 square.jpg=300x300 turned.jpg=300x400 ", sizes);
+    }
+
+    @Test
+    public void aPickThatIsNoPictureIsLeftOutOfTheEditor() throws Exception {
+        addPhoto("good.jpg", 400, 300, 0);
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "broken.jpg");
+        addPhoto(broken, 40, 30, 0);
+        Files.write(broken.toPath(), "不是图片".getBytes(StandardCharsets.UTF_8));
+        MessagePickPhotoActivity picker = openPicker(3);
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        cell(grid, 1).mSelectWrapper.performClick();
+        cell(grid, 2).mSelectWrapper.performClick();
+        picker.findViewById(R.id.right_btn).performClick();
+        List<NoteImage> images = ((Note) started(picker, PicturesEditActivity.class).intent.getSerializableExtra("note")).getNoteImages();
+        assertEquals(1, images.size());
+        assertEquals("good.jpg", new File(images.get(0).mOriginImageUrl).getName());
     }
 
     @Test

@@ -49,10 +49,14 @@ public class PublishTest {
 
     /** The note the photo picker hands to the publish screen: two picked pictures and their crops. */
     public static Note pickedNote() throws Exception {
+        return pickedNote(2);
+    }
+
+    public static Note pickedNote(int pictures) throws Exception {
         Note note = new Note();
         note.mMedias = new ArrayList<>();
         note.setNoteImages(new ArrayList<>());
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < pictures; i++) {
             File picked = File.createTempFile("pick", ".png");
             File crop = File.createTempFile("crop", ".png");
             ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
@@ -192,6 +196,24 @@ public class PublishTest {
         assertEquals(kept, fragment.note.mMedias.get(0).path);
         TestSupport.idleFor(100);
         assertEquals(2, strip.getChildCount());
+    }
+
+    @Test
+    public void deletingOneOfNinePicturesLetsAddingAgain() throws Exception {
+        TestSupport.login("13900000015");
+        PublishActivity activity = open(pickedNote(9));
+        RecyclerView strip = activity.findViewById(R.id.image_gallery);
+        strip.scrollToPosition(9);
+        TestSupport.idleFor(100);
+        assertEquals(View.GONE, strip.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.item).getVisibility());
+        strip.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.delete).performClick();
+        TestSupport.idleFor(100);
+        View add = strip.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.item);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessagePickPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(8, ((Note) pick.getSerializableExtra("note")).getNoteImages().size());
     }
 
     @Test

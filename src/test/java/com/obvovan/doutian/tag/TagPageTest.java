@@ -2,6 +2,8 @@ package com.obvovan.doutian.tag;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +113,8 @@ public class TagPageTest {
         NoteListFragment empty = (NoteListFragment) lists.get(2);
         assertEquals(View.VISIBLE, empty.emptyLayout.getVisibility());
         assertEquals("暂时还没有笔记", empty.emptyTextView.getText().toString());
+        PagerAdapter tabs = ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter();
+        assertEquals("笔记 3 赞美 2 吐槽 0", tabs.getPageTitle(0) + " " + tabs.getPageTitle(1) + " " + tabs.getPageTitle(2));
     }
 
     @Test
