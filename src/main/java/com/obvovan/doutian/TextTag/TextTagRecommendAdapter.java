@@ -52,7 +52,7 @@ public final class TextTagRecommendAdapter extends RecyclerView.Adapter<TextTagR
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
             case TYPE_HISTORY:
-                return new TextTagRecommendAdapter$3(this,
+                return new HistoryRowHolder(this,
                         inflater.inflate(R.layout.list_item_texttag_history, parent, false), context, needLocationTag);
             case TYPE_TITLE:
                 return new ItemViewTitleHolder(inflater.inflate(R.layout.list_item_texttag_title, parent, false));
@@ -117,7 +117,7 @@ public final class TextTagRecommendAdapter extends RecyclerView.Adapter<TextTagR
                 }
             }
             if (historyTags.isEmpty()) {
-                scrollHelper.post(new TextTagRecommendAdapter$5(adapter));
+                scrollHelper.post(new RemoveHistoryRowsTask(adapter));
                 return;
             }
             mRecyclerView.setAdapter(new TextTagHistoryAdapter(context, historyTags));

@@ -120,7 +120,7 @@ public class TextTagRecommendFragment extends BaseLogFragment implements TextTag
         if (this.scrollListener != null) {
             mDetailRecyclerView.removeOnScrollListener(this.scrollListener);
         }
-        mDetailRecyclerView.addOnScrollListener(this.scrollListener = new TextTagRecommendFragment$1(this));
+        mDetailRecyclerView.addOnScrollListener(this.scrollListener = new TopHeaderScrollListener(this));
         return rootView;
     }
 

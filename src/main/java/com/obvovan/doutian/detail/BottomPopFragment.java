@@ -19,7 +19,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.detail.comment.BottomOperateAdapter;
 import com.obvovan.doutian.detail.comment.presenter.CommentPresenterUtils;
-import com.obvovan.doutian.detail.comment.presenter.CommentPresenterUtils$1;
+import com.obvovan.doutian.detail.comment.presenter.DeleteNoteErrorConsumer;
 import com.obvovan.doutian.detail.comment.presenter.PostEventConsumer;
 import com.obvovan.doutian.helper.StringUtils;
 import com.obvovan.doutian.model.Note;
@@ -206,9 +206,9 @@ public class BottomPopFragment extends BaseDialogFragment implements BottomOpera
         if (note != null) {
             String noteId = note.getNoteId();
             // The delete request runs asynchronously. Success goes to PostEventConsumer and
-            // failure to the CommentPresenterUtils$1 error consumer.
+            // failure to the DeleteNoteErrorConsumer error consumer.
             DoutianApp.getApiService().deleteNote(noteId).map(new ResponseMapper<>())
-                    .subscribe(new PostEventConsumer(noteId), new CommentPresenterUtils$1(presenter));
+                    .subscribe(new PostEventConsumer(noteId), new DeleteNoteErrorConsumer(presenter));
             // The listener fires as soon as the request is started, before any response.
             if (deleteListener != null)
                 deleteListener.onDeleted();

@@ -265,7 +265,7 @@ public final class TakePictureFragment extends BaseLogFragment implements Surfac
       if (capturer.soundPool != null) {
         SoundPool soundPool = capturer.soundPool;
         AppExecutors.backgroundExecutor.submit(
-            new PhotoCapturer$1(capturer, soundPool)::onRelease);
+            new SoundPoolReleaser(capturer, soundPool)::onRelease);
         capturer.soundPool = null;
       }
     }

@@ -7,16 +7,16 @@ import java.util.Iterator;
 /**
  * Removes every model whose type is 1 from the adapter's list, then redraws.
  */
-final class TextTagRecommendAdapter$5 implements Runnable {
-    final TextTagRecommendAdapter this$0;
+final class RemoveHistoryRowsTask implements Runnable {
+    final TextTagRecommendAdapter adapter;
 
-    TextTagRecommendAdapter$5(TextTagRecommendAdapter adapter) {
-        this.this$0 = adapter;
+    RemoveHistoryRowsTask(TextTagRecommendAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void run() {
-        Iterator<TextTagModel> iterator = this.this$0.items.iterator();
+        Iterator<TextTagModel> iterator = this.adapter.items.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getType() == 1) {
                 // Removing through the iterator avoids ConcurrentModificationException while
@@ -25,6 +25,6 @@ final class TextTagRecommendAdapter$5 implements Runnable {
             }
         }
         // The whole list is refreshed because the removed positions are not tracked.
-        this.this$0.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -7,11 +7,11 @@ import com.velbeno.utility.callback.ReleaseCallback;
 /**
  * Frees the shutter sound pool on release. The held capturer is untouched.
  */
-final class PhotoCapturer$1 extends ReleaseCallback {
+final class SoundPoolReleaser extends ReleaseCallback {
     final PhotoCapturer photoCapturer;
     final SoundPool soundPool;
 
-    PhotoCapturer$1(PhotoCapturer helper, SoundPool pool) {
+    SoundPoolReleaser(PhotoCapturer helper, SoundPool pool) {
         this.photoCapturer = helper;
         this.soundPool = pool;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * History row holder that keeps a reference to its adapter and adds no behaviour of its own.
  */
-final class TextTagRecommendAdapter$3 extends TextTagRecommendAdapter.ItemViewHistoryHolder {
+final class HistoryRowHolder extends TextTagRecommendAdapter.ItemViewHistoryHolder {
     final TextTagRecommendAdapter adapter;
 
-    TextTagRecommendAdapter$3(TextTagRecommendAdapter adapter, View view, Context context, boolean isLocationNeed) {
+    HistoryRowHolder(TextTagRecommendAdapter adapter, View view, Context context, boolean isLocationNeed) {
         // The qualified super call supplies the adapter as the enclosing instance of the inner
         // holder class.
         adapter.super(view, context, isLocationNeed);

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Extra headers for proxied video requests; the agent and connection values are fixed.
  */
-public final class Interceptors$1 implements HeaderProvider {
+public final class VideoProxyHeaderProvider implements HeaderProvider {
 
     @Override
     public Map<String, String> getHeaders() {

@@ -5,7 +5,7 @@ import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 /**
  * Error consumer whose behaviour is exactly that of ErrorToastConsumer.
  */
-public final class CommentPresenterUtils$1
+public final class DeleteNoteErrorConsumer
         extends ErrorToastConsumer {
 
     final CommentPresenterUtils utils;
@@ -15,7 +15,7 @@ public final class CommentPresenterUtils$1
         super.accept(e);
     }
 
-    public CommentPresenterUtils$1(CommentPresenterUtils utils) {
+    public DeleteNoteErrorConsumer(CommentPresenterUtils utils) {
         super();
         this.utils = utils;
     }

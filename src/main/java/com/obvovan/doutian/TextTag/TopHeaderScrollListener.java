@@ -9,11 +9,11 @@ import com.obvovan.view.AuthorDetailHeaderView;
 /**
  * Scroll listener that inspects only the view at adapter position 0.
  */
-final class TextTagRecommendFragment$1 extends RecyclerView.OnScrollListener {
-    final TextTagRecommendFragment this$0;
+final class TopHeaderScrollListener extends RecyclerView.OnScrollListener {
+    final TextTagRecommendFragment fragment;
 
-    TextTagRecommendFragment$1(TextTagRecommendFragment fragment) {
-        this.this$0 = fragment;
+    TopHeaderScrollListener(TextTagRecommendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
