@@ -5,7 +5,7 @@ import com.obvovan.model.BaseSceneView;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.model.VideoOriginAuthor;
 import com.obvovan.model.author.AuthorDeserializer;
-import com.obvovan.model.author.AuthorDeserializer2;
+import com.obvovan.model.author.VideoOriginAuthorDeserializer;
 import com.obvovan.model.author.SceneViewDeserializer;
 import com.obvovan.model.author.SeriesFeedDeserializer;
 import com.obvovan.gson.EnumTypeAdapterFactory;
@@ -25,7 +25,7 @@ public abstract class JsonConfig {
     static {
         // Each call binds a model class to its custom adapter; ResponseWrapper gets both a
         // deserializer and a serializer.
-        GsonBuilder builder = (new GsonBuilder()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperDeserializer()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperSerializer()).registerTypeAdapter(SeriesFeed.class, new SeriesFeedDeserializer()).registerTypeAdapter(BaseSceneView.class, new SceneViewDeserializer()).registerTypeAdapter(VideoOriginAuthor.class, new AuthorDeserializer2()).registerTypeAdapter(Author.class, new AuthorDeserializer());
+        GsonBuilder builder = (new GsonBuilder()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperDeserializer()).registerTypeAdapter(ResponseWrapper.class, new ResponseWrapperSerializer()).registerTypeAdapter(SeriesFeed.class, new SeriesFeedDeserializer()).registerTypeAdapter(BaseSceneView.class, new SceneViewDeserializer()).registerTypeAdapter(VideoOriginAuthor.class, new VideoOriginAuthorDeserializer()).registerTypeAdapter(Author.class, new AuthorDeserializer());
         EnumTypeAdapterFactory factory = new EnumTypeAdapterFactory();
         // Added to the builder's list before create(), so the built Gson handles every enum type
         // through this factory.

@@ -21,7 +21,7 @@ public final class Reflection {
      * can still match a parameter type. The value is what gets passed; clazz is used only for
      * lookup.
      */
-    public static final class TypedValue2<T> {
+    public static final class TypedArg<T> {
         public T value;
         public Class<? extends T> clazz;
     }
@@ -160,7 +160,7 @@ public final class Reflection {
             matches = true;
             for (int parameterIndex = 0; parameterIndex < declaredParameter.length; parameterIndex++) {
                 // A bare null argument leaves a null class here, which isAssignableFrom rejects by
-                // throwing; pass nulls inside a TypedValue2 with clazz set.
+                // throwing; pass nulls inside a TypedArg with clazz set.
                 if (!declaredParameter[parameterIndex].isAssignableFrom(calledParameter[parameterIndex])) {
                     if (!PRIMITIVE_TYPES.containsKey(declaredParameter[parameterIndex])
                             || !PRIMITIVE_TYPES.get(declaredParameter[parameterIndex]).equals(PRIMITIVE_TYPES.get(calledParameter[parameterIndex]))) {
@@ -191,8 +191,8 @@ public final class Reflection {
                 if (arg == null) {
                     type = null;
                 } else {
-                    if (arg instanceof TypedValue2<?>) {
-                        type = ((TypedValue2<?>) arg).clazz;
+                    if (arg instanceof TypedArg<?>) {
+                        type = ((TypedArg<?>) arg).clazz;
                     } else {
                         type = arg.getClass();
                     }
@@ -213,8 +213,8 @@ public final class Reflection {
             unwrap = new Object[args.length];
             for (int pos = 0; pos < args.length; pos++) {
                 Object arg = args[pos];
-                if (arg != null && arg instanceof TypedValue2<?>) {
-                    unwrap[pos] = ((TypedValue2<?>) arg).value;
+                if (arg != null && arg instanceof TypedArg<?>) {
+                    unwrap[pos] = ((TypedArg<?>) arg).value;
                 } else {
                     unwrap[pos] = arg;
                 }

@@ -16,7 +16,7 @@ import com.obvovan.startup.task.ChannelTask;
 import com.obvovan.startup.task.ClipboardTask;
 import com.obvovan.startup.task.DeviceInfoTask;
 import com.obvovan.startup.task.DirectoriesTask;
-import com.obvovan.startup.task.DownloadTask2;
+import com.obvovan.startup.task.DownloaderTask;
 import com.obvovan.startup.task.ForegroundTimeoutTask;
 import com.obvovan.startup.task.ImageTask;
 import com.obvovan.startup.task.LogTask;
@@ -75,7 +75,7 @@ public final class StartupTimer {
     tasks.add(new PermissionTask());
     tasks.add(new PluginTask());
     tasks.add(new ProcessTask());
-    tasks.add(new DownloadTask2());
+    tasks.add(new DownloaderTask());
     tasks.add(new UpdateTask());
     tasks.add(new LogTask());
     tasks.add(new ForegroundTimeoutTask());

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.obvovan.R;
 import com.obvovan.doutian.TextTag.model.TextTagModel;
-import com.obvovan.doutian.presenter.TextTagPresenter2;
+import com.obvovan.doutian.presenter.TextTagSearchPresenter;
 import com.obvovan.doutian.ui.view.TextTagView;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.util.DisplayUtils;
@@ -36,7 +36,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
     RecyclerView mDetailRecyclerView;
     TextTagSearchAdapter adapter;
     String query = "";
-    TextTagPresenter2 presenter;
+    TextTagSearchPresenter presenter;
     private View rootView;
     private Unbinder unbinder;
     private RecyclerView.OnScrollListener scrollListener;
@@ -53,7 +53,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
         this.rootView.setOnTouchListener(SearchTouchListener.INSTANCE);
         this.unbinder = ButterKnife.bind(this, this.rootView);
         if (this.presenter == null) {
-            this.presenter = new TextTagPresenter2();
+            this.presenter = new TextTagSearchPresenter();
         }
         // Attaching only when detached keeps a repeated call from attaching this view twice.
         if (!this.presenter.isViewAttached()) {
@@ -61,7 +61,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
         }
         Intent localIntent = getActivity().getIntent();
         if (localIntent != null) {
-            TextTagPresenter2 localPresenter = this.presenter;
+            TextTagSearchPresenter localPresenter = this.presenter;
             // An intent without extras makes the presenter call popBackStack(), which ends the
             // screen through getActivity().finish().
             if (localIntent.getExtras() == null) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.activity.BaseActivity;
-import com.obvovan.doutian.presenter.TextTagPresenter2;
+import com.obvovan.doutian.presenter.TextTagSearchPresenter;
 import com.obvovan.doutian.presenter.TextTagErrorConsumer;
 import com.obvovan.doutian.presenter.TextTagResultHandler;
 import com.obvovan.doutian.search.EmptySearchContract;
@@ -55,16 +55,16 @@ public class TextTagSelectActivity extends BaseActivity {
       @Override
       public final void onSearch(String paramAnonymousString) {
         TextTagSearchFragment localTextTagSearchFragment = searchFragment;
-        TextTagPresenter2 localTextTagPresenter2 = localTextTagSearchFragment.presenter;
+        TextTagSearchPresenter presenter = localTextTagSearchFragment.presenter;
         Bundle localBundle;
         // A request starts only when no load is running and hasMore is false. It resets pageIndex
         // to 1. Otherwise the query below is still stored and the list is refreshed without
         // fetching.
-        if (!localTextTagPresenter2.loading) {
-          if (!localTextTagPresenter2.hasMore) {
-            localTextTagPresenter2.loading = true;
-            localTextTagPresenter2.pageIndex = 1;
-            DoutianApp.getApiService().searchTextTag(paramAnonymousString).map(new com.velbeno.retrofit.function.ResponseMapper<>()).subscribe(new TextTagResultHandler(localTextTagPresenter2, true), new TextTagErrorConsumer(localTextTagPresenter2));
+        if (!presenter.loading) {
+          if (!presenter.hasMore) {
+            presenter.loading = true;
+            presenter.pageIndex = 1;
+            DoutianApp.getApiService().searchTextTag(paramAnonymousString).map(new com.velbeno.retrofit.function.ResponseMapper<>()).subscribe(new TextTagResultHandler(presenter, true), new TextTagErrorConsumer(presenter));
           }
         }
         // The search fragment's adapter must already exist here, since it is used without a null

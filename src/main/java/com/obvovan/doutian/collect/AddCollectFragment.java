@@ -29,7 +29,7 @@ import com.obvovan.doutian.eventBus.CollectEvent;
 import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.fragment.BaseDialogFragment;
-import com.obvovan.mvp.view.ListView2;
+import com.obvovan.mvp.view.ItemListView;
 import com.obvovan.util.DisplayUtils;
 import com.obvovan.util.ToastUtils;
 import com.obvovan.widget.dialog.CosmicAlertDialog;
@@ -43,7 +43,7 @@ import java.util.List;
  * Dialog listing the current user's collections; a new name is posted as a CollectEvent rather
  * than saved here.
  */
-public class AddCollectFragment extends BaseDialogFragment implements ListView2<CollectInfo> {
+public class AddCollectFragment extends BaseDialogFragment implements ItemListView<CollectInfo> {
     CollectListPresenter presenter;
     public String noteId;
     private Unbinder unbinder;

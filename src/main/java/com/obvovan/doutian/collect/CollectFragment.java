@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.callback.Refreshable;
-import com.obvovan.doutian.eventBus.CollectEvent2;
+import com.obvovan.doutian.eventBus.CollectFolderChangedEvent;
 import com.obvovan.doutian.eventBus.CollectRefreshEvent;
 import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.doutian.model.CollectInfo;
@@ -30,7 +30,7 @@ import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.event.RouteCache;
 import com.obvovan.event.ViewCache;
 import com.obvovan.fragment.BaseLogFragment;
-import com.obvovan.mvp.view.ListView2;
+import com.obvovan.mvp.view.ItemListView;
 import com.obvovan.photo.Navigator;
 import com.obvovan.util.DisplayUtils;
 import com.obvovan.widget.refresh.CustomRefreshLayout;
@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the list of collections for a user, either as the owner or in guest mode.
- * CollectListPresenter feeds it through the ListView2 callbacks.
+ * CollectListPresenter feeds it through the ItemListView callbacks.
  */
-public class CollectFragment extends BaseLogFragment implements ListView2<CollectInfo> {
+public class CollectFragment extends BaseLogFragment implements ItemListView<CollectInfo> {
     CollectAdapter adapter;
     CollectListPresenter presenter;
     /**
@@ -444,12 +444,12 @@ public class CollectFragment extends BaseLogFragment implements ListView2<Collec
      * Without a refresh request, the matching item is updated in place and moved to the top. With
      * one, the whole list reloads. If no item matches, nothing changes.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onCollect(CollectEvent2 collectEvent2) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onCollect(CollectFolderChangedEvent event) {
         com.c.logging.Logs.debugObject((Object) "xyz  =====  ColllectFragment");
-        if (collectEvent2 == null || !collectEvent2.needRefresh) {
-            if (collectEvent2 != null && collectEvent2.collectInfo != null && adapter != null) {
+        if (event == null || !event.needRefresh) {
+            if (event != null && event.collectInfo != null && adapter != null) {
                 CollectAdapter adapter1 = this.adapter;
-                CollectInfo collectInfo = collectEvent2.collectInfo;
+                CollectInfo collectInfo = event.collectInfo;
                 if (!CollectionUtils.isEmpty(adapter1.collectInfos)) {
                     for (CollectInfo item : adapter1.collectInfos) {
                         // Returning right after changing the list ends the for-each before it can

@@ -5,7 +5,7 @@ import com.obvovan.doutian.helper.StringUtils;
 import com.obvovan.doutian.model.CollectInfo;
 import com.obvovan.doutian.model.response.CollectListResponse;
 import com.obvovan.mvp.presenter.BasePresenter;
-import com.obvovan.mvp.view.ListView2;
+import com.obvovan.mvp.view.ItemListView;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.obvovan.retrofit.tools.ApiTools;
 import com.obvovan.util.http.HttpUtil;
@@ -20,7 +20,7 @@ import java.util.List;
  * Loads a collection list page by page using a server cursor. The items list is shared with the
  * view and changed in place.
  */
-public final class CollectListPresenter extends BasePresenter<ListView2<CollectInfo>> {
+public final class CollectListPresenter extends BasePresenter<ItemListView<CollectInfo>> {
     /**
      * An empty cursor means the first page.
      */
@@ -33,7 +33,7 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
         this.collectId = id;
     }
 
-    public final void attachView(ListView2 view) {
+    public final void attachView(ItemListView view) {
         super.attachView(view);
     }
 
@@ -45,7 +45,7 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
     public final void init() {
         // The view receives this same list object, and later pages are added to it in place.
         this.items = new ArrayList<>();
-        ((ListView2) this.view).showItems(this.items);
+        ((ItemListView) this.view).showItems(this.items);
         // Only a non-blank id starts a fetch. fetchCollectList also requires the id to be a
         // positive integer.
         if (StringUtils.isNotBlank(this.collectId)) {
@@ -66,7 +66,7 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                 // Each page holds 5 entries.
                 DoutianApp.getApiService().collectList(this.collectId, 5, this.cursor).map(new ResponseMapper<>()).subscribe((CollectListResponse result) -> {
                     if (CollectListPresenter.this.view != null) {
-                        ((ListView2) CollectListPresenter.this.view).onLoadComplete();
+                        ((ItemListView) CollectListPresenter.this.view).onLoadComplete();
                     }
                     if (result != null) {
                         // A null list is treated as an empty page.
@@ -92,7 +92,7 @@ public final class CollectListPresenter extends BasePresenter<ListView2<CollectI
                             CollectListPresenter.this.items.addAll(list);
                         }
                         if (CollectListPresenter.this.view != null) {
-                            ((ListView2) CollectListPresenter.this.view).showItems(CollectListPresenter.this.items);
+                            ((ItemListView) CollectListPresenter.this.view).showItems(CollectListPresenter.this.items);
                         }
                     }
                 }, new ErrorToastConsumer() {

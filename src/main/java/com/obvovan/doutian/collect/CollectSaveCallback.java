@@ -1,13 +1,13 @@
 package com.obvovan.doutian.collect;
 
-import com.obvovan.doutian.eventBus.CollectEvent2;
+import com.obvovan.doutian.eventBus.CollectFolderChangedEvent;
 import com.obvovan.doutian.interaction.NoteUserActions;
 import com.obvovan.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives the save result for the edit fragment. On success it posts CollectEvent2 with the
+ * Receives the save result for the edit fragment. On success it posts CollectFolderChangedEvent with the
  * fragment's current collectInfo and the refresh flag. On error it shows the result's text, and a
  * null result shows nothing.
  */
@@ -23,7 +23,7 @@ final class CollectSaveCallback implements NoteUserActions.ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         EventBus.getDefault().post(
-                new CollectEvent2(fragment.collectInfo, refresh));
+                new CollectFolderChangedEvent(fragment.collectInfo, refresh));
     }
 
     @Override

@@ -29,10 +29,10 @@ import com.obvovan.activity.BaseActivity;
 import com.obvovan.doutian.collect.AddCollectFragment;
 import com.obvovan.doutian.detail.comment.CommentAdapter;
 import com.obvovan.doutian.detail.comment.CommentPresenter;
-import com.obvovan.doutian.detail.comment.CommentPresenter2;
+import com.obvovan.doutian.detail.comment.CommentListPresenter;
 import com.obvovan.doutian.entity.QComment;
 import com.obvovan.doutian.eventBus.CollectEvent;
-import com.obvovan.doutian.eventBus.CollectEvent2;
+import com.obvovan.doutian.eventBus.CollectFolderChangedEvent;
 import com.obvovan.doutian.eventBus.CommentsEvent;
 import com.obvovan.doutian.eventBus.FollowChangeEvent;
 import com.obvovan.doutian.eventBus.NoteChangedEvent;
@@ -46,7 +46,7 @@ import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.doutian.stats.StatEvents;
 import com.obvovan.fragment.BaseLogFragment;
 import com.obvovan.image.KwaiImageView;
-import com.obvovan.mvp.view.ListView2;
+import com.obvovan.mvp.view.ItemListView;
 import com.obvovan.photo.Navigator;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.obvovan.util.DisplayUtils;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DetailFragment extends BaseLogFragment implements ListView2<QComment> {
+public class DetailFragment extends BaseLogFragment implements ItemListView<QComment> {
   public static String NOTE_EXTRA = "detail_note", USER_ID_EXTRA = "detail_userId", NOTE_ID_EXTRA = "detail_noteId";
   public static int TYPE_BY_NOTE = 1, TYPE_BY_ID = 2;
 
@@ -117,7 +117,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
   Note note;
   CommentPresenter commentDialog;
-  private CommentPresenter2 commentPresenter;
+  private CommentListPresenter commentPresenter;
   private boolean actionPending;
   AddCollectFragment addCollectFragment;
 
@@ -141,7 +141,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
 
     // Reused across view re-creation so the same presenter is not attached twice.
     if (null == commentPresenter) {
-      commentPresenter = new CommentPresenter2();
+      commentPresenter = new CommentListPresenter();
     }
     if (!commentPresenter.isViewAttached()) {
       commentPresenter.attachView(this);
@@ -551,7 +551,7 @@ public class DetailFragment extends BaseLogFragment implements ListView2<QCommen
           }
         }
         // Posted for both collect and uncollect. info is null for uncollect.
-        EventBus.getDefault().post(new CollectEvent2(info, true));
+        EventBus.getDefault().post(new CollectFolderChangedEvent(info, true));
         refreshBottomBar();
       }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
-import com.obvovan.doutian.helper.DateUtils2;
+import com.obvovan.doutian.helper.DateFormatUtils;
 import com.obvovan.doutian.helper.SpanFactory;
 import com.obvovan.doutian.notetag.NoteTagSpanner;
 import com.obvovan.doutian.model.Note;
@@ -309,7 +309,7 @@ public class DetailHeaderLayout extends RelativeLayout {
         mHeaderCollect.setText(DoutianApp.getInstance().getString(R.string.detail_header_collect, note.getCollectCount()));
         // A missing or non-numeric update time leaves the date text unchanged.
         try {
-            mDate.setText(DateUtils2.formatDate(new java.util.Date(Long.parseLong(note.getUpDateTime()))));
+            mDate.setText(DateFormatUtils.formatDate(new java.util.Date(Long.parseLong(note.getUpDateTime()))));
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
         }

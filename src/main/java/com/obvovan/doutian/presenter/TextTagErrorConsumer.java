@@ -3,9 +3,9 @@ package com.obvovan.doutian.presenter;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 
 public final class TextTagErrorConsumer extends ErrorToastConsumer {
-    final TextTagPresenter2 presenter;
+    final TextTagSearchPresenter presenter;
 
-    public TextTagErrorConsumer(TextTagPresenter2 presenter) {
+    public TextTagErrorConsumer(TextTagSearchPresenter presenter) {
         this.presenter = presenter;
     }
 

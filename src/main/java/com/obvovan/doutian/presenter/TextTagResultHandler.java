@@ -14,9 +14,9 @@ import io.reactivex.functions.Consumer;
  */
 public final class TextTagResultHandler implements Consumer {
     private final boolean refresh;
-    private final TextTagPresenter2 presenter;
+    private final TextTagSearchPresenter presenter;
 
-    public TextTagResultHandler(TextTagPresenter2 presenter, boolean refresh) {
+    public TextTagResultHandler(TextTagSearchPresenter presenter, boolean refresh) {
         this.presenter = presenter;
         this.refresh = refresh;
     }
@@ -24,7 +24,7 @@ public final class TextTagResultHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         int i = 0;
-        TextTagPresenter2 textTagPresenter2 = this.presenter;
+        TextTagSearchPresenter textTagSearchPresenter = this.presenter;
         boolean refresh = this.refresh;
         TextTagSearchResponse textTagSearchResponse = (TextTagSearchResponse) obj;
         // A null list is treated as an empty page, so the page counter and loading flag still
@@ -39,15 +39,15 @@ public final class TextTagResultHandler implements Consumer {
             i++;
         }
         // pageIndex rises even when the page is empty.
-        textTagPresenter2.pageIndex++;
-        textTagPresenter2.loading = false;
+        textTagSearchPresenter.pageIndex++;
+        textTagSearchPresenter.loading = false;
         // On refresh the old tags are cleared first; otherwise the page is appended.
-        if (refresh && textTagPresenter2.tags != null) {
-            textTagPresenter2.tags.clear();
+        if (refresh && textTagSearchPresenter.tags != null) {
+            textTagSearchPresenter.tags.clear();
         }
-        textTagPresenter2.tags.addAll(textTagSearchResponse.mTextTags);
-        if (textTagPresenter2.view != null) {
-            ((TextTagView) textTagPresenter2.view).showTags(textTagPresenter2.tags);
+        textTagSearchPresenter.tags.addAll(textTagSearchResponse.mTextTags);
+        if (textTagSearchPresenter.view != null) {
+            ((TextTagView) textTagSearchPresenter.view).showTags(textTagSearchPresenter.tags);
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.obvovan.R;
 import com.obvovan.doutian.model.Note;
-import com.obvovan.doutian.presenter.NoteListPresenter2;
+import com.obvovan.doutian.presenter.UserNotePresenter;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.event.RouteCache;
 import com.obvovan.event.ViewCache;
@@ -87,14 +87,14 @@ public class UserNoteListFragment extends NoteListFragment {
        // Only one presenter is created per fragment. Later user id changes go through setUserId.
        if(presenter == null)
        {
-           presenter = new NoteListPresenter2(userId);
+           presenter = new UserNotePresenter(userId);
        }
     }
 
     public final void setUserId(String userId) {
         this.userId = userId;
-        if (this.presenter instanceof NoteListPresenter2) {
-            ((NoteListPresenter2) this.presenter).setUserId(this.userId);
+        if (this.presenter instanceof UserNotePresenter) {
+            ((UserNotePresenter) this.presenter).setUserId(this.userId);
         }
     }
 

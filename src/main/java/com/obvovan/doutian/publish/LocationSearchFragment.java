@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.obvovan.R;
-import com.obvovan.doutian.presenter.LocationPresenter2;
+import com.obvovan.doutian.presenter.LocationSearchPresenter;
 import com.obvovan.doutian.ui.view.LocationRecommendView;
 import com.obvovan.doutian.publish.LocationResponse.Location;
 import com.obvovan.fragment.BaseLogFragment;
@@ -26,11 +26,11 @@ import com.obvovan.view.AuthorDetailHeaderView;
 import java.util.List;
 
 /**
- * Lists locations supplied by LocationPresenter2. The caller's preselected location comes from the
+ * Lists locations supplied by LocationSearchPresenter. The caller's preselected location comes from the
  * "location" extra of the activity intent.
  */
 public class LocationSearchFragment extends BaseLogFragment implements LocationRecommendView {
-    public LocationPresenter2 presenter;
+    public LocationSearchPresenter presenter;
     public LocationRecommendAdapter adapter;
 
     public String keyword = "";
@@ -74,7 +74,7 @@ public class LocationSearchFragment extends BaseLogFragment implements LocationR
         // The presenter outlives the view. It is attached only when not already attached, so it is
         // never attached twice.
         if (presenter == null) {
-            presenter = new LocationPresenter2();
+            presenter = new LocationSearchPresenter();
         }
         if (!presenter.isViewAttached()) {
             presenter.attachView(this);

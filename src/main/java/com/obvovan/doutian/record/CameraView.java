@@ -60,9 +60,9 @@ public class CameraView extends FrameLayout {
         focusView = new FocusView(context);
         addView(focusView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        surfaceView.setOnClickListener(new CameraViewClickListener1(this));
-        maskView.setOnClickListener(new CameraViewClickListener2(this));
-        setOnClickListener(new CameraViewClickListener3(this));
+        surfaceView.setOnClickListener(new SurfaceClickListener(this));
+        maskView.setOnClickListener(new MaskClickListener(this));
+        setOnClickListener(new FrameClickListener(this));
     }
 
     public final void setCameraFocusHandler(CameraFocusHandler handler) {

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.helper.AppPrefs;
-import com.obvovan.doutian.helper.DateUtils2;
+import com.obvovan.doutian.helper.DateFormatUtils;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.doutian.widget.BirthdayPicker;
 import com.obvovan.event.RouteCache;
@@ -218,7 +218,7 @@ public class LoginEditProfileFragment extends BaseLogFragment
             birthdayPicker.listener = new BirthdayPicker.DateSelectListener() {
                 @Override
                 public final void onDateSelected(Date date) {
-                    String birthday = DateUtils2.formatDate(date);
+                    String birthday = DateFormatUtils.formatDate(date);
                     // An empty formatted date leaves the stored birthday unchanged.
                     if (!TextUtils.isEmpty(birthday)) {
                         presenter.birthDay = birthday;

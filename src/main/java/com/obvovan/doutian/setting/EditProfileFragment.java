@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.interaction.NoteUserActions;
-import com.obvovan.doutian.helper.DateUtils2;
+import com.obvovan.doutian.helper.DateFormatUtils;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.obvovan.doutian.widget.AddressDismissListener;
 import com.obvovan.doutian.widget.AddressLayoutListener;
@@ -308,7 +308,7 @@ public class EditProfileFragment extends BaseLogFragment implements ProfileEditV
       now.set(2001, 0, 1);
       birthdayPicker.listener = new BirthdayPicker.DateSelectListener() {
         @Override public void onDateSelected(Date date) {
-          String birthday = DateUtils2.formatDate(date);
+          String birthday = DateFormatUtils.formatDate(date);
           ProfileSettingPresenter p = presenter;
           // An empty formatted date leaves the stored birthday unchanged, but the finish event is
           // still logged.

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * List view; showEmpty is declared apart from showItems.
  */
-public interface ListView2<T> extends BaseView {
+public interface ItemListView<T> extends BaseView {
   void showItems(List<T> feeds);
 
   void showEmpty();

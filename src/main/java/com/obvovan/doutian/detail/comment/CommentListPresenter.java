@@ -5,7 +5,7 @@ import com.obvovan.doutian.entity.QComment;
 import com.obvovan.doutian.entity.QSubComment;
 import com.obvovan.doutian.model.Note;
 import com.obvovan.mvp.presenter.BasePresenter;
-import com.obvovan.mvp.view.ListView2;
+import com.obvovan.mvp.view.ItemListView;
 import com.obvovan.retrofit.consumer.ErrorToastConsumer;
 import com.obvovan.retrofit.tools.ApiTools;
 import com.velbeno.retrofit.function.ResponseMapper;
@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
 /**
  * Loads the first page of comments for a note and pushes the resulting list to the attached view.
  */
-public final class CommentPresenter2 extends BasePresenter<ListView2<QComment>> {
+public final class CommentListPresenter extends BasePresenter<ItemListView<QComment>> {
   private Note note;
   private Future pendingRequest;
   private List<QComment> comments = new ArrayList<>();
@@ -27,8 +27,8 @@ public final class CommentPresenter2 extends BasePresenter<ListView2<QComment>> 
 
   private boolean loaded;
   
-  public final void attachView(ListView2<QComment> commentListView2) {
-    super.attachView(commentListView2);
+  public final void attachView(ItemListView<QComment> commentListView) {
+    super.attachView(commentListView);
   }
 
   @Override

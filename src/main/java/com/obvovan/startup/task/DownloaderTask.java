@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
-public final class DownloadTask2 extends StartupTask {
+public final class DownloaderTask extends StartupTask {
   @Override
   public final void onAppCreate(DoutianApp doutianApp) {
     super.onAppCreate(doutianApp);

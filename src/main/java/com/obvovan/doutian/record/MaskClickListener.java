@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same forwarding as the first listener, for a different view.
  */
-final class CameraViewClickListener2 implements View.OnClickListener {
+final class MaskClickListener implements View.OnClickListener {
     private final CameraView cameraView;
 
-    CameraViewClickListener2(CameraView cameraView) {
+    MaskClickListener(CameraView cameraView) {
         this.cameraView = cameraView;
     }
 

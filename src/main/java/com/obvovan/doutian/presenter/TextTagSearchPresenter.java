@@ -7,7 +7,7 @@ import com.kuaishou.protobuf.log.cosmicvideo.content.nano.ClientContent;
 
 import java.util.List;
 
-public final class TextTagPresenter2 extends BasePresenter<TextTagView> {
+public final class TextTagSearchPresenter extends BasePresenter<TextTagView> {
     public ClientContent.ContentPackage contentPackage;
     public boolean hasMore;
     /**

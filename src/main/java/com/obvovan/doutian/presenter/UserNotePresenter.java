@@ -11,7 +11,7 @@ import com.velbeno.utility.DeviceUtils;
 /**
  * Pages one user's notes, 10 per request, for the user set by setUserId.
  */
-public final class NoteListPresenter2 extends NoteListPresenter {
+public final class UserNotePresenter extends NoteListPresenter {
     String userId = "";
 
     @Override
@@ -22,7 +22,7 @@ public final class NoteListPresenter2 extends NoteListPresenter {
                 // The previous response's cursor is sent only after the first page and when a
                 // response exists. Otherwise null is sent, which asks for the first page.
                 return DoutianApp.getApiService()
-                        .getUserNoteList(NoteListPresenter2.this.userId, !isFirstPage() && latestPage != null ? ((NoteListResponse) latestPage).getCursor() : null, 10)
+                        .getUserNoteList(UserNotePresenter.this.userId, !isFirstPage() && latestPage != null ? ((NoteListResponse) latestPage).getCursor() : null, 10)
                         .map(new ResponseMapper<>());
             }
         };
@@ -37,7 +37,7 @@ public final class NoteListPresenter2 extends NoteListPresenter {
         }
     }
 
-    public NoteListPresenter2(String userId) {
+    public UserNotePresenter(String userId) {
         if (DeviceUtils.equals(userId, "" + DoutianApp.currentUser.getUserId())) {
             this.autoRefresh = true;
         }

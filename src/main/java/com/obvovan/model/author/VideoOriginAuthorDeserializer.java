@@ -20,7 +20,7 @@ import java.util.List;
  * Builds a VideoOriginAuthor from "authorId", "authorName" and "authorHeadUri"; absent keys leave
  * those fields at their defaults.
  */
-public final class AuthorDeserializer2 implements JsonDeserializer<VideoOriginAuthor> {
+public final class VideoOriginAuthorDeserializer implements JsonDeserializer<VideoOriginAuthor> {
 
   @Override public VideoOriginAuthor deserialize(JsonElement json, Type typeOfType,
       JsonDeserializationContext context) throws JsonParseException {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends any click on its view to CameraView.onViewClicked.
  */
-final class CameraViewClickListener1 implements View.OnClickListener {
+final class SurfaceClickListener implements View.OnClickListener {
     private final CameraView cameraView;
 
-    CameraViewClickListener1(CameraView cameraView) {
+    SurfaceClickListener(CameraView cameraView) {
         this.cameraView = cameraView;
     }
 

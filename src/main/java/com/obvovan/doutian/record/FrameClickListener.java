@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same forwarding again, bound to a third clickable view.
  */
-final class CameraViewClickListener3 implements View.OnClickListener {
+final class FrameClickListener implements View.OnClickListener {
     private final CameraView cameraView;
 
-    CameraViewClickListener3(CameraView cameraView) {
+    FrameClickListener(CameraView cameraView) {
         this.cameraView = cameraView;
     }
 

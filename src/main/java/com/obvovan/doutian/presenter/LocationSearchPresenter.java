@@ -4,7 +4,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.doutian.publish.LocationResponse;
 import com.velbeno.retrofit.model.ResponseWrapper;
 
-public final class LocationPresenter2 extends LocationPresenter {
+public final class LocationSearchPresenter extends LocationPresenter {
     @Override
     protected final io.reactivex.Observable<ResponseWrapper<LocationResponse>> fetchNearby(String keyword) {
         return DoutianApp.getApiService().searchLocation(keyword, this.cursor, 10);
