@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.obvovan.AppStyleables;
+import com.obvovan.R;
 import com.obvovan.view.adjusable.TextSizeFitter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -61,7 +61,7 @@ public class SafeEditText extends EditText {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Index 0 of this styleable controls hint auto-sizing. When the attribute is absent, it
         // defaults to true.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.SafeEditText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SafeEditText);
         autoAdjustHint = a.getBoolean(0, true);
         a.recycle();
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.R;
 import com.obvovan.util.DisplayUtils;
 
@@ -35,7 +34,7 @@ public class SettingItemView extends RelativeLayout {
     super(context, attrs, defStyleAttr);
     // The indices below follow the order of the SettingItemView styleable array, so reordering
     // that array changes which value each index reads.
-    TypedArray attributes = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.SettingItemView, defStyleAttr, 0);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView, defStyleAttr, 0);
     // -1 means no icon and is tested below to hide the icon view.
     int icon = attributes.getResourceId(0, -1);
     // Without a name attribute the row shows the app name.

@@ -14,7 +14,6 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.R;
 
 /**
@@ -51,7 +50,7 @@ public class IconifyRadioButton
   {
     // Attribute 0 feeds maxTextSize, 1 minTextSize, 3 the text and 4 the text color. A size that
     // is not set reads as 0.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AppStyleables.AlertDialogStyleable.IconifyRadioButton);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.IconifyRadioButton);
     maxTextSize = localTypedArray.getDimensionPixelSize(0, 0);
     minTextSize = localTypedArray.getDimensionPixelSize(1, 0);
     CharSequence localCharSequence = localTypedArray.getText(3);

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.util.DisplayUtils;
@@ -69,7 +68,7 @@ public class KwaiActionBar
   {
     // Index 1 defaults to true, so a bar click hides the keyboard. Index 3 defaults to false, so
     // the left button does not trigger a back press.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AppStyleables.AlertDialogStyleable.KwaiTheme);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.KwaiTheme);
     hideKeyboardOnClick = localTypedArray.getBoolean(1, true);
     backPressEnabled = localTypedArray.getBoolean(3, false);
     localTypedArray.recycle();

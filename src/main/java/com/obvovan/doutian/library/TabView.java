@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.stats.KanasLogger;
@@ -195,7 +194,7 @@ public class TabView extends RelativeLayout {
         // Each branch matches the attribute's index in the TabView styleable array. The current
         // field value is the fallback, so missing attributes keep their defaults.
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                AppStyleables.AlertDialogStyleable.TabView);
+                R.styleable.TabView);
         int NoI = ta.getIndexCount();
         for (int i = 0; i < NoI; i++) {
             int attr = ta.getIndex(i);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.helper.CollectionUtils;
@@ -64,7 +63,7 @@ public class VideoUploadingRecyclerView extends LinearLayout implements UploadMa
 
     public VideoUploadingRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.ListViewMaxHeight);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ListViewMaxHeight);
         // Index 0 of the styleable is the height cap. The default of 0 means no cap.
         maxHeight = array.getDimensionPixelOffset(0, 0);
         array.recycle();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.obvovan.AppStyleables;
+import com.obvovan.R;
 import com.obvovan.util.DisplayUtils;
 
 public final class AutoSizeTextHelper {
@@ -29,7 +29,7 @@ public final class AutoSizeTextHelper {
         this.originalTextSize = this.textView.getTextSize();
 
         // retrieve custom attributes: enabled, fitToHeight, minTextSize
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.SizeAdjustableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SizeAdjustableTextView);
         this.enabled = typedArray.getBoolean(2, false);
         this.fitToHeight = typedArray.getBoolean(1, false);
         this.fitter.minTextSize = typedArray.getDimensionPixelSize(0, DisplayUtils.spToPx(10f));

@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.R;
 import com.obvovan.image.KwaiImageView;
 
@@ -400,7 +399,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
             i = 0;
         }
         ViewGroup viewGroup2 = (ViewGroup) alertController.window.findViewById(R.id.topPanel);
-        TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(alertController.context, null, AppStyleables.AlertDialogStyleable.CosmicVideoAlertDialog, R.attr.cosmicVideoAlertDialogStyle, 0);
+        TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(alertController.context, null, R.styleable.CosmicVideoAlertDialog, R.attr.cosmicVideoAlertDialogStyle, 0);
         if (alertController.customTitleView != null) {
             alertController.titleView = (TextView) alertController.window.findViewById(R.id.alertTitle);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);

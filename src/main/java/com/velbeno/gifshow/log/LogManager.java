@@ -21,6 +21,7 @@ import com.kuaishou.protobuf.log.event.nano.ClientEvent;
 import com.kuaishou.protobuf.log.nano.ClientBase;
 import com.kuaishou.protobuf.log.nano.ClientCommon;
 import com.kuaishou.protobuf.log.nano.ClientLog;
+import com.obvovan.R;
 import com.velbeno.gifshow.log.json.GsonFactory;
 import com.velbeno.gifshow.log.model.EventInfo;
 import com.velbeno.gifshow.log.provider.DeviceStatProvider;
@@ -28,7 +29,6 @@ import com.velbeno.gifshow.log.provider.PackageListProvider;
 import com.velbeno.gifshow.log.service.ILogService;
 import com.velbeno.gifshow.log.service.LogService;
 import com.velbeno.utility.AppConfig;
-import com.velbeno.utility.UtilityResourceIds;
 import com.velbeno.utility.reflect.ReflectUtils;
 import com.velbeno.utility.utils.ConnectivityUtils;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -295,11 +295,11 @@ public final class LogManager {
             if (TextUtils.isEmpty(realName)) {
                 if (initialName != null) {
                     if (initialName.equals("46000") || initialName.equals("46002") || initialName.equals("46007")) {
-                        realName = this.context.getString(UtilityResourceIds.StringIds.china_mobile);
+                        realName = this.context.getString(R.string.china_mobile);
                     } else if (initialName.equals("46001") || initialName.equals("46009")) {
-                        realName = this.context.getString(UtilityResourceIds.StringIds.china_unicom);
+                        realName = this.context.getString(R.string.china_unicom);
                     } else if (initialName.equals("46003")) {
-                        realName = this.context.getString(UtilityResourceIds.StringIds.china_telecom);
+                        realName = this.context.getString(R.string.china_telecom);
                     } else {
                         realName = initialName;
                     }

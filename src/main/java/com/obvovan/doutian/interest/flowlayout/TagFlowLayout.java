@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvovan.AppStyleables;
+import com.obvovan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class TagFlowLayout extends ViewGroup {
         this.lineHeights = new ArrayList();
         this.lineWidths = new ArrayList();
         this.currentLine = new ArrayList();
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.TagFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         // Attribute index 1 is gravity, defaulting to 0, which centers each line.
         this.gravity = a.getInt(1, 0);
         a.recycle();

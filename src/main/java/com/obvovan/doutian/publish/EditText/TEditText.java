@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
 
-import com.obvovan.AppStyleables;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.model.TextTag;
@@ -73,7 +72,7 @@ public class TEditText extends AppCompatEditText {
 
     public TEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.TEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TEditText);
         highlightColor = typedArray.getColor(0, defaultHighlightColor);
         tagColor = typedArray.getColor(1, defaultTagColor);
         typedArray.recycle();
@@ -86,7 +85,7 @@ public class TEditText extends AppCompatEditText {
      */
     public TEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AlertDialogStyleable.TEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TEditText);
         highlightColor = typedArray.getColor(0, defaultHighlightColor);
         tagColor = typedArray.getColor(1, defaultTagColor);
         typedArray.recycle();
