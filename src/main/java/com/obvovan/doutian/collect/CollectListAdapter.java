@@ -59,9 +59,9 @@ public final class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.
         final CollectInfo info = collectInfos.get(position);
         // An aspect ratio of 1.0 keeps the cover square.
         holder.mIcon.setAspectRatio(1.0f);
-        // When com.velbeno.utility.e.a accepts the url, the default cover drawable is shown instead
-        // of loading it.
-        if (com.velbeno.utility.e.a((CharSequence) info.mImgUrl)) {
+        // When com.velbeno.utility.TextUtils.isEmpty accepts the url, the default cover drawable is
+        // shown instead of loading it.
+        if (com.velbeno.utility.TextUtils.isEmpty(info.mImgUrl)) {
             holder.mIcon.setImageResource(R.drawable.details_collection_ico_cover_default);
         } else {
             holder.mIcon.bindUrl(info.mImgUrl);

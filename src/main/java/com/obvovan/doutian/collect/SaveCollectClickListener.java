@@ -35,7 +35,7 @@ final class SaveCollectClickListener implements View.OnClickListener {
         editFragment.collectInfo.mDescription = editFragment.mContentEdit.getText().toString();
         // The switch maps to a view range of 1 when on and 0 when off.
         editFragment.collectInfo.mViewRange = editFragment.mSlipSwitchButton.getSwitch() ? 1 : 0;
-        if (com.velbeno.utility.e.a((CharSequence) editFragment.collectInfo.mId)) {
+        if (com.velbeno.utility.TextUtils.isEmpty(editFragment.collectInfo.mId)) {
             createCollect = true;
         } else {
             createCollect = false;
@@ -47,7 +47,7 @@ final class SaveCollectClickListener implements View.OnClickListener {
         CollectSaveCallback callback = new CollectSaveCallback(editFragment, createCollect);
         // This repeats the check used for createCollect, so the branch always matches the flag
         // passed to the callback.
-        if (com.velbeno.utility.e.a((CharSequence) editFragment.collectInfo.mId)) {
+        if (com.velbeno.utility.TextUtils.isEmpty(editFragment.collectInfo.mId)) {
             NoteUserActions.createCollect2(editFragment.collectInfo, callback);
         } else {
             CollectInfo info = editFragment.collectInfo;

@@ -121,7 +121,7 @@ public final class NoteImagePagerAdapter extends PagerAdapter {
             int currentIndex = position + 1;
             if (note != null && note != null && note.getNoteImages() != null && note.getNoteImages().size() > currentIndex) {
                 NoteImage currentNoteImage = note.getNoteImages().get(currentIndex);
-                if (!com.velbeno.utility.e.a((CharSequence) currentNoteImage.mImageUrl) && currentNoteImage.mImageUrl.startsWith("http")) {
+                if (!com.velbeno.utility.TextUtils.isEmpty(currentNoteImage.mImageUrl) && currentNoteImage.mImageUrl.startsWith("http")) {
                     String currentUseUrl = currentNoteImage.mImageUrl;
                     ImageRequest currentImageRequest = ImageRequest.fromUri(currentUseUrl);
                     Fresco.getImagePipeline().prefetchToBitmapCache(currentImageRequest, null);

@@ -103,7 +103,7 @@ public final class CommentPresenter implements CommentActions {
     }
 
     public final void sendComment(String text, String replyToUserId, QComment replyComment, int attitude) {
-        if (!com.velbeno.utility.e.a((CharSequence) text)) {
+        if (!com.velbeno.utility.TextUtils.isEmpty(text)) {
             String id = replyComment != null ? replyComment.getId() : null;
             CurrentUser currentUser = DoutianApp.currentUser;
             Note currentNote = note;
@@ -249,7 +249,7 @@ public final class CommentPresenter implements CommentActions {
 
     @Override
     public final void onLink(String link) {
-        if (!com.velbeno.utility.e.a((CharSequence) link)) {
+        if (!com.velbeno.utility.TextUtils.isEmpty(link)) {
             Navigator.openWebPage(this.activity, link);
         }
     }
@@ -276,7 +276,7 @@ public final class CommentPresenter implements CommentActions {
                 .setLikeStatus(this.note.mLikeStatus)
                 .setText(this.draftText)
                 .setHintText(StringUtils.getString(R.string.please_input, new Object[0]));
-        if (!com.velbeno.utility.e.a((CharSequence) content)) {
+        if (!com.velbeno.utility.TextUtils.isEmpty(content)) {
             arguments.setText(content);
         }
         FloatEditorFragment floatEditorFragment = new FloatEditorFragment();

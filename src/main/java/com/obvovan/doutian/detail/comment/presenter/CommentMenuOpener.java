@@ -40,7 +40,7 @@ final class CommentMenuOpener implements View.OnClickListener {
         // Three menus. The first branch is keyed on the comment's author id and gets no inform
         // item. The second is keyed on the note owner's id and gets both inform and remove.
         // Everyone else gets only inform.
-        if (com.velbeno.utility.e.a(comment.mCommentUserId,""+ DoutianApp.currentUser.getUserId())) {
+        if (com.velbeno.utility.TextUtils.isEqual(comment.mCommentUserId,""+ DoutianApp.currentUser.getUserId())) {
 
             // Status 2 swaps reply for resend; both items go to the same handler.
             if(comment.getStatus()==2) {
@@ -51,7 +51,7 @@ final class CommentMenuOpener implements View.OnClickListener {
             // Item order only affects display, because the click listener switches on the string
             // id rather than the position.
             list.add(new ListAlertDialog.DialogItem((int)R.string.remove,-1,(int)R.color.list_item_red));
-        } else if (com.velbeno.utility.e.a(comment.getNoteUserId(), DoutianApp.currentUser.getUserId()+"")) {
+        } else if (com.velbeno.utility.TextUtils.isEqual(comment.getNoteUserId(), DoutianApp.currentUser.getUserId()+"")) {
 
             if(comment.getStatus()==2){
                 list.add(new ListAlertDialog.DialogItem((int)R.string.resend_prompt));
