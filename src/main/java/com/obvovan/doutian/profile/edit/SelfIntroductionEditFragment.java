@@ -29,7 +29,7 @@ import java.util.HashMap;
  * "signature" extra.
  */
 public class SelfIntroductionEditFragment extends BaseLogFragment {
-    private View rootView;
+    private View commitButton;
 
     @BindView(R.id.title_root)
     KwaiActionBar mActionBar;
@@ -75,10 +75,8 @@ public class SelfIntroductionEditFragment extends BaseLogFragment {
         mActionBar.backPressEnabled = true;
         // Prefilled with the stored signature so an unchanged text can be detected on commit.
         mInputView.setText(DoutianApp.currentUser.getSignature());
-        // Despite its name, rootView holds the action bar's right (commit) button, not the layout
-        // root.
-        rootView = mActionBar.getRightButton();
-        rootView.setEnabled(true);
+        commitButton = mActionBar.getRightButton();
+        commitButton.setEnabled(true);
         DisplayUtils.setKeyboardVisible(getContext(), mInputView, true);
         mInputView.addTextChangedListener(new TextLimitWatcher(maxLength, mInputView, mHintView, new TextLimitWatcher.TextChangeCallback() {
             @Override
