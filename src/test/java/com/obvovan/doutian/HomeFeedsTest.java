@@ -163,6 +163,21 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void rebuiltHomeViewKeepsItsTwoTabsAndShowsDiscovery() throws Exception {
+        HomeActivity home = start();
+        HomeFragment tab = homeTab(home);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestSupport.idleFor(300);
+        View strip = tab.getView().findViewById(R.id.magic_indicator);
+        assertEquals(2, ((CommonNavigator) ((ViewGroup) strip).getChildAt(0)).getTitleContainer().getChildCount());
+        ViewPager pager = tab.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(discovery(home).getView().isShown() && discovery(home).getView().getParent() == pager);
+    }
+
+    @Test
     public void channelGridLoadsMoreAndRefreshes() throws Exception {
         user("13800000601", "影迷");
         for (int i = 0; i < 7; i++) {
