@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 
 import com.obvovan.DoutianApp;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -113,6 +115,25 @@ public class ThirdPartyLoginTest {
         TestSupport.waitUntil(() -> DoutianApp.currentUser.isLogined(), 10000);
         TestSupport.loginOfferClosed(home);
         assertEquals("cosmic_qq", AppPreferences.getLastThirdPlatform());
+    }
+
+    @Test
+    public void platformsDialogClosedBeforeTheSignInAnswersLetsTheLoginFinishQuietly() throws Exception {
+        install("com.tencent.mobileqq");
+        home.findViewById(R.id.login_refresh_text).performClick();
+        DialogFragment dialog = TestSupport.loginOffered(home);
+        ((ViewGroup) dialog.getView().findViewById(R.id.third_login_layout)).getChildAt(0).performClick();
+        Intent signIn = shadowOf(home).peekNextStartedActivity();
+        QQSSOActivity sso = next(home, QQSSOActivity.class);
+        shadowOf(sso).receiveResult(shadowOf(sso).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("key_response",
+                "{\"access_token\":\"qq-token-2\",\"openid\":\"qq-open-2\",\"expires_in\":\"7776000\"}"));
+        dialog.getView().findViewById(R.id.close_button).performClick();
+        TestSupport.loginOfferClosed(home);
+        shadowOf(home).receiveResult(signIn, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        TestSupport.waitUntil(() -> DoutianApp.currentUser.isLogined(), 10000);
+        TestSupport.idleFor(500);
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -167,6 +167,20 @@ public class CommentTest {
     }
 
     @Test
+    public void overLongPasteIsCutInTheEditorAndTheDraft() throws Exception {
+        NoteDetailTest.newUser("作者");
+        Note note = NoteDetailTest.publish("长评论");
+        NoteDetailTest.newUser("读者");
+        DetailFragment fragment = NoteDetailTest.open(note);
+        fragment.getView().findViewById(R.id.comment_layout).performClick();
+        TestSupport.idleFor(200);
+        EditText editor = editor(fragment).getDialog().findViewById(R.id.editor);
+        editor.setText(new String(new char[2005]).replace('\0', '长'));
+        assertEquals(2000, editor.getText().length());
+        assertEquals(2000, fragment.getCommentDialog().draftText.length());
+    }
+
+    @Test
     public void failedCommentIsResent() throws Exception {
         NoteDetailTest.newUser("作者");
         Note note = NoteDetailTest.publish("断网");
