@@ -8,11 +8,11 @@ public class RealmStringValue extends RealmObject {
     public RealmStringValue() {
     }
 
-    public String a() {
+    public String getValue() {
         return this.value;
     }
 
-    public void a(String value) {
+    public void setValue(String value) {
         this.value = value;
     }
 }

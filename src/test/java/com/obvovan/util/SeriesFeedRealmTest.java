@@ -49,7 +49,7 @@ public class SeriesFeedRealmTest {
         stored.e(true);
         stored.i(1);
         RealmStringValue domain = new RealmStringValue();
-        domain.a("cdn-b.test");
+        domain.setValue("cdn-b.test");
         set(stored, "cdnDomains", list(domain));
         RealmCdnUrl mirror = new RealmCdnUrl();
         mirror.a("http://cdn-b.test/cover.jpg");

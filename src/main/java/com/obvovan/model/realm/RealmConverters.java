@@ -28,13 +28,13 @@ public final class RealmConverters {
     }
 
     /**
-     * Same contract as toCdnUrlList; each entry becomes the string its a() returns.
+     * Same contract as toCdnUrlList; each entry becomes the string its getValue() returns.
      */
     public static List<String> toStringList(RealmList<RealmStringValue> list) {
         final List<String> strings = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             strings.addAll(Stream.of(list)
-                    .map((Function<RealmStringValue, String>) (o) -> o.a())
+                    .map((Function<RealmStringValue, String>) (o) -> o.getValue())
                     .collect(Collectors.toList())
             );
         }
