@@ -92,8 +92,8 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
             } else {
                 RealmStats realmExtParams = realmVideoPhoto.a();
                 extParams = new ExtParams();
-                extParams.mWidth = realmExtParams.a();
-                extParams.mHeight = realmExtParams.q_();
+                extParams.mWidth = realmExtParams.getLikeCount();
+                extParams.mHeight = realmExtParams.getViewCount();
             }
             cosmicVideoPhoto.mExtParams = extParams;
             if (realmVideoPhoto.c() != null) {
