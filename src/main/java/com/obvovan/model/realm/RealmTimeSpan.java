@@ -2,36 +2,32 @@ package com.obvovan.model.realm;
 
 import io.realm.RealmObject;
 
-/**
- * Overloads split by argument type: a(5) sets type but a(5L) sets startTime; endTime uses b(long)
- * and s_().
- */
 public class RealmTimeSpan extends RealmObject {
     private long startTime;
     private long endTime;
     private int type;
 
-    public long a() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public void a(long startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public void b(long endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public int c() {
+    public int getType() {
         return type;
     }
 
-    public long s_() {
+    public long getEndTime() {
         return endTime;
     }
 }

@@ -75,9 +75,9 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
         if (realmSceneView.q() != null) {
             RealmTimeSpan realmTimeSpan = realmSceneView.q();
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.mPhotoId = realmTimeSpan.a();
-            photoInfo.mSourcePhotoId = realmTimeSpan.s_();
-            photoInfo.mVolume = realmTimeSpan.c();
+            photoInfo.mPhotoId = realmTimeSpan.getStartTime();
+            photoInfo.mSourcePhotoId = realmTimeSpan.getEndTime();
+            photoInfo.mVolume = realmTimeSpan.getType();
             sceneView.mPhotoInfo = photoInfo;
         }
         sceneView.mWaterMark = realmSceneView.h();
