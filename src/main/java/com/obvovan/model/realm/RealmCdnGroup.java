@@ -4,7 +4,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
- * a() reads name, c() reads height and t_() reads width; urls can only be read, through d().
+ * urls can only be read, through getUrls().
  */
 public class RealmCdnGroup extends RealmObject {
     private int width;
@@ -12,31 +12,31 @@ public class RealmCdnGroup extends RealmObject {
     private String name;
     private RealmList<RealmCdnUrl> urls;
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public void a(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void b(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public int c() {
+    public int getHeight() {
         return height;
     }
 
-    public RealmList d() {
+    public RealmList getUrls() {
         return urls;
     }
 
-    public int t_() {
+    public int getWidth() {
         return width;
     }
 }

@@ -51,12 +51,12 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
             if (realmSceneView.p() != null) {
                 RealmCdnGroup realmPicInfo = realmSceneView.p();
                 PicInfo picInfo = new PicInfo();
-                picInfo.mRichTextPictureUrl = realmPicInfo.a();
-                picInfo.mRichTextPictureWidth = realmPicInfo.t_();
-                picInfo.mRichTextPictureHeight = realmPicInfo.c();
+                picInfo.mRichTextPictureUrl = realmPicInfo.getName();
+                picInfo.mRichTextPictureWidth = realmPicInfo.getWidth();
+                picInfo.mRichTextPictureHeight = realmPicInfo.getHeight();
                 // mRichTextPictureUrls stays unset when no CDN list is stored.
-                if (realmPicInfo.d() != null) {
-                    picInfo.mRichTextPictureUrls = (List) Stream.of(realmPicInfo.d())
+                if (realmPicInfo.getUrls() != null) {
+                    picInfo.mRichTextPictureUrls = (List) Stream.of(realmPicInfo.getUrls())
                             .map((Function<RealmCdnUrl, CDNUrl>) RealmCdnUrl::toCdnUrl).collect(Collectors.toList());
                 }
                 richTextSceneView.mPicInfo = picInfo;
