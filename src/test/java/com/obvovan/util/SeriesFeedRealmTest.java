@@ -52,8 +52,8 @@ public class SeriesFeedRealmTest {
         domain.setValue("cdn-b.test");
         set(stored, "cdnDomains", list(domain));
         RealmCdnUrl mirror = new RealmCdnUrl();
-        mirror.a("http://cdn-b.test/cover.jpg");
-        mirror.b("cdn-b.test");
+        mirror.setUrl("http://cdn-b.test/cover.jpg");
+        mirror.setHost("cdn-b.test");
         set(stored, "coverImageUrls", list(mirror));
         RealmAuthor author = new RealmAuthor();
         set(author, "id", "u1");

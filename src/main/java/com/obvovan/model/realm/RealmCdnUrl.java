@@ -5,7 +5,7 @@ import com.obvovan.model.CDNUrl;
 import io.realm.RealmObject;
 
 /**
- * Stored CDN address; a(String) writes url while o_() reads it.
+ * Stored CDN address.
  */
 public class RealmCdnUrl extends RealmObject {
     /**
@@ -50,62 +50,62 @@ public class RealmCdnUrl extends RealmObject {
      * getters here would silently swap those fields.
      */
     public final CDNUrl toCdnUrl() {
-        return new CDNUrl(o_(), c(), d(), e(), f(), g(), h());
+        return new CDNUrl(getUrl(), getHost(), getIp(), getProtocol(), isHttps(), getBackupUrl(), getExpireTime());
     }
 
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void a(boolean isHttps) {
+    public void setHttps(boolean isHttps) {
         this.isHttps = isHttps;
     }
 
-    public void b(String host) {
+    public void setHost(String host) {
         this.host = host;
     }
 
-    public String c() {
+    public String getHost() {
         return host;
     }
 
-    public void c(String ip) {
+    public void setIp(String ip) {
         this.ip = ip;
     }
 
-    public String d() {
+    public String getIp() {
         return ip;
     }
 
-    public void d(String protocol) {
+    public void setProtocol(String protocol) {
         this.protocol = protocol;
     }
 
-    public String e() {
+    public String getProtocol() {
         return protocol;
     }
 
-    public void e(String backupUrl) {
+    public void setBackupUrl(String backupUrl) {
         this.backupUrl = backupUrl;
     }
 
-    public void f(String expireTime) {
+    public void setExpireTime(String expireTime) {
         this.expireTime = expireTime;
     }
 
-    public boolean f() {
+    public boolean isHttps() {
         return isHttps;
     }
 
-    public String g() {
+    public String getBackupUrl() {
         return backupUrl;
     }
 
-    public String h() {
+    public String getExpireTime() {
         return expireTime;
     }
 
-    public String o_() {
+    public String getUrl() {
         return url;
     }
 }
