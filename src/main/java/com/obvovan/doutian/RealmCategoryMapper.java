@@ -15,8 +15,8 @@ final class RealmCategoryMapper implements Function {
     public final Object apply(Object o) {
         RealmCategory realmCategory = (RealmCategory) o;
         CategoryInfo categoryInfo = new CategoryInfo();
-        categoryInfo.mId = realmCategory.a();
-        categoryInfo.mName = realmCategory.r_();
+        categoryInfo.mId = realmCategory.getId();
+        categoryInfo.mName = realmCategory.getName();
         return categoryInfo;
     }
 

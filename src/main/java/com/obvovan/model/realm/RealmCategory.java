@@ -19,38 +19,38 @@ public class RealmCategory extends RealmObject {
     public static RealmCategory fromCategoryInfo(CategoryInfo info) {
         RealmCategory category = new RealmCategory();
         category.setId(info.mId);
-        category.b(info.mName);
-        category.a(0);
+        category.setName(info.mName);
+        category.setOrder(0);
         return category;
     }
 
     public RealmCategory() {
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public void a(int order) {
+    public void setOrder(int order) {
         mOrder = order;
     }
 
     /**
-     * Public id setter outside the overridden accessors; fromCategoryInfo relies on it.
+     * Public id setter; fromCategoryInfo relies on it.
      */
     public void setId(String id) {
         this.id = id;
     }
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public int c() {
+    public int getOrder() {
         return mOrder;
     }
 
-    public String r_() {
+    public String getName() {
         return name;
     }
 }
