@@ -16,27 +16,27 @@ public class RealmAuthor2 extends RealmObject {
     public RealmAuthor2() {
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public String w_() {
+    public String getName() {
         return name;
     }
 
-    public void b(String headUri) {
+    public void setHeadUri(String headUri) {
         this.headUri = headUri;
     }
 
-    public String c() {
+    public String getHeadUri() {
         return headUri;
     }
 
-    public RealmList d() {
+    public RealmList getHeadUrls() {
         return headUrls;
     }
 }

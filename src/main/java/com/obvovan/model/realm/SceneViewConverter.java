@@ -99,10 +99,10 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
             if (realmVideoPhoto.c() != null) {
                 RealmAuthor2 realmAuthor = realmVideoPhoto.c();
                 author = new VideoOriginAuthor();
-                author.mId = realmAuthor.a();
-                author.mName = realmAuthor.w_();
-                author.mHeadUri = realmAuthor.c();
-                author.mHeadUrls = RealmConverters.toCdnUrlList(realmAuthor.d());
+                author.mId = realmAuthor.getId();
+                author.mName = realmAuthor.getName();
+                author.mHeadUri = realmAuthor.getHeadUri();
+                author.mHeadUrls = RealmConverters.toCdnUrlList(realmAuthor.getHeadUrls());
             }
             cosmicVideoPhoto.mVideoOriginAuthor = author;
             cosmicVideoPhoto.mVideoUrls = RealmConverters.toStringList(realmVideoPhoto.d());
