@@ -20,31 +20,31 @@ public class RealmSeriesMeta extends RealmObject {
 
     private String cover;
 
-    public RealmStats a() {
+    public RealmStats getStats() {
         return stats;
     }
 
-    public void a(RealmStats stats) {
+    public void setStats(RealmStats stats) {
         this.stats = stats;
     }
 
-    public void a(RealmAuthor2 image) {
+    public void setImage(RealmAuthor2 image) {
         this.image = image;
     }
 
-    public RealmAuthor2 c() {
+    public RealmAuthor2 getImage() {
         return image;
     }
 
-    public RealmList d() {
+    public RealmList getDomains() {
         return domains;
     }
 
-    public RealmList e() {
+    public RealmList getBackupDomains() {
         return backupDomains;
     }
 
-    public String p_() {
+    public String getCover() {
         return cover;
     }
 }

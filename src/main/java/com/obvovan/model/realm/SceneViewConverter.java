@@ -84,20 +84,20 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
         if (realmSceneView.g() != null) {
             RealmSeriesMeta realmVideoPhoto = realmSceneView.g();
             CosmicVideoPhoto cosmicVideoPhoto = new CosmicVideoPhoto();
-            cosmicVideoPhoto.mEVideoId = realmVideoPhoto.p_();
+            cosmicVideoPhoto.mEVideoId = realmVideoPhoto.getCover();
             ExtParams extParams;
             // A missing extra-params record stays null rather than becoming an empty ExtParams.
-            if (realmVideoPhoto.a() == null) {
+            if (realmVideoPhoto.getStats() == null) {
                 extParams = null;
             } else {
-                RealmStats realmExtParams = realmVideoPhoto.a();
+                RealmStats realmExtParams = realmVideoPhoto.getStats();
                 extParams = new ExtParams();
                 extParams.mWidth = realmExtParams.getLikeCount();
                 extParams.mHeight = realmExtParams.getViewCount();
             }
             cosmicVideoPhoto.mExtParams = extParams;
-            if (realmVideoPhoto.c() != null) {
-                RealmAuthor2 realmAuthor = realmVideoPhoto.c();
+            if (realmVideoPhoto.getImage() != null) {
+                RealmAuthor2 realmAuthor = realmVideoPhoto.getImage();
                 author = new VideoOriginAuthor();
                 author.mId = realmAuthor.getId();
                 author.mName = realmAuthor.getName();
@@ -105,8 +105,8 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
                 author.mHeadUrls = RealmConverters.toCdnUrlList(realmAuthor.getHeadUrls());
             }
             cosmicVideoPhoto.mVideoOriginAuthor = author;
-            cosmicVideoPhoto.mVideoUrls = RealmConverters.toStringList(realmVideoPhoto.d());
-            cosmicVideoPhoto.mThumbnailUrls = RealmConverters.toStringList(realmVideoPhoto.e());
+            cosmicVideoPhoto.mVideoUrls = RealmConverters.toStringList(realmVideoPhoto.getDomains());
+            cosmicVideoPhoto.mThumbnailUrls = RealmConverters.toStringList(realmVideoPhoto.getBackupDomains());
             sceneView.mCosmicVideoPhoto = cosmicVideoPhoto;
         }
         return sceneView;
