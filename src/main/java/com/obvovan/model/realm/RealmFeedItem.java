@@ -5,10 +5,6 @@ import com.obvovan.c.RealmStringValue;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/**
- * Letters don't pair: a() returns index but a(String) sets id, and d() returns sceneType while
- * d(int) writes status and d(String) description.
- */
 public class RealmFeedItem extends RealmObject {
     private String id;
 
@@ -22,7 +18,7 @@ public class RealmFeedItem extends RealmObject {
     private int sortOrder;
 
     /**
-     * cdnDomains, imageUrls and blurUrls have getters only in this class, f(), i() and j().
+     * cdnDomains, imageUrls and blurUrls have getters only in this class.
      */
     private RealmList<RealmStringValue> cdnDomains;
 
@@ -50,134 +46,131 @@ public class RealmFeedItem extends RealmObject {
 
     private RealmTimeSpan timeSpan;
 
-    public String u_() {
+    public String getId() {
         return id;
     }
 
-    public int a() {
+    public int getIndex() {
         return index;
     }
 
-    public void a(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 
-    public void a(RealmSeriesMeta meta) {
+    public void setMeta(RealmSeriesMeta meta) {
         this.meta = meta;
     }
 
-    public void a(RealmTimeSpan timeSpan) {
+    public void setTimeSpan(RealmTimeSpan timeSpan) {
         this.timeSpan = timeSpan;
     }
 
 
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    /**
-     * b(3) writes sceneType but b("3") writes title, so the argument type picks the field.
-     */
-    public void b(int sceneType) {
+    public void setSceneType(int sceneType) {
         this.sceneType = sceneType;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String c() {
+    public String getTitle() {
         return title;
     }
 
 
-    public void c(int sortOrder) {
+    public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public void c(String color) {
+    public void setCoverColor(String color) {
         coverColor = color;
     }
 
-    public int d() {
+    public int getSceneType() {
         return sceneType;
     }
 
-    public void d(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
-    public void d(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public int e() {
+    public int getSortOrder() {
         return sortOrder;
     }
 
-    public void e(String url) {
+    public void setUrl(String url) {
         this.url = url;
 
     }
 
-    public RealmList f() {
+    public RealmList getCdnDomains() {
         return cdnDomains;
     }
 
-    public void f(String shareUrl) {
+    public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
 
     }
 
-    public RealmSeriesMeta g() {
+    public RealmSeriesMeta getMeta() {
         return meta;
     }
 
-    public void g(String coverUrl) {
+    public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
-    public String h() {
+    public String getCoverColor() {
         return coverColor;
     }
 
-    public RealmList i() {
+    public RealmList getImageUrls() {
         return imageUrls;
     }
 
-    public RealmList j() {
+    public RealmList getBlurUrls() {
         return blurUrls;
     }
 
-    public String k() {
+    public String getDescription() {
         return description;
     }
 
-    public int l() {
+    public int getStatus() {
         return status;
     }
 
-    public String m() {
+    public String getUrl() {
         return url;
     }
 
-    public String n() {
+    public String getShareUrl() {
         return shareUrl;
     }
 
-    public String o() {
+    public String getCoverUrl() {
         return coverUrl;
     }
 
-    public RealmCdnGroup p() {
+    public RealmCdnGroup getGroup() {
         return group;
     }
 
-    public RealmTimeSpan q() {
+    public RealmTimeSpan getTimeSpan() {
         return timeSpan;
     }
 
-    public void a(RealmCdnGroup cdnGroup) {
+    public void setGroup(RealmCdnGroup cdnGroup) {
         group = cdnGroup;
     }
 }

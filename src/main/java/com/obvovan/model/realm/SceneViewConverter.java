@@ -38,18 +38,18 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
         BaseSceneView sceneView;
         // Only the VIDEO value yields a VideoSceneView; every other value, unknown ones included,
         // yields a RichTextSceneView.
-        if (realmSceneView.a() == SceneType.VIDEO.mValue) {
+        if (realmSceneView.getIndex() == SceneType.VIDEO.mValue) {
             VideoSceneView videoSceneView = new VideoSceneView();
-            videoSceneView.mVideoText = realmSceneView.k();
+            videoSceneView.mVideoText = realmSceneView.getDescription();
             sceneView = videoSceneView;
         } else {
             RichTextSceneView richTextSceneView = new RichTextSceneView();
-            richTextSceneView.mMediaType = realmSceneView.l();
-            richTextSceneView.mTextTitle = realmSceneView.m();
-            richTextSceneView.mMainText = realmSceneView.n();
+            richTextSceneView.mMediaType = realmSceneView.getStatus();
+            richTextSceneView.mTextTitle = realmSceneView.getUrl();
+            richTextSceneView.mMainText = realmSceneView.getShareUrl();
             // With no stored picture record, mPicInfo keeps its default.
-            if (realmSceneView.p() != null) {
-                RealmCdnGroup realmPicInfo = realmSceneView.p();
+            if (realmSceneView.getGroup() != null) {
+                RealmCdnGroup realmPicInfo = realmSceneView.getGroup();
                 PicInfo picInfo = new PicInfo();
                 picInfo.mRichTextPictureUrl = realmPicInfo.getName();
                 picInfo.mRichTextPictureWidth = realmPicInfo.getWidth();
@@ -65,24 +65,24 @@ public final class SceneViewConverter implements Function<RealmFeedItem, BaseSce
         }
 
         // base
-        sceneView.mSceneType = realmSceneView.a();
+        sceneView.mSceneType = realmSceneView.getIndex();
         // Shared fields are set after the branch so both subtypes receive them.
-        sceneView.mBgColor = realmSceneView.u_();
-        sceneView.mTextAlignType = realmSceneView.d();
-        sceneView.mBgImageType = realmSceneView.e();
-        sceneView.mBgImage = realmSceneView.c();
-        sceneView.mTextColor = realmSceneView.o();
-        if (realmSceneView.q() != null) {
-            RealmTimeSpan realmTimeSpan = realmSceneView.q();
+        sceneView.mBgColor = realmSceneView.getId();
+        sceneView.mTextAlignType = realmSceneView.getSceneType();
+        sceneView.mBgImageType = realmSceneView.getSortOrder();
+        sceneView.mBgImage = realmSceneView.getTitle();
+        sceneView.mTextColor = realmSceneView.getCoverUrl();
+        if (realmSceneView.getTimeSpan() != null) {
+            RealmTimeSpan realmTimeSpan = realmSceneView.getTimeSpan();
             PhotoInfo photoInfo = new PhotoInfo();
             photoInfo.mPhotoId = realmTimeSpan.getStartTime();
             photoInfo.mSourcePhotoId = realmTimeSpan.getEndTime();
             photoInfo.mVolume = realmTimeSpan.getType();
             sceneView.mPhotoInfo = photoInfo;
         }
-        sceneView.mWaterMark = realmSceneView.h();
-        if (realmSceneView.g() != null) {
-            RealmSeriesMeta realmVideoPhoto = realmSceneView.g();
+        sceneView.mWaterMark = realmSceneView.getCoverColor();
+        if (realmSceneView.getMeta() != null) {
+            RealmSeriesMeta realmVideoPhoto = realmSceneView.getMeta();
             CosmicVideoPhoto cosmicVideoPhoto = new CosmicVideoPhoto();
             cosmicVideoPhoto.mEVideoId = realmVideoPhoto.getCover();
             ExtParams extParams;
