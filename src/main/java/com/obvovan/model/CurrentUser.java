@@ -508,7 +508,7 @@ public class CurrentUser extends User {
                         });
                 Stream.of(defaultInstance.where(RealmAuthor.class).equalTo("mIsLiked", Boolean.TRUE).findAll())
                         .forEach(realmAuthor -> {
-                            realmAuthor.a(false);
+                            realmAuthor.setLiked(false);
                         });
                 defaultInstance.commitTransaction();
                 defaultInstance.close();

@@ -17,8 +17,8 @@ final class ClearAuthorLikeFlagsConsumer implements Consumer {
     @Override
     public void accept(Object o) {
         RealmAuthor realmAuthor = (RealmAuthor) o;
-        realmAuthor.b(false);
-        realmAuthor.c(Integer.MAX_VALUE);
+        realmAuthor.setLocalLike(false);
+        realmAuthor.setLikedShowPosition(Integer.MAX_VALUE);
     }
 
     private ClearAuthorLikeFlagsConsumer() {

@@ -62,9 +62,9 @@ public class BackgroundServicesTest {
         Field id = RealmAuthor.class.getDeclaredField("id");
         id.setAccessible(true);
         id.set(liked, String.valueOf(authorId));
-        liked.b(true);
-        liked.c(3);
-        liked.d(12);
+        liked.setLocalLike(true);
+        liked.setLikedShowPosition(3);
+        liked.setFansCount(12);
         realm.copyToRealm(liked);
         realm.commitTransaction();
 
@@ -72,10 +72,10 @@ public class BackgroundServicesTest {
         TestSupport.waitUntil(() -> realm.where(RealmAuthor.class).equalTo("mIsLocalLike", Boolean.TRUE).findAll().isEmpty(), 10000);
         RealmAuthor stored = null;
         for (RealmAuthor each : realm.where(RealmAuthor.class).findAll()) {
-            stored = String.valueOf(authorId).equals(each.m_()) ? each : stored;
+            stored = String.valueOf(authorId).equals(each.getId()) ? each : stored;
         }
-        assertEquals(Integer.MAX_VALUE, stored.k());
-        assertEquals(12, stored.l());
+        assertEquals(Integer.MAX_VALUE, stored.getLikedShowPosition());
+        assertEquals(12, stored.getFansCount());
         List<UserInfo> follows = TestSupport.first(DoutianApp.getApiService().getFollowList(20, null, null, 1)
                 .map(new ResponseMapper<>())).mUserList;
         assertEquals(String.valueOf(authorId), follows.get(0).mUserId);

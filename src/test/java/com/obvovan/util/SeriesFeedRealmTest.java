@@ -57,8 +57,8 @@ public class SeriesFeedRealmTest {
         set(stored, "coverImageUrls", list(mirror));
         RealmAuthor author = new RealmAuthor();
         set(author, "id", "u1");
-        author.a("小明");
-        author.b("http://img-a.test/head.jpg");
+        author.setName("小明");
+        author.setAvatar("http://img-a.test/head.jpg");
         stored.a(author);
 
         Realm realm = Realm.getDefaultInstance();

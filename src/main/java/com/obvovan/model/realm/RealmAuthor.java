@@ -5,10 +5,6 @@ import com.obvovan.model.Author;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/**
- * Accessor letters pair by body, not name: c() reads name, while c(int) writes mLikedShowPosition,
- * c(String) description and c(boolean) isVerified.
- */
 public class RealmAuthor extends RealmObject {
     private String id;
     private String name;
@@ -28,11 +24,11 @@ public class RealmAuthor extends RealmObject {
 
 
     /**
-     * Every new instance starts with totalLikes at Integer.MAX_VALUE, set through e(int).
+     * Every new instance starts with totalLikes at Integer.MAX_VALUE, set through setTotalLikes(int).
      */
     public RealmAuthor() {
         super();
-        e(Integer.MAX_VALUE);
+        setTotalLikes(Integer.MAX_VALUE);
     }
 
     /**
@@ -41,112 +37,112 @@ public class RealmAuthor extends RealmObject {
      */
     public final Author toAuthor() {
         Author author = new Author();
-        author.mId = m_();
-        author.mAvatar = d();
-        author.mName = c();
-        author.mDescription = e();
-        author.mIsLiked = f();
-        author.mIsLocalLike = g();
-        author.mSeriesCount = i();
-        author.mLikedCount = j();
+        author.mId = getId();
+        author.mAvatar = getAvatar();
+        author.mName = getName();
+        author.mDescription = getDescription();
+        author.mIsLiked = isLiked();
+        author.mIsLocalLike = isLocalLike();
+        author.mSeriesCount = getSeriesCount();
+        author.mLikedCount = getLikedCount();
         // A null or empty avatarUrls gives an empty list, not null.
-        author.mAvatarUrls = RealmConverters.toCdnUrlList(n());
+        author.mAvatarUrls = RealmConverters.toCdnUrlList(getAvatarUrls());
         return author;
     }
 
-    public void a(int seriesCount) {
+    public void setSeriesCount(int seriesCount) {
         this.seriesCount = seriesCount;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(boolean isLiked) {
+    public void setLiked(boolean isLiked) {
         mIsLiked = isLiked;
     }
 
-    public void b(int likedCount) {
+    public void setLikedCount(int likedCount) {
         this.likedCount = likedCount;
     }
 
-    public void b(String avatar) {
+    public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public void b(boolean isLocalLike) {
+    public void setLocalLike(boolean isLocalLike) {
         mIsLocalLike = isLocalLike;
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 
-    public void c(int likedShowPosition) {
+    public void setLikedShowPosition(int likedShowPosition) {
         mLikedShowPosition = likedShowPosition;
     }
 
-    public void c(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void c(boolean isVerified) {
+    public void setVerified(boolean isVerified) {
         this.isVerified = isVerified;
     }
 
-    public String d() {
+    public String getAvatar() {
         return avatar;
     }
 
-    public void d(int fansCount) {
+    public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
     }
 
-    public String e() {
+    public String getDescription() {
         return description;
     }
 
-    public void e(int totalLikes) {
+    public void setTotalLikes(int totalLikes) {
         this.totalLikes = totalLikes;
     }
 
-    public boolean f() {
+    public boolean isLiked() {
         return mIsLiked;
     }
 
-    public boolean g() {
+    public boolean isLocalLike() {
         return mIsLocalLike;
     }
 
-    public boolean h() {
+    public boolean isVerified() {
         return isVerified;
     }
 
-    public int i() {
+    public int getSeriesCount() {
         return seriesCount;
     }
 
-    public int j() {
+    public int getLikedCount() {
         return likedCount;
     }
 
-    public int k() {
+    public int getLikedShowPosition() {
         return mLikedShowPosition;
     }
 
-    public int l() {
+    public int getFansCount() {
         return fansCount;
     }
 
-    public int m() {
+    public int getTotalLikes() {
         return totalLikes;
     }
 
-    public String m_() {
+    public String getId() {
         return id;
     }
 
-    public RealmList n() {
+    public RealmList getAvatarUrls() {
         return avatarUrls;
     }
 }
