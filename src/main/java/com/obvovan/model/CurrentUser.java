@@ -504,7 +504,7 @@ public class CurrentUser extends User {
                         defaultInstance.where(RealmSeriesFeed.class)
                                 .equalTo("", Boolean.TRUE).findAll())
                         .forEach(realmSeriesFeed -> {
-                            realmSeriesFeed.c(false);
+                            realmSeriesFeed.setPlaceHolder(false);
                         });
                 Stream.of(defaultInstance.where(RealmAuthor.class).equalTo("mIsLiked", Boolean.TRUE).findAll())
                         .forEach(realmAuthor -> {

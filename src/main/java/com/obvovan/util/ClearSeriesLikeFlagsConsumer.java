@@ -17,8 +17,8 @@ final class ClearSeriesLikeFlagsConsumer implements Consumer {
     @Override
     public void accept(Object o) {
         RealmSeriesFeed seriesFeed = (RealmSeriesFeed) o;
-        seriesFeed.e(false);
-        seriesFeed.i(Integer.MAX_VALUE);
+        seriesFeed.setLocalLike(false);
+        seriesFeed.setLocalLikeListIndex(Integer.MAX_VALUE);
     }
 
     private ClearSeriesLikeFlagsConsumer() {

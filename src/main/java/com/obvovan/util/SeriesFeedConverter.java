@@ -25,9 +25,9 @@ final class SeriesFeedConverter implements Function {
     public Object apply(Object o) {
         RealmSeriesFeed seriesFeedObj = (RealmSeriesFeed) o;
         SeriesFeed seriesFeed = new SeriesFeed();
-        seriesFeed.mSeriesId = seriesFeedObj.a();
+        seriesFeed.mSeriesId = seriesFeedObj.getSeriesId();
 
-        io.realm.RealmList realmSceneViews = seriesFeedObj.v_();
+        io.realm.RealmList realmSceneViews = seriesFeedObj.getSceneViews();
         List<BaseSceneView> baseSceneViews = null;
         // A missing scene-view list stays null in the result rather than becoming an empty list.
         // Callers must handle null.
@@ -39,31 +39,31 @@ final class SeriesFeedConverter implements Function {
         }
         seriesFeed.mSceneViews = baseSceneViews;
 
-        seriesFeed.mCreateTime = seriesFeedObj.c();
-        seriesFeed.mUpdateTime = seriesFeedObj.d();
-        seriesFeed.mTitle = seriesFeedObj.e();
-        seriesFeed.mTitleColor = seriesFeedObj.f();
-        seriesFeed.mWaterMark = seriesFeedObj.l();
-        seriesFeed.mBgMusicUrl = seriesFeedObj.k();
-        seriesFeed.mCoverImageUrl = seriesFeedObj.h();
-        seriesFeed.mCoverImageHDUrl = seriesFeedObj.i();
-        seriesFeed.mCoverImageColor = seriesFeedObj.g();
-        seriesFeed.mCoverBlurImageUrl = seriesFeedObj.j();
-        seriesFeed.mLikeCount = seriesFeedObj.n();
+        seriesFeed.mCreateTime = seriesFeedObj.getCreateTime();
+        seriesFeed.mUpdateTime = seriesFeedObj.getUpdateTime();
+        seriesFeed.mTitle = seriesFeedObj.getTitle();
+        seriesFeed.mTitleColor = seriesFeedObj.getTitleColor();
+        seriesFeed.mWaterMark = seriesFeedObj.getWatermark();
+        seriesFeed.mBgMusicUrl = seriesFeedObj.getBgMusicUrl();
+        seriesFeed.mCoverImageUrl = seriesFeedObj.getCoverImage();
+        seriesFeed.mCoverImageHDUrl = seriesFeedObj.getCoverImageHD();
+        seriesFeed.mCoverImageColor = seriesFeedObj.getCoverImageColor();
+        seriesFeed.mCoverBlurImageUrl = seriesFeedObj.getCoverBlurImage();
+        seriesFeed.mLikeCount = seriesFeedObj.getLikeCount();
 
-        seriesFeed.mForwardCount= seriesFeedObj.m();
-        seriesFeed.mViewCount = seriesFeedObj.o();
-        seriesFeed.mBgMusicVolume = seriesFeedObj.p();
+        seriesFeed.mForwardCount= seriesFeedObj.getForwardCount();
+        seriesFeed.mViewCount = seriesFeedObj.getViewCount();
+        seriesFeed.mBgMusicVolume = seriesFeedObj.getBgMusicVolume();
         // The author is null when the stored feed has none.
-        seriesFeed.mAuthor = seriesFeedObj.B() != null ? seriesFeedObj.B().toAuthor() : null;
+        seriesFeed.mAuthor = seriesFeedObj.getAuthor() != null ? seriesFeedObj.getAuthor().toAuthor() : null;
         // The CDN lists are converted by RealmConverters into plain lists that do not depend on
         // the open Realm.
-        seriesFeed.mCdnDomains = RealmConverters.toStringList(seriesFeedObj.C());
-        seriesFeed.mBgMusicUrls = RealmConverters.toCdnUrlList(seriesFeedObj.D());
-        seriesFeed.mCoverImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.G());
-        seriesFeed.mCoverImageHDUrls = RealmConverters.toCdnUrlList(seriesFeedObj.F());
-        seriesFeed.mCoverBlurImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.E());
-        seriesFeed.mWaterMarkUrls = RealmConverters.toCdnUrlList(seriesFeedObj.H());
+        seriesFeed.mCdnDomains = RealmConverters.toStringList(seriesFeedObj.getCdnDomains());
+        seriesFeed.mBgMusicUrls = RealmConverters.toCdnUrlList(seriesFeedObj.getBgMusicUrls());
+        seriesFeed.mCoverImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.getCoverImageUrls());
+        seriesFeed.mCoverImageHDUrls = RealmConverters.toCdnUrlList(seriesFeedObj.getCoverImageHDUrls());
+        seriesFeed.mCoverBlurImageUrls = RealmConverters.toCdnUrlList(seriesFeedObj.getCoverBlurImageUrls());
+        seriesFeed.mWaterMarkUrls = RealmConverters.toCdnUrlList(seriesFeedObj.getWaterMarkUrls());
         return seriesFeed;
     }
 

@@ -89,8 +89,8 @@ public class BackgroundServicesTest {
         Field id = RealmSeriesFeed.class.getDeclaredField("seriesId");
         id.setAccessible(true);
         id.set(liked, "series-7");
-        liked.e(true);
-        liked.i(2);
+        liked.setLocalLike(true);
+        liked.setLocalLikeListIndex(2);
         realm.copyToRealm(liked);
         realm.commitTransaction();
 

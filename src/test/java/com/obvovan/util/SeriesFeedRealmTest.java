@@ -32,22 +32,22 @@ public class SeriesFeedRealmTest {
         RealmSeriesFeed stored = new RealmSeriesFeed();
         // The stored form has no setters for its id and lists; the store fills them by field.
         set(stored, "seriesId", "s-realm-1");
-        stored.a(1000L);
-        stored.b(2000L);
-        stored.a("春游");
-        stored.b("#ffffff");
-        stored.c("#123456");
-        stored.d("http://cdn-a.test/cover.jpg");
-        stored.e("http://cdn-a.test/cover-hd.jpg");
-        stored.f("http://cdn-a.test/blur.jpg");
-        stored.g("http://cdn-a.test/music.mp3");
-        stored.h("http://cdn-a.test/wm.png");
-        stored.b(5);
-        stored.a(3);
-        stored.c(7);
-        stored.d(60);
-        stored.e(true);
-        stored.i(1);
+        stored.setCreateTime(1000L);
+        stored.setUpdateTime(2000L);
+        stored.setTitle("春游");
+        stored.setTitleColor("#ffffff");
+        stored.setCoverImageColor("#123456");
+        stored.setCoverImage("http://cdn-a.test/cover.jpg");
+        stored.setCoverImageHD("http://cdn-a.test/cover-hd.jpg");
+        stored.setCoverBlurImage("http://cdn-a.test/blur.jpg");
+        stored.setBgMusicUrl("http://cdn-a.test/music.mp3");
+        stored.setWatermark("http://cdn-a.test/wm.png");
+        stored.setLikeCount(5);
+        stored.setForwardCount(3);
+        stored.setViewCount(7);
+        stored.setBgMusicVolume(60);
+        stored.setLocalLike(true);
+        stored.setLocalLikeListIndex(1);
         RealmStringValue domain = new RealmStringValue();
         domain.setValue("cdn-b.test");
         set(stored, "cdnDomains", list(domain));
@@ -59,7 +59,7 @@ public class SeriesFeedRealmTest {
         set(author, "id", "u1");
         author.setName("小明");
         author.setAvatar("http://img-a.test/head.jpg");
-        stored.a(author);
+        stored.setAuthor(author);
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -69,7 +69,7 @@ public class SeriesFeedRealmTest {
         SeriesFeed feed = null;
         for (RealmSeriesFeed row : realm.where(RealmSeriesFeed.class).equalTo("mIsLocalLike", Boolean.TRUE)
                 .findAllSorted("mLocalLikeListIndex", Sort.DESCENDING)) {
-            if ("s-realm-1".equals(row.a())) {
+            if ("s-realm-1".equals(row.getSeriesId())) {
                 feed = (SeriesFeed) SeriesFeedConverter.INSTANCE.apply(row);
             }
         }

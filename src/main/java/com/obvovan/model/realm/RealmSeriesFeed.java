@@ -6,8 +6,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
- * Stored form of a series plus local flags; setter letters don't match getters, e.g. a() reads
- * seriesId while a(String) writes title.
+ * Stored form of a series plus local flags.
  */
 public class RealmSeriesFeed extends RealmObject {
     /**
@@ -19,9 +18,6 @@ public class RealmSeriesFeed extends RealmObject {
      */
     private long createTime;
 
-    /**
-     * b(long) writes this while b(int) writes likeCount, so b(5) and b(5L) touch different fields.
-     */
     private long updateTime;
     /**
      * 喜欢的数量
@@ -51,7 +47,7 @@ public class RealmSeriesFeed extends RealmObject {
     private String coverImage;
     /**
      * This list, the other CDN lists, sceneViews, cdnDomains and seriesId have no setter here;
-     * only G(), F(), E(), H(), D(), v_(), C() and a() read them.
+     * only their getters read them.
      */
     private RealmList<RealmCdnUrl> coverImageUrls;
 
@@ -148,264 +144,254 @@ public class RealmSeriesFeed extends RealmObject {
      */
     private RealmList<RealmFeedItem> sceneViews;
 
-    /**
-     * Written by j(int) and read by z().
-     */
     private int sortOrder;
 
     /**
-     * 本地喜欢、还没同步到服务器; set through e(boolean), read through A().
+     * 本地喜欢、还没同步到服务器
      */
     private boolean mIsLocalLike;
 
 
-    public String a() {
+    public String getSeriesId() {
         return seriesId;
     }
 
-    /**
-     * a(int) writes forwardCount and a(long) createTime; a(5) and a(5L) hit different fields.
-     */
-    public void a(int forwardCount) {
+    public void setForwardCount(int forwardCount) {
         this.forwardCount = forwardCount;
     }
 
-    public void a(long createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public void a(RealmAuthor author) {
+    public void setAuthor(RealmAuthor author) {
         this.author = author;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(boolean isLiked) {
+    public void setLiked(boolean isLiked) {
         this.isLiked = isLiked;
     }
 
-    public void b(int likeCount) {
+    public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
 
-    public void b(long updateTime) {
+    public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
-    public void b(String titleColor) {
+    public void setTitleColor(String titleColor) {
         this.titleColor = titleColor;
     }
 
-    public void b(boolean isDeleted) {
+    public void setDeleted(boolean isDeleted) {
         this.isDeleted = isDeleted;
     }
 
-    public long c() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void c(int viewCount) {
+    public void setViewCount(int viewCount) {
         this.viewCount = viewCount;
     }
 
-    public void c(String coverImageColor) {
+    public void setCoverImageColor(String coverImageColor) {
         this.coverImageColor = coverImageColor;
     }
 
-    public void c(boolean isPlaceHolder) {
+    public void setPlaceHolder(boolean isPlaceHolder) {
         this.isPlaceHolder = isPlaceHolder;
     }
 
-    public long d() {
+    public long getUpdateTime() {
         return updateTime;
     }
 
-    public void d(int bgMusicVolume) {
+    public void setBgMusicVolume(int bgMusicVolume) {
         this.bgMusicVolume = bgMusicVolume;
     }
 
-    public void d(String coverImage) {
+    public void setCoverImage(String coverImage) {
         this.coverImage = coverImage;
     }
 
-    public void d(boolean isDownloadable) {
+    public void setDownloadable(boolean isDownloadable) {
         this.isDownloadable = isDownloadable;
     }
 
-    /**
-     * e() reads title, while e(int) writes episodeCount and e(String) coverImageHD.
-     */
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public void e(int episodeCount) {
+    public void setEpisodeCount(int episodeCount) {
         this.episodeCount = episodeCount;
     }
 
-    public void e(String coverImageHD) {
+    public void setCoverImageHD(String coverImageHD) {
         this.coverImageHD = coverImageHD;
     }
 
-    public void e(boolean isLocalLike) {
+    public void setLocalLike(boolean isLocalLike) {
         mIsLocalLike = isLocalLike;
     }
 
-    public String f() {
+    public String getTitleColor() {
         return titleColor;
     }
 
     /**
-     * playCount is kept apart from viewCount: f(int) writes this one, c(int) writes viewCount, and
-     * v() and o() read them back.
+     * playCount is kept apart from viewCount.
      */
-    public void f(int playCount) {
+    public void setPlayCount(int playCount) {
         this.playCount = playCount;
     }
 
-    public void f(String coverBlurImage) {
+    public void setCoverBlurImage(String coverBlurImage) {
         this.coverBlurImage = coverBlurImage;
     }
 
-    public String g() {
+    public String getCoverImageColor() {
         return coverImageColor;
     }
 
-    public void g(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void g(String bgMusicUrl) {
+    public void setBgMusicUrl(String bgMusicUrl) {
         this.bgMusicUrl = bgMusicUrl;
     }
 
-    public String h() {
+    public String getCoverImage() {
         return coverImage;
     }
 
-    public void h(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public void h(String watermark) {
+    public void setWatermark(String watermark) {
         this.watermark = watermark;
     }
 
-    public String i() {
+    public String getCoverImageHD() {
         return coverImageHD;
     }
 
-    public void i(int localLikeListIndex) {
+    public void setLocalLikeListIndex(int localLikeListIndex) {
         mLocalLikeListIndex = localLikeListIndex;
     }
 
-    public String j() {
+    public String getCoverBlurImage() {
         return coverBlurImage;
     }
 
-    public void j(int sortOrder) {
+    public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public String k() {
+    public String getBgMusicUrl() {
         return bgMusicUrl;
     }
 
-    public String l() {
+    public String getWatermark() {
         return watermark;
     }
 
-    public int m() {
+    public int getForwardCount() {
         return forwardCount;
     }
 
-    public int n() {
+    public int getLikeCount() {
         return likeCount;
     }
 
-    public int o() {
+    public int getViewCount() {
         return viewCount;
     }
 
-    public int p() {
+    public int getBgMusicVolume() {
         return bgMusicVolume;
     }
 
-    public boolean q() {
+    public boolean isLiked() {
         return isLiked;
     }
 
-    public boolean r() {
+    public boolean isDeleted() {
         return isDeleted;
     }
 
-    public boolean s() {
+    public boolean isPlaceHolder() {
         return isPlaceHolder;
     }
 
-    public boolean t() {
+    public boolean isDownloadable() {
         return isDownloadable;
     }
 
-    public int u() {
+    public int getEpisodeCount() {
         return episodeCount;
     }
 
-    public int v() {
+    public int getPlayCount() {
         return playCount;
     }
 
-    public RealmList v_() {
+    public RealmList getSceneViews() {
         return sceneViews;
     }
 
-    public int w() {
+    public int getWidth() {
         return width;
     }
 
-    public int x() {
+    public int getHeight() {
         return height;
     }
 
-    public int y() {
+    public int getLocalLikeListIndex() {
         return mLocalLikeListIndex;
     }
 
-    public int z() {
+    public int getSortOrder() {
         return sortOrder;
     }
 
-    public boolean A() {
+    public boolean isLocalLike() {
         return mIsLocalLike;
     }
 
-    public RealmAuthor B() {
+    public RealmAuthor getAuthor() {
         return author;
     }
 
-    public RealmList C() {
+    public RealmList getCdnDomains() {
         return cdnDomains;
     }
 
-    public RealmList D() {
+    public RealmList getBgMusicUrls() {
         return bgMusicUrls;
     }
 
-    public RealmList E() {
+    public RealmList getCoverBlurImageUrls() {
         return coverBlurImageUrls;
     }
 
-    public RealmList F() {
+    public RealmList getCoverImageHDUrls() {
         return coverImageHDUrls;
     }
 
-    public RealmList G() {
+    public RealmList getCoverImageUrls() {
         return coverImageUrls;
     }
 
-    public RealmList H() {
+    public RealmList getWaterMarkUrls() {
         return waterMarkUrls;
     }
 }
