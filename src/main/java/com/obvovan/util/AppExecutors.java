@@ -3,8 +3,6 @@ package com.obvovan.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obvovan.b.NamedThreadFactory;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -23,7 +23,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(
             Math.max(2, Math.min(CPU_COUNT - 1, 4)), CPU_COUNT * 2 + 1, 30L, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(128), new com.obvovan.b.NamedThreadFactory("async-task"));
+            new LinkedBlockingQueue<Runnable>(128), new NamedThreadFactory("async-task"));
 
     private static Handler mainHandler;
 

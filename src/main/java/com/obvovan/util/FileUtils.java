@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.obvovan.DoutianApp;
-import com.obvovan.b.SafeRunnable;
 import com.velbeno.utility.io.FileHelper;
 
 import java.io.File;

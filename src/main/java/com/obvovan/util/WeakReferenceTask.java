@@ -1,7 +1,5 @@
 package com.obvovan.util;
 
-import com.obvovan.b.SafeRunnable;
-
 import java.lang.ref.WeakReference;
 
 /**

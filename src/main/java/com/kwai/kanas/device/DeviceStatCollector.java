@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.kuaishou.protobuf.log.stat.nano.ClientStat.SwitchAuthorizationStatusPackage;
 import com.kwai.kanas.interfaces.KanasConfig;
-import com.obvovan.b.NamedThreadFactory;
+import com.obvovan.util.NamedThreadFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

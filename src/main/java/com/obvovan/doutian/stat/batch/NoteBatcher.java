@@ -2,7 +2,7 @@ package com.obvovan.doutian.stat.batch;
 
 import android.os.Bundle;
 
-import com.obvovan.b.SafeRunnable;
+import com.obvovan.util.SafeRunnable;
 import com.obvovan.json.JsonConfig;
 import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.doutian.helper.StringUtils;

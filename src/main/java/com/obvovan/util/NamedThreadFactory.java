@@ -1,4 +1,4 @@
-package com.obvovan.b;
+package com.obvovan.util;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

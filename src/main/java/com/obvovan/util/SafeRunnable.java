@@ -1,4 +1,4 @@
-package com.obvovan.b;
+package com.obvovan.util;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
