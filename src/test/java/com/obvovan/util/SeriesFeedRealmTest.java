@@ -1,6 +1,6 @@
 package com.obvovan.util;
 
-import com.obvovan.c.RealmStringValue;
+import com.obvovan.realm.RealmStringValue;
 import com.obvovan.model.SeriesFeed;
 import com.obvovan.model.realm.RealmAuthor;
 import com.obvovan.model.realm.RealmCdnUrl;

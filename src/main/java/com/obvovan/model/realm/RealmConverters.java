@@ -3,7 +3,7 @@ package com.obvovan.model.realm;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Function;
-import com.obvovan.c.RealmStringValue;
+import com.obvovan.realm.RealmStringValue;
 import com.obvovan.model.CDNUrl;
 
 import io.realm.RealmList;

@@ -1,6 +1,6 @@
 package com.obvovan.model.realm;
 
-import com.obvovan.c.RealmStringValue;
+import com.obvovan.realm.RealmStringValue;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

@@ -3,8 +3,8 @@ package com.obvovan.startup.task;
 import android.text.TextUtils;
 
 import com.obvovan.DoutianApp;
-import com.obvovan.c.AppRealmMigration;
-import com.obvovan.c.RealmManager;
+import com.obvovan.realm.AppRealmMigration;
+import com.obvovan.realm.RealmManager;
 import com.obvovan.startup.StartupTask;
 import com.obvovan.util.ProcessNameHelper;
 

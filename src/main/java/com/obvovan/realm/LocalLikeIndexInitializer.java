@@ -1,4 +1,4 @@
-package com.obvovan.c;
+package com.obvovan.realm;
 
 import io.realm.RealmObjectSchema;
 
