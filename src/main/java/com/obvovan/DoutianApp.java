@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 import com.obvovan.doutian.upload.UploadManager;
 import com.obvovan.model.CurrentUser;
 import com.obvovan.retrofit.CosmicVideoRetrofitConfig;

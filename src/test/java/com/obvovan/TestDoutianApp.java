@@ -80,7 +80,7 @@ public class TestDoutianApp extends DoutianApp {
      */
     private static void freshProcess() {
         for (Class<?> holder : new Class<?>[]{com.obvovan.doutian.helper.AppPrefs.class,
-                com.obvovan.d.HostConfig.class, com.obvovan.util.AppPreferences.class}) {
+                com.obvovan.network.HostConfig.class, com.obvovan.util.AppPreferences.class}) {
             for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 import com.obvovan.widget.DelayedClickListener;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 
 final class ApiHostSpinnerListener implements AdapterView.OnItemSelectedListener {
     final AboutUsFragment fragment;

@@ -13,7 +13,7 @@ import com.obvovan.R;
 import com.obvovan.TestSupport;
 import com.obvovan.activity.HomeActivity;
 import com.obvovan.activity.SettingActivity;
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 import com.obvovan.event.RouteCache;
 import com.obvovan.doutian.graft.GraftActivity;
 import com.obvovan.doutian.profile.ProfileTest;

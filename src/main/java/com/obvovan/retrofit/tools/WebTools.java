@@ -2,7 +2,7 @@ package com.obvovan.retrofit.tools;
 
 import android.text.TextUtils;
 
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 
 import java.net.URL;
 import java.util.HashMap;

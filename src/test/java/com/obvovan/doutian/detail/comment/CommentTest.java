@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.TestSupport;
-import com.obvovan.d.HostConfig;
+import com.obvovan.network.HostConfig;
 import com.obvovan.doutian.detail.DetailFragment;
 import com.obvovan.doutian.detail.NoteDetailTest;
 import com.obvovan.doutian.entity.QComment;

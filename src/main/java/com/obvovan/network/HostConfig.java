@@ -1,4 +1,4 @@
-package com.obvovan.d;
+package com.obvovan.network;
 
 import android.content.Context;
 import android.content.SharedPreferences;
