@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obvovan.DoutianApp;
 import com.obvovan.doutian.model.TextTag;
-import com.obvovan.doutian.record.a.AsyncExecutor;
+import com.obvovan.doutian.record.executor.AsyncExecutor;
 import com.obvovan.json.JsonConfig;
 import com.obvovan.util.AppPreferences;
 import com.velbeno.utility.preference.PreferenceHelper;

@@ -5,7 +5,7 @@ import com.obvovan.json.JsonConfig;
 import com.obvovan.doutian.eventBus.NotePublishedEvent;
 import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.doutian.model.Note;
-import com.obvovan.doutian.record.a.AsyncExecutor;
+import com.obvovan.doutian.record.executor.AsyncExecutor;
 import com.obvovan.util.AppExecutors;
 import com.velbeno.utility.DeviceUtils;
 import com.velbeno.utility.async.BackgroundTask;

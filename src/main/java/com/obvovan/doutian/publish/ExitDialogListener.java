@@ -7,7 +7,7 @@ import com.obvovan.doutian.eventBus.ExitEvent;
 import com.obvovan.doutian.graft.DraftManager;
 import com.obvovan.doutian.graft.DraftSaveTask;
 import com.obvovan.doutian.model.Note;
-import com.obvovan.doutian.record.a.AsyncExecutor;
+import com.obvovan.doutian.record.executor.AsyncExecutor;
 import com.obvovan.doutian.stats.KanasLogger;
 import com.velbeno.utility.DeviceUtils;
 

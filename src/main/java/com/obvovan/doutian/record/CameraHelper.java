@@ -10,8 +10,8 @@ import android.hardware.Camera.Size;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
-import com.obvovan.doutian.record.a.MonitoredThreadPool;
-import com.obvovan.doutian.record.a.NamedThreadFactory;
+import com.obvovan.doutian.record.executor.MonitoredThreadPool;
+import com.obvovan.doutian.record.executor.NamedThreadFactory;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -1,8 +1,5 @@
 package com.obvovan.doutian.record.executor;
 
-import com.obvovan.doutian.record.a.MonitoredThreadPool;
-import com.obvovan.doutian.record.a.NamedThreadFactory;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -1,4 +1,4 @@
-package com.obvovan.doutian.record.a;
+package com.obvovan.doutian.record.executor;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -1,4 +1,4 @@
-package com.obvovan.doutian.record.a;
+package com.obvovan.doutian.record.executor;
 
 /**
  * Marker interface; CacheWriteTask only checks whether one is set.

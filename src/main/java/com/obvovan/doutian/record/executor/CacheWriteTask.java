@@ -1,4 +1,4 @@
-package com.obvovan.doutian.record.a;
+package com.obvovan.doutian.record.executor;
 
 /**
  * Runnable that hands one write to AsyncExecutor, either right away or by queueing its result.
