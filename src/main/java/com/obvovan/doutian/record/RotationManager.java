@@ -5,9 +5,6 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 import android.view.View;
 
-import com.obvovan.doutian.record.b.LazyView;
-import com.obvovan.doutian.record.b.StubHolder;
-
 import java.util.ArrayList;
 import java.util.List;
 

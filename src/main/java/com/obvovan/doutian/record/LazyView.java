@@ -1,4 +1,4 @@
-package com.obvovan.doutian.record.b;
+package com.obvovan.doutian.record;
 
 import android.view.View;
 import android.view.ViewStub;

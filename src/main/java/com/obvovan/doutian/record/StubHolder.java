@@ -1,4 +1,4 @@
-package com.obvovan.doutian.record.b;
+package com.obvovan.doutian.record;
 
 /**
  * Plain holder pairing a LazyView with a value; RotationManager reads state as the id of the view
