@@ -82,7 +82,7 @@ public class KwaiActionBar
     ButterKnife.bind(this, this);
     if (mLeftButton != null)
     {
-      mLeftButton.setVisibility(0);
+      mLeftButton.setVisibility(View.VISIBLE);
       mLeftButton.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View paramAnonymousView)
@@ -109,7 +109,7 @@ public class KwaiActionBar
     }
     if (mRightButton != null)
     {
-      mRightButton.setVisibility(0);
+      mRightButton.setVisibility(View.VISIBLE);
       mRightButton.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View paramAnonymousView)
@@ -122,7 +122,7 @@ public class KwaiActionBar
     }
     if (mTitleTextView != null)
     {
-      mTitleTextView.setVisibility(0);
+      mTitleTextView.setVisibility(View.VISIBLE);
       mTitleTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
       {
         public final void onGlobalLayout()
@@ -194,11 +194,11 @@ public class KwaiActionBar
         } else if ((mLeftButton instanceof ImageView)) {
           mLeftButton.setBackgroundResource(paramInt);
         }
-        mLeftButton.setVisibility(0);
+        mLeftButton.setVisibility(View.VISIBLE);
       }
       else
       {
-        mLeftButton.setVisibility(4);
+        mLeftButton.setVisibility(View.INVISIBLE);
         leftClickListener = null;
       }
     }
@@ -242,11 +242,11 @@ public class KwaiActionBar
         } else if ((mRightButton instanceof ImageView)) {
           mRightButton.setBackgroundResource(paramInt);
         }
-        mRightButton.setVisibility(0);
+        mRightButton.setVisibility(View.VISIBLE);
       }
       else
       {
-        mRightButton.setVisibility(4);
+        mRightButton.setVisibility(View.INVISIBLE);
         rightClickListener = null;
       }
     }
@@ -288,11 +288,11 @@ public class KwaiActionBar
       if (paramInt > 0)
       {
         mTitleTextView.setText(paramInt);
-        mTitleTextView.setVisibility(0);
+        mTitleTextView.setVisibility(View.VISIBLE);
       }
       else
       {
-        mTitleTextView.setVisibility(4);
+        mTitleTextView.setVisibility(View.INVISIBLE);
       }
     }
     return this;
@@ -308,11 +308,11 @@ public class KwaiActionBar
       if (!TextUtils.isEmpty(paramCharSequence))
       {
         mTitleTextView.setText(paramCharSequence);
-        mTitleTextView.setVisibility(0);
+        mTitleTextView.setVisibility(View.VISIBLE);
       }
       else
       {
-        mTitleTextView.setVisibility(4);
+        mTitleTextView.setVisibility(View.INVISIBLE);
       }
     }
     return this;

@@ -179,8 +179,8 @@ public class TextTagSelectActivity extends BaseActivity {
     @Override
     public void onLayoutChange(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8) {
       // Arguments are left, top, right, bottom, then the old four values. Only a change with the
-      // same width on a visible (0) view with a positive height counts.
-      if ((paramInt3 != paramInt7) || (paramView.getHeight() <= 0) || (paramView.getVisibility() != 0)) {
+      // same width on a visible view with a positive height counts.
+      if ((paramInt3 != paramInt7) || (paramView.getHeight() <= 0) || (paramView.getVisibility() != View.VISIBLE)) {
         return;
       }
       // The bottom edge rose by more than the threshold. Example with a 300px threshold: old

@@ -33,10 +33,10 @@ public class UserFollowPresenter {
     private void updateFollowState(UserInfo user) {
         // The follow button is hidden on the current user's own entry
         if (DeviceUtils.isEqual(user.mUserId, "" + DoutianApp.currentUser.getUserId())) {
-            // 8 is View.GONE, so the button takes no space on the current user's own entry.
-            this.mFollowBtn.setVisibility(8);
+            // GONE, so the button takes no space on the current user's own entry.
+            this.mFollowBtn.setVisibility(View.GONE);
         } else {
-            this.mFollowBtn.setVisibility(0);
+            this.mFollowBtn.setVisibility(View.VISIBLE);
             // The early return keeps the not-followed text and selection below from overwriting
             // the followed state.
             if (UserInfo.isFollowed(user.mRelation)) {
@@ -69,8 +69,7 @@ public class UserFollowPresenter {
 
                     @Override
                     public final void onComplete() {
-                        // 0 is View.VISIBLE.
-                        UserFollowPresenter.this.mFollowBtn.setVisibility(0);
+                        UserFollowPresenter.this.mFollowBtn.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -147,7 +147,7 @@ public class UserListActivity extends BaseActivity {
             public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The flag changes only when the width is unchanged and the root is laid out and
                 // visible, so width changes such as rotation do not count.
-                if (right == oldRight && v.getHeight() > 0 && v.getVisibility() == 0) {
+                if (right == oldRight && v.getHeight() > 0 && v.getVisibility() == View.VISIBLE) {
                     // With a 300 px threshold, a bottom going from 2000 to 1200 while hidden sets
                     // the flag. Growing back by more than 300 while it is set clears it. Smaller
                     // changes leave it as it is.

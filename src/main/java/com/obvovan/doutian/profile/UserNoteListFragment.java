@@ -103,7 +103,7 @@ public class UserNoteListFragment extends NoteListFragment {
         // The host empty view is hidden only when notes exist. A null or empty list leaves it for
         // onEmptyData to set.
         if (notes != null && notes.size() > 0) {
-            this.mHostEmptyView.setVisibility(8);
+            this.mHostEmptyView.setVisibility(View.GONE);
         }
         super.showContentOrEmpty(notes);
     }

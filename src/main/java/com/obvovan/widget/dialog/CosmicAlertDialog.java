@@ -138,7 +138,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                         if (drawable != null) {
                             alertController.iconView.setImageDrawable(drawable);
                         } else {
-                            alertController.iconView.setVisibility(8);
+                            alertController.iconView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                         if (uri != null) {
                             alertController.iconView.bindUri(uri, 0, 0);
                         } else {
-                            alertController.iconView.setVisibility(8);
+                            alertController.iconView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
             if (alertController.message != null) {
                 alertController.messageView.setText(alertController.message);
             } else {
-                alertController.messageView.setVisibility(8);
+                alertController.messageView.setVisibility(View.GONE);
                 alertController.scrollView.removeView(alertController.messageView);
                 // The list is only placed in the layout when there is no message. It takes the
                 // scroll view's index in the same parent and fills it.
@@ -317,7 +317,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                     parent.addView(alertController.listView, indexOfChild, new ViewGroup.LayoutParams(-1, -1));
                 } else {
                     // With neither a message nor a list, the whole content panel is hidden.
-                    viewGroup.setVisibility(8);
+                    viewGroup.setVisibility(View.GONE);
                 }
             }
         }
@@ -325,11 +325,11 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         alertController.positiveButton.setOnClickListener(alertController.buttonHandler);
         // Both null and empty text hide the button.
         if (TextUtils.isEmpty(alertController.positiveButtonText)) {
-            alertController.positiveButton.setVisibility(8);
+            alertController.positiveButton.setVisibility(View.GONE);
             i = 0;
         } else {
             alertController.positiveButton.setText(alertController.positiveButtonText);
-            alertController.positiveButton.setVisibility(0);
+            alertController.positiveButton.setVisibility(View.VISIBLE);
             // A style other than BUTTON_STYLE_DEFAULT is passed straight to setBackgroundResource,
             // so the PRIMARY and SECONDARY style values must be drawable resource ids. The text is
             // forced to opaque white (-1) to sit on that background.
@@ -342,10 +342,10 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         alertController.negativeButton = (Button) alertController.window.findViewById(16908314);
         alertController.negativeButton.setOnClickListener(alertController.buttonHandler);
         if (TextUtils.isEmpty(alertController.negativeButtonText)) {
-            alertController.negativeButton.setVisibility(8);
+            alertController.negativeButton.setVisibility(View.GONE);
         } else {
             alertController.negativeButton.setText(alertController.negativeButtonText);
-            alertController.negativeButton.setVisibility(0);
+            alertController.negativeButton.setVisibility(View.VISIBLE);
             if (alertController.negativeButtonBackground != AlertController.AlertParams.BUTTON_STYLE_DEFAULT) {
                 alertController.negativeButton.setTextColor(-1);
                 alertController.negativeButton.setBackgroundResource(alertController.negativeButtonBackground);
@@ -355,11 +355,11 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         alertController.neutralButton = (Button) alertController.window.findViewById(16908315);
         alertController.neutralButton.setOnClickListener(alertController.buttonHandler);
         if (TextUtils.isEmpty(alertController.neutralButtonText)) {
-            alertController.neutralButton.setVisibility(8);
+            alertController.neutralButton.setVisibility(View.GONE);
             i2 = i;
         } else {
             alertController.neutralButton.setText(alertController.neutralButtonText);
-            alertController.neutralButton.setVisibility(0);
+            alertController.neutralButton.setVisibility(View.VISIBLE);
             if (alertController.neutralButtonBackground != AlertController.AlertParams.BUTTON_STYLE_DEFAULT) {
                 alertController.neutralButton.setTextColor(-1);
                 alertController.neutralButton.setBackgroundResource(alertController.neutralButtonBackground);
@@ -405,7 +405,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
             i2 = viewGroup2.indexOfChild(alertController.titleView);
             viewGroup2.addView(alertController.customTitleView, i2, layoutParams);
-            alertController.titleView.setVisibility(8);
+            alertController.titleView.setVisibility(View.GONE);
         } else {
             boolean hasIcon = alertController.iconId != 0 || alertController.iconDrawable != null || alertController.iconUri != null;
             boolean hasTitle = !TextUtils.isEmpty(alertController.title);
@@ -413,7 +413,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
             if (hasTitle) {
                 alertController.titleView.setText(alertController.title);
             } else {
-                alertController.titleView.setVisibility(8);
+                alertController.titleView.setVisibility(View.GONE);
             }
             alertController.iconView = (KwaiImageView) alertController.window.findViewById(16908294);
             if (hasIcon) {
@@ -426,15 +426,15 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                     alertController.iconView.bindUri(alertController.iconUri, 0, 0);
                 }
             } else {
-                alertController.iconView.setVisibility(8);
+                alertController.iconView.setVisibility(View.GONE);
             }
         }
         View findViewById = alertController.window.findViewById(R.id.buttonPanel);
         if (i == 0) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             View spacer = alertController.window.findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
-                spacer.setVisibility(0);
+                spacer.setVisibility(View.VISIBLE);
             }
         }
         FrameLayout frameLayout = (FrameLayout) alertController.window.findViewById(R.id.customPanel);
@@ -471,7 +471,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                 ((LinearLayout.LayoutParams) frameLayout.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         if (!(alertController.listView == null || alertController.adapter == null)) {
             ListView listView = alertController.listView;
