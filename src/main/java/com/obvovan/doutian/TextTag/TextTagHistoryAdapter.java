@@ -15,7 +15,7 @@ import com.obvovan.doutian.TextTag.model.TextTagModel;
 import java.util.List;
 
 /**
- * Shows tag names. Tapping one returns that tag as the "tag" extra with result code -1 (RESULT_OK)
+ * Shows tag names. Tapping one returns that tag as the "tag" extra with result code RESULT_OK
  * and finishes the activity.
  */
 public final class TextTagHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -50,7 +50,7 @@ public final class TextTagHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
           }
           TextTagModel tag = TextTagHistoryAdapter.this.tags.get(position);
           if (tag != null) {
-            localActivity.setResult(-1, new Intent().putExtra("tag", tag));
+            localActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("tag", tag));
           }
           localActivity.finish();
         }

@@ -1,5 +1,6 @@
 package com.obvovan.doutian.collect;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -57,8 +58,7 @@ final class SaveCollectClickListener implements View.OnClickListener {
         // without waiting for the server reply.
         Intent intent = new Intent();
         intent.putExtra(CollectNoteListActivity.EXTRA_COLLECT_INFO, editFragment.collectInfo);
-        // -1 is Activity.RESULT_OK.
-        editFragment.getActivity().setResult(-1, intent);
+        editFragment.getActivity().setResult(Activity.RESULT_OK, intent);
         editFragment.getActivity().finish();
     }
 }

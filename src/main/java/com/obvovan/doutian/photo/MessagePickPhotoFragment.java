@@ -239,9 +239,9 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
         super.onActivityResult(requestId, resultCode, data);
         switch (requestId) {
             case 769:
-                // -1 is Activity.RESULT_OK. The returned URI string is used as a file path and
+                // The returned URI string is used as a file path and
                 // sent on as a one-item pick, then the host finishes.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     File outImageFile = new File(data.getData().toString());
                     List<QMedia> medias = new ArrayList<>();
                     medias.add(new QMedia(0, outImageFile.getAbsolutePath(), 0, 0, 0));

@@ -1,5 +1,6 @@
 package com.obvovan.doutian.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,7 +36,7 @@ public final class AvatarPresenter extends BasePresenter<AvatarView> {
         @Override
         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == 256) {
-                if (resultCode == -1 && AvatarPresenter.this.tempFile != null && AvatarPresenter.this.tempFile.exists()) {
+                if (resultCode == Activity.RESULT_OK && AvatarPresenter.this.tempFile != null && AvatarPresenter.this.tempFile.exists()) {
                     // The camera always writes to the same tempFile path, so the cached image for
                     // that Uri is evicted before the new capture is shown.
                     Fresco.getImagePipeline().evictFromCache(Uri.fromFile(AvatarPresenter.this.tempFile));
@@ -43,14 +44,14 @@ public final class AvatarPresenter extends BasePresenter<AvatarView> {
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 257) {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     startCrop(AvatarPresenter.this, data.getData());
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 258) {
                 // Cancelling the crop, or a crop with no output file, reopens the source chosen
                 // last through pendingCallback.
-                if (resultCode != -1 || AvatarPresenter.this.tempFile == null || !AvatarPresenter.this.tempFile.exists()) {
+                if (resultCode != Activity.RESULT_OK || AvatarPresenter.this.tempFile == null || !AvatarPresenter.this.tempFile.exists()) {
                     AvatarPresenter.this.pendingCallback.apply(null);
                 } else {
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");

@@ -63,9 +63,9 @@ public final class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             Activity activity = (Activity) this.context;
             KanasLogger.sendEvent("POSITION_CLICK");
             if (this.location != null) {
-                // -1 is Activity.RESULT_OK. The result uses the "location" key, the same key the
+                // The result uses the "location" key, the same key the
                 // search fragment reads its preselected location from.
-                activity.setResult(-1, new Intent().putExtra("location", this.location));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("location", this.location));
             }
             // The activity finishes even when location is null. If no result was set earlier, the
             // caller then gets RESULT_CANCELED.

@@ -1,5 +1,6 @@
 package com.obvovan.doutian.register;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,13 +118,13 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
 
     /**
      * Both sources lead to a crop (request 258) that writes into photoFile. On success photoFile
-     * is moved to avatarFile. A resultCode of -1 is Activity.RESULT_OK.
+     * is moved to avatarFile.
      */
     protected BaseActivity.ActivityResultCallback activityResultListener = new BaseActivity.ActivityResultCallback() {
         @Override
         public final void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == 256) {
-                if (resultCode == -1 && photoFile != null && photoFile.exists()) {
+                if (resultCode == Activity.RESULT_OK && photoFile != null && photoFile.exists()) {
                     // The camera rewrites the same file path, so the cached image for that URI is
                     // evicted before it is shown again.
                     Fresco.getImagePipeline().evictFromCache(Uri.fromFile(photoFile));
@@ -145,7 +146,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                 }
             } else if (requestCode == 257) {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri imageCaptureUri = data.getData();
                     Intent intent = new Intent(view.getContext(), ImageCropActivity.class);
                     intent.setData(imageCaptureUri);
@@ -165,7 +166,7 @@ public final class EditProfilePresenter extends BasePresenter<AvatarEditView> {
                 }
             } else if (requestCode == 258) {
                 // Any other crop outcome reruns the last source through pendingCallback.
-                if (resultCode == -1 && EditProfilePresenter.this.photoFile != null && EditProfilePresenter.this.photoFile.exists()) {
+                if (resultCode == Activity.RESULT_OK && EditProfilePresenter.this.photoFile != null && EditProfilePresenter.this.photoFile.exists()) {
                     KanasLogger.sendEvent("FINISH_AVATAR_SELECT");
                     // Cropped avatars smaller than 480x480 are rejected
                     if (data.getIntExtra("outputX", 0) < 480 || data.getIntExtra("outputY", 0) < 480) {
