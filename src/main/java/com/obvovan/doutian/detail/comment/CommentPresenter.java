@@ -52,9 +52,9 @@ public final class CommentPresenter implements CommentActions {
             final BaseActivity baseActivity = (BaseActivity) this.activity;
             // Status 1 means sending, so a second tap only shows a toast. Status 2 means the post
             // failed, and a tap posts it again. Any other status opens the reply editor.
-            if (comment.getStatus() == 1) {
+            if (comment.getStatus() == QComment.STATUS_SENDING) {
                 ToastUtils.show(R.string.sending, new Object[0]);
-            } else if (comment.getStatus() == 2) {
+            } else if (comment.getStatus() == QComment.STATUS_FAILED) {
                 postComment(comment);
             } else {
                 FloatEditorFragment.Arguments arguments = new FloatEditorFragment.Arguments().setEnableAtFriends(true).setMaxLen(2000).setCancelWhileKeyboardHidden(true).setShowAttitude(false).setInterceptEvent(true).setHintText(this.activity.getString(R.string.reply_to, new Object[]{comment.mCommentUserName}));
@@ -150,7 +150,7 @@ public final class CommentPresenter implements CommentActions {
                     if (addCommentResponse.mCreated > 0) {
                         comment.mCommentTime = addCommentResponse.mCreated;
                     }
-                    comment.setStatus(0);
+                    comment.setStatus(QComment.STATUS_SENT);
                     CommentPresenter.this.fragment.commentAdapter.rebuildList();
                     CommentPresenter.this.refreshList();
                     // The note's count rises by one only on success.
@@ -166,7 +166,7 @@ public final class CommentPresenter implements CommentActions {
                     super.accept(th);
                     // The comment stays in the list with status 2, so onReply can post it again
                     // and onDelete removes it locally.
-                    comment.setStatus(2);
+                    comment.setStatus(QComment.STATUS_FAILED);
                     CommentPresenter.this.refreshList();
                 }
             };
@@ -175,7 +175,7 @@ public final class CommentPresenter implements CommentActions {
     }
 
     private void addPendingComment(QComment comment) {
-        comment.setStatus(1);
+        comment.setStatus(QComment.STATUS_SENDING);
         CommentAdapter commentAdapter = this.fragment.commentAdapter;
         // A failed comment is still pendingComment, so posting another one removes it from the
         // list.
@@ -207,7 +207,7 @@ public final class CommentPresenter implements CommentActions {
         if (comment != null) {
             final BaseActivity baseActivity = (BaseActivity) this.activity;
             // A failed comment never reached the server, so it is removed only locally.
-            if (comment.getStatus() == 2) {
+            if (comment.getStatus() == QComment.STATUS_FAILED) {
                 this.fragment.commentAdapter.removeComment(comment);
                 refreshList();
                 return;

@@ -250,7 +250,7 @@ public class CommentContentPresenter extends CommentPresenter {
 
     /**
      * Top-level comments get the text as is. Sub comments also get an ideographic space and then
-     * either the sending label (status 1) or the relative creation time.
+     * either the sending label or the relative creation time.
      */
     private void setStyledText(QComment comment, FastTextView view, CharSequence text) {
         if (!comment.isSub()) {
@@ -261,7 +261,7 @@ public class CommentContentPresenter extends CommentPresenter {
             int beforeLen = text.length();
             SpannableStringBuilder spBuilder = new SpannableStringBuilder(text);
             spBuilder.append("\u3000");
-            spBuilder.append(comment.getStatus() == 1 ? StringUtils.getString(R.string.sending, new Object[0]) : DateUtils.formatRelativeTime(context, comment.created()));
+            spBuilder.append(comment.getStatus() == QComment.STATUS_SENDING ? StringUtils.getString(R.string.sending, new Object[0]) : DateUtils.formatRelativeTime(context, comment.created()));
             // Spans are placed using beforeLen, the length before appending. The separator is
             // shrunk to 30%, and the suffix is scaled and drawn in timeColor.
             spBuilder.setSpan(new RelativeSizeSpan(0.3f), beforeLen, beforeLen + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -41,11 +41,11 @@ public class CommentCreateTimePresenter extends CommentPresenter {
                 str = DateUtils.formatRelativeTime(context, comment.created());
                 break;
             // Failed text is still set, but the view ends up hidden.
-            case 2:
+            case QComment.STATUS_FAILED:
                 str = DeviceUtils.toFailedText(StringUtils.getString(R.string.send_failed, new Object[0]));
                 this.createView.setVisibility(View.GONE);
                 break;
-            case 1:
+            case QComment.STATUS_SENDING:
                 str = DeviceUtils.toPendingText((CharSequence) StringUtils.getString(R.string.sending, new Object[0]));
                 break;
         }

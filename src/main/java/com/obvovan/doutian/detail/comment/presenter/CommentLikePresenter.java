@@ -14,8 +14,7 @@ import com.obvovan.doutian.entity.QComment;
 import com.velbeno.utility.DeviceUtils;
 
 /**
- * Shows the like state and count. The frame is hidden for comments that are sending (1) or failed
- * (2).
+ * Shows the like state and count. The frame is hidden for comments that are sending or failed.
  */
 public class CommentLikePresenter extends CommentPresenter {
 
@@ -36,7 +35,7 @@ public class CommentLikePresenter extends CommentPresenter {
     @Override
     public final void bind(QComment comment, Context context, CommentActions actions) {
         // These statuses return before anything else is touched.
-        if (comment.getStatus() == 2 || comment.getStatus() == 1) {
+        if (comment.getStatus() == QComment.STATUS_FAILED || comment.getStatus() == QComment.STATUS_SENDING) {
             this.mLikeFrame.setVisibility(View.GONE);
             return;
         }

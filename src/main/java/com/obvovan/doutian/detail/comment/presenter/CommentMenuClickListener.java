@@ -57,7 +57,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
                 case R.string.more: {
                     // Opens the secondary menu only for a non-null comment whose status is not 1
                     // and that passes the id check.
-                    if ((comment != null) && (comment.getStatus() != 1 && com.velbeno.utility.TextUtils.isEqual(comment.getNoteId(), "" + DoutianApp.currentUser.getUserId()))) {
+                    if ((comment != null) && (comment.getStatus() != QComment.STATUS_SENDING && com.velbeno.utility.TextUtils.isEqual(comment.getNoteId(), "" + DoutianApp.currentUser.getUserId()))) {
                         List<ListAlertDialog.DialogItem> list = new LinkedList<ListAlertDialog.DialogItem>();
                         list.add(new ListAlertDialog.DialogItem((int)R.string.inform));
                         list.add(new ListAlertDialog.DialogItem((int)R.string.remove, -1, (int)R.color.list_item_red));

@@ -43,7 +43,7 @@ final class CommentMenuOpener implements View.OnClickListener {
         if (com.velbeno.utility.TextUtils.isEqual(comment.mCommentUserId,""+ DoutianApp.currentUser.getUserId())) {
 
             // Status 2 swaps reply for resend; both items go to the same handler.
-            if(comment.getStatus()==2) {
+            if(comment.getStatus()==QComment.STATUS_FAILED) {
                 list.add(new ListAlertDialog.DialogItem((int)R.string.resend_prompt));
             }else{
                 list.add(new ListAlertDialog.DialogItem((int)R.string.reply));
@@ -53,7 +53,7 @@ final class CommentMenuOpener implements View.OnClickListener {
             list.add(new ListAlertDialog.DialogItem((int)R.string.remove,-1,(int)R.color.list_item_red));
         } else if (com.velbeno.utility.TextUtils.isEqual(comment.getNoteUserId(), DoutianApp.currentUser.getUserId()+"")) {
 
-            if(comment.getStatus()==2){
+            if(comment.getStatus()==QComment.STATUS_FAILED){
                 list.add(new ListAlertDialog.DialogItem((int)R.string.resend_prompt));
             }else{
                 list.add(new ListAlertDialog.DialogItem((int)R.string.reply));
@@ -63,7 +63,7 @@ final class CommentMenuOpener implements View.OnClickListener {
             list.add(new ListAlertDialog.DialogItem((int)R.string.remove, -1, (int)R.color.list_item_red));
         } else {
 
-            if(comment.getStatus()==2) {
+            if(comment.getStatus()==QComment.STATUS_FAILED) {
                 list.add(new ListAlertDialog.DialogItem((int)R.string.resend_prompt));
             }else{
                 list.add(new ListAlertDialog.DialogItem((int)R.string.reply));

@@ -79,7 +79,7 @@ public final class CommentReplyNamePresenter extends CommentPresenter {
         TextView nameView = (TextView) this.view.findViewById(R.id.reply_name);
         ViewGroup.MarginLayoutParams lp =(ViewGroup.MarginLayoutParams) nameView.getLayoutParams();
         // Status 2 gets the wider right margin.
-        if(comment.getStatus()==2){
+        if(comment.getStatus()==QComment.STATUS_FAILED){
             lp.rightMargin=baseMargin+spacing * 2;
         }else {
             lp.rightMargin=spacing;

@@ -18,7 +18,7 @@ public final class CommentStatusVisibilityPresenter extends CommentPresenter {
 
     @Override
     public final void bind(QComment comment, Context context, CommentActions callback) {
-        if (comment.getStatus() == 2) {
+        if (comment.getStatus() == QComment.STATUS_FAILED) {
             this.view.setVisibility(View.VISIBLE);
         } else {
             this.view.setVisibility(View.GONE);
