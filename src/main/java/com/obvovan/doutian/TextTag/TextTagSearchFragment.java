@@ -80,7 +80,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             this.adapter = new TextTagSearchAdapter(getContext(), null);
             GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(getContext(), 2);
             LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
-            localLinearLayoutManager.setOrientation(1);
+            localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
             // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect.
             this.mDetailRecyclerView.setOverScrollMode(2);
@@ -204,7 +204,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             this.adapter = new TextTagSearchAdapter(getContext(), models);
             GridLayoutManager localGridLayoutManager = new NpaGridLayoutManager(getContext(), 2);
             LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
-            localLinearLayoutManager.setOrientation(1);
+            localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
             this.mDetailRecyclerView.setOverScrollMode(2);
             this.mDetailRecyclerView.setAdapter(this.adapter);

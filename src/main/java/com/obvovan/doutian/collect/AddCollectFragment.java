@@ -60,7 +60,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ItemListVi
         if (adapter == null || mRecyclerView.getAdapter() == null) {
             adapter = new CollectListAdapter(getContext(), this, mRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setOverScrollMode(2);
             mRecyclerView.setAdapter(adapter);

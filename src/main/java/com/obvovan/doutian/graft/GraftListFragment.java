@@ -139,7 +139,7 @@ public class GraftListFragment extends BaseLogFragment {
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             mDetailRecyclerView.setLayoutManager(linearLayoutManager);
 

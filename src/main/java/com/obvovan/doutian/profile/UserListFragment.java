@@ -169,7 +169,7 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
                 this.adapter.filterByKeyword(this.searchKeyword);
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(linearLayoutManager);
             // 2 is View.OVER_SCROLL_NEVER.
             this.mDetailRecyclerView.setOverScrollMode(2);

@@ -374,7 +374,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         // Stack the buttons vertically when requested or when all three are shown
         if (alertController.stackButtons == 1 || i2 == 7) {
             LinearLayout linearLayout = (LinearLayout) alertController.window.findViewById(R.id.buttonPanel);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.removeView(alertController.negativeButton);
             linearLayout.removeView(alertController.positiveButton);
             // In a vertical stack the horizontal gap between buttons turns into a vertical one.
