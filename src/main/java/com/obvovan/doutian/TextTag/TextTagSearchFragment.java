@@ -82,8 +82,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
             localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
-            // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect.
-            this.mDetailRecyclerView.setOverScrollMode(2);
+            this.mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             this.mDetailRecyclerView.setAdapter(this.adapter);
             localGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -206,7 +205,7 @@ public class TextTagSearchFragment extends BaseLogFragment implements TextTagVie
             LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
             localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(localLinearLayoutManager);
-            this.mDetailRecyclerView.setOverScrollMode(2);
+            this.mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             this.mDetailRecyclerView.setAdapter(this.adapter);
             localGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

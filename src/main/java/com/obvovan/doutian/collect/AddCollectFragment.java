@@ -62,7 +62,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ItemListVi
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.setOverScrollMode(2);
+            mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

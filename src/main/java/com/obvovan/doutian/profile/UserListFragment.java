@@ -171,8 +171,7 @@ public class UserListFragment extends BaseLogFragment implements FollowListView<
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.mDetailRecyclerView.setLayoutManager(linearLayoutManager);
-            // 2 is View.OVER_SCROLL_NEVER.
-            this.mDetailRecyclerView.setOverScrollMode(2);
+            this.mDetailRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             this.mDetailRecyclerView.setAdapter(this.adapter);
             this.mDetailRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
