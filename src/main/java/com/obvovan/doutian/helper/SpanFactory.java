@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -33,13 +34,12 @@ public final class SpanFactory
       {
         String str = paramArrayOfString[0];
         int i = paramString.indexOf(str, 0);
-        // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only the
-        // colour spreads to text typed at the edges.
-        localSpannableStringBuilder1.setSpan(new ForegroundColorSpan(paramInt1), i, i + str.length(), 34);
-        localSpannableStringBuilder1.setSpan(new AbsoluteSizeSpan((int)paramFloat1), i, i + str.length(), 33);
+        // Only the colour spreads to text typed at the keyword's end.
+        localSpannableStringBuilder1.setSpan(new ForegroundColorSpan(paramInt1), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        localSpannableStringBuilder1.setSpan(new AbsoluteSizeSpan((int)paramFloat1), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // paramFloat2 becomes the height of the tag box and paramFloat3 the dp by which the box is
         // raised.
-        localSpannableStringBuilder1.setSpan(new RoundedTagSpan(paramInt2, paramInt1, m, paramFloat1, paramFloat2, paramFloat3, paramContext, paramBoolean), i, i + str.length(), 33);
+        localSpannableStringBuilder1.setSpan(new RoundedTagSpan(paramInt2, paramInt1, m, paramFloat1, paramFloat2, paramFloat3, paramContext, paramBoolean), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
     else
@@ -61,10 +61,10 @@ public final class SpanFactory
       {
         String str = paramArrayOfString[0];
         int i = paramString.indexOf(str, 0);
-        localSpannableStringBuilder1.setSpan(new ForegroundColorSpan(paramInt1), i, i + str.length(), 34);
-        localSpannableStringBuilder1.setSpan(new AbsoluteSizeSpan((int)paramFloat1), i, i + str.length(), 33);
+        localSpannableStringBuilder1.setSpan(new ForegroundColorSpan(paramInt1), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        localSpannableStringBuilder1.setSpan(new AbsoluteSizeSpan((int)paramFloat1), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Here the box is always raised by 1.5 dp.
-        localSpannableStringBuilder1.setSpan(new RoundedTagSpan(paramInt2, paramInt1, m, paramFloat1, paramFloat2, imageResId, imageSpacing, 1.5F, paramContext), i, i + str.length(), 33);
+        localSpannableStringBuilder1.setSpan(new RoundedTagSpan(paramInt2, paramInt1, m, paramFloat1, paramFloat2, imageResId, imageSpacing, 1.5F, paramContext), i, i + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
     else

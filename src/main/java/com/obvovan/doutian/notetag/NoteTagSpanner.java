@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.SparseArray;
@@ -116,11 +117,10 @@ public final class NoteTagSpanner {
           span.exitAnim = R.anim.slide_out_to_right;
           span.placeholderEnterAnim = R.anim.placehold_anim;
           span.placeholderExitAnim = R.anim.placehold_anim;
-          // 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the 33 below is SPAN_EXCLUSIVE_EXCLUSIVE.
-          spannableStringBuilder.setSpan(span, searchIndex, tag.length() + searchIndex, 17);
+          spannableStringBuilder.setSpan(span, searchIndex, tag.length() + searchIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           // Only clickable tags with a non-zero tagStyle get the extra style.
           if (this.clickable && this.tagStyle != 0) {
-            spannableStringBuilder.setSpan(new StyleSpan(this.tagStyle), searchIndex, tag.length() + searchIndex, 33);
+            spannableStringBuilder.setSpan(new StyleSpan(this.tagStyle), searchIndex, tag.length() + searchIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
           // Shortens the marker to "#" + name + " ". For name "ab" with the "[话题]#" suffix, the
           // 8-character "#ab[话题]#" becomes the 4-character "#ab ".
@@ -144,10 +144,10 @@ public final class NoteTagSpanner {
           // The icon covers only the leading "#" at searchIndex, so the tag text after it stays
           // visible.
           if (textTag.getTextTagType() == 2) {
-            spannableStringBuilder.setSpan(span5, searchIndex, searchIndex + 1, 17);
+            spannableStringBuilder.setSpan(span5, searchIndex, searchIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           }
           else {
-            spannableStringBuilder.setSpan(span4, searchIndex, searchIndex + 1, 17);
+            spannableStringBuilder.setSpan(span4, searchIndex, searchIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           }
         }
       }

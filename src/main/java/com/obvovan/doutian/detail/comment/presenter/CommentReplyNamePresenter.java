@@ -2,6 +2,7 @@ package com.obvovan.doutian.detail.comment.presenter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -58,7 +59,7 @@ public final class CommentReplyNamePresenter extends CommentPresenter {
                     callback.onLink(comment.mCommentUserId);
                 }
             }
-        }, 0, l2, 33);
+        }, 0, l2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint textPaint) {
@@ -71,10 +72,10 @@ public final class CommentReplyNamePresenter extends CommentPresenter {
                     callback.onLink(comment.mReplyToUserId);
                 }
             }
-        }, l1 - l3, l1, 33);
+        }, l1 - l3, l1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Halves the width of the two ideographic spaces, at 3..4 and 6..7 in the example.
-        span.setSpan(new RelativeSizeSpan(0.5F), l2, l2 + 1, 33);
-        span.setSpan(new RelativeSizeSpan(0.5F), l1 - l3 - 1, l1 - l3, 33);
+        span.setSpan(new RelativeSizeSpan(0.5F), l2, l2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new RelativeSizeSpan(0.5F), l1 - l3 - 1, l1 - l3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView nameView = (TextView) this.view.findViewById(R.id.reply_name);
         ViewGroup.MarginLayoutParams lp =(ViewGroup.MarginLayoutParams) nameView.getLayoutParams();
