@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -65,8 +66,8 @@ public class IconifyRadioButton
       radioButton.setTextColor(localColorStateList);
     }
     setText(localCharSequence);
-    // Unit 0 is pixels, so the starting size is maxTextSize, or 0 when the attribute is missing.
-    radioButton.setTextSize(0, maxTextSize);
+    // The starting size is maxTextSize, or 0 when the attribute is missing.
+    radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
     // Clicks on the inner button report this layout as the source, not the RadioButton.
     radioButton.setOnClickListener(new View.OnClickListener()
     {
@@ -237,7 +238,7 @@ public class IconifyRadioButton
   public void setTextSize(float paramFloat)
   {
     if (radioButton != null) {
-      radioButton.setTextSize(0, paramFloat);
+      radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramFloat);
     }
   }
   

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class CaptchaInputView extends RelativeLayout {
             final CustomEditText editText = (CustomEditText) inflater.inflate(R.layout.captcha_input_item_edit_text, null);
             editText.setBackgroundResource(R.drawable.captcha_input_item_background_v2);
             editText.setTextColor(getResources().getColor(R.color.text_color2_normal));
-            editText.setTextSize(0, getResources().getDimension(R.dimen.captcha_input_size));
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.captcha_input_size));
             editText.setGravity(Gravity.CENTER);
             editText.setSingleLine();
             // Each box holds at most one character. A non-empty box means a digit is present,

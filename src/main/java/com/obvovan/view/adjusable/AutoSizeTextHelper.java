@@ -44,7 +44,7 @@ public final class AutoSizeTextHelper {
 
     public final void restoreOriginalSize() {
         if (this.enabled) {
-            this.textView.setTextSize(0, this.originalTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
             this.dirty = true;
         }
     }
