@@ -90,8 +90,8 @@ public final class MessagePickPhotoAdapter extends AsyncPhotoAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_message_pick_media, parent, false);
         MessagePickPhotoItemViewHolder holder = new MessagePickPhotoItemViewHolder(itemView);
-        // -1 is MATCH_PARENT: cells fill the column width, with previewSize as the height.
-        holder.mPreviewWrapper.getLayoutParams().width = -1;
+        // Cells fill the column width, with previewSize as the height.
+        holder.mPreviewWrapper.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         holder.mPreviewWrapper.getLayoutParams().height = previewSize;
         return holder;
     }

@@ -314,7 +314,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
                     ViewGroup parent = (ViewGroup) alertController.scrollView.getParent();
                     int indexOfChild = parent.indexOfChild(alertController.scrollView);
                     parent.removeViewAt(indexOfChild);
-                    parent.addView(alertController.listView, indexOfChild, new ViewGroup.LayoutParams(-1, -1));
+                    parent.addView(alertController.listView, indexOfChild, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     // With neither a message nor a list, the whole content panel is hidden.
                     viewGroup.setVisibility(View.GONE);
@@ -381,11 +381,11 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
             // The right margin moves to the bottom, and the width becomes match_parent.
             marginLayoutParams3.bottomMargin = marginLayoutParams3.rightMargin;
             marginLayoutParams3.rightMargin = 0;
-            marginLayoutParams3.width = -1;
+            marginLayoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
             marginLayoutParams.bottomMargin = marginLayoutParams.rightMargin;
             marginLayoutParams.rightMargin = 0;
-            marginLayoutParams.width = -1;
-            marginLayoutParams2.width = -1;
+            marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            marginLayoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Positive goes back in at index 0 and negative is appended, so when stacked the
             // positive button is on top and the neutral button keeps its place from the layout.
             linearLayout.addView(alertController.positiveButton, 0, marginLayoutParams3);
@@ -402,7 +402,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(alertController.context, null, R.styleable.CosmicVideoAlertDialog, R.attr.cosmicVideoAlertDialogStyle, 0);
         if (alertController.customTitleView != null) {
             alertController.titleView = (TextView) alertController.window.findViewById(R.id.alertTitle);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             i2 = viewGroup2.indexOfChild(alertController.titleView);
             viewGroup2.addView(alertController.customTitleView, i2, layoutParams);
             alertController.titleView.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         }
         if (i2 != 0) {
             FrameLayout frameLayout2 = (FrameLayout) alertController.window.findViewById(R.id.custom);
-            frameLayout2.addView(customView, new ViewGroup.LayoutParams(-1, -1));
+            frameLayout2.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (alertController.viewSpacingSpecified) {
                 frameLayout2.setPadding(alertController.viewSpacingLeft, alertController.viewSpacingTop, alertController.viewSpacingRight, alertController.viewSpacingBottom);
             }

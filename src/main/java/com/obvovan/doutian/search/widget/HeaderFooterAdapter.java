@@ -121,13 +121,13 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
   private RecyclerView.ViewHolder wrapView(View view) {
     if (this.useStaggeredLayout) {
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Full span stretches the header or footer
+      // Full span stretches the header or footer
       // across every staggered column.
-      StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+      StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.setFullSpan(true);
       view.setLayoutParams(params);
     } else {
-      view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     return new RecyclerView.ViewHolder(view) {

@@ -3,6 +3,7 @@ package com.obvovan.doutian.detail.comment.presenter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvovan.doutian.detail.comment.CommentActions;
 import com.obvovan.doutian.entity.QComment;
@@ -20,8 +21,7 @@ public final class CommentHeightPresenter extends CommentPresenter {
     public final void bind(QComment comment, Context context, CommentActions callback) {
         // Requires RecyclerView.LayoutParams; any other type throws ClassCastException.
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        // -2 is WRAP_CONTENT.
-        lp.height = comment.getEntity().mIsHide ? 0 : -2;
+        lp.height = comment.getEntity().mIsHide ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(lp);
     }
 }
