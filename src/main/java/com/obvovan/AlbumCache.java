@@ -131,7 +131,7 @@ public abstract class AlbumCache<TOutput> {
 		
 		resetTotal();
 		
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		final Map<String, ?> all = prefs.getAll();
 		
 		String[] keys = all.keySet().toArray(new String[all.size()]);
@@ -169,7 +169,7 @@ public abstract class AlbumCache<TOutput> {
 	
 	final protected void saveAlbums() {
 		
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Clearing first makes the stored set match the table exactly, so removed albums do not
 		// linger. Each entry is stored under its cover path, not its folder; entries without a

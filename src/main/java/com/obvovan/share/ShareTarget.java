@@ -28,8 +28,7 @@ public abstract class ShareTarget {
 
     public ShareTarget(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.context.getSharedPreferences(DoutianApp.appDirName, 0);
+        this.prefs = this.context.getSharedPreferences(DoutianApp.appDirName, Context.MODE_PRIVATE);
     }
 
     public abstract String getTitle(Resources resources);
