@@ -1,6 +1,7 @@
 package com.obvovan.startup.task;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.obvovan.DoutianApp;
@@ -60,12 +61,11 @@ public final class DownloaderTask extends StartupTask {
             }
           }
           NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo(DownloadConfig.context);
-          // Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI. Any other type, or
-          // no network at all, triggers neither callback.
-          if (networkInfo != null && networkInfo.getType() == 0) {
+          // Any other type, or no network at all, triggers neither callback.
+          if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             taskManager.onMobileConnected();
           }
-          if (networkInfo != null && networkInfo.getType() == 1) {
+          if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             taskManager.onWifiConnected();
           }
         }
