@@ -80,9 +80,8 @@ public final class DownloadNotifier implements DownloadNotificationHandler {
         contentBuilder.setOngoing(false);
         NotificationCompat.Builder completedBuilder = contentBuilder.setAutoCancel(true);
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from an
-        // application context.
-        intent.addFlags(268435456);
+        // Needed to start an activity from an application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String mimeType = StringUtils.getMimeType(task.getFilename());
         // Falls back to text/plain when the file name gives no MIME type.
         if (TextUtils.isEmpty(mimeType)) {
