@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -457,7 +458,7 @@ public final class CosmicAlertDialog extends Dialog implements DialogInterface {
         }
         // Keep the soft keyboard hidden unless the custom view takes text input
         if (i2 == 0 || !AlertController.canTextInput(customView)) {
-            alertController.window.setFlags(131072, 131072);
+            alertController.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (i2 != 0) {
             FrameLayout frameLayout2 = (FrameLayout) alertController.window.findViewById(R.id.custom);
