@@ -3,6 +3,7 @@ package com.obvovan.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -58,9 +59,9 @@ public final class ShortcutChecker {
     }
 
     private static String findProviderAuthority(Context context, String permission) {
-        // Flag 8 is PackageManager.GET_PROVIDERS, without which info.providers stays null. The
+        // Without GET_PROVIDERS, info.providers stays null. The
         // first match wins, in the order the package manager lists packages.
-        List<PackageInfo> pis = context.getPackageManager().getInstalledPackages(8);
+        List<PackageInfo> pis = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         if (pis == null || pis.isEmpty()) {
             return null;
         }
