@@ -98,8 +98,7 @@ public class AboutUsFragment extends BaseLogFragment implements LoadingView {
         Uri parse = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getActivity().getApplicationContext().getPackageName() + "/2131231123");
         this.mAboutUsLogo.setImageURI(parse);
         this.mTitleRoot.setButtonsAndTitle(R.drawable.back_black_normal_selector, -1, R.string.app_about_us);
-        // Style 1 is Typeface.BOLD.
-        this.mTitleRoot.getTitleText().setTypeface(Typeface.defaultFromStyle(1));
+        this.mTitleRoot.getTitleText().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // Reuses an existing presenter. Attaching only when unattached avoids a double attach when
         // the view is recreated.
         if (this.presenter == null) {

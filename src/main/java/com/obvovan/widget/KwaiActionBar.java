@@ -275,8 +275,7 @@ public class KwaiActionBar
   public final KwaiActionBar setTitleBold()
   {
     if ((mTitleTextView != null) && ((mTitleTextView instanceof TextView))) {
-      // Style 1 is Typeface.BOLD.
-      mTitleTextView.setTypeface(Typeface.defaultFromStyle(1));
+      mTitleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
     return this;
   }
