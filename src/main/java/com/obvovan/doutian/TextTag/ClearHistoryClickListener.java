@@ -19,10 +19,10 @@ final class ClearHistoryClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int paramInt) {
         TextTagRecommendAdapter.ItemViewHistoryHolder holder = this.holder;
         int position = this.position;
-        // -2 is DialogInterface.BUTTON_NEGATIVE. Any other button clears the stored history and
+        // Any button but the negative one clears the stored history and
         // the holder's list. It then removes the row at the position captured when the handler was
         // created.
-        if (paramInt != -2) {
+        if (paramInt != DialogInterface.BUTTON_NEGATIVE) {
             TextTagHistoryStore.getInstance().clearHistory(TextTagSelectActivity.getUsedTagKey());
             holder.historyTags.clear();
             TextTagRecommendAdapter adapter = holder.adapter;
