@@ -49,13 +49,12 @@ public final class NamedThreadFactory implements ThreadFactory {
 
         PriorityRunnable(Runnable task) {
             this.task = task;
-            this.priority = 10;
+            this.priority = Process.THREAD_PRIORITY_BACKGROUND;
         }
 
         @Override
         public final void run() {
-            // Applies to the calling thread, i.e. the new thread; 10 is Android's background
-            // priority, below the default 0.
+            // Applies to the calling thread, i.e. the new thread.
             Process.setThreadPriority(this.priority);
             this.task.run();
         }
