@@ -46,7 +46,7 @@ public class AuthorDetailHeaderView extends RelativeLayout{
         mAvatarView.bindAvatar(author, HeadImageSize.MIDDLE);
 
         mUserNameView.setText(author.mName);
-        if(!DeviceUtils.isEmpty((CharSequence) author.mDescription)){
+        if(!DeviceUtils.isEmpty(author.mDescription)){
             mDescriptionView.setVisibility(View.VISIBLE);
             mDescriptionView.setText(author.mDescription);
         }else{

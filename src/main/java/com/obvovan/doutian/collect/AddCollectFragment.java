@@ -233,7 +233,7 @@ public class AddCollectFragment extends BaseDialogFragment implements ItemListVi
             public final void onClick(View v) {
                 // Whitespace-only names are rejected; accepted names are posted untrimmed, so "  a
                 // " stays "  a ".
-                if (!DeviceUtils.isEmpty((CharSequence) editText.getText().toString().trim())) {
+                if (!DeviceUtils.isEmpty(editText.getText().toString().trim())) {
                     CollectInfo collectInfo = new CollectInfo();
                     collectInfo.mTitle = editText.getText().toString();
                     EventBus.getDefault().post(new CollectEvent(collectInfo, true));

@@ -340,7 +340,7 @@ public class DetailFragment extends BaseLogFragment implements ItemListView<QCom
   }
 
   private void updateAvatar() {
-    if (note != null && note.mUserInfo != null && !DeviceUtils.isEmpty((CharSequence) note.mUserInfo.mHeadUrl))
+    if (note != null && note.mUserInfo != null && !DeviceUtils.isEmpty(note.mUserInfo.mHeadUrl))
       mTopAvator.bindUrl(note.mUserInfo.mHeadUrl);
   }
 
@@ -490,7 +490,7 @@ public class DetailFragment extends BaseLogFragment implements ItemListView<QCom
       note = event.note;
       refreshAll();
     }
-    if (event.needRefresh && note != null && !DeviceUtils.isEmpty((CharSequence) note.getNoteId())) {
+    if (event.needRefresh && note != null && !DeviceUtils.isEmpty(note.getNoteId())) {
       // reload note
       loadNoteDetail(note.getUserId(), note.getNoteId(), TYPE_BY_ID);
     }

@@ -28,7 +28,7 @@ final class DraftLoadTask implements Runnable {
             // Drop entries without an id
             Iterator<GraftInfo> it = infos.iterator();
             while (it.hasNext()) {
-                if (DeviceUtils.isEmpty((CharSequence) it.next().mId)) {
+                if (DeviceUtils.isEmpty(it.next().mId)) {
                     it.remove();
                 }
             }

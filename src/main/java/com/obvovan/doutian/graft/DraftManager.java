@@ -61,7 +61,7 @@ public final class DraftManager {
 
     public static String generateDraftId(Note photo) {
         String draftId = photo.getNoteId();
-        if (DeviceUtils.isEmpty((CharSequence) draftId)) {
+        if (DeviceUtils.isEmpty(draftId)) {
             // A note without an id gets a time-based id, such as "draft_" followed by the current
             // milliseconds. Two calls in the same millisecond produce the same id.
             draftId = "draft_" + System.currentTimeMillis();
@@ -160,7 +160,7 @@ public final class DraftManager {
     public final void onPublished(NotePublishedEvent event) {
         Note photo = event.note;
         // Only a note that came from a draft carries a draft id to clean up.
-        if (photo != null && !DeviceUtils.isEmpty((CharSequence) photo.mDraftId)) {
+        if (photo != null && !DeviceUtils.isEmpty(photo.mDraftId)) {
             removeDraft(photo.mDraftId);
         }
     }

@@ -50,8 +50,8 @@ public final class DraftSaveTask extends BackgroundTask {
                 GraftInfo info = new GraftInfo();
                 info.mCover = draft.mCoverUrl;
                 // Fall back to the first image when the note has no cover
-                if (DeviceUtils.isEmpty((CharSequence) info.mCover) && !CollectionUtils.isEmpty(draft.getNoteImages())) {
-                    if (DeviceUtils.isEmpty((CharSequence) ((NoteImage) draft.getNoteImages().get(0)).mImageUrl)) {
+                if (DeviceUtils.isEmpty(info.mCover) && !CollectionUtils.isEmpty(draft.getNoteImages())) {
+                    if (DeviceUtils.isEmpty(((NoteImage) draft.getNoteImages().get(0)).mImageUrl)) {
                         info.mCover = ((NoteImage) draft.getNoteImages().get(0)).mOriginImageUrl;
                     } else {
                         info.mCover = ((NoteImage) draft.getNoteImages().get(0)).mImageUrl;

@@ -206,7 +206,7 @@ public class GraftListFragment extends BaseLogFragment {
             holder.mKwaiImageView.setPlaceHolderImage(new ColorDrawable(Color.rgb(238, 238, 238)));
 
             // An existing local file takes priority over a URL.
-            if (!DeviceUtils.isEmpty((CharSequence) info.mCover)) {
+            if (!DeviceUtils.isEmpty(info.mCover)) {
                 if (new File(info.mCover).exists())
                     holder.mKwaiImageView.bindFile(new File(info.mCover));
                 else if (info.mCover.startsWith("http"))

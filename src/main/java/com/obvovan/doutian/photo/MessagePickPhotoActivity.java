@@ -214,7 +214,7 @@ public class MessagePickPhotoActivity extends BaseActivity implements
                     while (iterator.hasNext()) {
                         NoteImage image = iterator.next();
                         boolean exist = false;
-                        if (CoreUtils.isEmpty((CharSequence) image.mOriginImageUrl) ||
+                        if (CoreUtils.isEmpty(image.mOriginImageUrl) ||
                                 image.mOriginImageUrl.toLowerCase().startsWith("http")) {
                             exist = false;
                         } else if (CollectionUtils.isEmpty(medias)) {

@@ -204,7 +204,7 @@ public class MessagePickPhotoFragment extends BaseLogFragment {
             NamedEntry selectedAlbum;
             // A JSON album passed under "album" takes priority over the whole photo library.
             String param = getArguments() == null ? "" : getArguments().getString("album", "");
-            if (!CoreUtils.isEmpty((CharSequence) param)) {
+            if (!CoreUtils.isEmpty(param)) {
                 selectedAlbum = new Gson().fromJson(param, NamedEntry.class);
             } else {
                 selectedAlbum = AlbumCache.getPhotoVideoAlbum().getTotal();

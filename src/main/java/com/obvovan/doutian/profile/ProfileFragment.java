@@ -314,13 +314,13 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
                 followingCount = ProfileFragment.this.userInfo.mFollowCount;
                 likedAndCollect = ProfileFragment.this.userInfo.mCollectCount + ProfileFragment.this.userInfo.mLikeCount;
 
-                if (!DeviceUtils.isEmpty((CharSequence) ProfileFragment.this.userInfo.mPosition)) {
+                if (!DeviceUtils.isEmpty(ProfileFragment.this.userInfo.mPosition)) {
                     mLocation.setText(ProfileFragment.this.userInfo.mPosition);
                     mUserLocationLayout.setVisibility(View.VISIBLE);
                 } else {
                     mUserLocationLayout.setVisibility(View.GONE);
                 }
-                if (!DeviceUtils.isEmpty((CharSequence) ProfileFragment.this.userInfo.mSignature)) {
+                if (!DeviceUtils.isEmpty(ProfileFragment.this.userInfo.mSignature)) {
                     mUserSignature.setText(ProfileFragment.this.userInfo.mSignature);
                 } else if (ProfileFragment.this.profileUserId != DoutianApp.currentUser.mUserId) {
                     mUserSignature.setVisibility(View.GONE);

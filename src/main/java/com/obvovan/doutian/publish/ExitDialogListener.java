@@ -44,7 +44,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
             Note note = fragment.note;
             // A draft id is assigned only when missing, so saving the same note again keeps the
             // same id.
-            if (DeviceUtils.isEmpty((CharSequence) note.mDraftId)) {
+            if (DeviceUtils.isEmpty(note.mDraftId)) {
                 note.mDraftId = DraftManager.generateDraftId(note);
             }
             // The draft is saved off the UI thread, and the page finishes without waiting for the

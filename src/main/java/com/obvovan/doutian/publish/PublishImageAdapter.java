@@ -101,7 +101,7 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
                     try {
                         Intent intent = new Intent(context, PicturesEditActivity.class);
                         intent.putExtra("note", editNote);
-                        if (!DeviceUtils.isEmpty((CharSequence) "from_publish")) {
+                        if (!DeviceUtils.isEmpty("from_publish")) {
                             intent.putExtra("page_from", "from_publish");
                         }
                         intent.putExtra("index", index);

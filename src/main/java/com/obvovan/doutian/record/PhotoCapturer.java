@@ -231,7 +231,7 @@ public final class PhotoCapturer implements Camera.PreviewCallback {
         public final void onPostExecute(Object result) {
             String path = (String) result;
             super.onPostExecute(path);
-            if (cancelled.get() || DeviceUtils.isEmpty((CharSequence) path)) {
+            if (cancelled.get() || DeviceUtils.isEmpty(path)) {
                 if (this.callback != null) {
                     this.callback.onError();
                 }

@@ -46,7 +46,7 @@ public class CommentCreateTimePresenter extends CommentPresenter {
                 this.createView.setVisibility(View.GONE);
                 break;
             case QComment.STATUS_SENDING:
-                str = DeviceUtils.toPendingText((CharSequence) StringUtils.getString(R.string.sending, new Object[0]));
+                str = DeviceUtils.toPendingText(StringUtils.getString(R.string.sending, new Object[0]));
                 break;
         }
         createView.setText(str);
