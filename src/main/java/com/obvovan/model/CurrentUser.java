@@ -481,7 +481,7 @@ public class CurrentUser extends User {
     }
 
     private void onLogout(){
-        com.c.logging.Logs.tag("").debugObject((Object) "User Logout");
+        com.c.logging.Logs.tag("").debugObject("User Logout");
         try {
             WebCookieHelper.clearCookies();
             List<LoginProvider> providers = LoginProviders.createProviders(DoutianApp.getInstance(), false);

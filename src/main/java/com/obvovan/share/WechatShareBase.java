@@ -244,7 +244,7 @@ public abstract class WechatShareBase extends ShareTarget {
      * 收到微信响应回调。
      */
     public synchronized static void onResponse(BaseResp resp) {
-        com.c.logging.Logs.tag("").debugObject((Object) ("Resp: " + resp.errCode + "" + resp.transaction));
+        com.c.logging.Logs.tag("").debugObject("Resp: " + resp.errCode + "" + resp.transaction);
         if (resp.transaction != null) {
             final PendingShare req;
             req = pendingShares.remove(resp.transaction);

@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         GetMessageFromWX.Req getMessageReq = (GetMessageFromWX.Req) req;
         String reqMessage = getMessageReq.toString();
 
-        Logs.tag("").debugObject((Object) ("Get message from WX: " + reqMessage));
+        Logs.tag("").debugObject("Get message from WX: " + reqMessage);
         finish();
         break;
       // show message from WeChat
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         ShowMessageFromWX.Req showMessageReq = (ShowMessageFromWX.Req) req;
         String message = showMessageReq.toString();
 
-        Logs.tag("").debugObject((Object) ("Show message from WX: " + message));
+        Logs.tag("").debugObject("Show message from WX: " + message);
         finish();
         break;
       default:

@@ -46,7 +46,7 @@ public class WeiboLoginProvider extends LoginProvider {
         try {
           String url = "https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken;
           String response = HttpUtil.fetchContent(url);
-          com.c.logging.Logs.tag("").debugObject((Object) ("Weibo logout: " + response));
+          com.c.logging.Logs.tag("").debugObject("Weibo logout: " + response);
         } catch (Throwable t) {
           com.c.logging.Logs.tag("").warn("fail to logout sina weibo", t);
         }

@@ -387,7 +387,7 @@ public class CollectFragment extends BaseLogFragment implements ItemListView<Col
         } else {
             showLogin();
 
-            com.c.logging.Logs.debugObject((Object) ("xyz collect  ==========  " + mLogin.getVisibility()));
+            com.c.logging.Logs.debugObject("xyz collect  ==========  " + mLogin.getVisibility());
             mLogin.setVisibility(View.VISIBLE);
         }
     }
@@ -445,7 +445,7 @@ public class CollectFragment extends BaseLogFragment implements ItemListView<Col
      * one, the whole list reloads. If no item matches, nothing changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onCollect(CollectFolderChangedEvent event) {
-        com.c.logging.Logs.debugObject((Object) "xyz  =====  ColllectFragment");
+        com.c.logging.Logs.debugObject("xyz  =====  ColllectFragment");
         if (event == null || !event.needRefresh) {
             if (event != null && event.collectInfo != null && adapter != null) {
                 CollectAdapter adapter1 = this.adapter;

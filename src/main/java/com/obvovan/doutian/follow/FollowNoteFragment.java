@@ -154,7 +154,7 @@ public final class FollowNoteFragment extends NoteListFragment {
     public final void onLogPageEnter() {
         super.onLogPageEnter();
         adapter.release();
-        Logs.debugObject((Object) "dev   --------   FollowNoteListFragment");
+        Logs.debugObject("dev   --------   FollowNoteListFragment");
     }
 
     @Override

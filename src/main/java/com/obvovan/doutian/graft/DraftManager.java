@@ -50,7 +50,7 @@ public final class DraftManager {
     }
 
     private DraftManager() {
-        EventBus.getDefault().register((Object) this);
+        EventBus.getDefault().register(this);
     }
 
     static String buildCacheFileName() {

@@ -84,7 +84,7 @@ public final class MessagePresenter extends BasePresenter<MessageView> {
             @Override
             public final void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
-                Logs.tag("MessagePresenter").debugObject((Object) "getMessageList Failed");
+                Logs.tag("MessagePresenter").debugObject("getMessageList Failed");
                 if (MessagePresenter.this.view != null) {
                     ((MessageView) MessagePresenter.this.view).hideLoading();
                 }

@@ -232,7 +232,7 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
     @Override
     public final Bundle getPageParams() {
         Bundle params = new Bundle();
-        Logs.debugObject((Object) "");
+        Logs.debugObject("");
         if (profileUserId > 0) {
             if (profileUserId == DoutianApp.currentUser.getUserId()) {
                 params.putString("page_type", "host");
