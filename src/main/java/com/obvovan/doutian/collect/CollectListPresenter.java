@@ -33,7 +33,7 @@ public final class CollectListPresenter extends BasePresenter<ItemListView<Colle
         this.collectId = id;
     }
 
-    public final void attachView(ItemListView view) {
+    public final void attachView(ItemListView<CollectInfo> view) {
         super.attachView(view);
     }
 
@@ -45,7 +45,7 @@ public final class CollectListPresenter extends BasePresenter<ItemListView<Colle
     public final void init() {
         // The view receives this same list object, and later pages are added to it in place.
         this.items = new ArrayList<>();
-        ((ItemListView) this.view).showItems(this.items);
+        this.view.showItems(this.items);
         // Only a non-blank id starts a fetch. fetchCollectList also requires the id to be a
         // positive integer.
         if (StringUtils.isNotBlank(this.collectId)) {
@@ -66,7 +66,7 @@ public final class CollectListPresenter extends BasePresenter<ItemListView<Colle
                 // Each page holds 5 entries.
                 DoutianApp.getApiService().collectList(this.collectId, 5, this.cursor).map(new ResponseMapper<>()).subscribe((CollectListResponse result) -> {
                     if (CollectListPresenter.this.view != null) {
-                        ((ItemListView) CollectListPresenter.this.view).onLoadComplete();
+                        CollectListPresenter.this.view.onLoadComplete();
                     }
                     if (result != null) {
                         // A null list is treated as an empty page.
@@ -92,7 +92,7 @@ public final class CollectListPresenter extends BasePresenter<ItemListView<Colle
                             CollectListPresenter.this.items.addAll(list);
                         }
                         if (CollectListPresenter.this.view != null) {
-                            ((ItemListView) CollectListPresenter.this.view).showItems(CollectListPresenter.this.items);
+                            CollectListPresenter.this.view.showItems(CollectListPresenter.this.items);
                         }
                     }
                 }, new ErrorToastConsumer() {

@@ -4,7 +4,6 @@ import com.obvovan.DoutianApp;
 import com.obvovan.json.JsonConfig;
 import com.obvovan.doutian.helper.CollectionUtils;
 import com.obvovan.doutian.model.Note;
-import com.obvovan.doutian.model.NoteImage;
 import com.velbeno.utility.DeviceUtils;
 import com.velbeno.utility.async.BackgroundTask;
 import com.velbeno.utility.io.FileUtils;
@@ -51,10 +50,10 @@ public final class DraftSaveTask extends BackgroundTask {
                 info.mCover = draft.mCoverUrl;
                 // Fall back to the first image when the note has no cover
                 if (DeviceUtils.isEmpty(info.mCover) && !CollectionUtils.isEmpty(draft.getNoteImages())) {
-                    if (DeviceUtils.isEmpty(((NoteImage) draft.getNoteImages().get(0)).mImageUrl)) {
-                        info.mCover = ((NoteImage) draft.getNoteImages().get(0)).mOriginImageUrl;
+                    if (DeviceUtils.isEmpty(draft.getNoteImages().get(0).mImageUrl)) {
+                        info.mCover = draft.getNoteImages().get(0).mOriginImageUrl;
                     } else {
-                        info.mCover = ((NoteImage) draft.getNoteImages().get(0)).mImageUrl;
+                        info.mCover = draft.getNoteImages().get(0).mImageUrl;
                     }
                 }
                 info.mId = draft.mDraftId;

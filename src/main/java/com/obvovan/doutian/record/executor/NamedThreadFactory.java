@@ -20,7 +20,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         // A null task becomes a no-op, so the thread never runs null.
-        runnable = (Runnable) Optional.fromNullable(runnable).or((Runnable) () -> {});
+        runnable = Optional.fromNullable(runnable).or((Runnable) () -> {});
         PriorityRunnable priorityRunnable = new PriorityRunnable(runnable);
         // A new Thread inherits daemon status and priority from its creator; the checks below
         // reset both.
