@@ -120,7 +120,7 @@ public class CosmicVideoRetrofitConfig implements RetrofitConfig
     {
         // Interceptors run in the order added: throttling, then host routing and fallback, then
         // headers, then params. Headers and params each get their own CosmicVideoParams instance.
-        final OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
@@ -130,7 +130,6 @@ public class CosmicVideoRetrofitConfig implements RetrofitConfig
                 .addInterceptor(new HeaderInterceptor(buildParams()))
                 .addInterceptor(new ResponseInterceptor())
                 .addInterceptor(new ParamsInterceptor(buildParams()));
-        return builder;
     }
 
     @Override

@@ -199,9 +199,8 @@ public final class ProviderPreferences implements SharedPreferences {
      */
     public final boolean contains(String s) {
         try {
-            boolean flag = queryBoolean(context.getContentResolver().query(CosmicVideoPreferenceProvider.buildUri(s, "contain"), null, null, null,
+            return queryBoolean(context.getContentResolver().query(CosmicVideoPreferenceProvider.buildUri(s, "contain"), null, null, null,
                     null), false);
-            return flag;
         } catch (Throwable throwable) {
             return false;
         }

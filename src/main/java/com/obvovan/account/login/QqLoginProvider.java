@@ -125,12 +125,11 @@ public final class QqLoginProvider extends LoginProvider implements WebAuthProvi
         + ",add_t"
         + ",add_pic_t"
         + ",get_idollist";
-    String url = "https://graph.qq.com/oauth2.0/authorize?display=mobile"
+    return "https://graph.qq.com/oauth2.0/authorize?display=mobile"
         + "&client_id=" + clientId
         + "&redirect_uri=" + StringUtils.encodeUrl(redirectUri)
         + "&response_type=" + responseType
         + "&scope=" + StringUtils.encodeUrl(scope);
-    return url;
   }
 
   @Override

@@ -31,8 +31,7 @@ public final class CollectNoteDataSource extends NoteListPresenter {
             public final Observable<NoteListResponse> fetchPage() {
                 // The cursor is null when isFirstPage() is true or latestPage is null. Otherwise
                 // the request continues from latestPage's cursor.
-                Observable<NoteListResponse> collectNoteList = DoutianApp.getApiService().getCollectNoteList(CollectNoteDataSource.this.userId, CollectNoteDataSource.this.collectId, isFirstPage() || latestPage == null ? null : ((NoteListResponse) latestPage).getCursor(), 10).map(new ResponseMapper<>());
-                return collectNoteList;
+                return DoutianApp.getApiService().getCollectNoteList(CollectNoteDataSource.this.userId, CollectNoteDataSource.this.collectId, isFirstPage() || latestPage == null ? null : ((NoteListResponse) latestPage).getCursor(), 10).map(new ResponseMapper<>());
             }
         };
     }

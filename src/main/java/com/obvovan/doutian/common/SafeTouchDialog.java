@@ -17,8 +17,7 @@ public final class SafeTouchDialog extends Dialog {
         // A NullPointerException thrown while dispatching is handed to the call below, and the
         // touch is reported as consumed (true).
         try {
-            boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
-            return dispatchTouchEvent;
+            return super.dispatchTouchEvent(ev);
         } catch (NullPointerException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return true;

@@ -29,12 +29,10 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         // The count is not checked against the list size, so the titles list needs at least count
         // entries for title lookups by position.
         if (list == null || list.isEmpty()) {
-            ExceptionInInitializerError exceptionInInitializerError = new ExceptionInInitializerError("list can't be null or empty");
-            throw exceptionInInitializerError;
+            throw new ExceptionInInitializerError("list can't be null or empty");
         }
         if (count <= 0) {
-            ExceptionInInitializerError exceptionInInitializerError = new ExceptionInInitializerError("count value error");
-            throw exceptionInInitializerError;
+            throw new ExceptionInInitializerError("count value error");
         }
 
         this.count = count;

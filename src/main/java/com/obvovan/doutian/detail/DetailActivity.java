@@ -33,8 +33,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public final String getPageName() {
-        String name = "NOTE_DETAIL";
-        return name;
+        return "NOTE_DETAIL";
     }
 
     @Override

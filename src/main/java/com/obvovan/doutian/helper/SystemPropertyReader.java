@@ -19,8 +19,7 @@ public final class SystemPropertyReader
       // android.os.SystemProperties is a hidden platform class, reachable only by reflection.
       Class localClass = Class.forName("android.os.SystemProperties");
       // get is static, so the receiver passed to invoke is not used.
-      String str = (String)localClass.getDeclaredMethod("get", new Class[] { String.class }).invoke(localClass, new Object[] { paramString });
-      return str;
+      return (String)localClass.getDeclaredMethod("get", new Class[] { String.class }).invoke(localClass, new Object[] { paramString });
     }
     catch (ClassNotFoundException localClassNotFoundException)
     {

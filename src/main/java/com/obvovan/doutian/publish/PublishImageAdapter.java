@@ -41,9 +41,8 @@ public final class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View v = LayoutInflater.from(fragment.getContext())
 				.inflate(R.layout.publish_item, null);
-        ImageViewHolder holder = new ImageViewHolder(v) {
+        return new ImageViewHolder(v) {
         };
-        return holder;
     }
 
     @Override
