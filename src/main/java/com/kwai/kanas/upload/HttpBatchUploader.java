@@ -158,7 +158,8 @@ public final class HttpBatchUploader implements BatchUploader {
                     .addHeader("X-REQUESTID", Long.toString(SystemClock.elapsedRealtime()))
                     .addHeader("Accept-Language", PackageInfoCollector.getLocaleTag());
 
-            String url = "http://" + hosts.get(hostIndex) + "/rest/log/sdk/collect";
+            String host = hosts.get(hostIndex);
+            String url = (host.contains("://") ? host : "https://" + host) + "/rest/log/sdk/collect";
             requestBuilder = requestBuilder.url(url + "?" + urlExc);
 
             session.tokenCookiePrefix();

@@ -19,7 +19,7 @@ public final class AnalyticsTask extends StartupTask {
   @Override
   public final void onAppCreate(DoutianApp doutianApp) {
     Uri api = Uri.parse(Router.getBaseUrl(RouteType.API));
-    String host = api.getPort() > 0 ? api.getHost() + ":" + api.getPort() : api.getHost();
+    String host = api.getScheme() + "://" + (api.getPort() > 0 ? api.getHost() + ":" + api.getPort() : api.getHost());
     KanasConfig config = new KanasConfig.KanasConfigBuilder()
         .setChannel(DoutianApp.channel)
         .setDeviceId(DoutianApp.deviceId)
