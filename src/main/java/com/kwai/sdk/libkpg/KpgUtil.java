@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
+import com.google.common.io.ByteStreams;
 import com.kwai.sdk.libkpg.env.KpgEnvironment;
 import com.kwai.video.ksffmpegandroid.KSFFmpegAARDistribution;
 
@@ -39,8 +40,8 @@ public class KpgUtil {
     private static byte[] readPayload(InputStream inputStream, KpgUtil.ImageHeader imageHeader) {
         byte[] payload = new byte[imageHeader.payloadLength];
         try {
-            inputStream.skip((long) imageHeader.payloadOffset);
-            int read = inputStream.read(payload);
+            ByteStreams.skipFully(inputStream, imageHeader.payloadOffset);
+            int read = ByteStreams.read(inputStream, payload, 0, payload.length);
             if (read != imageHeader.payloadLength) {
                 throw new IllegalArgumentException(String.format("getKWVCPayLoad fail, can not read enough bytes of kwvcPayloadLen:%d", new Object[]{Integer.valueOf(imageHeader.payloadLength)}));
             }
@@ -64,19 +65,19 @@ public class KpgUtil {
         byte[] tag = new byte[4];
         try {
             ImageHeader header = new ImageHeader();
-            inputStream.read(tag);
+            ByteStreams.readFully(inputStream, tag);
             if (!matchesTag(tag, "RIFF")) {
                 return null;
             }
             header.fileLength = readLeInt(inputStream);
-            inputStream.read(tag);
+            ByteStreams.readFully(inputStream, tag);
             if (!matchesTag(tag, "")) {
                 return null;
             }
             // Walk the RIFF chunks until the one holding width, height and the payload.
             int position = 0;
             while (position < header.fileLength - 4) {
-                inputStream.read(tag);
+                ByteStreams.readFully(inputStream, tag);
                 position += 4;
                 int chunkLength = readLeInt(inputStream);
                 position += 4;
@@ -84,7 +85,7 @@ public class KpgUtil {
                     return null;
                 }
                 if (!matchesTag(tag, "")) {
-                    inputStream.skip(chunkLength);
+                    ByteStreams.skipFully(inputStream, chunkLength);
                     position += chunkLength;
                     continue;
                 }
@@ -121,16 +122,16 @@ public class KpgUtil {
     public static Pair<Integer, Integer> parseSize(InputStream inputStream) {
         try {
             byte[] tag = new byte[4];
-            inputStream.read(tag);
+            ByteStreams.readFully(inputStream, tag);
             if (!matchesTag(tag, "RIFF")) {
                 return null;
             }
             readLeInt(inputStream);
-            inputStream.read(tag);
+            ByteStreams.readFully(inputStream, tag);
             if (!matchesTag(tag, "")) {
                 return null;
             }
-            inputStream.read(tag);
+            ByteStreams.readFully(inputStream, tag);
             if (!matchesTag(tag, "")) {
                 return null;
             }
