@@ -9,7 +9,6 @@ import com.obvovan.util.ToastUtils;
 import com.obvovan.util.cache.DiskLruCache;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.retrofit.multipart.ProgressListener;
-import com.velbeno.utility.utils.ConnectivityUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,7 @@ public final class CacheManager {
     //初始化缓存, 并从OS获取可用磁盘空间，弹窗提醒磁盘空间不足
     private synchronized boolean openDiskCache() {
         boolean opened;
-        if (ConnectivityUtils.isAvailable(DoutianApp.getInstance())) {
+        if (DoutianApp.cacheDir != null) {
             if (diskCache != null) {
                 try {
                     //收起diskCache

@@ -1,5 +1,7 @@
 package com.obvovan.core;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.obvovan.DoutianApp;
@@ -11,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
@@ -37,5 +42,13 @@ public class CacheManagerTest {
         TestSupport.idleFor(1200);
         assertEquals("0MB", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void theDiskCacheOpensWithoutANetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CacheManager.getInstance().clearCache(null);
+        assertTrue(new File(DoutianApp.cacheDir, "journal").exists());
     }
 }

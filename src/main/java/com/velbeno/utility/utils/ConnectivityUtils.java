@@ -33,10 +33,6 @@ public final class ConnectivityUtils {
         return com.obvovan.util.NetworkUtils.isNetworkAvailable(context);
     }
 
-    public static boolean isAvailable(Context context) {
-        return isConnected(context);
-    }
-
     /**
      * Total RAM in bytes from /proc/meminfo, or 0 when it cannot be read.
      */
