@@ -365,12 +365,12 @@ public abstract class ProfileFragment extends BaseTabPagerFragment {
 
         private void openFollowList() {
             KanasLogger.sendEvent("CLICK_FOLLOW_LIST_ENTRY");
-            Navigator.openUserList(context, ProfileFragment.this.userInfo.mUserId, 1);
+            Navigator.openUserList(getContext(), "" + profileUserId, 1);
         }
 
         private void openFanList() {
             KanasLogger.sendEvent("CLICK_FANS_LIST_ENTRY");
-            Navigator.openUserList(context, ProfileFragment.this.userInfo.mUserId, 2);
+            Navigator.openUserList(getContext(), "" + profileUserId, 2);
         }
 
         @OnClick(R.id.setting_layout)
