@@ -213,7 +213,7 @@ public class MediaSelectorActivity extends BaseActivity implements View.OnClickL
     } else if (item instanceof QMedia) {
       QMedia qMedia = (QMedia) item;
       Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setDataAndType(Uri.fromFile(new File(qMedia.path)), "video/*");
+      intent.setDataAndType(Uri.fromFile(new File(qMedia.path)), qMedia.type == 1 ? "video/*" : "image/*");
       try {
         startActivity(intent);
       } catch (ActivityNotFoundException e) {

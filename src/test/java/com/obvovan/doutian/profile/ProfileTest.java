@@ -213,6 +213,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void followersOfAProfileThatDidNotLoadStillOpen() throws Exception {
+        user("13800000113", "{\"userName\":\"读者\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(GuestProfileFragment.userIdParam, "987654");
+        ProfileActivity guest = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        TestSupport.idleFor(500);
+        guest.findViewById(R.id.followers).performClick();
+        assertEquals("987654", next(guest, UserListActivity.class).getStringExtra(GuestProfileFragment.userIdParam));
+    }
+
+    @Test
     public void followingListFiltersByNameAndRowsFollowAndOpenProfiles() throws Exception {
         String red = user("13800000121", "{\"userName\":\"小红\"}");
         String green = user("13800000122", "{\"userName\":\"小绿\"}");
@@ -303,6 +313,8 @@ public class ProfileTest {
         MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, album.intent).setup().get();
         GridView grid = selector.findViewById(R.id.grid);
         TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1, 5000);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        assertEquals("image/*", shadowOf(selector).getNextStartedActivity().getType());
         grid.performItemClick(null, 0, 0);
         shadowOf(pre).receiveResult(album.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         crop(pre);
