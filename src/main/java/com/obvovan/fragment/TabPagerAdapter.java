@@ -34,6 +34,15 @@ public final class TabPagerAdapter extends PagerAdapter implements SlidingTabStr
     private SparseArray<Fragment.SavedState> savedStates;
     private int currentPosition;
 
+    public TabPagerAdapter(Context context, FragmentManager fragmentManager, List<TabInfo> tabs) {
+        this.context = context;
+        this.fragmentManager = fragmentManager;
+        this.tabs = tabs;
+        this.fragmentArgs = new SparseArray<>();
+        this.fragments = new SparseArray<>();
+        this.savedStates = new SparseArray<>();
+    }
+
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = fragments.get(position);

@@ -2,6 +2,7 @@ package com.obvovan.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -64,8 +66,27 @@ public final class SlidingTabStrip extends HorizontalScrollView {
 	private boolean tabsMeasured;
 	private PageListener pageListener;
 
-	protected SlidingTabStrip() {
-		super(null);
+	public SlidingTabStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFillViewport(true);
+		setWillNotDraw(false);
+		tabsContainer = new LinearLayout(context);
+		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+		addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// ATTRS is textSize, textColor, gravity; tabs default to 14sp text, centred.
+		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
+		tabTextSize = a.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+		tabTextColors = a.getColorStateList(1);
+		setTabGravity(a.getInt(2, Gravity.CENTER));
+		a.recycle();
+		rectPaint = new Paint();
+		rectPaint.setAntiAlias(true);
+		dividerPaint = new Paint();
+		dividerPaint.setAntiAlias(true);
+		defaultTabParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		tabParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
+		pageListener = new PageListener();
+		locale = getResources().getConfiguration().locale;
 	}
 
 	/**
