@@ -192,11 +192,13 @@ public abstract class WechatShareBase extends ShareTarget {
             if (!api.registerApp("")) {
                 throw new IOException(context.getString(R.string.wechat_app_register_failed));
             }
-        } finally {
+        } catch (IOException e) {
+            // Only a failed check unregisters here; sendMessage unregisters after sending.
             try {
                 api.unregisterApp();
             } catch (Throwable ignored) {
             }
+            throw e;
         }
 
         return api;

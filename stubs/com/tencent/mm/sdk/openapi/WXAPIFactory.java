@@ -5,7 +5,8 @@
  * - WeChat counts as installed when the package manager knows the package "com.tencent.mm"
  *   (under Robolectric: ShadowPackageManager.installPackage). Its open-API level is then
  *   setSupportApi's value, 553779201 (Moments share allowed) until set; 0 when not installed.
- * - sendReq keeps the request (getLastRequest) and reports it sent when WeChat is installed.
+ * - sendReq keeps the request (getLastRequest) and reports it sent when WeChat is installed and
+ *   the API is registered (registerApp, until unregisterApp).
  * - WeChat's answer goes back as WeChat sends it: an intent to <app package>.wxapi.WXEntryActivity,
  *   whose handleIntent hands it to the activity's onResp (or onReq). deliver(...) makes that
  *   intent, starts it and returns it (under Robolectric, build the activity with it). A response
@@ -82,6 +83,7 @@ public final class WXAPIFactory {
     private static final class Api implements IWXAPI {
 
         private final Context context;
+        private boolean registered;
 
         Api(Context context) {
             this.context = context;
@@ -89,11 +91,13 @@ public final class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            return isWXAppInstalled();
+            registered = isWXAppInstalled();
+            return registered;
         }
 
         @Override
         public void unregisterApp() {
+            registered = false;
         }
 
         @Override
@@ -118,7 +122,7 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (req == null || !isWXAppInstalled()) {
+            if (req == null || !registered || !isWXAppInstalled()) {
                 return false;
             }
             lastRequest = req;
