@@ -18,12 +18,12 @@ public final class DeleteConfirmBuilder extends CosmicAlertDialog.Builder {
     final int confirmRes;
     final int titleRes;
 
-    public DeleteConfirmBuilder(Context context, BaseActivity activity, int titleRes, int contentRes, int confirmRes, DialogUtil.ConfirmCallback callback) {
+    public DeleteConfirmBuilder(Context context, BaseActivity activity, int titleRes, int confirmRes, int cancelRes, DialogUtil.ConfirmCallback callback) {
         super(context);
         this.activity = activity;
-        this.titleRes = R.string.graft_delete_tips;
-        this.confirmRes = R.string.delete_ok;
-        this.cancelRes = R.string.cancel;
+        this.titleRes = titleRes;
+        this.confirmRes = confirmRes;
+        this.cancelRes = cancelRes;
         this.callback = callback;
     }
 
