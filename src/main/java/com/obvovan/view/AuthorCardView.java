@@ -1,9 +1,12 @@
 package com.obvovan.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 import com.obvovan.image.KwaiImageView;
@@ -30,7 +33,13 @@ public class AuthorCardView extends RelativeLayout {
     @BindView(R.id.background)
     RelativeLayout mBackground;
 
-    protected AuthorCardView() {
-        super(null);
+    public AuthorCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }

@@ -1,11 +1,14 @@
 package com.obvovan.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 import com.obvovan.image.KwaiImageView;
@@ -73,7 +76,13 @@ public class AuthorDetailHeaderView extends RelativeLayout{
         mLiveStatusTextView.setText(author.isLiked() ? R.string.followed : R.string.follow);
     }
 
-    protected AuthorDetailHeaderView() {
-        super(null);
+    public AuthorDetailHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }

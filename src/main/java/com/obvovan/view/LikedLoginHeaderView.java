@@ -1,9 +1,12 @@
 package com.obvovan.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 
@@ -23,7 +26,13 @@ public class LikedLoginHeaderView extends RelativeLayout{
         mLikedLoginHeaderDesView.setText(description);
     }
 
-    protected LikedLoginHeaderView() {
-        super(null);
+    public LikedLoginHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }

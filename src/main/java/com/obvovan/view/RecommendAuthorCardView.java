@@ -1,8 +1,11 @@
 package com.obvovan.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 import com.obvovan.image.KwaiImageView;
@@ -23,7 +26,13 @@ public class RecommendAuthorCardView extends RelativeLayout{
     @BindView(R.id.follow_button)
     CustomTextView mFollowButton;
 
-    protected RecommendAuthorCardView() {
-        super(null);
+    public RecommendAuthorCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }

@@ -1,10 +1,13 @@
 package com.obvovan.view;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 import com.obvovan.image.ImageCallerContext;
@@ -73,7 +76,13 @@ public class VideoOriginAuthorItemView extends RelativeLayout {
     }
   }
 
-  protected VideoOriginAuthorItemView() {
-    super(null);
+  public VideoOriginAuthorItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    ButterKnife.bind(this);
   }
 }

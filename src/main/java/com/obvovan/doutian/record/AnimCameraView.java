@@ -1,10 +1,13 @@
 package com.obvovan.doutian.record;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvovan.R;
 import com.velbeno.widget.ForegroundImageView;
@@ -41,8 +44,14 @@ public class AnimCameraView extends FrameLayout {
 
     private CardRotateUtil.RotateAnimation rotateState;
 
-    protected AnimCameraView() {
-        super(null);
+    public AnimCameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 
     public CameraView getCameraView(){
