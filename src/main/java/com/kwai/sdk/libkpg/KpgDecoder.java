@@ -104,6 +104,9 @@ public final class KpgDecoder implements ImageDecoder {
             }
         }
         CloseableReference<Bitmap> result = decodeKpg(encodedImage, tuple.bitmapConfig);
+        if (result == null) {
+            throw new IllegalStateException("kpg decode got no bitmap");
+        }
         try {
             return new CloseableStaticBitmap(result, ImmutableQualityInfo.FULL_QUALITY, encodedImage.getRotationAngle());
         } finally {
