@@ -3,6 +3,7 @@ package com.obvovan.doutian.detail.comment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.TestSupport;
 import com.obvovan.network.HostConfig;
+import com.obvovan.util.DisplayUtils;
 import com.obvovan.doutian.detail.DetailFragment;
 import com.obvovan.doutian.detail.NoteDetailTest;
 import com.obvovan.doutian.entity.QComment;
@@ -220,6 +222,9 @@ public class CommentTest {
         TestSupport.waitUntil(() -> onServer(note).size() == 3, 5000);
         assertEquals("同意", onServer(note).get(2).mComment);
         assertEquals(0, onServer(note).get(2).mAttitude);
+        TestSupport.waitUntil(() -> row(fragment, "同意") != null, 5000);
+        View replyName = row(fragment, "同意").findViewById(R.id.reply_name);
+        assertEquals(DisplayUtils.dpToPx(8.0F), ((ViewGroup.MarginLayoutParams) replyName.getLayoutParams()).rightMargin);
 
         row(fragment, "路过").performClick();
         NoteDetailTest.chooseInDialog("举报");

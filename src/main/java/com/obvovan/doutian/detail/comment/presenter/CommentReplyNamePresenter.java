@@ -15,6 +15,7 @@ import com.obvovan.DoutianApp;
 import com.obvovan.R;
 import com.obvovan.doutian.detail.comment.CommentActions;
 import com.obvovan.doutian.entity.QComment;
+import com.obvovan.util.DisplayUtils;
 
 /**
  * Renders "commenter, reply, replied-to name" with both names as clickable links.
@@ -27,6 +28,9 @@ public final class CommentReplyNamePresenter extends CommentPresenter {
 
     public CommentReplyNamePresenter(View itemView) {
      this.view = itemView;
+     // The send-fail icon is 16dp wide; the name keeps 8dp clear of the edge, or twice that of the icon.
+     this.baseMargin = DisplayUtils.dpToPx(16.0F);
+     this.spacing = DisplayUtils.dpToPx(8.0F);
     }
 
     @Override
