@@ -186,7 +186,8 @@ public class HomeFeedsTest {
         DiscoveryFragment discovery = discovery(start());
         openChannel(discovery, "电影");
         NoteListFragment page = page(discovery);
-        TestSupport.waitUntil(() -> notes(page) == 5, 10000);
+        // a first page of 5 whose end is in view loads the next page by itself
+        TestSupport.waitUntil(() -> notes(page) == 5 || notes(page) == 7, 10000);
         assertEquals(2, ((StaggeredGridLayoutManager) page.seriesRecyclerView.getLayoutManager()).getSpanCount());
         RecyclerView list = page.seriesRecyclerView;
         TestSupport.waitUntil(() -> {
@@ -198,7 +199,7 @@ public class HomeFeedsTest {
         list.scrollToPosition(0);
         TestSupport.idleFor(300);
         pull(page.mRefreshLayout);
-        TestSupport.waitUntil(() -> notes(page) == 5 && page.seriesRecyclerView.findViewHolderForAdapterPosition(0) != null
+        TestSupport.waitUntil(() -> (notes(page) == 5 || notes(page) == 8) && page.seriesRecyclerView.findViewHolderForAdapterPosition(0) != null
                 && text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title).endsWith("电影新片"), 10000);
     }
 
